@@ -1,0 +1,92 @@
+package vn.com.mimenix.clipvn.account;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+import vn.com.mimenix.clipvn.AppState;
+import vn.com.mimenix.clipvn.base.NativeActivityBase;
+import vn.com.mimenix.clipvn.home.HomeConstants;
+import vn.com.mimenix.clipvn.util.CryptoUtil;
+import vn.com.mimenix.clipvn.util.PrefsStore;
+import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
+import vn.com.mimenix.projectbase.ApplicationBase;
+import vn.com.mimenix.projectbase.network.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.FormParam;
+import vn.com.mimenix.projectbase.network.NetworkClient;
+import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
+import vn.com.mimenix.projectbase.paging.JsonParserConfig;
+import vn.com.mimenix.projectbase.paging.PaymentCallback;
+
+public class GetInfoConnectSocialRequest
+{
+    private NetworkClient requestHandler;
+    private String requestTime;
+    private PaymentCallback listener;
+    private NativeActivityBase activity;
+    /**
+     * Overwrites the static ApplicationBase.baseUrl. The base URL in effect is set by whichever
+     * request object was constructed last.
+     */
+    public GetInfoConnectSocialRequest(NativeActivityBase activity) {
+        if(AppState.getInstance().accountType== HomeConstants.AccountType.ZENID){
+            ApplicationBase.baseUrl = UrlAndNetworkUtils.getZenIdUrl();
+        }else{
+            ApplicationBase.baseUrl = UrlAndNetworkUtils.getVegaIdUrl();
+        }
+        this.activity = activity;
+    }
+
+    public void setRequestTime(String requestTime) {
+        this.requestTime = requestTime;
+    }
+
+    public void setListener(PaymentCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Set requestTime before calling. The only per-user value sent is access_token, read from
+     * prefs when this runs.
+     */
+    public void execute() {
+        ApiRequestBuilder request = new ApiRequestBuilder("getinfoconnectsocial", new JsonParserConfig() {
+            @Override
+            public Class getResponseClass(JSONObject json) {
+                return super.getResponseClass(json);
+            }
+        }, activity, requestHandler);
+        request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.of(
+                FormParam.of("client_key", AppState.getInstance().clientKey),
+                FormParam.of("MerchanrId", AppState.getInstance().merchantId),
+                FormParam.of("request_time", requestTime),
+                FormParam.of("mode", "client"),
+                FormParam.of("data", buildData(true)),
+                FormParam.of("sign", sign(buildData(false))),
+                FormParam.of("access_token", PrefsStore.getAccessToken(activity))
+        ));
+        request.execute(listener);
+    }
+
+    // Pipe-separated payload, encrypted with the secret key
+    private String buildData(boolean needEncode){
+        // The payload carries no user fields: clientKey|salt|secretKey.
+        String raw = AppState.getInstance().clientKey
+                + "|" + CryptoUtil.getSalt()
+                + "|"+AppState.getInstance().secretKey;
+        if(needEncode)
+            return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
+        return CryptoUtil.encrypt(AppState.getInstance().secretKey, raw);
+    }
+
+    private String sign(String data) {
+        // Hashes clientKey|data|requestTime|salt|secretKey. requestTime must match the
+        // request_time field.
+        String signed = AppState.getInstance().clientKey
+                + "|" + data
+                + "|" + requestTime
+                + "|" + CryptoUtil.getSalt()
+                + "|"+AppState.getInstance().secretKey;
+        return CryptoUtil.hash(signed);
+    }
+}
