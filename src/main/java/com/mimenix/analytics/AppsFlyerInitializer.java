@@ -13,7 +13,7 @@ public class AppsFlyerInitializer {
      */
     public static void initAppsFlyer(Context context, String appsflyerId){
         if (!TextUtils.isEmpty(appsflyerId)){
-            AppsFlyerLib.getInstance().a((Application) context,
+            AppsFlyerLib.getInstance().startTracking((Application) context,
                     appsflyerId);
         }
     }

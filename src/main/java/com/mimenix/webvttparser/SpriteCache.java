@@ -2,6 +2,7 @@ package com.mimenix.webvttparser;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class SpriteCache {
             }
             return;
         }
-        bitmaps.put(url, BackHandlerFragment.decodeBitmap(url));
+        bitmaps.put(url, BitmapFactory.decodeFile(url));
     }
 
     /**
