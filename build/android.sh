@@ -3,7 +3,7 @@
 # 1. unzips every AAR that maven-dependency-plugin copied to TARGET/aars/{main,test}/...;
 #    classes.jar and libs/*.jar go into target/classes (aars/main) or target/test-classes (aars/test),
 #    because Maven puts no AAR on a class path;
-# 2. Debian's aapt compiles src/main/res and the res/ of every compile-scope AAR: R.java for the app
+# 2. Debian's aapt2 compiles src/main/res and the res/ of every compile-scope AAR: R.java for the app
 #    package, the project's library packages and each AAR package (--extra-packages), and
 #    TARGET/aapt/resources.ap_;
 # 3. writes Robolectric's binary-resources config com/android/tools/test_config.properties.
@@ -11,7 +11,7 @@ set -euo pipefail
 BASE="$1"; T="$2"; PKG="$3"; LIBS="${4:-}"
 FW=/usr/share/android-framework-res/framework-res.apk
 need() { echo "$1 missing: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
-command -v aapt >/dev/null || need aapt
+command -v aapt2 >/dev/null || need aapt2
 command -v unzip >/dev/null || need unzip
 [ -f "$FW" ] || need "$FW"
 
@@ -40,9 +40,15 @@ done < <(find "$T/aars" -name '*.aar' | sort)
 assets=""; [ -d "$BASE/src/main/assets" ] && assets="$BASE/src/main/assets"
 rm -rf "$GEN" "$OUT"; mkdir -p "$GEN" "$OUT" "$CFG"
 extra=$( (printf '%s\n' "${pkgs[@]}" ${LIBS//:/ } | sort -u | grep -vx "$PKG" || true) | paste -sd: -)
-aapt package -f -m --auto-add-overlay \
-  -M "$BASE/src/main/AndroidManifest.xml" "${res[@]}" ${assets:+-A "$assets"} \
-  -I "$FW" -J "$GEN" -F "$OUT/resources.ap_" \
+# aapt2, not aapt: aapt puts attr first (type 0x01), while com.example.jesus.lib.R holds attr ids
+# of type 0x04, which public.xml pins. Each res dir is compiled, then linked as an overlay; the
+# last (src/main/res) wins.
+mkdir -p "$OUT/flat"; links=()
+for ((i=${#res[@]}-1; i>0; i-=2)); do
+  z="$OUT/flat/$((i/2)).zip"; aapt2 compile --dir "${res[i]}" -o "$z"; links+=(-R "$z")
+done
+aapt2 link --auto-add-overlay --manifest "$BASE/src/main/AndroidManifest.xml" "${links[@]}" \
+  ${assets:+-A "$assets"} -I "$FW" --java "$GEN" -o "$OUT/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 
 cat > "$CFG/test_config.properties" <<PROPS
