@@ -51,6 +51,7 @@ import vn.com.mimenix.cliptv.model.Type;
 import vn.com.mimenix.cliptv.tv.player.LiveTvPlayerActivity;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -71,17 +72,17 @@ public class MiniPlayerWindow extends StandOutWindow {
     private StreamingData streamingData;
 
     @Override
-    public String a() {
+    public String getAppName() {
         return "MiniPlayer";
     }
 
     @Override
-    public int b() {
+    public int getAppIcon() {
         return android.R.drawable.ic_menu_close_clear_cancel;
     }
 
     @Override
-    public int c() {
+    public int getHiddenIcon() {
         return android.R.drawable.ic_menu_info_details;
     }
 
@@ -90,7 +91,7 @@ public class MiniPlayerWindow extends StandOutWindow {
      * each window build should be paired with one destroyPlayer call.
      */
     @Override
-    public void a(int id, FrameLayout frame) {
+    public void createAndAttachView(int id, FrameLayout frame) {
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View inflatedView = inflater.inflate(R.layout.window_mini_player, frame, true);
         playerView = inflatedView.findViewById(R.id.player_view);
@@ -380,7 +381,7 @@ public class MiniPlayerWindow extends StandOutWindow {
     }
 
     @Override
-    public StandOutLayoutParams a(int id, Window window) {
+    public StandOutLayoutParams getParams(int id, Window window) {
         WindowManager wm =
                 (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -397,10 +398,10 @@ public class MiniPlayerWindow extends StandOutWindow {
     }
 
     @Override
-    public int a(int id) {
+    public int getFlags(int id) {
         // Adds window flags to the ones the parent already returns, rather than replacing them.
-        return super.a(id) | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
-                | wei.mark.standout.a.a_2.k | wei.mark.standout.a.a_2.m;
+        return super.getFlags(id) | StandOutFlags.FLAG_BODY_MOVE_ENABLE | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+                | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TAP | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
     }
 
 
@@ -558,7 +559,7 @@ public class MiniPlayerWindow extends StandOutWindow {
                                     int id,
                                     Bundle bundle) {
         bundle.putInt("id", id);
-        Intent intent = b(context, cls, id);
+        Intent intent = getShowIntent(context, cls, id);
         intent.putExtras(bundle);
         context.startService(intent);
     }
@@ -597,7 +598,7 @@ public class MiniPlayerWindow extends StandOutWindow {
         playerView.getLifecycleDelegate().a(false);
         keepRetrying = false;
         EventBus.getDefault().unregister(this);
-        StandOutWindow.a(getApplicationContext(), MiniPlayerWindow.class);
+        StandOutWindow.closeAll(getApplicationContext(), MiniPlayerWindow.class);
         Log.e("DEVLOG","destroyPlayeEND");
     }
 

@@ -45,7 +45,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
             // overlayGranted makes the StandOutWindow call run only on the first grant seen. The
             // flag is set afterwards either way.
             if(!AppState.getInstance().overlayGranted){
-                StandOutWindow.a(this, FloatingButton.class, 0);
+                StandOutWindow.show(this, FloatingButton.class, 0);
                 finish();
             }
             AppState.getInstance().overlayGranted = true;
@@ -67,7 +67,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
                         Log.e("open permission", permissions[i].toString());
 
                         if(!AppState.getInstance().overlayGranted){
-                            StandOutWindow.a(RequestPermissionActivity.this, FloatingButton.class, 0);
+                            StandOutWindow.show(RequestPermissionActivity.this, FloatingButton.class, 0);
                         }
                         AppState.getInstance().overlayGranted = true;
                     }
