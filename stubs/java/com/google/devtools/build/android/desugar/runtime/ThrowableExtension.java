@@ -1,10 +1,8 @@
-// Stand-in for com.google.devtools.build.android.desugar.runtime.ThrowableExtension, the helper that
-// Android's desugar tool injects into an app (no artifact holds it). The project calls only
-// printStackTrace, which on this JVM is the Throwable's own.
+// Stand-in for the desugar runtime's ThrowableExtension (added by Android's D8/desugar), which no registry
+// serves: prints the stack trace as Throwable does.
 package com.google.devtools.build.android.desugar.runtime;
 
 public final class ThrowableExtension {
-
     private ThrowableExtension() {
     }
 
