@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.R;
 import vn.com.mimenix.clipvn.base.NativeActivityBase;
-import vn.com.mimenix.clipvn.util.CallbackStore;
+import vn.com.mimenix.cliptvsdk.e.ServiceRegistry;
 import vn.com.mimenix.clipvn.object.OnBackPressNavigationButtonClick;
 import vn.com.mimenix.clipvn.object.OnVegaIdPaymentListener;
 import vn.com.mimenix.clipvn.object.SDKProductObject;
@@ -217,9 +217,9 @@ public class VegaIDActivityBilling extends NativeActivityBase {
             } else if (billingFlag.equals("thanh toán gói cước game")) {
 
                 // The game flow needs the "amount" extra to be an SDKRecharseCoinObject, because
-                // getExtGame is called on it at once. The listener comes from CallbackStore under
+                // getExtGame is called on it at once. The listener comes from ServiceRegistry under
                 // the key "put callback interface".
-                AppState.getInstance().vegaIdPaymentListener = (OnVegaIdPaymentListener) CallbackStore.getInstance().get("put callback interface");
+                AppState.getInstance().vegaIdPaymentListener = (OnVegaIdPaymentListener) ServiceRegistry.getInstance().get("put callback interface");
                 AppState.getInstance().rechargeCoinObject = (SDKRecharseCoinObject) intent.getExtras().getSerializable("amount");
                 AppState.getInstance().extGame = AppState.getInstance().rechargeCoinObject.getExtGame();
                 replaceFragmentWithHome(new GamePayPackageFragment(), null);
@@ -228,7 +228,7 @@ public class VegaIDActivityBilling extends NativeActivityBase {
                 addFragment(new VxuRechargeFragment(), null);
 
             } else if (billingFlag.equals("thanh toán cho gaba")) {
-                AppState.getInstance().vegaIdPaymentListener = (OnVegaIdPaymentListener) CallbackStore.getInstance().get("put callback interface");
+                AppState.getInstance().vegaIdPaymentListener = (OnVegaIdPaymentListener) ServiceRegistry.getInstance().get("put callback interface");
                 replaceFragmentWithHome(new GabaPaymentFragment(), null);
 
             } else if (billingFlag.equals("RECHARGE_ZEN")) {
