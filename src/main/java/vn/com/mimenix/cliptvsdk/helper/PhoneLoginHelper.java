@@ -45,14 +45,14 @@ public class PhoneLoginHelper {
      */
     public static void requestOtpLogin(final Context context, final String phoneNumber, final StatusCallback statusCallback) {
         final RequestAPI service = new ClientFactory.ApiClientBuilder()
-                .baseUrl("https://auth.example/")
+                .baseUrl(System.getProperty("cliptvsdk.auth.url", "https://auth.example/"))
                 .logging(true)
                 .build()
                 .create(RequestAPI.class);
 
         // fetch a salt first, then request the OTP signed with it
         Observable observable = service.getSalt(buildSaltParams(context, phoneNumber))
-                .a(new Func1<VegaObject<String>, Observable<VegaObject<String>>>() {
+                .flatMap(new Func1<VegaObject<String>, Observable<VegaObject<String>>>() {
                     @Override
                     public Observable<VegaObject<String>> call(VegaObject<String> salt) {
                         // The salt is the data string of the first response, passed unchanged into

@@ -136,14 +136,14 @@ public class OtpFragment extends BaseSdkFragment {
      */
     private void confirmOtp() {
         final RequestAPI service = new ClientFactory.ApiClientBuilder()
-                .baseUrl("https://auth.example/")
+                .baseUrl(System.getProperty("cliptvsdk.auth.url", "https://auth.example/"))
                 .logging(true)
                 .build()
                 .create(RequestAPI.class);
 
         // fetch a salt first, then send the OTP signed with it
         final Observable observable = service.getSalt(buildSaltParams())
-                .a(new Func1<VegaObject<String>, Observable<VegaObject<String>>>() {
+                .flatMap(new Func1<VegaObject<String>, Observable<VegaObject<String>>>() {
                     @Override
                     public Observable<VegaObject<String>> call(VegaObject<String> salt) {
                         return service.confirm(buildConfirmParams(salt.getData()));
@@ -251,14 +251,14 @@ public class OtpFragment extends BaseSdkFragment {
      */
     private void requestOtp() {
         final RequestAPI service = new ClientFactory.ApiClientBuilder()
-                .baseUrl("https://auth.example/")
+                .baseUrl(System.getProperty("cliptvsdk.auth.url", "https://auth.example/"))
                 .logging(true)
                 .build()
                 .create(RequestAPI.class);
 
         // fetch a salt first, then request a new OTP signed with it
         Observable observable = service.getSalt(buildSaltParams())
-                .a(new Func1<VegaObject<String>, Observable<VegaObject<String>>>() {
+                .flatMap(new Func1<VegaObject<String>, Observable<VegaObject<String>>>() {
                     @Override
                     public Observable<VegaObject<String>> call(VegaObject<String> salt) {
                         return service.getOtp(buildResendParams(salt.getData()));

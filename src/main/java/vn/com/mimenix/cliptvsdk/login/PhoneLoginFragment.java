@@ -102,14 +102,14 @@ public class PhoneLoginFragment extends BaseSdkFragment {
      */
     private void requestOtp(String username) {
         final RequestAPI service = new ClientFactory.ApiClientBuilder()
-                .baseUrl("https://auth.example/")
+                .baseUrl(System.getProperty("cliptvsdk.auth.url", "https://auth.example/"))
                 .logging(true)
                 .build()
                 .create(RequestAPI.class);
 
         // fetch a salt first, then request the OTP signed with it
         final Observable observable = service.getSalt(buildSaltParams(username))
-                .a(new Func1<VegaObject<String>, Observable<VegaObject<String>>>() {
+                .flatMap(new Func1<VegaObject<String>, Observable<VegaObject<String>>>() {
                     @Override
                     public Observable<VegaObject<String>> call(VegaObject<String> salt) {
                         return service.getOtp(buildOtpParams(username, salt.getData()));
