@@ -44,13 +44,13 @@ public abstract class VegaApplication extends MultiDexApplication {
 
         OkHttpClient okHttpClient = builder.build();
 
-        com.http.downloader.OkHttpDownloader okHttp3Downloader = new com.http.downloader.OkHttpDownloader(okHttpClient);
+        com.jakewharton.picasso.OkHttp3Downloader okHttp3Downloader = new com.jakewharton.picasso.OkHttp3Downloader(okHttpClient);
 
         // setSingletonInstance throws if a Picasso singleton already exists, so this must run
         // before any Picasso.with call.
         Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(okHttp3Downloader).build());
-        Picasso.with(this).a(isLoggingEnabled());
-        Picasso.with(this).b(isIndicatorsEnabled());
+        Picasso.with(this).setLoggingEnabled(isLoggingEnabled());
+        Picasso.with(this).setIndicatorsEnabled(isIndicatorsEnabled());
     }
 
     public boolean isIndicatorsEnabled() {

@@ -74,8 +74,8 @@ public class DialogPaymentSuccessActivity extends BaseActivity {
     private void showAccountMessage() {
         // Reloads the profile and shows the purchased package with its expiry date
         new ApiRequest.Builder()
-                .setCall(apiService.profile())
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
+                .observable(apiService.profile())
+                .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {
                     }
@@ -116,7 +116,7 @@ public class DialogPaymentSuccessActivity extends BaseActivity {
                         tvMessage.setVisibility(View.GONE);
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 }

@@ -65,8 +65,8 @@ public class PopupBuyChannelActivity extends BaseActivity {
         // finishing.
         showLoading();
         new ApiRequest.Builder()
-                .setCall(api.buyScheduleChannel(params))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<Void>>() {
+                .observable(api.buyScheduleChannel(params))
+                .callback(new ApiRequest.ApiCallback<VegaObject<Void>>() {
                     @Override
                     public void onStart() {
 
@@ -86,7 +86,7 @@ public class PopupBuyChannelActivity extends BaseActivity {
                         finish();
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 

@@ -499,9 +499,9 @@ public class HomeSlideAdapter extends PagerAdapter {
                 }
             }
         };
-        new ApiRequest.Builder().setRequest(endPoints.favourite(film.getId(), Type.FILM, film.is_favorite() == 1 ? "remove" : "add"))
-                .setCallback(callback)
-                .setContext(context)
+        new ApiRequest.Builder().observable(endPoints.favourite(film.getId(), Type.FILM, film.is_favorite() == 1 ? "remove" : "add"))
+                .callback(callback)
+                .context(context)
                 .execute();
     }
 
@@ -560,9 +560,9 @@ public class HomeSlideAdapter extends PagerAdapter {
                 }
             }
         };
-        new ApiRequest.Builder().setRequest(endPoints.favourite(slide.getItem().getId(), Type.SHOW, program.is_favorite() == 1 ? "remove" : "add"))
-                .setCallback(callback)
-                .setContext(context)
+        new ApiRequest.Builder().observable(endPoints.favourite(slide.getItem().getId(), Type.SHOW, program.is_favorite() == 1 ? "remove" : "add"))
+                .callback(callback)
+                .context(context)
                 .execute();
     }
 

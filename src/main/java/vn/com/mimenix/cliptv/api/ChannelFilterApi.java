@@ -22,10 +22,10 @@ public class ChannelFilterApi {
         EndPoints endPoints = ClipApplication.getEndPoints();
 
         new ApiRequest.Builder()
-                .setRequest(endPoints.getFilterResult(params))
-                .setCallback(callback)
-                .setContext(fragment)
-                .setTag(fragment.getClass().getName())
+                .observable(endPoints.getFilterResult(params))
+                .callback(callback)
+                .context(fragment)
+                .tag(fragment.getClass().getName())
                 .execute();
     }
 }

@@ -19,10 +19,10 @@ public class GenreListApi {
     public GenreListApi(final Fragment fragment, ApiRequest.ApiCallback<VegaObject<List<Genre>>> callback) {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .setRequest(endPoints.getFilter())
-                .setCallback(callback)
-                .setContext(fragment)
-                .setTag(fragment.getClass().getName())
+                .observable(endPoints.getFilter())
+                .callback(callback)
+                .context(fragment)
+                .tag(fragment.getClass().getName())
                 .execute();
     }
 }

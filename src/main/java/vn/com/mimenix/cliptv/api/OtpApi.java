@@ -17,10 +17,10 @@ public class OtpApi {
         EndPoints endPoints = ClipApplication.getEndPoints();
 
         new ApiRequest.Builder()
-                .setRequest(endPoints.getOTP(phone))
-                .setCallback(callback)
-                .setContext(activity)
-                .setTag("get_otp")
+                .observable(endPoints.getOTP(phone))
+                .callback(callback)
+                .context(activity)
+                .tag("get_otp")
                 .execute();
     }
 

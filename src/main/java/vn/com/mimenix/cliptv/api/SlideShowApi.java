@@ -21,10 +21,10 @@ public class SlideShowApi {
         EndPoints endPoints = ClipApplication.getEndPoints();
 
         new ApiRequest.Builder()
-                .setRequest(endPoints.getSlide(type))
-                .setCallback(callback)
-                .setContext(fragment)
-                .setTag("list_home_slide")
+                .observable(endPoints.getSlide(type))
+                .callback(callback)
+                .context(fragment)
+                .tag("list_home_slide")
                 .execute();
     }
 }

@@ -80,7 +80,7 @@ public abstract class BaseActivity extends VegaActivity {
     // Offline with network required: the no-connection fragment covers vega_content and the
     // loading view is hidden.
     if (requiresNetwork()) {
-      if (!NetworkUtils.isConnected(this)) {
+      if (!NetworkUtils.isNetworkAvailable(this)) {
         NoConnectionFragment noConnectionFragment = new NoConnectionFragment();
         addFragment(noConnectionFragment, null, R.id.vega_content);
         hideLoading();

@@ -58,7 +58,7 @@ public abstract class BaseFragment extends VegaFragment {
       }
     }
     if (isNetworkRequired()) {
-      if (!NetworkUtils.isConnected(getActivity())) {
+      if (!NetworkUtils.isNetworkAvailable(getActivity())) {
         NoConnectionFragment noConnectionFragment = new NoConnectionFragment();
         // The layout must contain fragment_vega_content; unlike BaseActivity, loading is not
         // hidden here.

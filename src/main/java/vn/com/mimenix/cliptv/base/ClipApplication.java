@@ -220,9 +220,9 @@ public class ClipApplication extends ApplicationBaseVegaID {
    * Builds a new client on every call; getEndPoints caches one instance.
    */
   public <T> T createService(Class<T> service) {
-    return new ClientFactory.Builder()
+    return new ClientFactory.ApiClientBuilder()
         .baseUrl(getBaseUrl())
-        .debug(isPlayerEnabled())
+        .logging(isPlayerEnabled())
         .build()
         .create(service);
   }

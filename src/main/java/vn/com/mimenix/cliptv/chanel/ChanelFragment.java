@@ -145,7 +145,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                         }
                     }
 
-                }).owner(this).execute();
+                }).context(this).execute();
 
     }
 
@@ -190,7 +190,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                         hideLoading();
                         if (response.getData() == null || response.getData().size() == 0) {
                             hasMore = false;
-                            recyclerView.stopLoadingMore();
+                            recyclerView.hideMoreProgress();
                             adapter = new BinderAdapter();
                             recyclerView.setAdapter(adapter);
                         } else {
@@ -209,12 +209,12 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                             offset = adapter.getItemCount();
                             if (response.getData().size() < 24) {
                                 hasMore = false;
-                                recyclerView.stopLoadingMore();
+                                recyclerView.hideMoreProgress();
                             }
                         }
                     }
 
-                }).owner(this).execute();
+                }).context(this).execute();
     }
 
     /**
@@ -242,7 +242,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                         hideLoading();
                         if (response.getData() == null || response.getData().size() == 0) {
                             hasMore = false;
-                            recyclerView.stopLoadingMore();
+                            recyclerView.hideMoreProgress();
                             adapter = new BinderAdapter();
                             recyclerView.setAdapter(adapter);
                         } else {
@@ -259,12 +259,12 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                             offset = adapter.getItemCount();
                             if (response.getData().size() < 24) {
                                 hasMore = false;
-                                recyclerView.stopLoadingMore();
+                                recyclerView.hideMoreProgress();
                             }
                         }
                     }
 
-                }).owner(this).execute();
+                }).context(this).execute();
     }
 
     /**
@@ -293,7 +293,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                         hideLoading();
                         if (response.getData() == null || response.getData().size() == 0) {
                             hasMore = false;
-                            recyclerView.stopLoadingMore();
+                            recyclerView.hideMoreProgress();
                             adapter = new BinderAdapter();
                             recyclerView.setAdapter(adapter);
                         } else {
@@ -310,12 +310,12 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                             offset = adapter.getItemCount();
                             if (response.getData().size() < 24) {
                                 hasMore = false;
-                                recyclerView.stopLoadingMore();
+                                recyclerView.hideMoreProgress();
                             }
                         }
                     }
 
-                }).owner(this).execute();
+                }).context(this).execute();
 
     }
 
@@ -371,7 +371,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                 }
             }
         } else {
-            recyclerView.stopLoadingMore();
+            recyclerView.hideMoreProgress();
         }
     }
 }

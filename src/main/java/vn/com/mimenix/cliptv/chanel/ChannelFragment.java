@@ -190,7 +190,7 @@ public class ChannelFragment extends BaseFragment {
     private void loadProviderMenus() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endPoints.liveTvMenuByProvider())
+                .observable(endPoints.liveTvMenuByProvider())
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object result) {
@@ -201,7 +201,7 @@ public class ChannelFragment extends BaseFragment {
                     public void onStart() {
                         // The spinner is skipped when offline. onError and handleMenus still call
                         // hideLoading.
-                        if (NetworkUtils.isConnected(getActivity())) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             showLoading();
                         }
                     }
@@ -274,7 +274,7 @@ public class ChannelFragment extends BaseFragment {
 
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .execute();
     }
     /**
@@ -285,7 +285,7 @@ public class ChannelFragment extends BaseFragment {
         EndPoints endPoints = ClipApplication.getEndPoints();
         if (menu.getType() == Type.LIVE_CHANNEL) {
             new ApiRequest.Builder()
-                    .request(endPoints.menuSub(categoryId))
+                    .observable(endPoints.menuSub(categoryId))
                     .callback(new ApiRequest.ApiCallback() {
                         @Override
                         public void onFinish(Object result) {
@@ -294,7 +294,7 @@ public class ChannelFragment extends BaseFragment {
 
                         @Override
                         public void onStart() {
-                            if (NetworkUtils.isConnected(getActivity())) {
+                            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                                 showLoading();
                             }
                         }
@@ -364,7 +364,7 @@ public class ChannelFragment extends BaseFragment {
 
                         }
                     })
-                    .bindTo(this)
+                    .context(this)
                     .execute();
         }
     }
@@ -388,7 +388,7 @@ public class ChannelFragment extends BaseFragment {
                 if (!(((HomeActivity) getActivity()).getCurrentFragment() instanceof ChannelFragment)) {
                     return;
                 }
-                if (NetworkUtils.isConnected(getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     showContent();
                     // kiem tra truoc do chon category hay nha cung cap
                     if (PreferenceUtils.getInt(getContext(),"OPTION_MENU_SETTING_LIVE_CHANNEL",1) == 1){

@@ -115,7 +115,7 @@ public class FavoriteChannelFragment extends BaseFragment
             if (adapter.getItemCount() == 0) {
               recyclerView.setAdapter(adapter);
             }
-            recyclerView.stopLoadingMore();
+            recyclerView.hideMoreProgress();
           }
 
           public void handleResult(VegaObject<List<Channel>> response) {
@@ -126,7 +126,7 @@ public class FavoriteChannelFragment extends BaseFragment
               if (adapter.getItemCount() == 0) {
                 recyclerView.setAdapter(adapter);
               }
-              recyclerView.stopLoadingMore();
+              recyclerView.hideMoreProgress();
               return;
             }
             if (adapter.getItemCount() == 0) {
@@ -139,11 +139,11 @@ public class FavoriteChannelFragment extends BaseFragment
             offset = adapter.getItemCount();
             // A page shorter than pageSize stops the spinner, but load-more stays enabled.
             if (response.getData().size() < pageSize) {
-              recyclerView.stopLoadingMore();
+              recyclerView.hideMoreProgress();
             }
           }
         })
-        .owner(this)
+        .context(this)
         .execute();
   }
 

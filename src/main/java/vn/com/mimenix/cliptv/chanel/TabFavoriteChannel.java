@@ -94,7 +94,7 @@ public class TabFavoriteChannel extends BaseFragment implements OnMoreListener {
             if (adapter.getItemCount() == 0) {
               recyclerView.setAdapter(adapter);
             }
-            recyclerView.stopLoadingMore();
+            recyclerView.hideMoreProgress();
           }
 
           public void handleResult(VegaObject<List<Channel>> response) {
@@ -112,7 +112,7 @@ public class TabFavoriteChannel extends BaseFragment implements OnMoreListener {
               if (adapter.getItemCount() == 0) {
                 recyclerView.setAdapter(adapter);
               }
-              recyclerView.stopLoadingMore();
+              recyclerView.hideMoreProgress();
               return;
             }
             if (adapter.getItemCount() == 0) {
@@ -126,11 +126,11 @@ public class TabFavoriteChannel extends BaseFragment implements OnMoreListener {
             offset = adapter.getItemCount();
             // A short page stops the spinner, but load-more stays enabled.
             if (response.getData().size() < pageSize) {
-              recyclerView.stopLoadingMore();
+              recyclerView.hideMoreProgress();
             }
           }
         })
-        .owner(this)
+        .context(this)
         .execute();
   }
 

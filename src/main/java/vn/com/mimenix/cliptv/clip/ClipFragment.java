@@ -101,8 +101,8 @@ public class ClipFragment extends BaseFragment implements OnMoreListener {
 
     private void loadChannels() {
         new ApiRequest.Builder()
-                .setObservable(endPoints.tvChannels(menuId, 24, offset))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoints.tvChannels(menuId, 24, offset))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -118,7 +118,7 @@ public class ClipFragment extends BaseFragment implements OnMoreListener {
                         hideLoading();
                     }
                 })
-                .bindTo(this).execute();
+                .context(this).execute();
     }
 
     /**

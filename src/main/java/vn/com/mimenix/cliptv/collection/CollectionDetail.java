@@ -78,8 +78,8 @@ public class CollectionDetail extends BaseFragment implements OnMoreListener {
   private void loadCollection() {
     if (collectionId == 0) return;
     new ApiRequest.Builder()
-        .setObservable(endPoints.getCollectionDetailList(collectionId, pageSize, offset))
-        .setCallback(new ApiRequest.ApiCallback() {
+        .observable(endPoints.getCollectionDetailList(collectionId, pageSize, offset))
+        .callback(new ApiRequest.ApiCallback() {
           @Override public void onStart() {
           }
 
@@ -131,7 +131,7 @@ public class CollectionDetail extends BaseFragment implements OnMoreListener {
             }
           }
         })
-        .bindTo(this).execute();
+        .context(this).execute();
   }
 
   @Override public void onMoreAsked(int i, int i1, int i2) {

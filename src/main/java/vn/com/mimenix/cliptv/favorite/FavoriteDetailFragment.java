@@ -101,8 +101,8 @@ public class FavoriteDetailFragment extends BaseFragment implements OnMoreListen
     private void loadDetail(String type) {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new Builder()
-                .setRequest(endPoints.getListFavoDetail(type, 9, offset))
-                .setCallback(new ApiCallback<VegaObject<List<HomeObject>>>() {
+                .observable(endPoints.getListFavoDetail(type, 9, offset))
+                .callback(new ApiCallback<VegaObject<List<HomeObject>>>() {
                     @Override
                     public void onFinish(VegaObject<List<HomeObject>> result) {
                         handleResult(result);
@@ -164,7 +164,7 @@ public class FavoriteDetailFragment extends BaseFragment implements OnMoreListen
                         }
                     }
                 })
-                .setFragment(this)
+                .context(this)
                 .execute();
     }
 

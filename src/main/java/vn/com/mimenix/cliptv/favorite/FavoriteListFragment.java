@@ -92,8 +92,8 @@ public class FavoriteListFragment extends BaseFragment {
     private void loadFavorites() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new Builder()
-                .setRequest(endPoints.getListFavourite("", 20, offset))
-                .setCallback(new ApiCallback<VegaObject<List<FavoriteObject>>>() {
+                .observable(endPoints.getListFavourite("", 20, offset))
+                .callback(new ApiCallback<VegaObject<List<FavoriteObject>>>() {
                     @Override
                     public void onFinish(VegaObject<List<FavoriteObject>> result) {
                         handleResult(result);
@@ -132,7 +132,7 @@ public class FavoriteListFragment extends BaseFragment {
                         }
                     }
                 })
-                .setFragment(this)
+                .context(this)
                 .execute();
     }
 

@@ -89,8 +89,8 @@ public class WatchedHistoryFragment extends BaseFragment implements OnMoreListen
     private void loadHistory() {
         // The page size of 10 must match the end-of-list tests in both result handlers.
         new ApiRequest.Builder()
-                .setRequest(endPoints.getWatchedHistory(10, offset))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<List<WatchedHistory>>>() {
+                .observable(endPoints.getWatchedHistory(10, offset))
+                .callback(new ApiRequest.ApiCallback<VegaObject<List<WatchedHistory>>>() {
                     @Override
                     public void onFinish(VegaObject<List<WatchedHistory>> result) {
                         handleResult(result);
@@ -149,8 +149,8 @@ public class WatchedHistoryFragment extends BaseFragment implements OnMoreListen
                         }
                     }
                 })
-                .setFragment(this)
-                .setTag("get_list")
+                .context(this)
+                .tag("get_list")
                 .execute();
     }
 
@@ -159,8 +159,8 @@ public class WatchedHistoryFragment extends BaseFragment implements OnMoreListen
         // Errors are just printed and leave hasMore set, so the next scroll asks for the same
         // offset again.
         new ApiRequest.Builder()
-                .setRequest(endPoints.getWatchedHistory(10, offset))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<List<WatchedHistory>>>() {
+                .observable(endPoints.getWatchedHistory(10, offset))
+                .callback(new ApiRequest.ApiCallback<VegaObject<List<WatchedHistory>>>() {
                     @Override
                     public void onFinish(VegaObject<List<WatchedHistory>> result) {
                         handleResult(result);
@@ -195,8 +195,8 @@ public class WatchedHistoryFragment extends BaseFragment implements OnMoreListen
                         }
                     }
                 })
-                .setFragment(this)
-                .setTag("get_list")
+                .context(this)
+                .tag("get_list")
                 .execute();
     }
 

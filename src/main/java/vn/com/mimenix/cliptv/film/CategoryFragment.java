@@ -5,8 +5,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import com.vn.mimenix.base.model.VegaObject;
-import com.vn.mimenix.net.request.ApiCallback;
-import com.vn.mimenix.net.request.ApiRequest;
+import com.vn.mimenix.net.ApiRequest.ApiCallback;
+import com.vn.mimenix.net.ApiRequest;
 import com.vn.mimenix.base.prefs.NetworkUtils;
 
 import java.util.List;
@@ -105,9 +105,9 @@ public class CategoryFragment extends BaseFragment {
 
 
     private void loadHomeRows() {
-        new ApiRequest()
-                .setObservable(endPoints2.listHomeMenu(categoryId))
-                .setCallback(new ApiCallback<VegaObject<List<HomeRowObject>>>() {
+        new ApiRequest.Builder()
+                .observable(endPoints2.listHomeMenu(categoryId))
+                .callback(new ApiCallback<VegaObject<List<HomeRowObject>>>() {
                     @Override
                     public void onStart() {
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -141,15 +141,15 @@ public class CategoryFragment extends BaseFragment {
                         loadMenus();
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .execute();
 
     }
 
     private void loadMenus() {
-        new ApiRequest()
-                .setObservable(endPoints2.menuSub(categoryId))
-                .setCallback(new ApiCallback<VegaObject<List<Menu>>>() {
+        new ApiRequest.Builder()
+                .observable(endPoints2.menuSub(categoryId))
+                .callback(new ApiCallback<VegaObject<List<Menu>>>() {
                     @Override
                     public void onStart() {
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -204,7 +204,7 @@ public class CategoryFragment extends BaseFragment {
                         hideLoading();
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .execute();
     }
 

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.vn.mimenix.base.model.VegaObject;
-import com.vn.mimenix.net.request.RequestBuilder;
-import com.vn.mimenix.net.request.RequestCallback;
+import com.vn.mimenix.net.ApiRequest;
+import com.vn.mimenix.net.ApiRequest.ApiCallback;
 import com.vn.mimenix.adapter.BinderAdapter;
 import com.vn.mimenix.widget.RecyclerViewWrapper;
 
@@ -68,8 +68,8 @@ public class FilmCategoryFragment extends BaseFragment implements OnMoreListener
 
     private void requestChannels(EndPoints endPoints) {
         // Requests a page of 24 channels starting at offset loadedCount.
-        new RequestBuilder().setRequest(endPoints.tvChannels(menuId, 24, loadedCount))
-                .setCallback(new RequestCallback() {
+        new ApiRequest.Builder().observable(endPoints.tvChannels(menuId, 24, loadedCount))
+                .callback(new ApiCallback() {
                     @Override
                     public void onStart() {
                         // Do nothing
@@ -87,24 +87,24 @@ public class FilmCategoryFragment extends BaseFragment implements OnMoreListener
                         handleChannels((VegaObject) result);
                     }
                 })
-                .bind(this)
+                .context(this)
                 .execute();
     }
 
     private void handleChannels(VegaObject<List<Channel>> data) {
         // A null response, null data or an empty page ends load-more without touching the adapter.
         if (data == null) {
-            listView.finishLoadMore();
+            listView.hideMoreProgress();
             return;
         }
 
         if (data.getData() == null) {
-            listView.finishLoadMore();
+            listView.hideMoreProgress();
             return;
         }
 
         if (data.getData().size() == 0) {
-            listView.finishLoadMore();
+            listView.hideMoreProgress();
             return;
         }
         listView.getRecyclerView().setScrollBarSize(0);
@@ -131,7 +131,7 @@ public class FilmCategoryFragment extends BaseFragment implements OnMoreListener
         loadedCount = adapter.getItemCount();
         // A page shorter than the requested 24 items is the last one
         if (data.getData().size() < 24) {
-            listView.finishLoadMore();
+            listView.hideMoreProgress();
         }
     }
 

@@ -192,7 +192,7 @@ public class FilmDetailActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         if (requiresNetwork()) {
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 addFragment(new NoConnectionDetail(), null, R.id.content_view);
                 hideLoading();
             }
@@ -214,8 +214,8 @@ public class FilmDetailActivity extends BaseActivity {
     private void loadFilmDetail() {
         EndPoints api = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-            .setRequest(api.filmDetail(filmId))
-            .setCallback(new ApiRequest.ApiCallback() {
+            .observable(api.filmDetail(filmId))
+            .callback(new ApiRequest.ApiCallback() {
                 @Override
                 public void onFinish(Object result) {
                     handleFilmResult((VegaObject) result);
@@ -229,7 +229,7 @@ public class FilmDetailActivity extends BaseActivity {
                     hideLoading();
                 }
             })
-            .setContext(this)
+            .context(this)
         .execute();
     }
     public void handleFilmResult(VegaObject<Film> result) {
@@ -311,7 +311,7 @@ public class FilmDetailActivity extends BaseActivity {
         if (event instanceof UiEvent) {
             UiEvent uiEvent = (UiEvent) event;
             if (uiEvent.getType() == UiEvent.UiEventType.NO_NETWORK_RETRY_CLICK) {
-                if (NetworkUtils.isConnected(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     showContent();
                     loadFilmDetail();
                 }

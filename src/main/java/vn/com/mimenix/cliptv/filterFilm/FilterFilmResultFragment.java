@@ -50,7 +50,7 @@ public class FilterFilmResultFragment extends BaseFragment implements OnMoreList
         super.initData(savedInstanceState);
 
         final int padding = getContext().getResources().getDimensionPixelOffset(R.dimen.padding_item_recyclerview);
-        mRecycler.a(new SpacingItemDecoration(padding, padding, padding, padding));
+        mRecycler.hideMoreProgress(new SpacingItemDecoration(padding, padding, padding, padding));
         mRecycler.getRecyclerView().setVerticalScrollBarEnabled(false);
         mRecycler.getRecyclerView().setScrollBarSize(0);
 
@@ -148,7 +148,7 @@ public class FilterFilmResultFragment extends BaseFragment implements OnMoreList
                             // onMoreAsked from requesting again.
                             if (res.getData().size() < pageSize) {
                                 hasMore = false;
-                                mRecycler.a();
+                                mRecycler.hideMoreProgress();
                             }
                             List<Channel> result = res.getData();
 
@@ -162,14 +162,14 @@ public class FilterFilmResultFragment extends BaseFragment implements OnMoreList
                             offset = adapter.getItemCount();
                         } else {
                             hasMore = false;
-                            mRecycler.a();
+                            mRecycler.hideMoreProgress();
                             if (adapter.getItemCount() == 0) {
                                 mRecycler.setAdapter(adapter);
                             }
                         }
                     } else {
                         hasMore = false;
-                        mRecycler.a();
+                        mRecycler.hideMoreProgress();
                         if (adapter.getItemCount() == 0) {
                             mRecycler.setAdapter(adapter);
                         }
@@ -200,7 +200,7 @@ public class FilterFilmResultFragment extends BaseFragment implements OnMoreList
         if (hasMore) {
             loadChannels();
         } else {
-            mRecycler.a();
+            mRecycler.hideMoreProgress();
         }
     }
 }

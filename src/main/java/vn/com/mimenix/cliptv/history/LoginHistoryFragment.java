@@ -42,7 +42,7 @@ public class LoginHistoryFragment extends BaseFragment implements OnMoreListener
         EndPoints endPoints = ClipApplication.getEndPoints();
         // pages of 6 items, starting at the current offset
         new ApiRequest.Builder()
-                .request(endPoints.loginHistory(6, offset))
+                .observable(endPoints.loginHistory(6, offset))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -94,7 +94,7 @@ public class LoginHistoryFragment extends BaseFragment implements OnMoreListener
                         }
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .tag("get_list")
                 .execute();
     }

@@ -43,7 +43,7 @@ public class PaymentHistoryFragment extends BaseFragment implements OnMoreListen
         EndPoints endPoints = ClipApplication.getEndPoints();
         // pages of 6 items, starting at the current offset
         new ApiRequest.Builder()
-                .request(endPoints.paymentHistory(6, offset))
+                .observable(endPoints.paymentHistory(6, offset))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -103,7 +103,7 @@ public class PaymentHistoryFragment extends BaseFragment implements OnMoreListen
                         }
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .tag("get_list")
                 .execute();
     }

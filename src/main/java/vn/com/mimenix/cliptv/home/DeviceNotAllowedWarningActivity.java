@@ -244,7 +244,7 @@ public class DeviceNotAllowedWarningActivity extends BaseActivity {
         ClipApplication.bannerVisible = true;
 
         EndPoints endPoints = ClipApplication.getEndPoints();
-        ApiRequest.Builder builder = new ApiRequest.Builder().setRequest(endPoints.logOut()).setCallback(new ApiRequest.ApiCallback() {
+        ApiRequest.Builder builder = new ApiRequest.Builder().observable(endPoints.logOut()).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -264,7 +264,7 @@ public class DeviceNotAllowedWarningActivity extends BaseActivity {
             public void onError(Throwable e) {
 
             }
-        }).setContext(this);
+        }).context(this);
         builder.execute();
         // Navigation does not wait for the logout response.
         Intent intent = new Intent(DeviceNotAllowedWarningActivity.this, WelcomeActivity.class);

@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity {
     };
 
     private void updateLanguage(String type) {
-        new ApiRequest.Builder().request(apiEndPoints.pushLangCode(type)).execute();
+        new ApiRequest.Builder().observable(apiEndPoints.pushLangCode(type)).execute();
     }
 
     private boolean menuEnabled = true;
@@ -465,7 +465,7 @@ public class HomeActivity extends BaseActivity {
 
         final EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endPoints.logOut())
+                .observable(endPoints.logOut())
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
@@ -937,7 +937,7 @@ public class HomeActivity extends BaseActivity {
     private void loadMainMenu() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endPoints.mainMenu())
+                .observable(endPoints.mainMenu())
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
@@ -967,7 +967,7 @@ public class HomeActivity extends BaseActivity {
     private void loadPolicies(){
         final EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endPoints.getPrivacyPolicy(ClipApplication.language))
+                .observable(endPoints.getPrivacyPolicy(ClipApplication.language))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
@@ -991,7 +991,7 @@ public class HomeActivity extends BaseActivity {
                 .execute();
 
         new ApiRequest.Builder()
-                .request(endPoints.getTermsOfUse(ClipApplication.language))
+                .observable(endPoints.getTermsOfUse(ClipApplication.language))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
@@ -1015,7 +1015,7 @@ public class HomeActivity extends BaseActivity {
                 .execute();
 
         new ApiRequest.Builder()
-                .request(endPoints.getIntroduction(ClipApplication.language))
+                .observable(endPoints.getIntroduction(ClipApplication.language))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
@@ -1334,7 +1334,7 @@ public class HomeActivity extends BaseActivity {
 
         EndPoints endpoint = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endpoint.tvProgramDetail(slideItem.getId()))
+                .observable(endpoint.tvProgramDetail(slideItem.getId()))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
@@ -1536,7 +1536,7 @@ public class HomeActivity extends BaseActivity {
         String appVersion = PackageInfoUtils.getVersionName(this, getPackageName());
 
         new ApiRequest.Builder()
-                .request(endPoints.paymentPackages(appVersion))
+                .observable(endPoints.paymentPackages(appVersion))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
@@ -1578,7 +1578,7 @@ public class HomeActivity extends BaseActivity {
     public void refreshNotificationCount() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endPoints.getCountNotifiMenu())
+                .observable(endPoints.getCountNotifiMenu())
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {

@@ -26,8 +26,8 @@ import com.google.firebase.perf.metrics.Trace;
 import com.google.gson.Gson;
 import com.vn.mimenix.base.fragment.FragmentTransactionBuilder;
 import com.vn.mimenix.base.model.VegaObject;
-import com.vn.mimenix.base.util.NetworkUtil;
-import com.vn.mimenix.base.util.PreferenceUtil;
+import com.vn.mimenix.base.prefs.NetworkUtils;
+import com.vn.mimenix.base.prefs.PreferenceUtils;
 import com.vn.mimenix.net.ApiRequest;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
     private ArrayList<PaymentMethod> paymentMethods;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_welcome;
     }
 
@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity {
      * catches it.
      */
     private SDKAccountObject getSavedAccount() {
-        String sdkAccountObject = PreferenceUtil.getString(this, "vega_user");
+        String sdkAccountObject = PreferenceUtils.getString(this, "vega_user");
         if (sdkAccountObject == null) return null;
         Gson gson = new Gson();
         SDKAccountObject sdkAccountObject1 = gson.fromJson(sdkAccountObject, SDKAccountObject.class);
@@ -145,8 +145,8 @@ public class WelcomeActivity extends BaseActivity {
         // The two calls run as one request, and the callback receives only the validateDevice
         // response.
         new ApiRequest.Builder<VegaObject<Account>>()
-                .setObservable(requestRandomKey)
-                .setCallback(new ApiRequest.BaseCallback<VegaObject<Account>>() {
+                .observable(requestRandomKey)
+                .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {
 
@@ -170,7 +170,7 @@ public class WelcomeActivity extends BaseActivity {
                         showMessage(getString(R.string.validate_device_fail));
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 
@@ -194,8 +194,8 @@ public class WelcomeActivity extends BaseActivity {
         trace = FirebasePerformance.getInstance().newTrace("app/account/auth");
         trace.start();
         new ApiRequest.Builder<VegaObject<Account>>()
-                .setObservable(endPoints.doLogin(hashMap))
-                .setCallback(new ApiRequest.BaseCallback<VegaObject<Account>>() {
+                .observable(endPoints.doLogin(hashMap))
+                .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {
                         showLoading();
@@ -206,7 +206,7 @@ public class WelcomeActivity extends BaseActivity {
                     @Override
                     public void onFinish(VegaObject<Account> result) {
                         String accountObject = new Gson().toJson(sdkAccountObject);
-                        PreferenceUtil.putString(WelcomeActivity.this, "vega_user", accountObject);
+                        PreferenceUtils.putString(WelcomeActivity.this, "vega_user", accountObject);
                         if (result.getCode() == 0) {
                             ClipApplication.account = result.getData();
                             AppUtils.saveAccount(sdkAccountObject);
@@ -224,7 +224,7 @@ public class WelcomeActivity extends BaseActivity {
 
                             // Nothing waits for this call. Only a non-empty list with code 0
                             // replaces the stored methods, and errors keep the previous ones.
-                            AppUtils.getPaymentMethods(WelcomeActivity.this, new ApiRequest.BaseCallback<VegaObject<ArrayList<PaymentMethod>>>() {
+                            AppUtils.getPaymentMethods(WelcomeActivity.this, new ApiRequest.ApiCallback<VegaObject<ArrayList<PaymentMethod>>>() {
                                 @Override
                                 public void onStart() {
 
@@ -236,7 +236,7 @@ public class WelcomeActivity extends BaseActivity {
                                         paymentMethods = (ArrayList<PaymentMethod>) result.getData();
                                         Gson gson = new Gson();
                                         String json = gson.toJson(paymentMethods);
-                                        PreferenceUtil.putString(WelcomeActivity.this, "VEGA_PAYMENT_METHOD", json);
+                                        PreferenceUtils.putString(WelcomeActivity.this, "VEGA_PAYMENT_METHOD", json);
                                         ClipApplication.paymentMethods = result.getData();
                                     }
                                 }
@@ -256,7 +256,7 @@ public class WelcomeActivity extends BaseActivity {
                         } else {
                             // A rejected auto-login drops the saved account and hands over to
                             // AuthActivity, closing this screen.
-                            PreferenceUtil.putString(WelcomeActivity.this, "vega_user", null);
+                            PreferenceUtils.putString(WelcomeActivity.this, "vega_user", null);
                             hideLoading();
                             mainLayout.setVisibility(View.VISIBLE);
                             showMessage(getString(R.string.error_end_session));
@@ -275,7 +275,7 @@ public class WelcomeActivity extends BaseActivity {
                         mainLayout.setVisibility(View.VISIBLE);
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
 
     }
@@ -432,8 +432,8 @@ public class WelcomeActivity extends BaseActivity {
             String versionName = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             // call check force update
             new ApiRequest.Builder<VegaObject<ForceUpdate>>()
-                    .setObservable(ClipApplication.getEndPoints().checkForceUpdate(versionName, "android"))
-                    .setCallback(new ApiRequest.BaseCallback<VegaObject<ForceUpdate>>() {
+                    .observable(ClipApplication.getEndPoints().checkForceUpdate(versionName, "android"))
+                    .callback(new ApiRequest.ApiCallback<VegaObject<ForceUpdate>>() {
                         @Override
                         public void onStart() {
 
@@ -471,7 +471,7 @@ public class WelcomeActivity extends BaseActivity {
                             hideLoading();
                         }
                     })
-                    .setContext(this)
+                    .context(this)
                     .execute();
         } catch (PackageManager.NameNotFoundException e) {
             // The app's own package should always resolve, but if not, the user is still sent on.
@@ -492,7 +492,7 @@ public class WelcomeActivity extends BaseActivity {
         // retry get login data when network is connected
         if (object instanceof NetworkEvent
                 && ((NetworkEvent) object).getType() == NetworkEvent.Type.NO_NETWORK_RETRY_CLICK
-                && NetworkUtil.isConnected(this)) {
+                && NetworkUtils.isNetworkAvailable(this)) {
             hideNetworkError();
             checkLoginState();
         }
@@ -514,8 +514,8 @@ public class WelcomeActivity extends BaseActivity {
         keys.put("type", "auto");
 
         new ApiRequest.Builder<VegaObject>()
-                .setObservable(ClipApplication.getEndPoints().registerPushNotification(keys))
-                .setCallback(new ApiRequest.BaseCallback<VegaObject>() {
+                .observable(ClipApplication.getEndPoints().registerPushNotification(keys))
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
 
@@ -531,7 +531,7 @@ public class WelcomeActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 })
-                .setContext(getApplicationContext())
+                .context(getApplicationContext())
                 .execute();
     }
 
@@ -548,8 +548,8 @@ public class WelcomeActivity extends BaseActivity {
         keys.put("member_id", ClipApplication.account.getAccountId());
 
         new ApiRequest.Builder<VegaObject>()
-                .setObservable(ClipApplication.getEndPoints().checkPushNotification(keys))
-                .setCallback(new ApiRequest.BaseCallback<VegaObject>() {
+                .observable(ClipApplication.getEndPoints().checkPushNotification(keys))
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
 
@@ -568,7 +568,7 @@ public class WelcomeActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 

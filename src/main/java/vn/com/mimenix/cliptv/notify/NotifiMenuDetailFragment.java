@@ -39,8 +39,8 @@ public class NotifiMenuDetailFragment extends BaseFragment {
     private void loadNotifyDetail(int getnotifyId) {
         EndPoints endPoint = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .setRequest(endPoint.getNotifyInfo(getnotifyId))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoint.getNotifyInfo(getnotifyId))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -81,8 +81,8 @@ public class NotifiMenuDetailFragment extends BaseFragment {
                         }
                     }
                 })
-                .setOwner(this)
-                .setTag("get_list")
+                .context(this)
+                .tag("get_list")
                 .execute();
     }
 

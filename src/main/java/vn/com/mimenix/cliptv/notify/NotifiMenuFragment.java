@@ -100,8 +100,8 @@ public class NotifiMenuFragment extends BaseFragment implements OnMoreListener {
     private void loadNotifications() {
         EndPoints endPoint = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .setRequest(endPoint.getNotify(6, loadedCount))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoint.getNotify(6, loadedCount))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -163,8 +163,8 @@ public class NotifiMenuFragment extends BaseFragment implements OnMoreListener {
                         }
                     }
                 })
-                .setOwner(this)
-                .setTag("get_list")
+                .context(this)
+                .tag("get_list")
                 .execute();
     }
 
@@ -175,8 +175,8 @@ public class NotifiMenuFragment extends BaseFragment implements OnMoreListener {
     private void updateReadStatus(int getnotifyId, int isRead, final Notify notify) {
         EndPoints endPoint = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .setRequest(endPoint.getUpdateStatusNoti(getnotifyId, isRead))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoint.getUpdateStatusNoti(getnotifyId, isRead))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -207,8 +207,8 @@ public class NotifiMenuFragment extends BaseFragment implements OnMoreListener {
                         }
                     }
                 })
-                .setOwner(this.getActivity())
-                .setTag("get_list")
+                .context(this.getActivity())
+                .tag("get_list")
                 .execute();
     }
 

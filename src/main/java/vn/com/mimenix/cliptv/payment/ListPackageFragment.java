@@ -273,7 +273,7 @@ public class ListPackageFragment extends BaseFragment {
         // Fire-and-forget: all callbacks are empty, and navigation below does not wait for the
         // result.
         new ApiRequest.Builder()
-                .request(servies.logOut())
+                .observable(servies.logOut())
                 .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {
@@ -289,7 +289,7 @@ public class ListPackageFragment extends BaseFragment {
                     public void onError(Throwable error) {
 
                     }
-                }).bindTo(this).execute();
+                }).context(this).execute();
         // Finishing this activity after starting WelcomeActivity keeps it off the back stack.
         Intent intent = new Intent(getActivity(), WelcomeActivity.class);
         getActivity().startActivity(intent);
@@ -303,7 +303,7 @@ public class ListPackageFragment extends BaseFragment {
     private void loadPackages() {
         String versionName = PackageInfoUtils.getVersionName(getActivity(), getActivity().getPackageName());
         new ApiRequest.Builder()
-                .request(endPoints.paymentPackages(versionName))
+                .observable(endPoints.paymentPackages(versionName))
                 .callback(new ApiRequest.ApiCallback<VegaObject<List<PaymentPackage>>>() {
                     @Override
                     public void onStart() {
@@ -342,7 +342,7 @@ public class ListPackageFragment extends BaseFragment {
                             mRecycler.setAdapter(null);
                         hideLoading();
                     }
-                }).bindTo(this).tag("get_list").execute();
+                }).context(this).tag("get_list").execute();
     }
 
     /**
@@ -568,7 +568,7 @@ public class ListPackageFragment extends BaseFragment {
         params.put("type", pp.getPType());
         params.put("package_id", pp.getId() + "");
         new ApiRequest.Builder()
-                .request(endPoints.accountPayment(params))
+                .observable(endPoints.accountPayment(params))
                 .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {
@@ -596,7 +596,7 @@ public class ListPackageFragment extends BaseFragment {
                         // Uses code 1 so OK only dismisses and the screen stays open for a retry.
                         showResultDialog(getString(R.string.err_retry), 1);
                     }
-                }).bindTo(getActivity()).tag("get_list").execute();
+                }).context(getActivity()).tag("get_list").execute();
     }
 
     /**
@@ -611,7 +611,7 @@ public class ListPackageFragment extends BaseFragment {
         params.put("type", packageSelect.getPType());
         params.put("package_id", packageSelect.getId() + "");
         new ApiRequest.Builder()
-                .request(endPoints.accountPayment(params))
+                .observable(endPoints.accountPayment(params))
                 .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {
@@ -639,7 +639,7 @@ public class ListPackageFragment extends BaseFragment {
                         hideLoading();
                         showResultDialog(getString(R.string.err_retry), 1);
                     }
-                }).bindTo(getActivity()).tag("get_list").execute();
+                }).context(getActivity()).tag("get_list").execute();
     }
 
     @Override
@@ -653,7 +653,7 @@ public class ListPackageFragment extends BaseFragment {
      */
     private void refreshProfile() {
         new ApiRequest.Builder()
-                .request(endPoints.profile())
+                .observable(endPoints.profile())
                 .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
 
                     @Override
@@ -678,7 +678,7 @@ public class ListPackageFragment extends BaseFragment {
                     public void onError(Throwable error) {
                         error.printStackTrace();
                     }
-                }).bindTo(this).execute();
+                }).context(this).execute();
     }
 
     /**

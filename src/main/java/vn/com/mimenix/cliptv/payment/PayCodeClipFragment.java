@@ -246,8 +246,8 @@ public class PayCodeClipFragment extends BaseFragment {
                 ,gaxx);
         Log.e("GA-CLIP-CODE-ONSTART", gaxx);
         new ApiRequest.Builder<VegaObject<Account>>()
-                .setObservable(endPoint.accountPayment(data))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
+                .observable(endPoint.accountPayment(data))
+                .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {
                         // The performance trace starts here and is stopped only in handleResult.
@@ -306,7 +306,7 @@ public class PayCodeClipFragment extends BaseFragment {
                     }
                 })
                 .setActivity(getActivity())
-                .setTag("get_list")
+                .tag("get_list")
                 .execute();
 
     }

@@ -241,7 +241,7 @@ public class ListResultSearchFragment extends BaseFragment {
     private void search(String query) {
         EndPoints endPoints = ClipApplication.getEndPoints();
         // page stays 0 in this class, so only the first page is requested.
-        new ApiRequest.Builder().request(endPoints.searchList(query, "", 24, page))
+        new ApiRequest.Builder().observable(endPoints.searchList(query, "", 24, page))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -278,7 +278,7 @@ public class ListResultSearchFragment extends BaseFragment {
                             mRecyclerView.setAdapter(searchAdapter);
                         }
                     }
-                }).bindTo(this).tag("get_list").execute();
+                }).context(this).tag("get_list").execute();
     }
 
     private void showResults(List<SearchHeader> results) {
@@ -398,7 +398,7 @@ public class ListResultSearchFragment extends BaseFragment {
                 // ignored.
                 if (!(((HomeActivity) getActivity()).getCurrentFragment() instanceof FavoriteListFragment)) {
                     return;
-                } else if (NetworkUtils.isConnected(getActivity()))
+                } else if (NetworkUtils.isNetworkAvailable(getActivity()))
                     showContent();
                 else
                     return;
@@ -407,7 +407,7 @@ public class ListResultSearchFragment extends BaseFragment {
     }
 
     private void loadSchedule(SearchObject object) {
-        new ApiRequest.Builder().request(ClipApplication.getEndPoints().tvProgramDetail(object.getId())).callback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(ClipApplication.getEndPoints().tvProgramDetail(object.getId())).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -483,7 +483,7 @@ public class ListResultSearchFragment extends BaseFragment {
 
                 }
             }
-        }).bindTo(this).tag("get_schedule_detail").execute();
+        }).context(this).tag("get_schedule_detail").execute();
     }
 
     @Override

@@ -164,9 +164,9 @@ public class ResultSearachDetailFragment extends BaseFragment implements OnMoreL
      */
     private void loadSearchResults(String keySearch, String type) {
         final EndPoints endPoints = ClipApplication.getEndPoints();
-        new ApiRequest.Builder().setCall(endPoints
+        new ApiRequest.Builder().observable(endPoints
                 .searchListDetail(keySearch, type, 8, nextOffset))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<List<SearchObject>>>() {
+                .callback(new ApiRequest.ApiCallback<VegaObject<List<SearchObject>>>() {
 
                     @Override
                     public void onStart() {
@@ -183,8 +183,8 @@ public class ResultSearachDetailFragment extends BaseFragment implements OnMoreL
                         mListFavoriteDetail.hideMoreProgress();
                     }
                 })
-                .attachTo(this)
-                .setTag("get_list")
+                .context(this)
+                .tag("get_list")
                 .execute();
     }
 
@@ -311,7 +311,7 @@ public class ResultSearachDetailFragment extends BaseFragment implements OnMoreL
                 if (!(((HomeActivity) getActivity()).getCurrentFragment() instanceof FavoriteListFragment)) {
                     return;
                 }
-                if (NetworkUtils.isNetworkConnected(getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     showContent();
                 }
             }
@@ -325,9 +325,9 @@ public class ResultSearachDetailFragment extends BaseFragment implements OnMoreL
      */
     private void launchTvProgram(final SearchObject searchObject) {
         final EndPoints endPoints = ClipApplication.getEndPoints();
-        new ApiRequest.Builder().setCall(endPoints
+        new ApiRequest.Builder().observable(endPoints
                 .tvProgramDetail(searchObject.getId()))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<ScheduleData>>() {
+                .callback(new ApiRequest.ApiCallback<VegaObject<ScheduleData>>() {
 
                     @Override
                     public void onStart() {
@@ -410,8 +410,8 @@ public class ResultSearachDetailFragment extends BaseFragment implements OnMoreL
                         }
                     }
                 })
-                .attachTo(this)
-                .setTag("get_schedule_detail")
+                .context(this)
+                .tag("get_schedule_detail")
                 .execute();
     }
 

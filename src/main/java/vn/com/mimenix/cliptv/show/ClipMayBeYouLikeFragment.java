@@ -77,7 +77,7 @@ public class ClipMayBeYouLikeFragment extends BaseFragment implements OnMoreList
             adapter.getItemCount();
         }
         new ApiRequest.Builder()
-                .setRequest(apiService.clipRelate(id)).setCallback(new ApiRequest.ApiCallback() {
+                .observable(apiService.clipRelate(id)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 loading = true;
@@ -94,7 +94,7 @@ public class ClipMayBeYouLikeFragment extends BaseFragment implements OnMoreList
                 showClips(new ArrayList<Clip>());
                 loadFailed = true;
                 loading = false;
-                mRecycler.stopLoading();
+                mRecycler.hideMoreProgress();
             }
 
             public void handleResult(VegaObject<List<Clip>> data){
@@ -102,7 +102,7 @@ public class ClipMayBeYouLikeFragment extends BaseFragment implements OnMoreList
                 if(data == null || data.getData()==null || data.getData().size()<=0){
                     showClips(new ArrayList<Clip>());
                     loadFailed = true;
-                    mRecycler.stopLoading();
+                    mRecycler.hideMoreProgress();
                 }else {
                     for (int i =0; i < data.getData().size(); i++){
                         if (data.getData().get(i).getId()==id) {
@@ -114,7 +114,7 @@ public class ClipMayBeYouLikeFragment extends BaseFragment implements OnMoreList
                 }
 
             }
-        }).bindTo(this).execute();
+        }).context(this).execute();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
         recyclerView.getRecyclerView().setVerticalScrollBarEnabled(false);
         final int itemDiff = getResources().getDimensionPixelSize(R.dimen.padding_item_recyclerview);
         final int itemVerticalDiff = getResources().getDimensionPixelSize(R.dimen.margin_between_recyclerviews);
-        recyclerView.a(new SpacingItemDecoration(itemDiff, itemDiff, itemVerticalDiff, itemDiff));
+        recyclerView.hideMoreProgress(new SpacingItemDecoration(itemDiff, itemDiff, itemVerticalDiff, itemDiff));
         // The adapter is attached to the grid only once the first program result arrives.
         programAdapter = new BinderAdapter();
 
@@ -224,8 +224,8 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
         Observable<VegaObject<ListSeason>> seasonsReq = endPoints.programSeason(filmId);
 
         new ApiRequest.Builder<VegaObject<ListSeason>>()
-                .setObservable(seasonsReq)
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<ListSeason>>() {
+                .observable(seasonsReq)
+                .callback(new ApiRequest.ApiCallback<VegaObject<ListSeason>>() {
                     @Override
                     public void onFinish(VegaObject<ListSeason> listSeasonVegaObject) {
                         handleSeasonResult(listSeasonVegaObject);
@@ -244,8 +244,8 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
 
                     }
                 })
-                .bindTo(this)
-                .build();
+                .context(this)
+                .execute();
     }
 
     /**
@@ -305,8 +305,8 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
                 };
         Observable<VegaObject<ArrayList<Suggest>>> withHistory = saveToDb.flatMap(getHistory);
         new ApiRequest.Builder<VegaObject<ArrayList<Suggest>>>()
-                .setObservable(withHistory)
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<ArrayList<Suggest>>>() {
+                .observable(withHistory)
+                .callback(new ApiRequest.ApiCallback<VegaObject<ArrayList<Suggest>>>() {
                     @Override
                     public void onFinish(VegaObject<ArrayList<Suggest>> arrayListVegaObject) {
                         handleProgramResult(arrayListVegaObject);
@@ -324,7 +324,7 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
                     }
 
                 })
-                .bindTo(this)
+                .context(this)
                 .build();
     }
 

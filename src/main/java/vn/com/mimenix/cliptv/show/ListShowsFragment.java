@@ -96,7 +96,7 @@ public class ListShowsFragment extends BaseFragment {
     private void loadHomeRows() {
         // Start of the load chain: home rows, then slide shows only if rows came back, then sub
         // menus. Every failure or empty result still ends in loadSubMenus, which builds the pager.
-        new ApiRequest.Builder().request(endPoints.listHomeMenu(categoryId)).callback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(endPoints.listHomeMenu(categoryId)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onFinish(Object output) {
                 handleHomeRows((VegaObject<List<HomeRowObject>>) output);
@@ -132,11 +132,11 @@ public class ListShowsFragment extends BaseFragment {
                 }
 
             }
-        }).bindTo(this).execute();
+        }).context(this).execute();
     }
 
     private void loadSubMenus() {
-        new ApiRequest.Builder().request(endPoints.menuSub(categoryId)).callback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(endPoints.menuSub(categoryId)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onFinish(Object output) {
                 handleSubMenus((VegaObject<List<Menu>>) output);
@@ -166,7 +166,7 @@ public class ListShowsFragment extends BaseFragment {
                     tabLayout.setupWithViewPager(viewPager);
                 }
             }
-        }).bindTo(this).execute();
+        }).context(this).execute();
     }
 
     private void bindViews() {

@@ -176,7 +176,7 @@ public class ShowDetailActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        if (requiresNetwork() && !NetworkUtils.isConnected(this)) {
+        if (requiresNetwork() && !NetworkUtils.isNetworkAvailable(this)) {
             addFragment(new NoConnectionDetail(), null, R.id.content_view);
             hideLoading();
         }
@@ -193,8 +193,8 @@ public class ShowDetailActivity extends BaseActivity {
         Timber.b(TAG + "loadShowDetail called");
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .setRequest(endPoints.programDetail(programId))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoints.programDetail(programId))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object result) {
                         handleResult((VegaObject<Program>) result);
@@ -231,7 +231,7 @@ public class ShowDetailActivity extends BaseActivity {
 
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 
@@ -242,7 +242,7 @@ public class ShowDetailActivity extends BaseActivity {
         if (event instanceof UiEvent) {
             UiEvent uiEvent = (UiEvent) event;
             if (uiEvent.getType() == UiEvent.UiEventType.NO_NETWORK_RETRY_CLICK) {
-                if (NetworkUtils.isConnected(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     Timber.b(TAG + "handleEvent called: NO_NETWORK_RETRY_CLICK");
                     showContent();
                     loadShowDetail();

@@ -293,7 +293,7 @@ public class ShowDetailFragment extends BaseFragment {
                     }
                 });
 
-        builder.bindTo(this).execute();
+        builder.context(this).execute();
     }
 
     /**
@@ -542,7 +542,7 @@ public class ShowDetailFragment extends BaseFragment {
                         }
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .execute();
     }
 
@@ -601,7 +601,7 @@ public class ShowDetailFragment extends BaseFragment {
                         showHeader();
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .execute();
     }
 
@@ -741,7 +741,7 @@ public class ShowDetailFragment extends BaseFragment {
                     }
                 });
 
-        builder.bindTo(this).execute();
+        builder.context(this).execute();
     }
     /**
      * Same output format as buildHistoryJson, taking a List.

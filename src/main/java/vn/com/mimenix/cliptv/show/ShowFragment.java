@@ -118,7 +118,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
         setupLayoutManager();
 
         // Page size 24 must match the short-page check in bindMoreChannels.
-        new ApiRequest.Builder().setRequest(apiService.tvChannels(menuId, 24, offset)).setCallback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(apiService.tvChannels(menuId, 24, offset)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -134,7 +134,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
                 e.printStackTrace();
                 onRequestFailed();
             }
-        }).setFragment(this).execute();
+        }).context(this).execute();
     }
 
     private void bindSlides(VegaObject<List<SlideShow>> result) {
@@ -194,7 +194,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
     }
 
     private void loadMoreChannels() {
-        new ApiRequest.Builder().setRequest(apiService.tvChannels(menuId, 24, offset)).setCallback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(apiService.tvChannels(menuId, 24, offset)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -210,7 +210,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
                 e.printStackTrace();
                 onRequestFailed();
             }
-        }).setFragment(this).execute();
+        }).context(this).execute();
     }
 
     private void bindMoreChannels(VegaObject<List<Channel>> result) {

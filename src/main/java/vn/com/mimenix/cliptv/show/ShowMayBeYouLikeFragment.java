@@ -86,7 +86,7 @@ public class ShowMayBeYouLikeFragment extends BaseFragment implements OnMoreList
             item_count = 0;
         }
         // Always requests the first 6 suggestions, from offset 0.
-        new ApiRequest.Builder().setRequest(apiService.programSuggest(menuId, 6, 0)).setCallback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(apiService.programSuggest(menuId, 6, 0)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 loading = true;
@@ -104,7 +104,7 @@ public class ShowMayBeYouLikeFragment extends BaseFragment implements OnMoreList
                 loading = false;
                 mRecycler.hideMoreProgress();
             }
-        }).setFragment(this).execute();
+        }).context(this).execute();
     }
 
     private void bindPrograms(VegaObject<List<Program>> object) {

@@ -118,8 +118,8 @@ public class SplashActivity extends BaseActivity {
 
     private void checkMobileEndpoint() {
         new ApiRequest.Builder()
-                .setObservable(ApiManager.detectMobile("demo_user"))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<DetectMobileObject>>() {
+                .observable(ApiManager.detectMobile("demo_user"))
+                .callback(new ApiRequest.ApiCallback<VegaObject<DetectMobileObject>>() {
                     @Override public void onStart() {
                         setLoadingVisible(true);
                     }
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 
@@ -152,13 +152,13 @@ public class SplashActivity extends BaseActivity {
         }
         EndPoints endPoints = new ClientFactory.ApiClientBuilder()
                 .baseUrl("http://api.streaming.example/")
-                .setDebug(true)
+                .logging(true)
                 .build()
                 .create(EndPoints.class);
 
         new ApiRequest.Builder()
-                .setObservable(endPoints.getDataMPS(endpointUrl))
-                .setCallback(new ApiRequest.ApiCallback<ResponseBody>() {
+                .observable(endPoints.getDataMPS(endpointUrl))
+                .callback(new ApiRequest.ApiCallback<ResponseBody>() {
                     @Override public void onStart() {
 
                     }
@@ -186,7 +186,7 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 
@@ -201,8 +201,8 @@ public class SplashActivity extends BaseActivity {
 
     private void loginWithMpsData(String mpsData) {
         new ApiRequest.Builder()
-                .setObservable(ApiManager.parseMPSData(mpsData))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
+                .observable(ApiManager.parseMPSData(mpsData))
+                .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {
 
@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 
@@ -249,8 +249,8 @@ public class SplashActivity extends BaseActivity {
                 Md5Utils.md5Joined("YOUR_SECRET_KEY", TextUtils.isEmpty(deviceId) ? "xxx" : deviceId, "android", "smart_phone", "1.0", (String) keyObject.getData()), "android"));
 
         new ApiRequest.Builder()
-                .setObservable(request)
-                .setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+                .observable(request)
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
 
@@ -307,7 +307,7 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 
@@ -322,8 +322,8 @@ public class SplashActivity extends BaseActivity {
 
         e_2 request = ClipApplication.getEndPoints().checkPushNotification(map);
         new ApiRequest.Builder()
-                .setObservable(request)
-                .setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+                .observable(request)
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
                     }
@@ -344,7 +344,7 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                 })
-                .setContext(getApplicationContext())
+                .context(getApplicationContext())
                 .execute();
     }
 
@@ -360,8 +360,8 @@ public class SplashActivity extends BaseActivity {
         map.put("type", "auto");
         e_2 request = ClipApplication.getEndPoints().registerPushNotification(map);
         new ApiRequest.Builder()
-                .setObservable(request)
-                .setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+                .observable(request)
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
                     }
@@ -381,7 +381,7 @@ public class SplashActivity extends BaseActivity {
                         result.getCode();
                     }
                 })
-                .setContext(getApplicationContext())
+                .context(getApplicationContext())
                 .execute();
     }
 
@@ -642,8 +642,8 @@ public class SplashActivity extends BaseActivity {
             finish();
         } else {
             new ApiRequest.Builder()
-                    .setObservable(ClipApplication.getEndPoints().tvProgramDetail(slideItem.getId()))
-                    .setCallback(new ApiRequest.ApiCallback<VegaObject<ScheduleData>>() {
+                    .observable(ClipApplication.getEndPoints().tvProgramDetail(slideItem.getId()))
+                    .callback(new ApiRequest.ApiCallback<VegaObject<ScheduleData>>() {
                         @Override
                         public void onStart() {
                         }
@@ -668,8 +668,8 @@ public class SplashActivity extends BaseActivity {
                             openScheduledProgram(slideItem);
                         }
                     })
-                    .setContext(this)
-                    .setTag("get_schedule_detail")
+                    .context(this)
+                    .tag("get_schedule_detail")
                     .execute();
         }
     }

@@ -115,7 +115,7 @@ public class BuyAClipActivity extends BaseActivity {
      */
     private void buyClip() {
         new ApiRequest.Builder()
-                .request(tvApi.buyPerClip(clipId))
+                .observable(tvApi.buyPerClip(clipId))
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
@@ -153,7 +153,7 @@ public class BuyAClipActivity extends BaseActivity {
                             }
                         }
                     }
-                }).attachTo(BuyAClipActivity.this).execute();
+                }).context(BuyAClipActivity.this).execute();
     }
 
     /**

@@ -75,7 +75,7 @@ public class DateListFragment extends BaseFragment implements OnMoreListener {
 
     private void loadSchedule(int tvId) {
         new ApiRequest.Builder()
-                .request(tvApi.tvTimeSchedules(tvId, 200, 0))
+                .observable(tvApi.tvTimeSchedules(tvId, 200, 0))
                 .callback(new ApiRequest.ApiCallback<VegaObject<List<Long>>>() {
                     @Override
                     public void onStart() {
@@ -109,7 +109,7 @@ public class DateListFragment extends BaseFragment implements OnMoreListener {
 
                         showDates(result.getData());
                     }
-                }).attachTo(DateListFragment.this).execute();
+                }).context(DateListFragment.this).execute();
     }
 
     @Override

@@ -78,8 +78,8 @@ public class DateListWatchAgainFragment extends BaseFragment implements OnMoreLi
      */
     private void loadDateList(int channelId) {
         new ApiRequest.Builder()
-                .setObservable(apiService.tvWatchAgainTimeSchedules(channelId, 200, 0))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(apiService.tvWatchAgainTimeSchedules(channelId, 200, 0))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
                         handleResponse((VegaObject) response);
@@ -114,7 +114,7 @@ public class DateListWatchAgainFragment extends BaseFragment implements OnMoreLi
                         }
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .execute();
     }
 

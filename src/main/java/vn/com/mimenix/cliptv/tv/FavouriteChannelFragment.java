@@ -77,8 +77,8 @@ public class FavouriteChannelFragment extends BaseFragment implements OnMoreList
 
     private void loadFavourites() {
         new ApiRequest.Builder()
-                .setObservable(apiService.getFavoriteChannels(Type.LIVE_CHANNEL, 200, 0))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(apiService.getFavoriteChannels(Type.LIVE_CHANNEL, 200, 0))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
                         handleResponse((VegaObject) response);
@@ -120,7 +120,7 @@ public class FavouriteChannelFragment extends BaseFragment implements OnMoreList
                         }
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .execute();
     }
 

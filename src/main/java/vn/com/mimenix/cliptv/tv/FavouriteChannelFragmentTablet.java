@@ -72,8 +72,8 @@ public class FavouriteChannelFragmentTablet extends BaseFragment implements OnMo
 
     private void loadFavourites() {
         new ApiRequest.Builder()
-                .setObservable(apiService.getFavoriteChannels(Type.LIVE_CHANNEL, 200, 0))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(apiService.getFavoriteChannels(Type.LIVE_CHANNEL, 200, 0))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
                         handleResponse((VegaObject) response);
@@ -115,7 +115,7 @@ public class FavouriteChannelFragmentTablet extends BaseFragment implements OnMo
                         }
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .execute();
     }
 

@@ -146,8 +146,8 @@ public class TvProgramListCalendarChannelFagment extends BaseFragment implements
      */
     private void loadProgramsForDay(final int channelId, long date) {
         new ApiRequest.Builder()
-                .call(apiService.tvWatchAgainProgramInDay(channelId, date, 200, 0))
-                .callback(new ApiRequest.Callback() {
+                .observable(apiService.tvWatchAgainProgramInDay(channelId, date, 200, 0))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                         // This stays true until onError or handleResponse resets it.
@@ -194,7 +194,7 @@ public class TvProgramListCalendarChannelFagment extends BaseFragment implements
 
 
                 })
-                .bindTo(this)
+                .context(this)
                 .execute()
 
         ;

@@ -142,8 +142,8 @@ public class TvProgramListFragment extends BaseFragment implements OnMoreListene
      */
     private void loadProgramsForDay(final int channelId, final String date) {
         new ApiRequest.Builder()
-                .call(apiService.tvProgramInDay(channelId, date, 200, 0))
-                .callback(new ApiRequest.Callback() {
+                .observable(apiService.tvProgramInDay(channelId, date, 200, 0))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                         loading = true;
@@ -185,7 +185,7 @@ public class TvProgramListFragment extends BaseFragment implements OnMoreListene
 
 
                 })
-                .bindTo(this)
+                .context(this)
                 .execute()
 
         ;

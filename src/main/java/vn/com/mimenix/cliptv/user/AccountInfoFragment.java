@@ -32,8 +32,8 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.vn.mimenix.base.model.VegaObject;
 import com.vn.mimenix.base.prefs.PreferenceUtils;
-import com.vn.mimenix.net.request.ApiCallback;
-import com.vn.mimenix.net.request.RequestBuilder;
+import com.vn.mimenix.net.ApiRequest.ApiCallback;
+import com.vn.mimenix.net.ApiRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -764,7 +764,7 @@ public class AccountInfoFragment extends BaseFragment {
             }
         };
 
-        new RequestBuilder().setCall(endPoints.logOut()).setCallback(callback).setLifecycleOwner(this).execute();
+        new ApiRequest.Builder().observable(endPoints.logOut()).callback(callback).context(this).execute();
         // Checked again because the request above is made against this fragment's lifecycle, and
         // the activity may already be gone.
         if (getActivity() == null)
@@ -819,7 +819,7 @@ public class AccountInfoFragment extends BaseFragment {
                 }
             }
         };
-        new RequestBuilder().setCall(endPoints.profile()).setCallback(callback).setLifecycleOwner(this).setTag("get_list").execute();
+        new ApiRequest.Builder().observable(endPoints.profile()).callback(callback).context(this).tag("get_list").execute();
     }
 
     @Override
@@ -1038,6 +1038,6 @@ public class AccountInfoFragment extends BaseFragment {
                 hideLoading();
             }
         };
-        new RequestBuilder().setCall(endPoints.postImage(regionRequestBody, fileReqBody)).setCallback(callback).setLifecycleOwner(this).execute();
+        new ApiRequest.Builder().observable(endPoints.postImage(regionRequestBody, fileReqBody)).callback(callback).context(this).execute();
     }
 }

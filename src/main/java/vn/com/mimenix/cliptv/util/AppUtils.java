@@ -231,8 +231,8 @@ public class AppUtils {
     }
 
     public static void fetchPaymentMethods(Context context, ApiRequest.ApiCallback<VegaObject<ArrayList<PaymentMethod>>> apiCallback) {
-        new ApiRequest.Builder().setRequest(ClipApplication.getEndPoints().PaymentMethods()).setCallback(apiCallback)
-                .setContext(context).execute();
+        new ApiRequest.Builder().observable(ClipApplication.getEndPoints().PaymentMethods()).callback(apiCallback)
+                .context(context).execute();
     }
 
     public static String getExpiredDate() {

@@ -158,8 +158,8 @@ public class ChangePackageItem extends DataBinder {
 
         EndPoints endPoints = ClipApplication.getEndPoints();
         ApiRequest.Builder builder = new ApiRequest.Builder();
-        builder.setObservable(endPoints.accountPayment(dataMap))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
+        builder.observable(endPoints.accountPayment(dataMap))
+                .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {
 
@@ -181,15 +181,15 @@ public class ChangePackageItem extends DataBinder {
                         }
                     }
                 })
-                .setContext(holder.btncanclepk.getContext())
-                .setTag("get_list").execute();
+                .context(holder.btncanclepk.getContext())
+                .tag("get_list").execute();
     }
 
     private void updateRibbon(PackageItemViewHoder holder) {
         EndPoints endPoints = ClipApplication.getEndPoints();
         ApiRequest.Builder builder = new ApiRequest.Builder();
-        builder.setObservable(endPoints.profile())
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
+        builder.observable(endPoints.profile())
+                .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {
 
@@ -215,8 +215,8 @@ public class ChangePackageItem extends DataBinder {
                         }
                     }
                 })
-                .setOwner(this)
-                .setTag("get_list").execute();
+                .context(this)
+                .tag("get_list").execute();
     }
 
     @Override

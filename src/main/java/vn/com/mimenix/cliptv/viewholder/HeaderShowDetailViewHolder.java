@@ -530,7 +530,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
                 EndPoints endPoints = ClipApplication.getEndPoints();
                 // Asks for "remove" when the show is currently a favorite and "add" otherwise. The
                 // local flag changes only after a successful response.
-                new ApiRequest.Builder().setRequest(endPoints.favourite(((DetailShowObject) data).getProgram().getId(), Type.SHOW, ((DetailShowObject) data).getProgram().is_favorite() == 1 ? "remove" : "add")).setCallback(new ApiRequest.ApiCallback() {
+                new ApiRequest.Builder().observable(endPoints.favourite(((DetailShowObject) data).getProgram().getId(), Type.SHOW, ((DetailShowObject) data).getProgram().is_favorite() == 1 ? "remove" : "add")).callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object data) {
                         handleFavoriteResult((VegaObject) data);
@@ -592,7 +592,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
                         // Sent after every response, whether it succeeded or not.
                         viewHolder.sendEvent(new SeriesEvent(SeriesEvent.SeriesType.EVENT_LIKE, ((DetailShowObject) HeaderShowDetailViewHolder.this.data).getProgram()));
                     }
-                }).setTag(viewHolder.tvLike.getContext()).execute();
+                }).tag(viewHolder.tvLike.getContext()).execute();
             }
         });
 
@@ -832,7 +832,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
         EndPoints endPoints = ClipApplication.getEndPoints();
         // Sends "DISLIKE" while dislike is on and an empty value to clear it. The response is
         // ignored.
-        new ApiRequest.Builder().setRequest(endPoints.voteFilm(((DetailShowObject) data).getProgram().getId(), "SHOW", dislikeVoteState == 1 ? "" : dislikeValue)).setCallback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(endPoints.voteFilm(((DetailShowObject) data).getProgram().getId(), "SHOW", dislikeVoteState == 1 ? "" : dislikeValue)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onFinish(Object data) {
                 handleVoteResult((VegaObject) data);
@@ -851,13 +851,13 @@ public class HeaderShowDetailViewHolder extends DataBinder {
             public void handleVoteResult(VegaObject data) {
 
             }
-        }).setTag(this).execute();
+        }).tag(this).execute();
     }
 
     private void sendLikeVote() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         // Sends "LIKE" while like is on and an empty value to clear it. The response is ignored.
-        new ApiRequest.Builder().setRequest(endPoints.voteFilm(((DetailShowObject) data).getProgram().getId(), "SHOW", likeVoteState == 1 ? "" : likeValue)).setCallback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(endPoints.voteFilm(((DetailShowObject) data).getProgram().getId(), "SHOW", likeVoteState == 1 ? "" : likeValue)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onFinish(Object data) {
                 handleVoteResult((VegaObject) data);
@@ -876,12 +876,12 @@ public class HeaderShowDetailViewHolder extends DataBinder {
             public void handleVoteResult(VegaObject data) {
 
             }
-        }).setTag(this).execute();
+        }).tag(this).execute();
     }
 
     private void checkVote() {
         EndPoints endPoints = ClipApplication.getEndPoints();
-        new ApiRequest.Builder().setRequest(endPoints.checkVote(((DetailShowObject) data).getProgram().getId(), "SHOW")).setCallback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(endPoints.checkVote(((DetailShowObject) data).getProgram().getId(), "SHOW")).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onFinish(Object data) {
                 handleCheckVoteResult((VegaObject) data);
@@ -919,13 +919,13 @@ public class HeaderShowDetailViewHolder extends DataBinder {
                 // the states.
                 updateVoteButtons();
             }
-        }).setTag(this).execute();
+        }).tag(this).execute();
     }
 
     private void resetVote() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         // Clears the vote with an empty value, the same value the toggles send when switching off.
-        new ApiRequest.Builder().setRequest(endPoints.voteFilm(((DetailShowObject) data).getProgram().getId(), "SHOW", "")).setCallback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(endPoints.voteFilm(((DetailShowObject) data).getProgram().getId(), "SHOW", "")).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onFinish(Object data) {
                 handleVoteResult((VegaObject) data);
@@ -944,7 +944,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
             public void handleVoteResult(VegaObject data) {
 
             }
-        }).setTag(this).execute();
+        }).tag(this).execute();
     }
 
     /**

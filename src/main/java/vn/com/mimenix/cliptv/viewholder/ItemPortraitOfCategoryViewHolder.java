@@ -161,7 +161,7 @@ public class ItemPortraitOfCategoryViewHolder extends BasePresenter<Channel, Ite
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(com.vn.mimenix.adapter.ItemViewHolder holder, int position) {
         // The holder must come from this presenter's newHolder, otherwise the cast throws
         // ClassCastException.
         bindData((ViewHolderCategory) holder, position);

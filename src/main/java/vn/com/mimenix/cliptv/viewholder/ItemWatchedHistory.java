@@ -214,7 +214,7 @@ public class ItemWatchedHistory extends DataBinder {
     private void removeItem(int position, BaseViewHolder viewHolder){
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endPoints.removeItemWatchHistory(((WatchedHistory) data).getId(), "remove"))
+                .observable(endPoints.removeItemWatchHistory(((WatchedHistory) data).getId(), "remove"))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {

@@ -18,8 +18,8 @@ import com.vn.mimenix.adapter.DataBinder;
 import com.vn.mimenix.adapter.ItemViewHolder;
 import com.vn.mimenix.base.model.VegaObject;
 import com.vn.mimenix.base.presenter.BaseViewHolder;
-import com.vn.mimenix.net.request.ApiCallback;
-import com.vn.mimenix.net.request.ApiRequestBuilder;
+import com.vn.mimenix.net.ApiRequest.ApiCallback;
+import com.vn.mimenix.net.ApiRequest;
 import com.vn.mimenix.widget.RecyclerViewWrapper;
 
 import net.yslibrary.android.keyboardvisibilityevent.a.a_2;
@@ -211,7 +211,7 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
                                 return (endPoints.getHisDuration(AppUtils.idsToJson(filmList)));
                             }
                         });
-        new ApiRequestBuilder().observable(observable).callback(new ApiCallback() {
+        new ApiRequest.Builder().observable(observable).callback(new ApiCallback() {
             public void onStart() {
             }
 
@@ -255,7 +255,7 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
                 SectionSeriesFilmViewhoder.this.filmAdapter.addProviders(listFilm2);
                 SectionSeriesFilmViewhoder.this.holder.recyclerView.setAdapter(SectionSeriesFilmViewhoder.this.filmAdapter);
             }
-        }).bindTo(this).execute();
+        }).context(this).execute();
     }
 
     //Update Suggest for Film

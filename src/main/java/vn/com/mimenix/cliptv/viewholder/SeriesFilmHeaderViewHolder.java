@@ -446,7 +446,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
             public void onClick(View view) {
                 EndPoints endPoints = ClipApplication.getEndPoints();
                 new ApiRequest.Builder()
-                        .setRequest(endPoints.favourite(((DetailFilmObject) data).getFilm().getId(), Type.FILM, ((DetailFilmObject) data).getFilm().is_favorite() == 1 ? "remove" : "add")).setCallback(new ApiRequest.ApiCallback() {
+                        .observable(endPoints.favourite(((DetailFilmObject) data).getFilm().getId(), Type.FILM, ((DetailFilmObject) data).getFilm().is_favorite() == 1 ? "remove" : "add")).callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -506,7 +506,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
                         headerHolder.sendEvent(new NavigationEvent(NavigationEvent.NavigationType.EVENT_LIKE, ((DetailFilmObject) data).getFilm()));
                     }
                 })
-                        .setTag(headerHolder.tvLike.getContext())
+                        .tag(headerHolder.tvLike.getContext())
                         .execute();
             }
         });
@@ -724,8 +724,8 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
 
 
         new ApiRequest.Builder()
-                .setRequest(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", likeVoteState == 1 ? "" : likeValue))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", likeVoteState == 1 ? "" : likeValue))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -743,7 +743,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
                     public void handleResponse(VegaObject response) {
                     }
                 })
-                .setTag(this)
+                .tag(this)
                 .execute();
     }
 
@@ -768,8 +768,8 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
 
 
         new ApiRequest.Builder()
-                .setRequest(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", ""))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", ""))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -787,7 +787,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
                     public void handleResponse(VegaObject response) {
                     }
                 })
-                .setTag(this)
+                .tag(this)
                 .execute();
     }
 
@@ -823,8 +823,8 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
 
 
         new ApiRequest.Builder()
-                .setRequest(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", dislikeVoteState == 1 ? "" : dislikeValue))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", dislikeVoteState == 1 ? "" : dislikeValue))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -842,7 +842,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
                     public void handleResponse(VegaObject response) {
                     }
                 })
-                .setTag(this)
+                .tag(this)
                 .execute();
     }
 
@@ -856,8 +856,8 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
 
 
         new ApiRequest.Builder()
-                .setRequest(endPoints.checkVote(((DetailFilmObject) data).getFilm().getId(), "FILM"))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoints.checkVote(((DetailFilmObject) data).getFilm().getId(), "FILM"))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -896,7 +896,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
                         updateVoteView();
                     }
                 })
-                .setTag(this)
+                .tag(this)
                 .execute();
     }
 }

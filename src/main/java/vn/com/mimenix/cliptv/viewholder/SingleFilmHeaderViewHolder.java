@@ -363,7 +363,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
                 // The action is read at tap time: "remove" when the film is currently a favourite,
                 // "add" otherwise.
                 new ApiRequest.Builder()
-                        .request(ClipApplication.getEndPoints().favourite(((DetailFilmObject) data).getFilm().getId(), Type.FILM, ((DetailFilmObject) data).getFilm().is_favorite() == 1 ? "remove" : "add"))
+                        .observable(ClipApplication.getEndPoints().favourite(((DetailFilmObject) data).getFilm().getId(), Type.FILM, ((DetailFilmObject) data).getFilm().is_favorite() == 1 ? "remove" : "add"))
                         .callback(new ApiRequest.ApiCallback<VegaObject>() {
                             public void onStart() {
 
@@ -546,7 +546,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
     private void voteLike() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", likeState == 1 ? "" : likeValue))
+                .observable(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", likeState == 1 ? "" : likeValue))
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
 
                     @Override
@@ -573,7 +573,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
     private void voteDislike() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", dislikeState == 1 ? "" : dislikeValue))
+                .observable(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", dislikeState == 1 ? "" : dislikeValue))
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
 
                     @Override
@@ -601,7 +601,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
     private void checkVoteStatus() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endPoints.checkVote(((DetailFilmObject) data).getFilm().getId(), "FILM"))
+                .observable(endPoints.checkVote(((DetailFilmObject) data).getFilm().getId(), "FILM"))
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
 
                     @Override
@@ -786,7 +786,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
     private void submitVote() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", ""))
+                .observable(endPoints.voteFilm(((DetailFilmObject) data).getFilm().getId(), "FILM", ""))
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
 
                     @Override

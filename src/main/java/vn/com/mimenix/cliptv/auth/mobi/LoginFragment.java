@@ -296,8 +296,8 @@ public class LoginFragment extends BaseFragment {
     private void requestTrialCheck() {
 
         new ApiRequest.Builder()
-                .setRequest(endPoints.checkTrial(phone))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+                .observable(endPoints.checkTrial(phone))
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
                         showLoading();
@@ -340,7 +340,7 @@ public class LoginFragment extends BaseFragment {
                         trialTrace.stop();
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 

@@ -393,8 +393,8 @@ public class VerifyLoginFragment extends BaseFragment implements
 
         showLoading();
         new ApiRequest.Builder<>()
-                .setCall(endPoints.verifyOTP(phoneNumber, otpCode))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
+                .observable(endPoints.verifyOTP(phoneNumber, otpCode))
+                .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
 
                     @Override
                     public void onStart() {
@@ -487,7 +487,7 @@ public class VerifyLoginFragment extends BaseFragment implements
                         }
                     }
                 })
-                .setFragment(this)
+                .context(this)
                 .execute();
     }
 
@@ -570,8 +570,8 @@ public class VerifyLoginFragment extends BaseFragment implements
         params.put("type", "auto");
 
         new ApiRequest.Builder<VegaObject>()
-                .setCall(ClipApplication.getEndPoints().registerPushNotification(params))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+                .observable(ClipApplication.getEndPoints().registerPushNotification(params))
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
 
@@ -587,7 +587,7 @@ public class VerifyLoginFragment extends BaseFragment implements
                         response.getCode();
                     }
                 })
-                .setContext(getContext())
+                .context(getContext())
                 .execute();
     }
 
@@ -603,8 +603,8 @@ public class VerifyLoginFragment extends BaseFragment implements
         params.put("push_id", pushId);
         params.put("member_id", ClipApplication.account.getAccountId());
         new ApiRequest.Builder<VegaObject>()
-                .setCall(ClipApplication.getEndPoints().checkPushNotification(params))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+                .observable(ClipApplication.getEndPoints().checkPushNotification(params))
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
 
@@ -623,7 +623,7 @@ public class VerifyLoginFragment extends BaseFragment implements
                         }
                     }
                 })
-                .setContext(getContext())
+                .context(getContext())
                 .execute();
     }
 

@@ -150,7 +150,7 @@ public class FilmSeriesPlayCompletedFragment extends BaseFragment {
 
     private void loadClipDetail(int id) {
         new ApiRequest.Builder()
-                .url(ProgramApi.clipDetail(id))
+                .observable(ProgramApi.clipDetail(id))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -176,8 +176,8 @@ public class FilmSeriesPlayCompletedFragment extends BaseFragment {
                         }
                     }
                 })
-                .bindToLifecycle(this)
-                .start();
+                .context(this)
+                .execute();
     }
 
     private void showClipInfo(Clip clip) {

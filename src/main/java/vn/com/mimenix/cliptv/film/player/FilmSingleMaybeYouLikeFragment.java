@@ -89,7 +89,7 @@ public class FilmSingleMaybeYouLikeFragment extends BaseFragment implements OnMo
             adapter.getItemCount();
         }
         new ApiRequest.Builder()
-                .url(ProgramApi.filmSuggest(filmId, 6, 0))
+                .observable(ProgramApi.filmSuggest(filmId, 6, 0))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -125,8 +125,8 @@ public class FilmSingleMaybeYouLikeFragment extends BaseFragment implements OnMo
                         }
                     }
                 })
-                .bindToLifecycle(this)
-                .start();
+                .context(this)
+                .execute();
     }
 
     @Override

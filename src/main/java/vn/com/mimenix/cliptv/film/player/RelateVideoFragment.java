@@ -145,7 +145,7 @@ public class RelateVideoFragment extends BaseFragment implements OnMoreListener 
     private void loadSeasonPrograms() {
         int offset = (programAdapter != null) ? programAdapter.getItemCount() : 0;
         new ApiRequest.Builder()
-                .call(api.programInSeasonx(seasonId, 200, 0))
+                .observable(api.programInSeasonx(seasonId, 200, 0))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -182,7 +182,7 @@ public class RelateVideoFragment extends BaseFragment implements OnMoreListener 
                         loadHistory(result.getList());
                     }
                 })
-                .owner(this)
+                .context(this)
                 .execute();
     }
 
@@ -239,7 +239,7 @@ public class RelateVideoFragment extends BaseFragment implements OnMoreListener 
     }
 
     private void loadHistoryAndShow(String historyIdsJson, final List<Program> programs) {
-        new ApiRequest.Builder().call(api.getHisDuration(historyIdsJson))
+        new ApiRequest.Builder().observable(api.getHisDuration(historyIdsJson))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -276,7 +276,7 @@ public class RelateVideoFragment extends BaseFragment implements OnMoreListener 
                             showIfNotEmpty(programs);
                         }
                     }
-                }).owner(this).execute();
+                }).context(this).execute();
     }
 
     /**

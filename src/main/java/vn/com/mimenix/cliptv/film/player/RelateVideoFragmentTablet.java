@@ -145,7 +145,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
         EndPoints endPoints = ClipApplication.getEndPoints();
         int parentId = card.getIDFilm();
         new ApiRequest.Builder()
-                .call(endPoints.filmSeriesSeason(parentId))
+                .observable(endPoints.filmSeriesSeason(parentId))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -198,7 +198,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                         }
                     }
                 })
-                .owner(this)
+                .context(this)
                 .execute();
     }
 
@@ -217,7 +217,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                 parentId = card.getIDFilm();
         }
         new ApiRequest.Builder()
-                .call(endPoints.programSeason(parentId))
+                .observable(endPoints.programSeason(parentId))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -269,7 +269,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                         }
                     }
                 })
-                .owner(this)
+                .context(this)
                 .execute();
     }
 
@@ -335,7 +335,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
     private void loadSeasonPrograms() {
         int offset = (programAdapter != null) ? programAdapter.getItemCount() : 0;
         new ApiRequest.Builder()
-                .call(api.programInSeasonx(seasonId, 200, 0))
+                .observable(api.programInSeasonx(seasonId, 200, 0))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -369,7 +369,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                         loadProgramsInParts(result.getList());
                     }
                 })
-                .owner(this)
+                .context(this)
                 .execute();
     }
 
@@ -476,7 +476,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
      * currentPrograms is updated only when history data came back. An empty list is not shown.
      */
     private void loadHistoryAndShow(String historyIdsJson, final List<Program> programs) {
-        new ApiRequest.Builder().call(api.getHisDuration(historyIdsJson))
+        new ApiRequest.Builder().observable(api.getHisDuration(historyIdsJson))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -509,7 +509,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                             showIfNotEmpty(programs);
                         }
                     }
-                }).owner(this).execute();
+                }).context(this).execute();
     }
 
     /**
@@ -517,7 +517,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
      * holds at least 80 programs.
      */
     private void loadHistoryFirstHalf(String historyIdsJson, final List<Program> programs) {
-        new ApiRequest.Builder().call(api.getHisDuration(historyIdsJson))
+        new ApiRequest.Builder().observable(api.getHisDuration(historyIdsJson))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -550,11 +550,11 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                             showPrograms(programs);
                         }
                     }
-                }).owner(this).execute();
+                }).context(this).execute();
     }
 
     private void loadHistorySecondHalf(String historyIdsJson, final List<Program> programs) {
-        new ApiRequest.Builder().call(api.getHisDuration(historyIdsJson))
+        new ApiRequest.Builder().observable(api.getHisDuration(historyIdsJson))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -588,7 +588,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                             showPrograms(programs);
                         }
                     }
-                }).owner(this).execute();
+                }).context(this).execute();
     }
 
     /**

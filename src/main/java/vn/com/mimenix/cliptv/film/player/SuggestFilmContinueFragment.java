@@ -218,8 +218,8 @@ public class SuggestFilmContinueFragment extends BaseFragment {
 
     private void loadClipDetail(int id) {
         new ApiRequest.Builder()
-                .setRequest(api.clipDetail(id))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject<Clip>>() {
+                .observable(api.clipDetail(id))
+                .callback(new ApiRequest.ApiCallback<VegaObject<Clip>>() {
                     @Override
                     public void onStart() {
                     }
@@ -241,7 +241,7 @@ public class SuggestFilmContinueFragment extends BaseFragment {
 
                     }
                 })
-                .bindTo(this)
+                .context(this)
                 .execute();
     }
 

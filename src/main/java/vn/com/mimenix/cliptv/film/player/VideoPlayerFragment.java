@@ -900,7 +900,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     private void loadClip(final int clipId) {
 
         // load clip detail, retrying on error
-        new ApiRequest.Builder().setObservable(api.clipDetail(clipId)).setCallback(new ApiRequest.ApiCallback<VegaObject<Clip>>() {
+        new ApiRequest.Builder().observable(api.clipDetail(clipId)).callback(new ApiRequest.ApiCallback<VegaObject<Clip>>() {
             @Override
             public void onError(Throwable t) {
                 loadClip(clipId);
@@ -936,7 +936,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     }
                 }
             }
-        }).bindLifecycle(this).execute();
+        }).context(this).execute();
 
     }
 
@@ -946,9 +946,9 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
      */
     private void loadStream() {
 
-        ApiRequest.Builder builder = new ApiRequest.Builder().setObservable(api.getStream(currentClip.getId(), Type.CLIP.toString()))
+        ApiRequest.Builder builder = new ApiRequest.Builder().observable(api.getStream(currentClip.getId(), Type.CLIP.toString()))
 
-                .setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
                         streamTrace = FirebasePerformance.getInstance().newTrace("app/get_streams");
@@ -1048,7 +1048,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     }
                 });
 
-        builder.bindLifecycle(this).execute();
+        builder.context(this).execute();
 
     }
 
@@ -1057,9 +1057,9 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
      */
     private void loadStreamOf(final int id, final Type type) {
 
-        ApiRequest.Builder builder = new ApiRequest.Builder().setObservable(api.getStream(id, type.toString()))
+        ApiRequest.Builder builder = new ApiRequest.Builder().observable(api.getStream(id, type.toString()))
 
-                .setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {
                         streamTrace = FirebasePerformance.getInstance().newTrace("app/get_streams");
@@ -1151,7 +1151,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     }
                 });
 
-        builder.bindLifecycle(this).execute();
+        builder.context(this).execute();
 
     }
 
@@ -1201,7 +1201,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         // reported only when it ends.
         updatePlayerState(null);
         ClientFactory cf = new ClientFactory.ApiClientBuilder()
-                .baseUrl("https://log-collector.example/").setDebug(false).build();
+                .baseUrl("https://log-collector.example/").logging(false).build();
 
         LogEndPoints logEndPoints = cf.create(LogEndPoints.class);
 
@@ -1217,8 +1217,8 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         // in flight start a new report. A failed send loses that minute's data.
         dataLog = new DataLog();
 
-        ApiRequest.Builder builder = new ApiRequest.Builder().setObservable(logEndPoints.sendLog(log))
-                .setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+        ApiRequest.Builder builder = new ApiRequest.Builder().observable(logEndPoints.sendLog(log))
+                .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onError(Throwable t) {
                     }
@@ -1238,7 +1238,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     }
                 });
 
-        builder.bindLifecycle(this).execute();
+        builder.context(this).execute();
 
 
     }
@@ -1252,7 +1252,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         }
 
         // History is sent in whole seconds. For example, 125,400,000 µs becomes 125.
-        new ApiRequest.Builder().setObservable(api.historyTrack(currentClip.getId(), Type.CLIP.toString(), (int) (getCurrentPosition() / 1000 / 1000))).setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+        new ApiRequest.Builder().observable(api.historyTrack(currentClip.getId(), Type.CLIP.toString(), (int) (getCurrentPosition() / 1000 / 1000))).callback(new ApiRequest.ApiCallback<VegaObject>() {
             @Override
             public void onError(Throwable t) {
                 t.printStackTrace();
@@ -1277,7 +1277,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     org.greenrobot.eventbus.c_2.a().c(new PlayerEvent(PlayerEvent.PlayerEventType.PLAYER_BACKPRESSED));
                 }
             }
-        }).bindLifecycle(this).execute();
+        }).context(this).execute();
     }
 
     private void saveHistoryDuration(int duration) {
@@ -1289,7 +1289,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
         // Unlike the other requests this one does not go through bindLifecycle. Its callers start
         // it right before finish().
-        new ApiRequest.Builder().setObservable(api.historyTrack(currentClip.getId(), Type.CLIP.toString(), duration)).setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+        new ApiRequest.Builder().observable(api.historyTrack(currentClip.getId(), Type.CLIP.toString(), duration)).callback(new ApiRequest.ApiCallback<VegaObject>() {
             @Override
             public void onError(Throwable t) {
             }
@@ -2168,7 +2168,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         params.put(BundleKeys.CONTENT_TYPE, "vod");
         params.put(BundleKeys.SECOND, "" + watchSeconds);
         EndPoints endPoints = ClipApplication.getEndPoints();
-        new ApiRequest.Builder().setObservable(endPoints.logTimeInPlayer(params)).setCallback(new ApiRequest.ApiCallback<VegaObject>() {
+        new ApiRequest.Builder().observable(endPoints.logTimeInPlayer(params)).callback(new ApiRequest.ApiCallback<VegaObject>() {
             @Override
             public void onError(Throwable t) {
 
@@ -2190,7 +2190,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     watchSeconds = 0;
                 }
             }
-        }).bindLifecycle(this).execute();
+        }).context(this).execute();
     }
 
     private void scheduleNoSignalCheck() {
@@ -3046,7 +3046,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
         final EndPoints endPoints = ClipApplication.getEndPoints();
 
-        new ApiRequest.Builder().setObservable(endPoints.filmDetail(filmId)).setCallback(new ApiRequest.ApiCallback<VegaObject<Film>>() {
+        new ApiRequest.Builder().observable(endPoints.filmDetail(filmId)).callback(new ApiRequest.ApiCallback<VegaObject<Film>>() {
             @Override
             public void onError(Throwable t) {
             }
@@ -3077,7 +3077,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     }
                 }
             }
-        }).bindLifecycle(this).execute();
+        }).context(this).execute();
     }
 
     /*
@@ -3087,7 +3087,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
         final EndPoints endPoints = ClipApplication.getEndPoints();
 
-        new ApiRequest.Builder().setObservable(endPoints.programDetail(id)).setCallback(new ApiRequest.ApiCallback<VegaObject<Program>>() {
+        new ApiRequest.Builder().observable(endPoints.programDetail(id)).callback(new ApiRequest.ApiCallback<VegaObject<Program>>() {
             @Override
             public void onError(Throwable t) {
                 showToast(getString(R.string.api_error));
@@ -3124,7 +3124,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                 }
 
             }
-        }).bindLifecycle(this).execute();
+        }).context(this).execute();
     }
 
     private void loadSpriteSheets(final StreamingData streamingData) {

@@ -128,8 +128,8 @@ public class ClipMobiWelcomeFragment extends BaseFragment {
                                 "1.0",
                                 (String) key.getData()), "android"));
         new ApiRequest.Builder()
-                .setRequest(request)
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(request)
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
 
@@ -160,7 +160,7 @@ public class ClipMobiWelcomeFragment extends BaseFragment {
                         }
                     }
                 })
-                .setContext(getActivity())
+                .context(getActivity())
                 .execute();
     }
 

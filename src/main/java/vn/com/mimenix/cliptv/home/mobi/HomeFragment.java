@@ -202,8 +202,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 });
 
         new ApiRequest.Builder()
-                .api(requestObserverMerged)
-                .apiCallback(new ApiRequest.ApiCallback() {
+                .observable(requestObserverMerged)
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object o) {
                         handleRowsResult((List<HomeRowObject>) o);
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         trace.stop();
                     }
                 })
-                .requestObserver(this)
+                .observable(this)
                 .execute();
     }
 
@@ -533,8 +533,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void playTvProgram(HomeObject chl) {
         new ApiRequest.Builder()
-                .api(ClipApplication.getEndPoints().tvProgramDetail(chl.getId()))
-                .apiCallback(new ApiRequest.ApiCallback() {
+                .observable(ClipApplication.getEndPoints().tvProgramDetail(chl.getId()))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object o) {
                         handleScheduleResult((VegaObject) o);
@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
                     }
                 })
-                .requestObserver(this)
+                .observable(this)
                 .tag("get_schedule_detail")
                 .execute();
     }
@@ -642,8 +642,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void fetchHistory(String params, final HomeRowObject row) {
         final List<HomeObject> homeObjects = row.getLists();
         new ApiRequest.Builder()
-                .api(endPoints.getHisDuration(params))
-                .apiCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoints.getHisDuration(params))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object o) {
                         handleSuggests((VegaObject) o);
@@ -678,7 +678,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         } else showHomeRows(cachedRows);
                     }
                 })
-                .requestObserver(this)
+                .observable(this)
                 .execute();
     }
 
@@ -741,8 +741,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void refreshHome() {
         new ApiRequest.Builder()
-                .api(endPoints.listHome())
-                .apiCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoints.listHome())
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object o) {
                         handleFreshHomes((VegaObject) o);
@@ -767,7 +767,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
                     }
                 })
-                .requestObserver(this)
+                .observable(this)
                 .execute();
     }
 

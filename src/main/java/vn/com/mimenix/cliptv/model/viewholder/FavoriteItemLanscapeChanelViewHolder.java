@@ -77,7 +77,7 @@ public class FavoriteItemLanscapeChanelViewHolder extends DataBinder<HomeObject>
     private void loadRemoChange(final int position, final itemViewHolder holder) {
         EndPoints points = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .request(points.favourite(data.getId(),data.getType(),"remove"))
+                .observable(points.favourite(data.getId(),data.getType(),"remove"))
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {

@@ -147,7 +147,7 @@ public class SeasonCancelPackageFragment extends VegaFragment {
         params.put("reason", reason);
         params.put("access_token", ClipApplication.sdkAccount.mAccessToken);
         params.put("device_id", DeviceIds.getDeviceId(getActivity()));
-        new ApiRequest.Builder().request(endPoints.accountPayment(params))
+        new ApiRequest.Builder().observable(endPoints.accountPayment(params))
         .callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
@@ -181,7 +181,7 @@ public class SeasonCancelPackageFragment extends VegaFragment {
                     showResultDialog(null);
                 }
             }
-        }).bindTo(this).tag("get_list").execute();
+        }).context(this).tag("get_list").execute();
     }
 
     /**

@@ -201,8 +201,8 @@ public class ExpiredPackageActtivity extends BaseActivity {
 
     private void fetchProfile() {
         ApiRequest.Builder builder = new ApiRequest.Builder();
-        builder.setRequest(apiService.profile())
-                .setCallback(new ApiRequest.ApiCallback() {
+        builder.observable(apiService.profile())
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
 
@@ -221,7 +221,7 @@ public class ExpiredPackageActtivity extends BaseActivity {
                         t.printStackTrace();
                     }
                 })
-                .setContext(this)
+                .context(this)
                 .execute();
     }
 

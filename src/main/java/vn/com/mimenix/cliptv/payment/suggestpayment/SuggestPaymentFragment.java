@@ -104,7 +104,7 @@ public class SuggestPaymentFragment extends BaseFragment {
                 }
                 trace.stop();
             }
-        }).bindTo(this).tag("get_list").execute();
+        }).context(this).tag("get_list").execute();
     }
 
     private void showSuggestions(List<SuggestPackage> suggestPackages) {

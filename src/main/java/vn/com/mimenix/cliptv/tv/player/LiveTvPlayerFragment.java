@@ -69,9 +69,9 @@ import com.vn.mimenix.base.model.VegaObject;
 import com.vn.mimenix.base.prefs.Base64Utils;
 import com.vn.mimenix.base.prefs.DeviceIds;
 import com.vn.mimenix.base.prefs.PackageInfoUtils;
-import com.vn.mimenix.net.client.ApiClientBuilder;
-import com.vn.mimenix.net.request.ApiCallback;
-import com.vn.mimenix.net.request.ApiRequestBuilder;
+import com.vn.mimenix.net.ClientFactory.ApiClientBuilder;
+import com.vn.mimenix.net.ApiRequest.ApiCallback;
+import com.vn.mimenix.net.ApiRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -629,8 +629,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      * activity. Other codes and errors are ignored.
      */
     private void checkRule() {
-        ApiRequestBuilder<VegaObject> checkRule = new ApiRequestBuilder<>();
-        checkRule.request(apiService.CheckRule(card.getId(), BundleKeys.liveChannel));
+        ApiRequest.Builder<VegaObject> checkRule = new ApiRequest.Builder<>();
+        checkRule.observable(apiService.CheckRule(card.getId(), BundleKeys.liveChannel));
         checkRule.callback(new ApiCallback<VegaObject>() {
             @Override
             public void onStart() {
@@ -657,7 +657,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 }
             }
         });
-        checkRule.bindTo(this);
+        checkRule.context(this);
         checkRule.execute();
     }
 
@@ -673,7 +673,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         fillDataLog();
         onPlayerStateChanged(null);
         ApiClientBuilder builder = new ApiClientBuilder();
-        LogEndPoints client = builder.baseUrl("https://telemetry.example/").enableLogging(false)
+        LogEndPoints client = builder.baseUrl("https://telemetry.example/").logging(false)
                 .build().create(LogEndPoints.class);
         Log.e("gson data", new Gson().toJson(dataLog));
         // The JSON is Base64-encoded with flag 2 and the trailing '=' padding is removed. A body
@@ -686,8 +686,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         // changes while the request runs.
         dataLog = new DataLog();
         Log.e("data", data);
-        ApiRequestBuilder<VegaObject> sendLog = new ApiRequestBuilder<>();
-        sendLog.request(client.sendLog(data));
+        ApiRequest.Builder<VegaObject> sendLog = new ApiRequest.Builder<>();
+        sendLog.observable(client.sendLog(data));
         sendLog.callback(new ApiCallback<VegaObject>() {
             @Override
             public void onStart() {
@@ -708,7 +708,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 dataLog = new DataLog();
             }
         });
-        sendLog.bindTo(this);
+        sendLog.context(this);
         sendLog.execute();
     }
 
@@ -1181,8 +1181,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         }
 
 
-        ApiRequestBuilder<VegaObject> fav = new ApiRequestBuilder<>();
-        fav.request(apiService.favourite(channel.getId(),
+        ApiRequest.Builder<VegaObject> fav = new ApiRequest.Builder<>();
+        fav.observable(apiService.favourite(channel.getId(),
                 Type.LIVE_CHANNEL, type));
         fav.callback(new ApiCallback<VegaObject>() {
             @Override
@@ -1221,7 +1221,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 }
             }
         });
-        fav.bindTo(this);
+        fav.context(this);
         fav.execute();
     }
 
@@ -1230,8 +1230,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      * gets its stream through loadProgramDetail. Errors are ignored.
      */
     private void refreshChannel(int channelId) {
-        ApiRequestBuilder<VegaObject<Channel>> channel1 = new ApiRequestBuilder<>();
-        channel1.request(apiService.tvChannelDetail(channelId));
+        ApiRequest.Builder<VegaObject<Channel>> channel1 = new ApiRequest.Builder<>();
+        channel1.observable(apiService.tvChannelDetail(channelId));
         channel1.callback(new ApiCallback<VegaObject<Channel>>() {
 
             @Override
@@ -1256,7 +1256,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 }
             }
         });
-        channel1.bindTo(this);
+        channel1.context(this);
         channel1.execute();
     }
 
@@ -1266,8 +1266,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      * LIVE_CHANNEL_SCHEDULE.
      */
     private void loadProgramDetail(int tvProgramId) {
-        ApiRequestBuilder<VegaObject<TvProgram>> channel1 = new ApiRequestBuilder<>();
-        channel1.request(apiService.tvProgramDetail1(tvProgramId));
+        ApiRequest.Builder<VegaObject<TvProgram>> channel1 = new ApiRequest.Builder<>();
+        channel1.observable(apiService.tvProgramDetail1(tvProgramId));
         channel1.callback(new ApiCallback<VegaObject<TvProgram>>() {
 
             @Override
@@ -1295,7 +1295,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 }
             }
         });
-        channel1.bindTo(this);
+        channel1.context(this);
         channel1.execute();
     }
 
@@ -1304,8 +1304,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      * for that channel, then requests its LIVE_CHANNEL stream.
      */
     private void loadChannel(final int tvChannelId) {
-        ApiRequestBuilder<VegaObject<Channel>> channel = new ApiRequestBuilder<>();
-        channel.request(apiService.tvChannelDetail(tvChannelId));
+        ApiRequest.Builder<VegaObject<Channel>> channel = new ApiRequest.Builder<>();
+        channel.observable(apiService.tvChannelDetail(tvChannelId));
         channel.callback(new ApiCallback<VegaObject<Channel>>() {
 
             @Override
@@ -1351,7 +1351,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 }
             }
         });
-        channel.bindTo(this);
+        channel.context(this);
         channel.execute();
     }
 
@@ -1361,8 +1361,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      * response, including a non-zero code, hides the overlay. A network error leaves it as it was.
      */
     private void checkFingerPrinting() {
-        ApiRequestBuilder<VegaObject<FingerPrinting>> checkFingerPrinting = new ApiRequestBuilder<>();
-        checkFingerPrinting.request(vn.com.mimenix.cliptv.model.FingerPrinting());
+        ApiRequest.Builder<VegaObject<FingerPrinting>> checkFingerPrinting = new ApiRequest.Builder<>();
+        checkFingerPrinting.observable(vn.com.mimenix.cliptv.model.FingerPrinting());
         checkFingerPrinting
                 .callback(new ApiCallback<VegaObject<FingerPrinting>>() {
 
@@ -1403,13 +1403,13 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                         }
                     }
                 });
-        checkFingerPrinting.bindTo(this);
+        checkFingerPrinting.context(this);
         checkFingerPrinting.execute();
     }
 
     private void loadStream(final int linkPlayId, final Type type) {
-        ApiRequestBuilder<VegaObject> getStream = new ApiRequestBuilder<>();
-        getStream.request(apiService.getStream(linkPlayId,
+        ApiRequest.Builder<VegaObject> getStream = new ApiRequest.Builder<>();
+        getStream.observable(apiService.getStream(linkPlayId,
                 type.toString()));
         getStream.callback(new ApiCallback<VegaObject>() {
 
@@ -1623,7 +1623,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 streamTrace.stop();
             }
         });
-        getStream.bindTo(this);
+        getStream.context(this);
         getStream.execute();
     }
 
@@ -1657,8 +1657,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      * ClipApplication.account is replaced only on code 0.
      */
     private void loadProfile() {
-        ApiRequestBuilder<VegaObject<Account>> profile = new ApiRequestBuilder<>();
-        profile.request(apiService.profile());
+        ApiRequest.Builder<VegaObject<Account>> profile = new ApiRequest.Builder<>();
+        profile.observable(apiService.profile());
         profile.callback(new ApiCallback<VegaObject<Account>>() {
             @Override
             public void onStart() {
@@ -1684,7 +1684,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             }
 
         });
-        profile.bindTo(this);
+        profile.context(this);
         profile.execute();
     }
 
@@ -1703,8 +1703,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         params.put("action", "REGISTER");
         params.put("type", "telco");
         params.put("package_id", "" + item.getPackage_id());
-        ApiRequestBuilder<VegaObject<Account>> wap = new ApiRequestBuilder<>();
-        wap.request(apiService.accountPayment(params));
+        ApiRequest.Builder<VegaObject<Account>> wap = new ApiRequest.Builder<>();
+        wap.observable(apiService.accountPayment(params));
         wap.callback(new ApiCallback<VegaObject<Account>>() {
             @Override
             public void onFinish(VegaObject<Account> result) {
@@ -1735,7 +1735,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 }
             }
         });
-        wap.bindTo(getActivity()).tag("get_list").execute();
+        wap.context(getActivity()).tag("get_list").execute();
     }
 
     /**
@@ -1744,8 +1744,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      * package selection does nothing. Only 402, not 404, gets the closing dialog.
      */
     private void loadStream409(int linkPlayId, final Type type) {
-        ApiRequestBuilder<VegaObject> stream = new ApiRequestBuilder<>();
-        stream.request(apiService.getStream409(linkPlayId, type.toString(), "1"));
+        ApiRequest.Builder<VegaObject> stream = new ApiRequest.Builder<>();
+        stream.observable(apiService.getStream409(linkPlayId, type.toString(), "1"));
         stream.callback(new ApiCallback<VegaObject>() {
 
             @Override
@@ -1931,7 +1931,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 streamTrace.stop();
             }
         });
-        stream.bindTo(this);
+        stream.context(this);
         stream.execute();
     }
 

@@ -130,7 +130,7 @@ public class ReplayLiveTvActivity extends VegaActivity {
 
   private void loadProgramDetail(int programId) {
     EndPoints endPoints = ClipApplication.getEndPoints();
-    new ApiRequest.Builder().request(endPoints.tvProgramDetail1(programId))
+    new ApiRequest.Builder().observable(endPoints.tvProgramDetail1(programId))
         .callback(new ApiRequest.ApiCallback() {
           @Override
           public void onStart() {

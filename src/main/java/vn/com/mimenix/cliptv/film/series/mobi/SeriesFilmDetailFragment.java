@@ -105,7 +105,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
         int spacing = getContext().getResources().getDimensionPixelOffset(R.dimen.padding_item_recyclerview);
         int spacing_bottom = getContext().getResources().getDimensionPixelOffset(R.dimen.padding_bottom_item_recyclerview);
         categoryList.addItemDecoration(new SpacingItemDecoration(0, 0, 0, 0));
-        categoryList.setPagingEnabled(true);
+        categoryList.setLoadMoreEnabled(true);
         categoryList.getRecyclerView().setScrollBarSize(0);
         categoryList.getRecyclerView().setVerticalScrollBarEnabled(false);
         // Forwards every scroll to the header's listener. Item 0 is cast to DetailFilmObject, so
@@ -375,7 +375,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
                 seasonChanged = false;
                 episodeOffset = 0;
                 Season season = (Season) event.getPayload();
-                categoryList.setPagingEnabled(true);
+                categoryList.setLoadMoreEnabled(true);
                 selectedSeason = season;
                 // Picking the season that is already selected only closes the popup. Binder 1 is
                 // cast to SectionSeriesFilmViewhoder, so the season section must be in place.

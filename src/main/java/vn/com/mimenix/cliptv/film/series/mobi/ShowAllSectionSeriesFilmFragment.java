@@ -241,7 +241,7 @@ public class ShowAllSectionSeriesFilmFragment extends BaseFragment implements On
                     loadFilms();
                 }
             }
-        }).bindLifecycle(this).execute();
+        }).context(this).execute();
     }
 
     public void updateTickVisibility(List<Season> seasons){
@@ -348,7 +348,7 @@ public class ShowAllSectionSeriesFilmFragment extends BaseFragment implements On
             }
         }).
 
-                bindLifecycle(this).
+                context(this).
 
                 execute();
     }

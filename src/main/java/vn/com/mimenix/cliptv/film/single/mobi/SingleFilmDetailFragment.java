@@ -79,7 +79,7 @@ public class SingleFilmDetailFragment extends BaseFragment {
         int padding = getResources().getDimensionPixelOffset(R.dimen.padding_item_recyclerview);
         int margin = getResources().getDimensionPixelOffset(R.dimen.margin_between_recyclerviews);
         categoryList.addItemDecoration(new SpacingItemDecoration(0, 0, 0, 0));
-        categoryList.setFixedSize(true);
+        categoryList.setHasFixedSize(true);
         categoryList.setRefreshEnabled(false);
         headerObject = new DetailFilmObject();
         // The header is added before any suggestion, so it always sits at adapter position 0. The
@@ -237,8 +237,8 @@ public class SingleFilmDetailFragment extends BaseFragment {
     private void loadSuggestions(int filmId) {
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
-                .setRequest(endPoints.filmSuggest(filmId, 12, page))
-                .setCallback(new ApiRequest.ApiCallback() {
+                .observable(endPoints.filmSuggest(filmId, 12, page))
+                .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -279,7 +279,7 @@ public class SingleFilmDetailFragment extends BaseFragment {
                         }
                     }
                 })
-                .setOwner(this)
+                .context(this)
                 .execute();
     }
 }

@@ -20,7 +20,7 @@ import vn.com.mimenix.cliptv.model.FilmHomeObj;
 /**
  * Home slider row; it is sized to the screen but binds no data itself.
  */
-public class SliderView extends BasePresenter<FilmHomeObj> {
+public class SliderView extends BasePresenter<FilmHomeObj, ItemViewHolder> {
 
     public SliderView(FilmHomeObj data) {
         super(data);

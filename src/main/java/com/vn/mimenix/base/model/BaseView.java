@@ -1,0 +1,7 @@
+package com.vn.mimenix.base.model;
+
+/**
+ * A screen that a {@link ModelHolder} drives.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,17 @@
+package com.vn.mimenix.base.prefs;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * The device's id (ANDROID_ID).
+ */
+public final class DeviceIds {
+
+    private DeviceIds() {
+    }
+
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
