@@ -178,7 +178,7 @@ public class ApplicationBaseVegaID extends ApplicationBase {
 
         return new PaymentCallback() {
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 //TRACKING GA
                 Log.e("VEGA", "CONFIRM GG FAIL");
                 AnalyticsFacade.trackEvent("THANH TOÁN SDK", "IN APP PURCHASE - SAU KHI GỌI API", inappaaccountid + " - "+ inapporderid +" - " + inappproductid + "- - 404 - " + message);
@@ -186,7 +186,7 @@ public class ApplicationBaseVegaID extends ApplicationBase {
             }
 
             @Override
-            public void onSuccess(boolean success, ApiError apiError, JsonResponse jsonResponse) {
+            public void onResult(boolean success, ApiError apiError, JsonResponse jsonResponse) {
                 Log.e("google confirm",jsonResponse.toString());
 
                 if (success) {

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import com.c.a.a.a.a.b_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.c.c_2;
-import com.c.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.facebook.device.yearclass.YearClass;
 
 import java.io.File;
@@ -71,7 +73,7 @@ public class ApplicationBase extends MultiDexApplication {
         // initialize response code
         ResponseCodes.init(this);
         JsonRequest.init(this);
-        ApiRequest.init(this);
+        ApiRequest.initKeys(this);
 
         // max memory class that is allowed for the app
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -80,7 +82,7 @@ public class ApplicationBase extends MultiDexApplication {
 
         // get package name info
         packageName = getApplicationContext().getPackageName();
-        baseUrl = getString(R.string.base_url);
+        baseUrl = System.getProperty("projectbase.base_url", getString(R.string.base_url));
 
         // try to init rest session rules
         SessionUrlRules.init(this);
@@ -128,37 +130,37 @@ public class ApplicationBase extends MultiDexApplication {
         // Divisor over memory class, for example 64 / 32 = 2. Any class above 64, such as 64 / 128
         // = 0, is raised to 1, which also keeps the divisions below from dividing by zero.
         if (memoryCacheSize < 1) memoryCacheSize = 1;
-        File cacheDir = e.a(this);
+        File cacheDir = StorageUtils.getCacheDirectory(this);
 
         // The 50 MB figure below is divided by memoryCacheSize, for example 50 * 1024 * 1024 / 2 =
         // 26214400.
-        e_2.a_2 config = new e_2.a_2(this)
-                .a(new ImageOptions(false))
-                .a(3)
-                .b(4)
-                .a(com.c.a.b.a.g.FIFO)
-                .a(new ImageDownloader(this))
-                .a()
-                .a(new com.c.a.a.b.a.b_2(2097152))
-                .c(2097152)
-                .d(13)
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this)
+                .imageDecoder(new ImageOptions(false))
+                .threadPoolSize(3)
+                .threadPriority(4)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .imageDownloader(new ImageDownloader(this))
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(2097152))
+                .memoryCacheSize(2097152)
+                .memoryCacheSizePercentage(13)
                 // real cacher
-                .a(new b_2(cacheDir))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
                         // 50MB
-                .e(50 * 1024 * 1024 / memoryCacheSize)
-                .f(100);
+                .diskCacheSize(50 * 1024 * 1024 / memoryCacheSize)
+                .diskCacheFileCount(100);
 
         if (isHighEndDevice == true) { // resize big image because some device has dummy memory :-(
             // A divisor of 2 gives 240 × 400. A divisor of 1 keeps 480 × 800.
             int newWidth = 480 / memoryCacheSize;
             int newHeight = 800 / memoryCacheSize;
-            config.a(newWidth, newHeight).a(newWidth, newHeight, null);
+            config.memoryCacheExtraOptions(newWidth, newHeight).diskCacheExtraOptions(newWidth, newHeight, null);
         }
         // The configuration is handed over once, at application start.
-        d_2.a().a(config.b());
+        ImageLoader.getInstance().init(config.build());
 
-        c_2.a(false);
-        c_2.b(false);
+        L.writeDebugLogs(false);
+        L.writeLogs(false);
     }
 
     /**

@@ -19,9 +19,9 @@ import vn.com.mimenix.clipvn.util.PrefsStore;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
 import vn.com.mimenix.projectbase.model.ApiError;
-import vn.com.mimenix.projectbase.network.DialogCancelHandler;
-import vn.com.mimenix.projectbase.network.FormParam;
-import vn.com.mimenix.projectbase.network.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.FormParam;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.JsonParserConfig;
 import vn.com.mimenix.projectbase.paging.JsonResponse;
@@ -71,7 +71,7 @@ public class ChangeAccountRequest
         }
 
         @Override
-        public void onResponse(boolean success, ApiError errorCode, JsonResponse response) {
+        public void onResult(boolean success, ApiError errorCode, JsonResponse response) {
             if (activity==null)
                 return;
             // Loading is hidden before branching, so success and failure both clear it.
@@ -133,7 +133,7 @@ public class ChangeAccountRequest
                 return VegaIDAccountObject.class;
             }
         }, activity, requestHandler);
-        request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.of(
+        request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.buildParams(
                 FormParam.of("client_key", AppState.getInstance().clientKey),
                 FormParam.of("mode", "client"),FormParam.of("request_time", requestTime),
                 FormParam.of("data", buildData(true)),

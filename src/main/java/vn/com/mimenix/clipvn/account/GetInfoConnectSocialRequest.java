@@ -11,9 +11,9 @@ import vn.com.mimenix.clipvn.util.CryptoUtil;
 import vn.com.mimenix.clipvn.util.PrefsStore;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
-import vn.com.mimenix.projectbase.network.DialogCancelHandler;
-import vn.com.mimenix.projectbase.network.FormParam;
-import vn.com.mimenix.projectbase.network.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.FormParam;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.JsonParserConfig;
 import vn.com.mimenix.projectbase.paging.PaymentCallback;
@@ -56,7 +56,7 @@ public class GetInfoConnectSocialRequest
                 return super.getResponseClass(json);
             }
         }, activity, requestHandler);
-        request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.of(
+        request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.buildParams(
                 FormParam.of("client_key", AppState.getInstance().clientKey),
                 FormParam.of("MerchanrId", AppState.getInstance().merchantId),
                 FormParam.of("request_time", requestTime),

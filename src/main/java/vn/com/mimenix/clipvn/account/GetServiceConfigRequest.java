@@ -5,9 +5,9 @@ import vn.com.mimenix.clipvn.base.NativeActivityBase;
 import vn.com.mimenix.clipvn.home.HomeConstants;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
-import vn.com.mimenix.projectbase.network.DialogCancelHandler;
-import vn.com.mimenix.projectbase.network.FormParam;
-import vn.com.mimenix.projectbase.network.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.FormParam;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.PaymentCallback;
 
@@ -48,7 +48,7 @@ public class GetServiceConfigRequest
         // The only parameter is name, read from AppState.serviceName at execute time. No client
         // key or signature is sent.
         ApiRequestBuilder request = new ApiRequestBuilder("getconfig/getservicewithout", null, activity, requestHandler);
-        request.setParams(DialogCancelHandler.of(
+        request.setParams(DialogCancelHandler.buildParams(
                 FormParam.of("name", AppState.getInstance().serviceName)
         )).setTimeout(0).setShouldCache(false);
         request.execute(listener);

@@ -4,8 +4,8 @@ import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.home.HomeConstants;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
-import vn.com.mimenix.projectbase.network.DialogCancelHandler;
-import vn.com.mimenix.projectbase.network.FormParam;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.FormParam;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.PaymentCallback;
 
@@ -33,7 +33,7 @@ public class ListCardTypeRequest
         // The activity comes from AppState.currentActivity at call time, not from a constructor
         // argument. Only client_key is sent, with no signature.
         ApiRequestBuilder request = new ApiRequestBuilder("listcardtype", null, AppState.getInstance().currentActivity, null);
-        request.setParams(DialogCancelHandler.of(
+        request.setParams(DialogCancelHandler.buildParams(
                 FormParam.of("client_key", AppState.getInstance().clientKey)
                 )).setTimeout(0).setShouldCache(false);
         request.execute(listener);

@@ -13,9 +13,9 @@ import vn.com.mimenix.clipvn.util.PrefsStore;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
 import vn.com.mimenix.projectbase.model.ApiError;
-import vn.com.mimenix.projectbase.network.http.FormParam;
-import vn.com.mimenix.projectbase.network.http.FormParams;
-import vn.com.mimenix.projectbase.network.http.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.FormParam;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.JsonParserConfig;
 import vn.com.mimenix.projectbase.paging.JsonResponse;
@@ -69,7 +69,7 @@ public class LogoutController {
         FormParam accessToken = FormParam.of("access_token", PrefsStore.getAccessToken(context));
 
         requestBuilder
-                .setParams(FormParams.of(data, sign, request_time, mode, clientKey, accessToken))
+                .setParams(DialogCancelHandler.buildParams(data, sign, request_time, mode, clientKey, accessToken))
                 .setTimeout(1)
                 .setShouldCache(false);
         requestBuilder.execute(responseListener);
@@ -95,7 +95,7 @@ public class LogoutController {
 
     private PaymentCallback responseListener = new PaymentCallback() {
         @Override
-        public void onResponse(boolean succeeded, ApiError error, JsonResponse response) {
+        public void onResult(boolean succeeded, ApiError error, JsonResponse response) {
             if (context == null) {
                 return;
             }

@@ -24,9 +24,9 @@ import vn.com.mimenix.clipvn.util.PrefsStore;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
 import vn.com.mimenix.projectbase.model.ApiError;
-import vn.com.mimenix.projectbase.network.http.FormParam;
-import vn.com.mimenix.projectbase.network.http.FormParams;
-import vn.com.mimenix.projectbase.network.http.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.FormParam;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.JsonParserConfig;
 import vn.com.mimenix.projectbase.paging.JsonResponse;
@@ -127,7 +127,7 @@ public class SocialLoginController {
         requestBuilder
                 .setShouldCache(false)
                 .setTimeout(1)
-                .setParams(FormParams.of(platformId, data, loginType,request_time, sign, partnerId, refcode, deviceId, appId, merchantId, adsCampaignId, resultInForm, userInforForm, playerForm, adsChannelId, platform, mode, iosVersion));
+                .setParams(DialogCancelHandler.buildParams(platformId, data, loginType,request_time, sign, partnerId, refcode, deviceId, appId, merchantId, adsCampaignId, resultInForm, userInforForm, playerForm, adsChannelId, platform, mode, iosVersion));
         requestBuilder.execute(responseListener);
     }
 
@@ -155,7 +155,7 @@ public class SocialLoginController {
 
     private PaymentCallback responseListener = new PaymentCallback() {
         @Override
-        public void onResponse(boolean succeeded, ApiError error, JsonResponse response) {
+        public void onResult(boolean succeeded, ApiError error, JsonResponse response) {
             // A null activity drops the response entirely, so no state is updated and no screen is
             // shown.
             if (activity == null) {

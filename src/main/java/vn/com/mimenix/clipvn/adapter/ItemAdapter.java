@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import vn.com.mimenix.clipvn.R;
 import vn.com.mimenix.clipvn.object.VegaObjectBase;
-import vn.com.mimenix.clipvn.viewholder.ItemViewHolder;
+import vn.com.mimenix.projectbase.adapter.ItemViewHolder;
 
 /**
  * Adapter whose view types, layouts and view holders all come from the items it holds. Each item

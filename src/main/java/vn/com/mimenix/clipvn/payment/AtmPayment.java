@@ -16,9 +16,9 @@ import vn.com.mimenix.clipvn.util.CryptoUtil;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
 import vn.com.mimenix.projectbase.model.ApiError;
-import vn.com.mimenix.projectbase.network.http.DialogCancelHandler;
-import vn.com.mimenix.projectbase.network.http.FormParam;
-import vn.com.mimenix.projectbase.network.http.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.FormParam;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.JsonParserConfig;
 import vn.com.mimenix.projectbase.paging.JsonResponse;
@@ -35,14 +35,14 @@ public class AtmPayment {
     private NetworkClient networkClient;
     private PaymentCallback callback = new PaymentCallback() {
         @Override
-        public void onFailure(String message) {
+        public void onError(String message) {
             Log.e("error", message);
             activity.hideLoading();
             activity.showToast(message);
         }
 
         @Override
-        public void onResponse(boolean done, ApiError error, JsonResponse response) {
+        public void onResult(boolean done, ApiError error, JsonResponse response) {
             activity.hideLoading();
             Log.e("gaba package atm", response.toString());
 
@@ -129,7 +129,7 @@ public class AtmPayment {
         request
                 .setShouldCache(false)
                 .setTimeout(1)
-                .setParams(DialogCancelHandler.toParams(clientKey, requestTime, data, sign, clientType, deviceId, merchantId, appName, appId));
+                .setParams(DialogCancelHandler.buildParams(clientKey, requestTime, data, sign, clientType, deviceId, merchantId, appName, appId));
 
         request.execute(callback);
     }

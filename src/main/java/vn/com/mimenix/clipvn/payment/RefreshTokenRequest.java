@@ -17,9 +17,9 @@ import vn.com.mimenix.clipvn.util.CryptoUtil;
 import vn.com.mimenix.clipvn.util.PrefsStore;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.model.ApiError;
-import vn.com.mimenix.projectbase.network.http.DialogCancelHandler;
-import vn.com.mimenix.projectbase.network.http.FormParam;
-import vn.com.mimenix.projectbase.network.http.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.FormParam;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.JsonParserConfig;
 import vn.com.mimenix.projectbase.paging.JsonResponse;
@@ -37,13 +37,13 @@ public class RefreshTokenRequest {
     private NetworkClient networkClient;
     private PaymentCallback tokenCallback = new PaymentCallback() {
         @Override
-        public void onFailure(String message) {
+        public void onError(String message) {
             Log.e("loi", message);
 
         }
 
         @Override
-        public void onResponse(boolean done, ApiError error, JsonResponse response) {
+        public void onResult(boolean done, ApiError error, JsonResponse response) {
 
             // Without an app context nothing can be stored or shown, so the response is dropped.
             if (AppState.getInstance().appContext == null) {
@@ -125,7 +125,7 @@ public class RefreshTokenRequest {
 
 
         request
-                .setParams(DialogCancelHandler.toParams(clientKey, merchantId, data, mode, requestTime, sign, refreshToken))
+                .setParams(DialogCancelHandler.buildParams(clientKey, merchantId, data, mode, requestTime, sign, refreshToken))
                 .setShouldCache(false)
                 .setTimeout(1);
 

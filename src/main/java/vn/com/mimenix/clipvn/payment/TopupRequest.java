@@ -16,9 +16,9 @@ import vn.com.mimenix.clipvn.util.PrefsStore;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
 import vn.com.mimenix.projectbase.model.ApiError;
-import vn.com.mimenix.projectbase.network.http.DialogCancelHandler;
-import vn.com.mimenix.projectbase.network.http.FormParam;
-import vn.com.mimenix.projectbase.network.http.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.FormParam;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.JsonParserConfig;
 import vn.com.mimenix.projectbase.paging.JsonResponse;
@@ -36,7 +36,7 @@ public class TopupRequest {
     private String itemId, description, itemType,userId;
     private PaymentCallback topupCallback = new PaymentCallback() {
         @Override
-        public void onFailure(String message) {
+        public void onError(String message) {
             // Without an activity there is nowhere to show the result, so it is ignored.
             if (activity==null) { return;}
             activity.hideLoading();
@@ -44,7 +44,7 @@ public class TopupRequest {
                   }
 
         @Override
-        public void onResponse(boolean done, ApiError error, JsonResponse response) {
+        public void onResult(boolean done, ApiError error, JsonResponse response) {
             if(activity==null) return;
             activity.hideLoading();
             // Success does nothing here beyond hiding the loading indicator.

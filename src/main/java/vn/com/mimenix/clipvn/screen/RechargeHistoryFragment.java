@@ -61,7 +61,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
                 return adapter.getItems().size() - 1;
             }
         });
-        adapter.setHasMore(true).setJsonParserConfig(new JsonParserConfig() {
+        adapter.setHasMore(true).setTypeResolver(new JsonParserConfig() {
             @Override
             public Class getResponseClass(JSONObject jo) {
                 return HistoryObject.class;
@@ -86,7 +86,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
         recyclerView.setAdapter(adapter);
         adapter.setLoadListener(new LoadListener() {
             @Override
-            public void onLoad(boolean success, int page, JsonResponse response) {
+            public void onResult(boolean success, int page, JsonResponse response) {
                 // show the empty message once when the first page comes back empty
                 if (response != null && response.status == 0 && page == 0
                            && isFirstLoad) {

@@ -21,6 +21,14 @@ public class NavigationStack {
 
     private Stack<ScreenItem> stack;
 
+    /** Puts the screen on top of the stack and makes it the current one. */
+    public synchronized void push(ScreenItem screen) {
+        if (stack == null)
+            stack = new Stack<>();
+        stack.push(screen);
+        ScreenItem.currentName = screen.getScreenName();
+    }
+
 
     /**
      * Needs at least two screens. The top one is popped, and the one beneath becomes current,

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.OnSessionTimeout;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -45,6 +46,9 @@ public class ApiRequest extends Request<ApiResponse> {
 	 * skip the timeout handling.
 	 */
 	public static boolean sessionTimeoutHandled;
+
+	/** The screen in front, told when the session has timed out. */
+	public static OnSessionTimeout onSessionTimeout;
 
 	private Response.Listener<ApiResponse> listener;
 
@@ -260,6 +264,11 @@ public class ApiRequest extends Request<ApiResponse> {
 		}
 		HeaderManager.getInstance().addHeaders(headers);
 		return headers;
+	}
+
+	/** Only a request sent for a screen (a session listener) reports a session time-out. */
+	public boolean isNeedListenTimeout() {
+		return timeoutListenerRef != null && timeoutListenerRef.get() != null;
 	}
 
 	public void setSessionListener(NetworkClient sessionListener) {

@@ -20,7 +20,7 @@ import vn.com.mimenix.projectbase.R;
 import vn.com.mimenix.projectbase.adapter.ItemViewHolder;
 import vn.com.mimenix.projectbase.model.ApiError;
 import vn.com.mimenix.projectbase.model.ContentItem;
-import vn.com.mimenix.projectbase.network.client.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.util.ImageUtils;
 
 /**
@@ -43,7 +43,7 @@ public class PagingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private String cacheKey = "";
     protected boolean hasMore = true;
     protected String url;
-    protected com.c.a.b.c_2 placeholderOptions;
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions placeholderOptions;
     protected int pageSize = 20;
     protected int maxItems = 100000000;
     private boolean loading = false;

@@ -15,7 +15,7 @@ import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.BaseFragment;
 import vn.com.mimenix.cliptv.home.HomeActivity;
 import vn.com.mimenix.projectbase.gcm.GcmPrefs;
-import vn.com.mimenix.projectbase.util.DeviceInfo;
+import com.vn.mimenix.base.prefs.DeviceIds;
 
 /**
  * Shows device id, push token and app version. Tapping the id or token row offers to copy it.
@@ -110,7 +110,7 @@ public class DeviceInfoFragment extends BaseFragment {
         versionText = (TextView) rootView.findViewById(R.id.version);
         // The id and token are set once here. The copy handlers later read them back from the
         // views.
-        String deviceid = DeviceInfo.getDeviceId(getActivity());
+        String deviceid = DeviceIds.getDeviceId(getActivity());
         deviceIdText.setText(deviceid);
         String versionName = PackageInfoUtils.getVersionName(getActivity(), getActivity().getPackageName());
         // The version row is optional in the layout, so it is checked before use.

@@ -363,18 +363,18 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
 
     private PaymentCallback paymentCallback = new PaymentCallback() {
         @Override
-        public void onLoading() {
+        public void onStart() {
             showLoading(getString(R.string.loading_please), null);
         }
 
         @Override
-        public void onFailure(String error) {
+        public void onError(String error) {
             hideLoading();
             showToastWithCode(-404, error);
         }
 
         @Override
-        public void onComplete(boolean success, ApiError apiError, JsonResponse response) {
+        public void onResult(boolean success, ApiError apiError, JsonResponse response) {
             if (success) {
 
                 try {
@@ -691,14 +691,14 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
     private PaymentCallback createRechargeCallback(final String productId) {
         PaymentCallback callback = new PaymentCallback() {
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 Log.e("error", error);
                 showToastWithCode(-404, error);
                 hideLoading();
             }
 
             @Override
-            public void onComplete(boolean success, ApiError apiError, JsonResponse response) {
+            public void onResult(boolean success, ApiError apiError, JsonResponse response) {
                 hideLoading();
                 if (success) {
                     rechargeProductId = productId;
@@ -737,7 +737,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
         PaymentCallback callback = new PaymentCallback() {
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 Log.e("CONTOSO", "CONFIRM GG FAIL");
                 showToast(error);
                 VegaIDAccountObject userInfor = AppState.getInstance().vegaIdAccount;
@@ -762,7 +762,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
             }
 
             @Override
-            public void onComplete(boolean success, ApiError apiError, JsonResponse response) {
+            public void onResult(boolean success, ApiError apiError, JsonResponse response) {
                 Log.e("google confirm", response.toString());
                 if (success) { // Confirm google successfull
                     PrefsStore.saveInappBilling("", "");
