@@ -83,6 +83,8 @@ public class StubServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Further headers of the answer (e.g. Set-Cookie). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -118,6 +120,7 @@ public class StubServer {
     /** The APIs of the stand-in; each API's issue adds its own. */
     static List<Api> apis() {
         List<Api> apis = new ArrayList<>();
+        apis.add(new ProjectBaseApi());
         return apis;
     }
 
@@ -208,6 +211,8 @@ public class StubServer {
             response = Response.text(500, "text/plain", String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        for (Map.Entry<String, String> header : response.headers.entrySet())
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body);

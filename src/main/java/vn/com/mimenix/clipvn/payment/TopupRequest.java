@@ -130,7 +130,7 @@ public class TopupRequest {
                 request
                         .setShouldCache(false)
                         .setTimeout(1)
-                        .setParams(DialogCancelHandler.toParams
+                        .setParams(DialogCancelHandler.buildParams
                                 (clientKey, requestTime, data, merchantId, sign,accessToken,Description));
 
                 request.execute(topupCallback);
