@@ -23,11 +23,9 @@ public class ApiRequest<T> {
 
     /** Results are delivered through the main looper. */
     static final Scheduler MAIN_THREAD = Schedulers.from(new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
         @Override
         public void execute(Runnable command) {
-            handler.post(command);
+            new Handler(Looper.getMainLooper()).post(command);
         }
     });
 
