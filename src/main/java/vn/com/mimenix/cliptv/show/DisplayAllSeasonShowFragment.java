@@ -325,7 +325,7 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
 
                 })
                 .context(this)
-                .build();
+                .execute();
     }
 
 

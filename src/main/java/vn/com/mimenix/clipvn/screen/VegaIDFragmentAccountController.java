@@ -425,51 +425,51 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
     private void bindAccountInfo() {
         if (AppState.getInstance().vegaIdAccount == null) return;
         VegaIDAccountObject accountObject = AppState.getInstance().vegaIdAccount;
-        com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
-        imageLoader.c();
-        imageLoader.b();
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageLoader.clearMemoryCache();
+        imageLoader.clearDiskCache();
         if (accountObject == null) {
             return;
         }
         // mAvatar must be non-null here, since isEmpty is called on it directly.
         if (!accountObject.mAvatar.isEmpty()) {
 
-            // The progress bar is shown by the two-argument a callback and hidden by the other
+            // The progress bar is shown by onLoadingStarted and hidden by the other
             // three.
-            com.c.a.b.d_2.a().a(accountObject.mAvatar,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(accountObject.mAvatar,
                     avatarView, buildDisplayOptions(R.drawable.ic_personal_default),
-                    new com.c.a.b.f.a_2() {
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             avatarProgressBar.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view,
-                                      com.c.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view,
+                                      com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             avatarProgressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri,
+                        public void onLoadingComplete(String imageUri,
                                       View view, Bitmap loadedImage) {
                             avatarProgressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                             avatarProgressBar.setVisibility(View.GONE);
                         }
                     });
 
             // The same avatar URL is loaded into blurImageView as well. Each callback that runs
             // the chain returns early when the fragment has been detached.
-            com.c.a.b.d_2.a().a(accountObject.mAvatar,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(accountObject.mAvatar,
                     blurImageView, buildDisplayOptions(R.drawable.ic_personal_default),
-                    new com.c.a.b.f.a_2() {
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view,
-                                      com.c.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view,
+                                      com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             if (getActivity() == null) return;
                             b.a.a.a_2.a(getActivity())
                                     .a(25)
@@ -480,7 +480,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
                         }
 
                         @Override
-                        public void a(String imageUri,
+                        public void onLoadingComplete(String imageUri,
                                       View view, Bitmap loadedImage) {
                             if (getActivity() == null) return;
                             b.a.a.a_2.a(getActivity())
@@ -492,7 +492,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                             if (getActivity() == null) return;
                             b.a.a.a_2.a(getActivity())
                                     .a(25)
@@ -503,7 +503,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
                         }
 
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                         }
                     });
         }
@@ -615,7 +615,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
      * 2. At 64 or more the decoder default is kept. memoryClassMb must be positive, since 0 would
      * divide by zero.
      */
-    private com.c.a.b.c_2 buildDisplayOptions(int defaultResId) {
+    private com.nostra13.universalimageloader.core.DisplayImageOptions buildDisplayOptions(int defaultResId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         if (ApplicationBase.memoryClassMb < 64) {
             options.inSampleSize = 64 / ApplicationBase.memoryClassMb;
@@ -623,8 +623,8 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
         if (ApplicationBase.memoryClassMb < 64 && options.inSampleSize < 2) {
             options.inSampleSize = 2;
         }
-        return new com.c.a.b.c_2.a_2().a(new com.c.a.b.c.b_2(200)).c(defaultResId).d(defaultResId).a(options)
-                .a(com.c.a.b.a.d_2.NONE).d(true).a(Bitmap.Config.RGB_565).a();
+        return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200)).showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId).decodingOptions(options)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
