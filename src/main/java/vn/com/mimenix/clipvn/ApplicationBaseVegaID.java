@@ -40,7 +40,7 @@ public class ApplicationBaseVegaID extends ApplicationBase {
         AppEventsLogger.activateApp(this);
         callbackManager = CallbackManager.Factory.create();
         AppState.getInstance().clientKey = getString(R.string.client_key);
-        AppState.getInstance().clientSecret = getString(R.string.client_secret);
+        AppState.getInstance().secretKey = getString(R.string.client_secret);
         AppState.getInstance().merchantId = getString(R.string.merchant_id);
         AppState.getInstance().appId = getString(R.string.app_id);
         AppState.getInstance().refCode = getString(R.string.refcode);
@@ -103,9 +103,9 @@ public class ApplicationBaseVegaID extends ApplicationBase {
 
 
         if(getResources().getBoolean(R.bool.first_register_way)){
-            AppState.getInstance().registerWay = HomeConstants.RegisterMode.NORMAL_REGISTER;
+            AppState.getInstance().registerMode = HomeConstants.RegisterMode.NORMAL_REGISTER;
         } else {
-            AppState.getInstance().registerWay = HomeConstants.RegisterMode.QUICK_REGISTER;
+            AppState.getInstance().registerMode = HomeConstants.RegisterMode.QUICK_REGISTER;
         }
 
 
@@ -197,7 +197,7 @@ public class ApplicationBaseVegaID extends ApplicationBase {
                     PrefsStore.savePurchaseTracking("","");
                     AnalyticsFacade.trackEvent("THANH TOÁN SDK", "IN APP PURCHASE - SAU KHI GỌI API", inappaaccountid + " - "+ inapporderid +" - " + inappproductid + " - Google - 0 -" + jsonResponse.errorMessage);
 
-                    AppState.getInstance().purchaseConfirmed = true;
+                    AppState.getInstance().paymentSucceeded = true;
                     Log.e("VEGA", "PURCHASE GOOGLE SUCCESS! (CODE 0)");
                     try {
                          if(AppState.getInstance().accountType == HomeConstants.AccountType.ZENID){
@@ -209,7 +209,7 @@ public class ApplicationBaseVegaID extends ApplicationBase {
                         Log.e("VEGA", "CODE 0 CALLBACK PAYMENT");
                         if (AppState.getInstance().paymentListener != null) {
                             Log.e("VEGA", "CALLBACK PAYMENT IS CALLED!");
-                            AppState.getInstance().paymentListener.onResult(0, new JSONObject(jsonResponse.toString()).getString("message"), AppState.getInstance().paymentData);
+                            AppState.getInstance().paymentListener.onPayment(0, new JSONObject(jsonResponse.toString()).getString("message"), HomeConstants.PaymentMethod2.GOOGLE, AppState.getInstance().rechargeAmount);
                         }
                     } catch (JSONException ex) {
 
@@ -226,7 +226,7 @@ public class ApplicationBaseVegaID extends ApplicationBase {
                         //TRACKING GA
                         Log.e("VEGA", "CONFIRM GG SUCCESS");
 
-                        AppState.getInstance().purchaseConfirmed = true;
+                        AppState.getInstance().paymentSucceeded = true;
                         Log.e("VEGA", "PURCHASE GOOGLE SUCCESS! (CODE -1)");
                         try {
 
@@ -239,7 +239,7 @@ public class ApplicationBaseVegaID extends ApplicationBase {
                             Log.e("VEGA", "CODE -1 CALLBACK PAYMENT");
                             if (AppState.getInstance().paymentListener != null) {
                                 Log.e("VEGA", "CALLBACK PAYMENT IS CALLED!");
-                                AppState.getInstance().paymentListener.onResult(-1, new JSONObject(jsonResponse.toString()).getString("message"), AppState.getInstance().paymentData);
+                                AppState.getInstance().paymentListener.onPayment(-1, new JSONObject(jsonResponse.toString()).getString("message"), HomeConstants.PaymentMethod2.GOOGLE, AppState.getInstance().rechargeAmount);
                             }
 
                             Log.e("VEGA", "CODE -1 CALLBACK RECHARGE");

@@ -48,8 +48,8 @@ import vn.com.mimenix.cliptv.model.PaymentMethod;
 import vn.com.mimenix.cliptv.util.AppUtils;
 import vn.com.mimenix.cliptv.util.SignatureUtil;
 import vn.com.mimenix.cliptvsdk.model.SDKAccountObject;
-import vn.com.mimenix.clipvn.SessionManager;
-import vn.com.mimenix.clipvn.util.TokenUtil;
+import vn.com.mimenix.clipvn.AppState;
+import vn.com.mimenix.clipvn.util.PrefsStore;
 import vn.com.mimenix.projectbase.gcm.GcmUtil;
 
 /**
@@ -211,8 +211,8 @@ public class WelcomeActivity extends BaseActivity {
                             ClipApplication.account = result.getData();
                             AppUtils.saveAccount(sdkAccountObject);
 
-                            TokenUtil.saveToken(WelcomeActivity.this, SessionManager.getInstance().tokenInfo);
-                            TokenUtil.saveRefreshToken(WelcomeActivity.this, SessionManager.getInstance().tokenInfo.mRefresh_Token);
+                            PrefsStore.saveAccessToken(WelcomeActivity.this, AppState.getInstance().vegaIdAccount);
+                            PrefsStore.saveRefreshToken(WelcomeActivity.this, AppState.getInstance().vegaIdAccount.mRefresh_Token);
                             GcmUtil.register(WelcomeActivity.this);
                             String refreshToken = FirebaseInstanceId.getInstance().getToken();
                             Log.e(TAG, "=========>token firebase : " + refreshToken);

@@ -985,7 +985,7 @@ public class AccountInfoFragment extends BaseFragment {
         // Stored on the shared AppState, so choosing clip-code payment from the SDK opens
         // ClipCodeActivity for this package. The package id is sent as a string under the same
         // extra key the package list uses.
-        AppState.getInstance().clipCodePaymentListener  = new OnClickPayClipCodeListener() {
+        AppState.getInstance().payClipCodeListener  = new OnClickPayClipCodeListener() {
             @Override
             public void onClick(){
                 ClipApplication.hasPlayerSession = true;

@@ -81,7 +81,7 @@ public class ChangeAccountRequest
                 // currentAccount must be assigned before the change listener runs, because the
                 // listener is handed it.
                 VegaIDAccountObject objectLogin = new Gson().fromJson(response.rawJson,VegaIDAccountObject.class);
-                AppState.getInstance().currentAccount = objectLogin;
+                AppState.getInstance().vegaIdAccount = objectLogin;
                 PrefsStore.saveRefreshToken(activity,objectLogin.mRefresh_Token);
                 PrefsStore.saveAccessToken(activity,objectLogin);
                 PrefsStore.saveAccountInformation(activity,response.rawJson);
@@ -92,12 +92,12 @@ public class ChangeAccountRequest
                         // change listener is then not told, but the screen change below still
                         // runs.
                         JSONObject json = new JSONObject(response.toString());
-                        AppState.getInstance().accountChangeListener.onChanged(json.getString(activity.getString(R.string.response_message)),AppState.getInstance().currentAccount, HomeConstants.PaymentEvent.UPGRADE_ACCOUNT);
+                        AppState.getInstance().accountChangeListener.onChanged(json.getString(activity.getString(R.string.response_message)),AppState.getInstance().vegaIdAccount, HomeConstants.PaymentEvent.UPGRADE_ACCOUNT);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if(AppState.getInstance().showLoggedInScreen)
+                if(AppState.getInstance().useLoggedInFragment)
                     activity.pushFragment(new LoggedInFragment(), null);
                 else
                     activity.pushFragment(new VegaIDFragmentAccountController(), null);
@@ -151,8 +151,8 @@ public class ChangeAccountRequest
         // username shifts later fields.
         String raw = AppState.getInstance().clientKey
                 + "|" + username
-                + "|" + CryptoUtil.hash(password)
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.sign(password)
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
         if(needEncode)
             return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
@@ -163,8 +163,8 @@ public class ChangeAccountRequest
         String signed = AppState.getInstance().clientKey
                 + "|" + data
                 + "|" + requestTime
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
-        return CryptoUtil.hash(signed);
+        return CryptoUtil.sign(signed);
     }
 }

@@ -85,7 +85,7 @@ public class CheckConnectSocialRequest
         String raw = AppState.getInstance().clientKey
                 + "|" + username
                 + "|" + password
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
         if(needEncode)
             return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
@@ -100,8 +100,8 @@ public class CheckConnectSocialRequest
         String signed = AppState.getInstance().clientKey
                 + "|" + data
                 + "|" + requestTime
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
-        return CryptoUtil.hash(signed);
+        return CryptoUtil.sign(signed);
     }
 }

@@ -78,7 +78,7 @@ public class ForgotPasswordRequest
         // shifts the later fields.
         String raw = AppState.getInstance().clientKey
                 + "|" + username
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
         if(needEncode)
             return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
@@ -91,8 +91,8 @@ public class ForgotPasswordRequest
         String signed = AppState.getInstance().clientKey
                 + "|" + data
                 + "|" + requestTime
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
-        return CryptoUtil.hash(signed);
+        return CryptoUtil.sign(signed);
     }
 }

@@ -72,7 +72,7 @@ public class GetInfoConnectSocialRequest
     private String buildData(boolean needEncode){
         // The payload carries no user fields: clientKey|salt|secretKey.
         String raw = AppState.getInstance().clientKey
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
         if(needEncode)
             return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
@@ -85,8 +85,8 @@ public class GetInfoConnectSocialRequest
         String signed = AppState.getInstance().clientKey
                 + "|" + data
                 + "|" + requestTime
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
-        return CryptoUtil.hash(signed);
+        return CryptoUtil.sign(signed);
     }
 }

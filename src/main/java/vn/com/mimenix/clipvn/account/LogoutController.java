@@ -101,7 +101,7 @@ public class LogoutController {
             }
             // The succeeded flag is ignored. Any server answer clears the account object, the
             // logged-in flag and the stored access token.
-            AppState.getInstance().accountObject = null;
+            AppState.getInstance().vegaIdAccount = null;
             AppState.getInstance().isLoggedIn = false;
             PrefsStore.removeAccessToken(context);
         }

@@ -168,7 +168,7 @@ public class SocialLoginController {
                 AppState.getInstance().isLoggedIn = true;
                 Gson gson = new Gson();
                 VegaIDAccountObject accountObject = gson.fromJson(response.rawJson, VegaIDAccountObject.class);
-                AppState.getInstance().accountObject = accountObject;
+                AppState.getInstance().vegaIdAccount = accountObject;
 
                 PrefsStore.saveAccessToken(activity, accountObject);
                 PrefsStore.saveRefreshToken(activity, accountObject.mRefresh_Token);
@@ -255,7 +255,7 @@ public class SocialLoginController {
                     if (AppState.getInstance().accountType == HomeConstants.AccountType.ZENID) {
                         // Only ZENID accounts with an empty nickname are sent to set one. Every
                         // other case closes the activity.
-                        if (AppState.getInstance().accountObject.mNickName.isEmpty()) {
+                        if (AppState.getInstance().vegaIdAccount.mNickName.isEmpty()) {
                             UpdateNicknameFragment fragment = new UpdateNicknameFragment();
                             Bundle data = new Bundle();
                             data.putString("type login", "Action login by Intent");

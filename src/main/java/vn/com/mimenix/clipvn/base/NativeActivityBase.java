@@ -399,7 +399,7 @@ public abstract class NativeActivityBase extends AppCompatActivity {
             fragTransaction.remove(fragment);
             // Rebuilds the logged-in screen or the account screen according to the login state at
             // the moment of rotation, not according to the old fragment.
-            if (AppState.getInstance().loggedIn) {
+            if (AppState.getInstance().isLoggedIn) {
                 fragTransaction.replace(R.id.container, new LoggedInFragment());
             } else {
                 fragTransaction.replace(R.id.container, new VegaIDFragmentAccountController());
@@ -411,7 +411,7 @@ public abstract class NativeActivityBase extends AppCompatActivity {
 
         // Only LoginFragment2 is rebuilt for services other than NHAC, and only NhacFragment for
         // NHAC.
-        if (AppState.getInstance().service != ServiceOTT.NHAC) {
+        if (AppState.getInstance().serviceOtt != ServiceOTT.NHAC) {
             if (fragment instanceof LoginFragment2) {
                 if (AppState.getInstance().orientationListener != null) {
                     if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -682,14 +682,14 @@ public abstract class NativeActivityBase extends AppCompatActivity {
                 // depends on whether the service is NHAC.
                 if (((EditText) input).getTransformationMethod() != null) {
                     ((EditText) input).setTransformationMethod(null);
-                    if (AppState.getInstance().service == ServiceOTT.NHAC) {
+                    if (AppState.getInstance().serviceOtt == ServiceOTT.NHAC) {
                         ((ImageView) toggle).setImageResource(R.drawable.ic_eye_open_nhac);
                     } else {
                         ((ImageView) toggle).setImageResource(R.drawable.ic_eye_open_1);
                     }
                 } else {
                     ((EditText) input).setTransformationMethod(new PasswordTransformationMethod());
-                    if (AppState.getInstance().service == ServiceOTT.NHAC) {
+                    if (AppState.getInstance().serviceOtt == ServiceOTT.NHAC) {
                         ((ImageView) toggle).setImageResource(R.drawable.ic_eye_close_nhac);
                     } else {
                         ((ImageView) toggle).setImageResource(R.drawable.ic_eye_close_1);

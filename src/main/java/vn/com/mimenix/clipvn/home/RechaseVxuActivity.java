@@ -40,8 +40,8 @@ public class RechaseVxuActivity extends NativeActivityBase {
         HomeConstants.requestBalance(new VegaIDGetBalanceListener() {
             @Override
             public void onResult(int code, String message, int balance) {
-                if(AppState.getInstance().balanceInfo != null){
-                    AppState.getInstance().balanceInfo.mTotal_Pay = balance;
+                if(AppState.getInstance().vegaIdAccount != null){
+                    AppState.getInstance().vegaIdAccount.mTotal_Pay = balance;
                     replaceFragmentWithHome(new VxuRechargeFragment(),null);
                 }else {
                     showToast("Bạn vui lòng đăng nhập lại để thực hiện chức năng này");

@@ -219,7 +219,7 @@ public class VegaIDActivityBilling extends NativeActivityBase {
                 // The game flow needs the "amount" extra to be an SDKRecharseCoinObject, because
                 // getExtGame is called on it at once. The listener comes from CallbackStore under
                 // the key "put callback interface".
-                AppState.getInstance().vegaIdPaymentListener = (OnVegaIdPaymentListener) CallbackStore.getInstance().get("put callback interface");
+                AppState.getInstance().paymentListener = (OnVegaIdPaymentListener) CallbackStore.getInstance().get("put callback interface");
                 AppState.getInstance().rechargeCoinObject = (SDKRecharseCoinObject) intent.getExtras().getSerializable("amount");
                 AppState.getInstance().extGame = AppState.getInstance().rechargeCoinObject.getExtGame();
                 replaceFragmentWithHome(new GamePayPackageFragment(), null);
@@ -228,7 +228,7 @@ public class VegaIDActivityBilling extends NativeActivityBase {
                 addFragment(new VxuRechargeFragment(), null);
 
             } else if (billingFlag.equals("thanh toán cho gaba")) {
-                AppState.getInstance().vegaIdPaymentListener = (OnVegaIdPaymentListener) CallbackStore.getInstance().get("put callback interface");
+                AppState.getInstance().paymentListener = (OnVegaIdPaymentListener) CallbackStore.getInstance().get("put callback interface");
                 replaceFragmentWithHome(new GabaPaymentFragment(), null);
 
             } else if (billingFlag.equals("RECHARGE_ZEN")) {
@@ -297,8 +297,8 @@ public class VegaIDActivityBilling extends NativeActivityBase {
         HomeConstants.requestBalance(new VegaIDGetBalanceListener() {
             @Override
             public void onResult(int code, String message, int balance) {
-                if (AppState.getInstance().balanceInfo != null) {
-                    AppState.getInstance().balanceInfo.mTotal_Pay = balance;
+                if (AppState.getInstance().vegaIdAccount != null) {
+                    AppState.getInstance().vegaIdAccount.mTotal_Pay = balance;
                     openPaymentFragment();
                 } else {
                     showToast("Bạn vui lòng đăng nhập lại để thực hiện chức năng này");

@@ -49,7 +49,7 @@ import vn.com.mimenix.clipvn.screen.music.MusicRegisterFragment;
 import vn.com.mimenix.clipvn.util.AnalyticsFacade;
 import vn.com.mimenix.clipvn.util.CryptoUtil;
 import vn.com.mimenix.clipvn.util.PrefsStore;
-import vn.com.mimenix.clipvn.util.TimeHelper;
+import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.auth.GoogleLoginCallback;
 import vn.com.mimenix.auth.GoogleLoginManager;
 
@@ -194,7 +194,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 		public void onClick(View view) {
 			host.showLoading(getString(R.string.loading_please), null);
 			PrefsStore.clearPasswordMd5(host);
-			TimeHelper.notifyTimeListener(host, new OnTimeListener() {
+			UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
 				@Override
 				public void onResult(String timestamp) {
 					ApiRequest request = new ApiRequest(host);
@@ -222,7 +222,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 	private OnClickListener forgotPasswordListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (AppState.getInstance().serviceType == ServiceOTT.NHAC) {
+			if (AppState.getInstance().serviceOtt == ServiceOTT.NHAC) {
 				host.replaceFragment(new MusicLoginFragment(), null);
 			} else{
 				host.replaceFragment(new ServiceFragment(), null);
@@ -249,7 +249,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 						public void onSuccess(final String userInfo) {
 							Log.e("Social success G", userInfo);
 							final GoogleObj googleObj = new Gson().fromJson(userInfo, GoogleObj.class);
-							TimeHelper.notifyTimeListener(host, new OnTimeListener() {
+							UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
 								@Override
 								public void onResult(String timestring) {
 									SocialLoginController auth = new SocialLoginController(host);
@@ -288,14 +288,14 @@ public class LoginFragment2 extends NativeFragmentBase {
 				}
 			}else{
 				if (AppState.getInstance().registerMode == HomeConstants.RegisterMode.NORMAL_REGISTER) {
-					if (AppState.getInstance().serviceType != ServiceOTT.NHAC) {
+					if (AppState.getInstance().serviceOtt != ServiceOTT.NHAC) {
 						host.replaceFragment(new RegisterFragment(), null);
 					} else {
 						host.replaceFragment(new MusicRegisterFragment(), null);
 					}
 				} else {
 					if (AppState.getInstance().skipRegister) {
-						if (AppState.getInstance().serviceType != ServiceOTT.NHAC) {
+						if (AppState.getInstance().serviceOtt != ServiceOTT.NHAC) {
 							host.replaceFragment(new RegisterFragment(), null);
 						} else {
 							host.replaceFragment(new MusicRegisterFragment(), null);
@@ -303,7 +303,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 					} else{
 						if (AppState.getInstance().accountType == HomeConstants.AccountType.VEGAGAME) {
 							host.replaceFragment(new GameLoginFragment(), null);
-						} else if (AppState.getInstance().serviceType == ServiceOTT.NHAC) {
+						} else if (AppState.getInstance().serviceOtt == ServiceOTT.NHAC) {
 							host.replaceFragment(new MusicHomeFragment(), null);
 						} else {
 							host.replaceFragment(new ZenLoginFragment(), null);
@@ -333,7 +333,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 	};
 
 	public void sendLoginRequest() {
-		TimeHelper.notifyTimeListener(host, new OnTimeListener() {
+		UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
 			@Override
 			public void onResult(String timestamp) {
 				ApiRequest request = new ApiRequest(host);
@@ -378,7 +378,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 							public void onSuccess(final String userInfo) {
 								if (userInfo != null && !userInfo.isEmpty()) {
 									final FacebookObject facebookObject = new Gson().fromJson(userInfo, FacebookObject.class);
-									TimeHelper.notifyTimeListener(host, new OnTimeListener() {
+									UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
 										@Override
 										public void onResult(String timestring) {
 											SocialLoginController auth = new SocialLoginController(host);

@@ -88,7 +88,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
      */
     @Override
     public void onDestroyView() {
-        AppState.getInstance().needsRefresh = true;
+        AppState.getInstance().needsReload = true;
         Log.e("PayPackageFragment", "onDestroyView");
         super.onDestroyView();
     }
@@ -120,7 +120,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                 // MomoPaymentTask, and as orderNo, which is sent with the type 19 confirmation.
                 // The amount sent to MoMo is amountText times coinRate; for example, "20" with a
                 // coinRate of 1000 gives 20000.
-                MomoPaymentStarter.startPayment(activity, accessCode, Integer.parseInt(amountText) * AppState.getInstance().coinRate, PaymentType.MOMO, accountToken, AppState.getInstance().account.mFullName);
+                MomoPaymentStarter.startPayment(activity, accessCode, Integer.parseInt(amountText) * AppState.getInstance().rateConvertClientToServer, PaymentType.MOMO, accountToken, AppState.getInstance().vegaIdAccount.mFullName);
 
             } else {
                 // Status -102 shows the access-token error and -103 shows the phienlamviechethan
@@ -273,8 +273,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
         }
         if (contentView == null) return;
         if (!isAdded()) return;
-        if (AppState.getInstance().account == null) return;
-        VegaIDAccountObject accountInfo = AppState.getInstance().account;
+        if (AppState.getInstance().vegaIdAccount == null) return;
+        VegaIDAccountObject accountInfo = AppState.getInstance().vegaIdAccount;
 
         // accountId prefers the mobile number and falls back to mId. It is used only as an
         // analytics label.
@@ -290,7 +290,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
         // The field starts as "0" so those calls also work before this runs.
         amountText = AppState.getInstance().totalPayAmount + "";
         accessCode = "123456";
-        userName = AppState.getInstance().account.mName;
+        userName = AppState.getInstance().vegaIdAccount.mName;
         accountToken = AppState.getInstance().accessToken;
     }
 
@@ -330,10 +330,10 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
      * Nothing is added when no account is loaded.
      */
     private void addHeaderItem() {
-        if (AppState.getInstance().account == null) {
+        if (AppState.getInstance().vegaIdAccount == null) {
             return;
         }
-        headerItem = new PaywayObject(packageTitle, amountText, AppState.getInstance().account.mTotal_Pay + "");
+        headerItem = new PaywayObject(packageTitle, amountText, AppState.getInstance().vegaIdAccount.mTotal_Pay + "");
         headerItem.setViewType(R.string.type_header_item_payway);
         payItems.add(headerItem);
     }
@@ -373,7 +373,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                 AnalyticsLogger.getInstance(AppState.getInstance().appContext).trackEvent(
                                         "OTT payment",
                                         "Ngân hàng Quốc Tế - Trước khi gọi API",
-                                        AppState.getInstance().account.mId,
+                                        AppState.getInstance().vegaIdAccount.mId,
                                         1006
                                 );
 
@@ -383,7 +383,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                 UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                     @Override
                                     public void onResult(String time) {
-                                        ApiRequest requestPayViaVisa = new ApiRequest(activity, null, AppState.getInstance().account.mName, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "visa", 10);
+                                        ApiRequest requestPayViaVisa = new ApiRequest(activity, null, AppState.getInstance().vegaIdAccount.mName, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "visa", 10);
                                         requestPayViaVisa.setTime(time);
                                         requestPayViaVisa.execute();
                                     }
@@ -397,7 +397,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                 UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                     @Override
                                     public void onResult(String time) {
-                                        ApiRequest requestPayViaNoida = new ApiRequest(activity, null, AppState.getInstance().account.mName, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "wallet", 11);
+                                        ApiRequest requestPayViaNoida = new ApiRequest(activity, null, AppState.getInstance().vegaIdAccount.mName, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "wallet", 11);
                                         requestPayViaNoida.setTime(time);
                                         requestPayViaNoida.execute();
                                     }
@@ -405,23 +405,23 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                 break;
                             case "inapp://?action=vxu_addpackage":
 
-                                AnalyticsFacade.trackEvent("THANH TOÁN SDK", "VXU - TRƯỚC KHI GỌI API", (AppState.getInstance().account.mMobile != null && !AppState.getInstance().account.mMobile.isEmpty() ? AppState.getInstance().account.mMobile : AppState.getInstance().account.mId) + "-" + AppState.getInstance().account.mTotal_Pay);
+                                AnalyticsFacade.trackEvent("THANH TOÁN SDK", "VXU - TRƯỚC KHI GỌI API", (AppState.getInstance().vegaIdAccount.mMobile != null && !AppState.getInstance().vegaIdAccount.mMobile.isEmpty() ? AppState.getInstance().vegaIdAccount.mMobile : AppState.getInstance().vegaIdAccount.mId) + "-" + AppState.getInstance().vegaIdAccount.mTotal_Pay);
                                 AnalyticsLogger.getInstance(getActivity()).trackEvent("OTT payment",
                                         "Vxu - Trước khi gọi API",
-                                        AppState.getInstance().account.mId,
+                                        AppState.getInstance().vegaIdAccount.mId,
                                         1000);
 
                                 // amountText is divided by coinRate with integer division before
                                 // comparing with the vxu balance. With coinRate 1000, an amount of
                                 // 25000 needs 25, and 25999 also needs only 25. A smaller balance
                                 // opens the recharge prompt and sends no request.
-                                if (Integer.parseInt(amountText) / AppState.getInstance().coinRate <= AppState.getInstance().account.mTotal_Pay) {
+                                if (Integer.parseInt(amountText) / AppState.getInstance().rateConvertClientToServer <= AppState.getInstance().vegaIdAccount.mTotal_Pay) {
                                     ((VegaIDActivityBilling) getActivity()).setFragmentBackEnabled(true);
                                     activity.showLoading(getString(R.string.loading_please), null);
                                     UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                         @Override
                                         public void onResult(String time) {
-                                            ApiRequest rechargeByVxu = new ApiRequest(activity, null, 6, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "vxu", AppState.getInstance().account.mName);
+                                            ApiRequest rechargeByVxu = new ApiRequest(activity, null, 6, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "vxu", AppState.getInstance().vegaIdAccount.mName);
                                             rechargeByVxu.setTime(time);
                                             rechargeByVxu.execute();
                                         }
@@ -436,13 +436,13 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                 AnalyticsFacade.trackEvent("THANH TOÁN SDK", "ATM - TRƯỚC KHI GỌI API", accountId);
                                 AnalyticsLogger.getInstance(AppState.getInstance().appContext).trackEvent("OTT payment",
                                         "Ngân hàng ATM - Trước khi gọi API",
-                                        AppState.getInstance().account.mId,
+                                        AppState.getInstance().vegaIdAccount.mId,
                                         1004);
                                 activity.showLoading(getString(R.string.loading_please), null);
                                 UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                     @Override
                                     public void onResult(String time) {
-                                        ApiRequest requestPayViaAtm = new ApiRequest(activity, null, AppState.getInstance().account.mName, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "atm", 12);
+                                        ApiRequest requestPayViaAtm = new ApiRequest(activity, null, AppState.getInstance().vegaIdAccount.mName, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "atm", 12);
                                         requestPayViaAtm.setTime(time);
                                         requestPayViaAtm.execute();
                                     }
@@ -520,8 +520,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                         case "TYPE_PAY_CLIP":
                                             // The click is ignored when no clipCodeHandler has
                                             // been registered in AppState.
-                                            if (AppState.getInstance().clipCodeHandler != null) {
-                                                AppState.getInstance().clipCodeHandler.onClick();
+                                            if (AppState.getInstance().payClipCodeListener != null) {
+                                                AppState.getInstance().payClipCodeListener.onClick();
                                             }
                                             break;
                                     }
@@ -602,14 +602,14 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                 ApiRequest request = new ApiRequest(activity);
                 request.setType(18);
                 request.setTime(time);
-                request.setUserName(AppState.getInstance().account.mName);
+                request.setUserName(AppState.getInstance().vegaIdAccount.mName);
                 // VEGAID sends amountText as is. VEGAGAME converts it by multiplying by coinRate
                 // first, then dividing by vegaGameRate, so the integer division comes last. For
                 // example, 20 * 1000 / 3 gives "6666". Other account types send no amount.
                 if (AppState.getInstance().accountType == HomeConstants.AccountType.VEGAID) {
                     request.setAmount(amountText);
                 } else if (AppState.getInstance().accountType == HomeConstants.AccountType.VEGAGAME) {
-                    request.setAmount(Integer.parseInt(amountText) * AppState.getInstance().coinRate / AppState.getInstance().vegaGameRate + "");
+                    request.setAmount(Integer.parseInt(amountText) * AppState.getInstance().rateConvertClientToServer / AppState.getInstance().vegaGameRate + "");
                 }
                 request.setQuantity("1");
 
@@ -742,7 +742,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                             // id follows it, and createGoogleRechargeCallback
                                                             // receives the same product id so it can forward it
                                                             // to the billing activity.
-                                                            ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, url, productId, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(productId));
+                                                            ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, url, productId, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(productId));
                                                             requestBeforeInapp.setTime(time);
                                                             requestBeforeInapp.execute();
                                                         }
@@ -761,7 +761,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                 UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                     @Override
                                                     public void onResult(String time) {
-                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, url, productId, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(productId));
+                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, url, productId, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(productId));
                                                         requestBeforeInapp.setTime(time);
                                                         requestBeforeInapp.execute();
                                                     }
@@ -860,7 +860,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                 UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                     @Override
                                                     public void onResult(String time) {
-                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                         requestBeforeInapp.setTime(time);
                                                         requestBeforeInapp.execute();
                                                     }
@@ -882,7 +882,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                             UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                 @Override
                                                 public void onResult(String time) {
-                                                    ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                    ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                     requestBeforeInapp.setTime(time);
                                                     requestBeforeInapp.execute();
                                                 }
@@ -913,7 +913,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                         UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                             @Override
                                                             public void onResult(String time) {
-                                                                ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                                ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                                 requestBeforeInapp.setTime(time);
                                                                 requestBeforeInapp.execute();
                                                             }
@@ -928,7 +928,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                     UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                         @Override
                                                         public void onResult(String time) {
-                                                            ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                            ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                             requestBeforeInapp.setTime(time);
                                                             requestBeforeInapp.execute();
                                                         }
@@ -947,7 +947,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                     UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                         @Override
                                                         public void onResult(String time) {
-                                                            ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                            ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                             requestBeforeInapp.setTime(time);
                                                             requestBeforeInapp.execute();
                                                         }
@@ -962,7 +962,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                 UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                     @Override
                                                     public void onResult(String time) {
-                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                         requestBeforeInapp.setTime(time);
                                                         requestBeforeInapp.execute();
                                                     }
@@ -980,7 +980,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                 UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                     @Override
                                                     public void onResult(String time) {
-                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                         requestBeforeInapp.setTime(time);
                                                         requestBeforeInapp.execute();
                                                     }
@@ -995,7 +995,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                             UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                 @Override
                                                 public void onResult(String time) {
-                                                    ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                    ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                     requestBeforeInapp.setTime(time);
                                                     requestBeforeInapp.execute();
                                                 }
@@ -1021,7 +1021,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                     UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                         @Override
                                                         public void onResult(String time) {
-                                                            ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                            ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                             requestBeforeInapp.setTime(time);
                                                             requestBeforeInapp.execute();
                                                         }
@@ -1036,7 +1036,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                 UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                     @Override
                                                     public void onResult(String time) {
-                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                         requestBeforeInapp.setTime(time);
                                                         requestBeforeInapp.execute();
                                                     }
@@ -1055,7 +1055,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                 UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                     @Override
                                                     public void onResult(String time) {
-                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                        ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                         requestBeforeInapp.setTime(time);
                                                         requestBeforeInapp.execute();
                                                     }
@@ -1070,7 +1070,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                             UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                                 @Override
                                                 public void onResult(String time) {
-                                                    ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                                    ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                                     requestBeforeInapp.setTime(time);
                                                     requestBeforeInapp.execute();
                                                 }
@@ -1138,7 +1138,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                             UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                 @Override
                                 public void onResult(String time) {
-                                    ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId1, subscriptionPackages.get(index).mProductIDGoogle, "1", amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(subscriptionPackages.get(index).mProductIDGoogle));
+                                    ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId1, subscriptionPackages.get(index).mProductIDGoogle, "1", amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(subscriptionPackages.get(index).mProductIDGoogle));
                                     requestBeforeInapp.setTime(time);
                                     requestBeforeInapp.execute();
                                 }
@@ -1161,7 +1161,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                             UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                                 @Override
                                 public void onResult(String time) {
-                                    ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId1, oneTimePackages.get(index).mProductIDGoogle, "1", amountText, AppState.getInstance().account.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
+                                    ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId1, oneTimePackages.get(index).mProductIDGoogle, "1", amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
                                     requestBeforeInapp.setTime(time);
                                     requestBeforeInapp.execute();
                                 }
@@ -1274,7 +1274,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                     public void onResult(String time) {
 
                         ApiRequest request = new ApiRequest(activity);
-                        request.setUserName(AppState.getInstance().account.mName);
+                        request.setUserName(AppState.getInstance().vegaIdAccount.mName);
                         request.setOrderNo(orderNo);
                         request.setTime(time);
                         request.setTransId(transId);

@@ -80,16 +80,16 @@ public class PaymentWebFragment extends NativeFragmentBase {
 						handleOrderId(URLDecoder.decode(orderId[1]));
 						if (url.contains("status=0")) {
 							HomeConstants.trackPayment("Payment by bank",
-									CryptoUtil.getTimestamp(),
+									CryptoUtil.getRequestTime(),
 									amount);
 							CoinManager.fetchCoins(host, new CoinManager.CoinListener() {
 								@Override
 								public void onCoinsUpdated(int total) {
 									if (AppState.getInstance().rechargeListener != null) {
-										AppState.getInstance().userCoins.mTotal_Coin = total;
+										AppState.getInstance().vegaIdAccount.mTotal_Coin = total;
 										AppState.getInstance().rechargeListener.onChanged(
 												URLDecoder.decode(orderId[1]),
-												AppState.getInstance().userCoins,
+												AppState.getInstance().vegaIdAccount,
 												HomeConstants.PaymentEvent.RECHARGE_VXU);
 									}
 
@@ -100,17 +100,17 @@ public class PaymentWebFragment extends NativeFragmentBase {
 												Integer.parseInt(amount));
 									}
 
-									if (AppState.getInstance().billingListener != null) {
-										AppState.getInstance().userCoins.mTotal_Pay = total;
-										AppState.getInstance().billingListener.onResult(
+									if (AppState.getInstance().rechargeListener != null) {
+										AppState.getInstance().vegaIdAccount.mTotal_Pay = total;
+										AppState.getInstance().rechargeListener.onResult(
 												0, URLDecoder.decode(orderId[1]),
 												HomeConstants.PaymentMethod2.ATM,
-												AppState.getInstance().userCoins.mTotal_Pay);
+												AppState.getInstance().vegaIdAccount.mTotal_Pay);
 									}
 
 									if (AppState.getInstance().accountType == HomeConstants.AccountType.ZENID) {
-										double balance = Double.parseDouble(AppState.getInstance().zenBalance) + (Double.parseDouble(amount) / AppState.getInstance().exchangeRate);
-										AppState.getInstance().zenBalance = "" + balance;
+										double balance = Double.parseDouble(AppState.getInstance().balance) + (Double.parseDouble(amount) / AppState.getInstance().rateRecharge);
+										AppState.getInstance().balance = "" + balance;
 									}
 									host.finish();
 								}

@@ -111,7 +111,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
      * The time is also stored in a field, because buildSign reads it from there.
      */
     private String generateRequestTime() {
-        requestTime = CryptoUtil.generateRequestTime();
+        requestTime = CryptoUtil.getRequestTime();
         return requestTime;
     }
     /**

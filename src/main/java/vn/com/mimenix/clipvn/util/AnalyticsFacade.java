@@ -9,7 +9,7 @@ public class AnalyticsFacade {
      */
     public static void trackEvent(String category, String action, String label) {
         GoogleAnalyticsTracker
-                .getInstance(AppState.getInstance().context)
+                .getInstance(AppState.getInstance().appContext)
                 .sendEvent(category, action, label);
     }
 }

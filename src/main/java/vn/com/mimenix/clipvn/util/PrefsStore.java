@@ -23,7 +23,7 @@ public class PrefsStore {
      * Silently does nothing when AppState has no context; the getters then keep returning "".
      */
     public static void saveConfirmInapp(String orderId, String productId, String accountName, String signatureBilling, String dataBilling) {
-        Context ctx = AppState.getInstance().context;
+        Context ctx = AppState.getInstance().appContext;
         if (ctx == null) return;
 
         ctx.getSharedPreferences("SAVE_DATA_CONFIRM_INAPP", Context.MODE_PRIVATE)
@@ -82,7 +82,7 @@ public class PrefsStore {
      * of values stay separate.
      */
     public static void saveInapp(String orderId, String productId, String accountName, String accountId) {
-        Context ctx = AppState.getInstance().context;
+        Context ctx = AppState.getInstance().appContext;
         if (ctx == null) return;
 
         ctx.getSharedPreferences("SAVE_DATA_INAPP", Context.MODE_PRIVATE)
@@ -98,7 +98,7 @@ public class PrefsStore {
      * Only these two keys are written; order fields saved by saveInapp stay as they are.
      */
     public static void saveInappBilling(String signatureBilling, String dataBilling) {
-        Context ctx = AppState.getInstance().context;
+        Context ctx = AppState.getInstance().appContext;
         if (ctx == null) return;
 
         ctx.getSharedPreferences("SAVE_DATA_INAPP", Context.MODE_PRIVATE)
@@ -134,7 +134,7 @@ public class PrefsStore {
      * result codes are stored in either case.
      */
     public static void saveInappIntent(int requestCode, int resultCode, Intent data) {
-        Context ctx = AppState.getInstance().context;
+        Context ctx = AppState.getInstance().appContext;
         if (ctx == null) return;
 
         SharedPreferences.Editor editor = ctx.getSharedPreferences("SAVE_DATA_INAPP", Context.MODE_PRIVATE)

@@ -84,7 +84,7 @@ public class UrlAndNetworkUtils {
      */
     public static void notifyTimeListener(Context context, OnTimeListener onTimeListener) {
         long timeCurrent = CryptoUtil.getCurrentTime();
-        onTimeListener.onResult(timeCurrent);
+        onTimeListener.onResult(String.valueOf(timeCurrent));
     }
 
     /**
@@ -92,7 +92,7 @@ public class UrlAndNetworkUtils {
      * rule applies in the other URL getters. Returns "" when AppState has no context.
      */
     public static String getZenIdUrl() {
-        Context context = AppState.getInstance().context;
+        Context context = AppState.getInstance().appContext;
 
         if (context == null) return "";
 
@@ -109,7 +109,7 @@ public class UrlAndNetworkUtils {
     }
 
     public static String getBillingZenUrl() {
-        Context context = AppState.getInstance().context;
+        Context context = AppState.getInstance().appContext;
 
         if (context == null) return "";
 
@@ -130,7 +130,7 @@ public class UrlAndNetworkUtils {
      * the production URL is used.
      */
     public static String getVegaIdUrl() {
-        Context context = AppState.getInstance().context;
+        Context context = AppState.getInstance().appContext;
 
         if (context == null) {
             Log.e("Error set url", "Context Null");
@@ -155,7 +155,7 @@ public class UrlAndNetworkUtils {
     }
 
     public static String getBillingVegaIdUrl() {
-        Context context = AppState.getInstance().context;
+        Context context = AppState.getInstance().appContext;
 
         if (context == null) return "";
 

@@ -27,7 +27,7 @@ public class ValueUtils {
 
     public static boolean shouldShowRechargeWallet() {
         // Requires AppState's context to be set; there is no null check here.
-        Context ctx = AppState.getInstance().context;
+        Context ctx = AppState.getInstance().appContext;
         return ctx.getResources().getBoolean(R.bool.show_recharge_wallet);
     }
 

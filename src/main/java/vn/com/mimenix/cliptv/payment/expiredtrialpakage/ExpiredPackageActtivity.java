@@ -158,7 +158,7 @@ public class ExpiredPackageActtivity extends BaseActivity {
         HomeConstants.registerProduct(productObject, listener);
         // The handler is stored on the shared AppState, so it keeps this activity reachable until
         // it is replaced.
-        AppState.getInstance().clipCodeListener = new OnClickPayClipCodeListener() {
+        AppState.getInstance().payClipCodeListener = new OnClickPayClipCodeListener() {
             @Override
             public void onClick() {
                 ClipApplication.hasPlayerSession = true;

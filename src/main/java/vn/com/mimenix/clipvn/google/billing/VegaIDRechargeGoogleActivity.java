@@ -797,7 +797,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                     try {
                         if (AppState.getInstance().accountType == HomeConstants.AccountType.ZENID) {
                             double currentBalance = Double.parseDouble(AppState.getInstance().balance);
-                            double amountToUSD = 10 / AppState.getInstance().rate;
+                            double amountToUSD = 10 / AppState.getInstance().rateRecharge;
                             double newBalance = currentBalance + amountToUSD;
 
                             AppState.getInstance().balance = newBalance + "";
@@ -856,7 +856,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                         try {
                             if (AppState.getInstance().accountType == HomeConstants.AccountType.ZENID) {
                                 double currentBalance = Double.parseDouble(AppState.getInstance().balance);
-                                double amountToUSD = 10 / AppState.getInstance().rate;
+                                double amountToUSD = 10 / AppState.getInstance().rateRecharge;
                                 double newBalance = currentBalance + amountToUSD;
 
                                 AppState.getInstance().balance = newBalance + "";

@@ -1,0 +1,5 @@
+package vn.com.mimenix.clipvn.object;
+
+/** Told when the account screen scrolls its tabs. */
+public interface OnScrollTabListener {
+}
