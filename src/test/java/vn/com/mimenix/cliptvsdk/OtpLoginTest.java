@@ -101,6 +101,7 @@ public class OtpLoginTest {
         waitFor(() -> !results.isEmpty());
 
         assertEquals(0, results.get(0)[0]);
+        assertNotNull(results.get(0)[2]);
     }
 
     @Test
