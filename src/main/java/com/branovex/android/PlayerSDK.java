@@ -21,8 +21,8 @@ import com.branovex.android.network.NetworkConfiguration;
 import com.branovex.android.network.NetworkMonitor;
 import com.branovex.android.network.UserAgent;
 import com.branovex.android.player.ComponentProvider;
-import com.branovex.android.player.DefaultPlugin;
-import com.branovex.android.player.DefaultTrackSelectionHelper;
+import com.branovex.android.player.SubtitlesPlugin;
+import com.branovex.android.player.DefaultTrackSelector;
 import com.branovex.android.player.MediaSourceFactory;
 import com.branovex.android.player.NativeLibraries;
 import com.branovex.android.player.TrackRendererFactory;
@@ -134,7 +134,7 @@ public final class PlayerSDK {
     private static final Semaphore initLock = new Semaphore(1, true);
     public static boolean tracing;
     public static boolean analyticsLogging;
-    public static Point defaultScreenSize = DrmUuids.DEFAULT_SIZE;
+    public static Point defaultScreenSize = SdkConsts.DEFAULT_SIZE;
     public static NetworkConfiguration networkConfiguration = new NetworkConfiguration();
 
     /**
@@ -152,12 +152,12 @@ public final class PlayerSDK {
     private static List<DrmScheme> drmListeners = new ArrayList<>();
 
     static {
-        // Runs at class load, before any init call, so the native libraries and DefaultPlugin are
+        // Runs at class load, before any init call, so the native libraries and SubtitlesPlugin are
         // present from the first access to this class.
-        NativeLibraries.load("gnustl_shared");
-        NativeLibraries.load("abr");
-        NativeLibraries.load("sdk");
-        PlayerSDK.registerPlugin(new DefaultPlugin());
+        NativeLibraries.registerLibrary("gnustl_shared");
+        NativeLibraries.registerLibrary("abr");
+        NativeLibraries.registerLibrary("sdk");
+        PlayerSDK.registerPlugin(new SubtitlesPlugin());
         // ACCEPT_ORIGINAL_SERVER keeps only cookies whose domain matches the server that sent
         // them. The manager becomes the process default only in completeInitialization.
         cookieManager = new CookieManager();
@@ -205,7 +205,7 @@ public final class PlayerSDK {
             networkMonitor = new ConnectivityMonitor(context, "google.com");
         }
         if (mediaSourceFactory == null) {
-            mediaSourceFactory = new DefaultTrackSelectionHelper();
+            mediaSourceFactory = new DefaultTrackSelector();
         }
         try {
             initLock.acquire();
@@ -290,7 +290,7 @@ public final class PlayerSDK {
 
     /**
      * Keyed by concrete class. onRegister runs before storing, so a plugin whose onRegister throws
-     * is not kept. DefaultPlugin is already registered by the static block.
+     * is not kept. SubtitlesPlugin is already registered by the static block.
      */
     public static void registerPlugin(Plugin plugin) {
         if (pluginsByClass.containsKey(plugin.getClass())) {
@@ -498,7 +498,7 @@ public final class PlayerSDK {
         @Override
         public void run() {
             try {
-                NativeLibraries.init();
+                NativeLibraries.loadLibraries();
 
                 // The license is checked only when NativeLibraries requires validation.
                 if (NativeLibraries.validationRequired && !validateLicense()) {

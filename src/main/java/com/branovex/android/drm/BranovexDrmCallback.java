@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 import com.branovex.android.network.RequestInfo;
 import com.branovex.android.network.RequestModifier;
 import com.branovex.android.network.ResponseInfo;

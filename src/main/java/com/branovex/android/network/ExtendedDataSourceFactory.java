@@ -2,7 +2,7 @@ package com.branovex.android.network;
 
 import android.content.Context;
 
-import com.branovex.android.DrmUuids;
+import com.branovex.android.SdkConsts;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.PlayerController;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -42,7 +42,7 @@ public class ExtendedDataSourceFactory implements DataSourceProvider {
         this.player = player;
         // The configuration reference is read once here; without a player the SDK-wide default
         // configuration is used instead.
-        configuration = player == null ? DrmUuids.defaultNetworkConfiguration : player.getNetworkConfiguration();
+        configuration = player == null ? SdkConsts.defaultNetworkConfiguration : player.getNetworkConfiguration();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.branovex.android.network;
 
 import android.net.Uri;
 
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
@@ -38,7 +38,7 @@ public class ModifyingDataSourceFactory implements DataSourceProvider {
         // With no modifiers the upstream source is returned unwrapped, so no per-request work is
         // added.
         if (modifiers == null || modifiers.size() == 0) {
-            Logger.e("ModifierFactory", "No active player controller found, delegating without modifications");
+            Logger.error("ModifierFactory", "No active player controller found, delegating without modifications");
             return upstream.createDataSource(this.dataType);
         } else {
             // The header map is taken from upstream once here, so each created source keeps that
@@ -74,7 +74,7 @@ public class ModifyingDataSourceFactory implements DataSourceProvider {
         @Override
         public long open(DataSpec dataSpec) throws IOException {
             if (modifiers == null || modifiers.size() == 0) {
-                Logger.e("ModifierFactory", "No active player controller found, delegating without modification");
+                Logger.error("ModifierFactory", "No active player controller found, delegating without modification");
                 return upstream.open(dataSpec);
             } else {
                 // Each open starts again from the snapshot headers; RequestInfo copies them, so
@@ -87,7 +87,7 @@ public class ModifyingDataSourceFactory implements DataSourceProvider {
                     if (rqi != null) {
                         requestInfo = rqi;
                     } else {
-                        Logger.e("ModifierFactory", "Request modifier " + modifier.toString() + " returned null. Using previous request");
+                        Logger.error("ModifierFactory", "Request modifier " + modifier.toString() + " returned null. Using previous request");
                     }
                 }
                 // Header changes only reach HTTP upstreams; for other sources only the URI change

@@ -3,7 +3,7 @@ package com.branovex.android.player;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.branovex.android.SdkConstants;
+import com.branovex.android.SdkConsts;
 import com.branovex.utils.Logger;
 import com.branovex.utils.StringUtils;
 import com.branovex.utils.TimeUtils;
@@ -287,7 +287,7 @@ class AbrTrackSelection extends BaseTrackSelection {
         // A negative value makes describeEstimate print the configured initial bitrate instead.
         final long measuredFallback = context.player != null ? context.player.getLastLiveEdgeTime() : 0;
         Logger.info("VideoTrackSelection", String.format("Track selection [T: %s (%s)] [BT: %s] [BM: %s] [BE: %s] [SB: %s/%s] [I: %d/%d] [F: %s]",
-                SdkConstants.selectionReasonToString(selectionReason),
+                SdkConsts.selectionReasonToString(selectionReason),
                 reason,
                 describeBuffer(bufferedUs, state),
                 describeAllocator(state),

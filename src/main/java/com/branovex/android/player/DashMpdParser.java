@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.Pair;
 
-import com.branovex.android.DrmUuids;
+import com.branovex.android.SdkConsts;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.drm.HttpClient;
 import com.branovex.utils.Logger;
@@ -105,7 +105,7 @@ public class DashMpdParser extends DashManifestParser {
         }
         if(manifest.location == null && manifest.dynamic) {
             // Dynamic manifests need a location for updates. If none is set, the manifest uri is used.
-            Logger.log("MPDParser", "Applying Manifest Location for dynamic manifest Updates using " + uri.toString());
+            Logger.info("MPDParser", "Applying Manifest Location for dynamic manifest Updates using " + uri.toString());
             List<Period> periods = new ArrayList<>(manifest.getPeriodCount());
             for(int i = 0; i<manifest.getPeriodCount(); i++) {
                 periods.add(manifest.getPeriod(i));
@@ -366,15 +366,15 @@ public class DashMpdParser extends DashManifestParser {
                     if(selectedUuid == null) {
                         // Fall back to detecting the DRM system from the raw data.
                         if(HttpClient.isPrimarySystemData(selectedData)) {
-                            selectedUuid = DrmUuids.PRIMARY_SYSTEM;
+                            selectedUuid = SdkConsts.PRIMARY_SYSTEM;
                         } else if(HttpClient.isPlayReadyData(selectedData)) {
-                            selectedUuid = DrmUuids.PLAYREADY;
+                            selectedUuid = SdkConsts.PLAYREADY;
                         }
                     }
 
                     if(selectedUuid != null) {
                         selectedData = PsshAtomUtil.buildPsshAtom(selectedUuid, selectedData);
-                        Logger.log("MPDParser", "Wrapped CENC:PSSH into new PSSH-Box after identifying UUID " + selectedUuid);
+                        Logger.info("MPDParser", "Wrapped CENC:PSSH into new PSSH-Box after identifying UUID " + selectedUuid);
                     } else {
                         throw new ParserException("Invalid pssh atom in cenc:pssh element. Unable to extract UUID for scheme data!");
                     }
@@ -382,18 +382,18 @@ public class DashMpdParser extends DashManifestParser {
             } else if (XmlPullParserUtil.isStartTag(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT)
             {
                 byte[] initData = Base64.decode(xpp.getText(), 0);
-                fallbackSchemeData = new DrmInitData.SchemeData(DrmUuids.PLAYREADY, MimeTypes.VIDEO_MP4, initData);
+                fallbackSchemeData = new DrmInitData.SchemeData(SdkConsts.PLAYREADY, MimeTypes.VIDEO_MP4, initData);
             }
         } while(!XmlPullParserUtil.isEndTag(xpp, "ContentProtection"));
 
         if(fallbackSchemeData != null && selectedUuid == null) {
-            selectedUuid = DrmUuids.PLAYREADY;
+            selectedUuid = SdkConsts.PLAYREADY;
             selectedData = fallbackSchemeData.data;
             return Pair.create(schemeType, cacheSchemeData(schemeIdUri, selectedUuid, selectedData));
         } else if(selectedData != null && selectedUuid != null) {
             return Pair.create(schemeType, cacheSchemeData(schemeIdUri, selectedUuid, selectedData));
         } else {
-            Logger.log("MPDParser", "Skipped unsupported ContentProtection element");
+            Logger.info("MPDParser", "Skipped unsupported ContentProtection element");
             // A null scheme data means this element contributes no DRM init data.
             return Pair.create(schemeType, null);
         }
@@ -555,7 +555,7 @@ public class DashMpdParser extends DashManifestParser {
     private DrmInitData.SchemeData cacheSchemeData(String id, UUID schemeId, byte[] schemeData) {
         DrmInitData.SchemeData existingSchemeData = getCachedSchemeData(id);
         if(existingSchemeData != null) {
-            Logger.log("MPDParser", "Manifest contains representations with inconsistent content protections");
+            Logger.info("MPDParser", "Manifest contains representations with inconsistent content protections");
             return existingSchemeData;
         }
 

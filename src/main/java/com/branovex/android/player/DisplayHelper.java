@@ -12,7 +12,7 @@ import android.view.Display;
 
 import com.branovex.analytics.LogDispatcher;
 import com.branovex.android.drm.DrmConfiguration;
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,14 +14,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.branovex.android.DrmUuids;
+import com.branovex.android.SdkConsts;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.drm.DrmKeyStore;
 import com.branovex.android.drm.DrmPlugin;
 import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.drm.ProvisioningManager;
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.drm.DrmInitData.SchemeData;
 import com.google.android.exoplayer2.drm.DrmSession;
@@ -108,13 +108,13 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
         if (configuration != null) {
             if (configuration instanceof DrmTodayConfiguration) {
                 todayConfiguration = (DrmTodayConfiguration) configuration;
-                if (DrmUuids.WIDEVINE_UUID.equals(uuid)) {
-                    this.callback = new WidevineDrmTodayCallback(todayConfiguration, drmOwner == null ? null : drmOwner.getRequestInterceptors(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
+                if (SdkConsts.WIDEVINE_UUID.equals(uuid)) {
+                    this.callback = new DrmTodayLicenseCallback(todayConfiguration, drmOwner == null ? null : drmOwner.getRequestInterceptors(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
                 } else {
                     this.callback = new DrmTodayCallback(todayConfiguration, drmOwner == null ? null : drmOwner.getRequestInterceptors(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
                 }
             } else {
-                this.callback = new com.branovex.android.drm.ConfigurationDrmCallback(configuration, drmOwner == null ? null : drmOwner.getRequestInterceptors(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
+                this.callback = new com.branovex.android.drm.BranovexDrmCallback(configuration, drmOwner == null ? null : drmOwner.getRequestInterceptors(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
             }
         } else {
             this.callback = null;
@@ -468,29 +468,29 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
         SchemeData schemeData = initData.get(uuid);
         // Without Widevine data, a Widevine PSSH is built from the PlayReady KID. The provider
         // comes from the DRMtoday configuration or a fixed default string.
-        if (schemeData == null && uuid.equals(DrmUuids.WIDEVINE_UUID)) {
-            SchemeData playReadyData = initData.get(DrmUuids.PLAYREADY_UUID);
+        if (schemeData == null && uuid.equals(SdkConsts.WIDEVINE_UUID)) {
+            SchemeData playReadyData = initData.get(SdkConsts.PLAYREADY_UUID);
             if (playReadyData != null) {
                 byte[] psshData = playReadyData.data;
-                byte[] playReadyHeader = PsshAtomUtil.parseSchemeSpecificData(psshData, DrmUuids.PLAYREADY_UUID);
+                byte[] playReadyHeader = PsshAtomUtil.parseSchemeSpecificData(psshData, SdkConsts.PLAYREADY_UUID);
                 UUID keyId = com.branovex.android.drm.HttpClient.extractKeyId(playReadyHeader != null ? playReadyHeader : psshData);
                 Logger.info(TAG, "Generating Widevine Header for KID: " + keyId);
                 byte[] widevineHeader = com.branovex.android.drm.HttpClient.createWidevineHeader(keyId, todayConfiguration == null ? "acmemedia" : todayConfiguration.provider);
-                byte[] pssh = PsshAtomUtil.buildPsshAtom(DrmUuids.WIDEVINE_UUID, widevineHeader);
+                byte[] pssh = PsshAtomUtil.buildPsshAtom(SdkConsts.WIDEVINE_UUID, widevineHeader);
                 schemeData = new SchemeData(uuid, playReadyData.mimeType, pssh);
             }
-        } else if (schemeData == null && uuid.equals(DrmUuids.PLAYREADY_UUID)) {
-            SchemeData widevineData = initData.get(DrmUuids.WIDEVINE_UUID);
+        } else if (schemeData == null && uuid.equals(SdkConsts.PLAYREADY_UUID)) {
+            SchemeData widevineData = initData.get(SdkConsts.WIDEVINE_UUID);
             if (widevineData != null) {
                 Logger.info(TAG, "Generating Playready header");
-                byte[] widevineHeader = PsshAtomUtil.parseSchemeSpecificData(widevineData.data, DrmUuids.WIDEVINE_UUID);
+                byte[] widevineHeader = PsshAtomUtil.parseSchemeSpecificData(widevineData.data, SdkConsts.WIDEVINE_UUID);
                 // If no PlayReady header can be built, schemeData stays null and the method
                 // returns null.
                 byte[] playReadyHeader = com.branovex.android.drm.HttpClient.createPlayReadyHeader(widevineHeader == null ? widevineData.data : widevineHeader, configuration.licenseUrl);
                 if (playReadyHeader == null) {
                     Logger.error(TAG, "Unable to create Playready header from Widevine data!");
                 } else {
-                    byte[] pssh = PsshAtomUtil.buildPsshAtom(DrmUuids.PLAYREADY_UUID, playReadyHeader);
+                    byte[] pssh = PsshAtomUtil.buildPsshAtom(SdkConsts.PLAYREADY_UUID, playReadyHeader);
                     schemeData = new SchemeData(uuid, widevineData.mimeType, pssh);
                 }
             }
@@ -499,23 +499,23 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
             return null;
         }
         // Use the scheme specific data instead of the full PSSH atom
-        if (Util.SDK_INT < 21 && DrmUuids.WIDEVINE_UUID.equals(uuid)) {
-            byte[] header = PsshAtomUtil.parseSchemeSpecificData(schemeData.data, DrmUuids.WIDEVINE_UUID);
+        if (Util.SDK_INT < 21 && SdkConsts.WIDEVINE_UUID.equals(uuid)) {
+            byte[] header = PsshAtomUtil.parseSchemeSpecificData(schemeData.data, SdkConsts.WIDEVINE_UUID);
             if (header != null) {
                 schemeData = new SchemeData(uuid, schemeData.mimeType, header);
             }
         }
         // On the devices matched by this manufacturer and model check, PlayReady also gets only
         // the scheme-specific data.
-        if (DrmUuids.PLAYREADY_UUID.equals(uuid) && Build.MANUFACTURER.equals("Amazon") && Build.MODEL.startsWith("AFT")) {
-            byte[] header = PsshAtomUtil.parseSchemeSpecificData(schemeData.data, DrmUuids.PLAYREADY_UUID);
+        if (SdkConsts.PLAYREADY_UUID.equals(uuid) && Build.MANUFACTURER.equals("Amazon") && Build.MODEL.startsWith("AFT")) {
+            byte[] header = PsshAtomUtil.parseSchemeSpecificData(schemeData.data, SdkConsts.PLAYREADY_UUID);
             if (header != null) {
                 schemeData = new SchemeData(uuid, schemeData.mimeType, header);
             }
         }
         // The KID is only logged. Failing to read it does not change the returned scheme data.
-        if (DrmUuids.WIDEVINE_UUID.equals(uuid)) {
-            byte[] header = PsshAtomUtil.parseSchemeSpecificData(schemeData.data, DrmUuids.WIDEVINE_UUID);
+        if (SdkConsts.WIDEVINE_UUID.equals(uuid)) {
+            byte[] header = PsshAtomUtil.parseSchemeSpecificData(schemeData.data, SdkConsts.WIDEVINE_UUID);
             byte[] widevineHeader = header == null ? schemeData.data : header;
             try {
                 UUID keyId = com.branovex.android.drm.HttpClient.readWidevineKeyId(widevineHeader);
@@ -840,7 +840,7 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
             return false;
         }
 
-        if (DrmUuids.WIDEVINE_UUID.equals(uuid)) {
+        if (SdkConsts.WIDEVINE_UUID.equals(uuid)) {
             final Map<String, String> props = mediaDrm.queryKeyStatus(currentSessionId);
             // Only Widevine is checked. A missing PersistAllowed property is treated as allowed,
             // and the value is compared ignoring case.
@@ -946,7 +946,7 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
      * @throws UnsupportedDrmException
      */
     public static DrmSessionManager2 createWidevine(PlayerController playerController, DrmConfiguration configuration, TrackRendererFactory.TrackType forcedSingleDrmSession) throws UnsupportedDrmException {
-        return new DrmSessionManager2(DrmUuids.WIDEVINE_UUID, playerController, configuration, null, forcedSingleDrmSession);
+        return new DrmSessionManager2(SdkConsts.WIDEVINE_UUID, playerController, configuration, null, forcedSingleDrmSession);
     }
 
     /**
@@ -957,7 +957,7 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
      * @throws UnsupportedDrmException
      */
     public static DrmSessionManager2 createPlayReady(PlayerController playerController, DrmConfiguration configuration, TrackRendererFactory.TrackType forcedSingleDrmSession) throws UnsupportedDrmException {
-        return new DrmSessionManager2(DrmUuids.PLAYREADY_UUID, playerController, configuration, null, forcedSingleDrmSession);
+        return new DrmSessionManager2(SdkConsts.PLAYREADY_UUID, playerController, configuration, null, forcedSingleDrmSession);
     }
 
     @SuppressLint("HandlerLeak")
@@ -1163,15 +1163,15 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
             }
 
             UUID keyId = null;
-            if (uuid.equals(DrmUuids.WIDEVINE_UUID)) {
+            if (uuid.equals(SdkConsts.WIDEVINE_UUID)) {
                 // Only Widevine and PlayReady yield a KID. Any other scheme gives null and never
                 // matches.
-                byte[] header = com.branovex.android.drm.HttpClient.buildHeader(DrmUuids.WIDEVINE_UUID, schemeData.data);
+                byte[] header = com.branovex.android.drm.HttpClient.buildHeader(SdkConsts.WIDEVINE_UUID, schemeData.data);
                 if (header != null) {
                     keyId = com.branovex.android.drm.HttpClient.readWidevineKeyId(header);
                 }
-            } else if (uuid.equals(DrmUuids.PLAYREADY_UUID)) {
-                byte[] header = com.branovex.android.drm.HttpClient.buildHeader(DrmUuids.PLAYREADY_UUID, schemeData.data);
+            } else if (uuid.equals(SdkConsts.PLAYREADY_UUID)) {
+                byte[] header = com.branovex.android.drm.HttpClient.buildHeader(SdkConsts.PLAYREADY_UUID, schemeData.data);
                 if (header != null) {
                     keyId = com.branovex.android.drm.HttpClient.extractKeyId(header);
                 }

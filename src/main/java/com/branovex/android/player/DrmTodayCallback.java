@@ -12,7 +12,7 @@ import com.branovex.android.network.RequestInfo;
 import com.branovex.android.network.RequestModifier;
 import com.branovex.android.network.ResponseInfo;
 import com.branovex.android.network.ResponseInterceptor;
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
 

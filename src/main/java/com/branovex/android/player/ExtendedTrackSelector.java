@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Pair;
 
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.models.AudioTrack;
 import com.branovex.android.player.models.TextTrack;

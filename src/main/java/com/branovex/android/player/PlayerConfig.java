@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.branovex.logging.Logger;
-import com.branovex.android.DrmUuids;
+import com.branovex.utils.Logger;
+import com.branovex.android.SdkConsts;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.adverts.AdvertsData;
 import com.branovex.android.drm.DrmConfiguration;
@@ -219,7 +219,7 @@ public class PlayerConfig implements Parcelable {
             try {
                 metadata = new JSONObject(meta);
             } catch (JSONException e) {
-                Logger.e("PlayerConfig", "Exception reading metadata: " + e);
+                Logger.error("PlayerConfig", "Exception reading metadata: " + e);
             }
         }
 
@@ -267,13 +267,13 @@ public class PlayerConfig implements Parcelable {
 
         private float audioVolume = 1.0f;
         private AbrConfiguration abrConfiguration = null;
-        private BufferConfiguration bufferConfiguration = DrmUuids.defaultBufferConfiguration;
+        private BufferConfiguration bufferConfiguration = SdkConsts.defaultBufferConfiguration;
 
-        private LiveConfiguration liveConfiguration = DrmUuids.defaultLiveConfiguration;
+        private LiveConfiguration liveConfiguration = SdkConsts.defaultLiveConfiguration;
 
-        private NetworkConfiguration networkConfiguration = DrmUuids.defaultNetworkConfiguration;
+        private NetworkConfiguration networkConfiguration = SdkConsts.defaultNetworkConfiguration;
 
-        private TrickplayConfiguration trickplayConfiguration = DrmUuids.defaultTrickplayConfiguration;
+        private TrickplayConfiguration trickplayConfiguration = SdkConsts.defaultTrickplayConfiguration;
         private boolean trickplayEnabled = false;
 
         private DrmConfiguration drmConfiguration = null;
@@ -385,7 +385,7 @@ public class PlayerConfig implements Parcelable {
             this.contentType = (Integer) checkedValue(bundle.get("INTENT_CONTENT_TYPE"), Integer.class, contentType, "Expected a int for the value of INTENT_CONTENT_TYPE");
             // The content type is validated right after it is read, before the remaining keys are
             // applied.
-            DrmUuids.validateContentType(contentType);
+            SdkConsts.validateContentType(contentType);
             this.preferredAudioLanguage = (String) checkedValue(bundle.get("INTENT_PREFERRED_AUDIO_LANGUAGE"), String.class, preferredAudioLanguage, "Expected a String for the value of INTENT_PREFERRED_AUDIO_LANGUAGE");
             this.preferredTextLanguage = (String) checkedValue(bundle.get("INTENT_PREFERRED_TEXT_LANGUAGE"), String.class, preferredTextLanguage, "Expected a String for the value of INTENT_PREFERRED_TEXT_LANGUAGE");
 
@@ -783,7 +783,7 @@ public class PlayerConfig implements Parcelable {
             url = path;
         } else {
             // When the URI has no path segment, the whole URL string is matched instead.
-            Logger.e("PlayerConfig", "Unable to extract last path segment from " + url);
+            Logger.error("PlayerConfig", "Unable to extract last path segment from " + url);
         }
 
         String u = url.toLowerCase();
@@ -819,7 +819,7 @@ public class PlayerConfig implements Parcelable {
                     return 1;
                 }
             }
-            Logger.e("PlayerConfig", "Unable to guess format for URL: " + u + ". Please specify the content type explicitly.");
+            Logger.error("PlayerConfig", "Unable to guess format for URL: " + u + ". Please specify the content type explicitly.");
             // -1 is also the builder's marker for an unset type, which makes build() throw for
             // such URLs.
             return -1;

@@ -158,7 +158,7 @@ public class PlayerController {
     private Surface currentSurface;
 
     // Used to apply new selections
-    private AtomicReference<PlayerTrackSelector> trackSelectorRef;
+    private AtomicReference<ExtendedTrackSelector> trackSelectorRef;
     private List<Renderer> renderers;
 
     // Used to apply subtitle selections
@@ -183,7 +183,7 @@ public class PlayerController {
 
     private MediaSource currentMediaSource;
 
-    private PlayerCodecSelector codecSelector;
+    private PassthroughAwareDecoderSelector codecSelector;
 
     // Used to store the user playback speed
     private float playbackSpeed = 1.0f;
@@ -237,7 +237,7 @@ public class PlayerController {
 
     private final Handler mainHandler;
 
-    private final AtomicReference<AllocatorHolder> allocatorRef;
+    private final AtomicReference<BufferLoadControl> allocatorRef;
 
     private final AtomicReference<AbrConfiguration> abrConfigRef;
 
@@ -337,39 +337,39 @@ public class PlayerController {
         return null;
     }
 
-    public void addPlayerListener(PlayerListener playerListener) {
+    public void addPlayerListener(PlayerEventListener playerListener) {
         playerListeners.addPlayerListener(playerListener);
     }
 
-    public void removePlayerListener(PlayerListener playerListener) {
+    public void removePlayerListener(PlayerEventListener playerListener) {
         playerListeners.removePlayerListener(playerListener);
     }
 
-    public void addDataLoadListener(DataLoadListener dataLoadListener) {
+    public void addDataLoadListener(MediaLoadEventListener dataLoadListener) {
         playerListeners.addDataLoadListener(dataLoadListener);
     }
 
-    public void removeDataLoadListener(DataLoadListener dataLoadListener) {
+    public void removeDataLoadListener(MediaLoadEventListener dataLoadListener) {
         playerListeners.removeDataLoadListener(dataLoadListener);
     }
 
-    public void addBitrateListener(BitrateListener bitrateListener) {
+    public void addBitrateListener(FormatChangeListener bitrateListener) {
         playerListeners.addBitrateListener(bitrateListener);
     }
 
-    public void addQualityListener(QualityListener qualityListener) {
+    public void addQualityListener(VideoTrackQualityListener qualityListener) {
         playerListeners.addQualityListener(qualityListener);
     }
 
-    public void addSessionListener(SessionListener sessionListener) {
+    public void addSessionListener(PlayerLifecycleListener sessionListener) {
         playerListeners.addSessionListener(sessionListener);
     }
 
-    public void removeSessionListener(SessionListener sessionListener) {
+    public void removeSessionListener(PlayerLifecycleListener sessionListener) {
         playerListeners.removeSessionListener(sessionListener);
     }
 
-    public void removeQualityListener(QualityListener qualityListener) {
+    public void removeQualityListener(VideoTrackQualityListener qualityListener) {
         playerListeners.removeQualityListener(qualityListener);
     }
 
@@ -623,7 +623,7 @@ public class PlayerController {
         }
         this.viewSize = viewSize;
 
-        final PlayerTrackSelector trackSelector = trackSelectorRef.get();
+        final ExtendedTrackSelector trackSelector = trackSelectorRef.get();
         if (trackSelector != null) {
             trackSelector.setMaxViewportSize(viewSize.x, viewSize.y);
         }
@@ -665,7 +665,7 @@ public class PlayerController {
      * selector takes the request, and setLastResult gives the selector the current model first.
      */
     public void setSelectedTextTrack(TextTrack t) {
-        final PlayerTrackSelector trackSelector = trackSelectorRef.get();
+        final ExtendedTrackSelector trackSelector = trackSelectorRef.get();
         if (trackSelector != null && !adsStateChecker.isPlayingAd()) {
             trackSelector.setLastResult(trackModel);
             trackSelector.setForcedTextTrack(t);
@@ -693,7 +693,7 @@ public class PlayerController {
      * Same rules as setSelectedTextTrack.
      */
     public void setSelectedAudioTrack(AudioTrack t) {
-        final PlayerTrackSelector trackSelector = trackSelectorRef.get();
+        final ExtendedTrackSelector trackSelector = trackSelectorRef.get();
         if (trackSelector != null && !adsStateChecker.isPlayingAd()) {
             trackSelector.setLastResult(trackModel);
             trackSelector.setForcedAudioTrack(t);
@@ -713,7 +713,7 @@ public class PlayerController {
      * Same rules as setSelectedTextTrack.
      */
     public void setVideoQualityList(VideoQualityList qualityList) {
-        final PlayerTrackSelector trackSelector = trackSelectorRef.get();
+        final ExtendedTrackSelector trackSelector = trackSelectorRef.get();
         if (trackSelector != null && !adsStateChecker.isPlayingAd()) {
             trackSelector.setLastResult(trackModel);
             trackSelector.setForcedVideoTrack(qualityList);
@@ -738,7 +738,7 @@ public class PlayerController {
      * is updated before invalidate, so the selector re-runs with it.
      */
     public void setVideoTrackQuality(VideoTrackQuality videoTrackQuality) {
-        final PlayerTrackSelector trackSelector = trackSelectorRef.get();
+        final ExtendedTrackSelector trackSelector = trackSelectorRef.get();
         if (trackSelector != null && !adsStateChecker.isPlayingAd()) {
             setAbrConfiguration(getAbrConfiguration().toBuilder()
                     .setManualSelection(videoTrackQuality == null ? null : videoTrackQuality.getFormat())
@@ -785,9 +785,9 @@ public class PlayerController {
     }
 
     public MediaCodecSelector getCodecSelector() {
-        PlayerCodecSelector selector = this.codecSelector;
+        PassthroughAwareDecoderSelector selector = this.codecSelector;
         if (selector == null) {
-            selector = new PlayerCodecSelector();
+            selector = new PassthroughAwareDecoderSelector();
             this.codecSelector = selector;
         }
         return selector;
@@ -1435,10 +1435,10 @@ public class PlayerController {
         }
     }
 
-    AllocatorHolder getBufferAllocator() {
-        AllocatorHolder loadControl = allocatorRef.get();
+    BufferLoadControl getBufferAllocator() {
+        BufferLoadControl loadControl = allocatorRef.get();
         if (loadControl == null) {
-            loadControl = new AllocatorHolder(getBufferConfiguration());
+            loadControl = new BufferLoadControl(getBufferConfiguration());
             allocatorRef.set(null);
         }
         return loadControl;
@@ -1502,7 +1502,7 @@ public class PlayerController {
      * Uses the given player config and creates an exo player using the given media source.
      */
     private synchronized void initializePlayer(
-            PlayerPlugin playerPlugin,
+            MediaSourceFactory playerPlugin,
             List<TrackRendererFactory.RendererResult> rendererResults) {
         // This runs on the main thread from InitializationTask.onPostExecute. It returns when
         // releasePlayer ran while the SDK was still initializing.
@@ -1556,7 +1556,7 @@ public class PlayerController {
                     }
                 });
 
-        final PlayerTrackSelector trackSelector = new PlayerTrackSelector(trackSelectionFactory, new PlayerTrackSelector.ManifestProvider() {
+        final ExtendedTrackSelector trackSelector = new ExtendedTrackSelector(trackSelectionFactory, new ExtendedTrackSelector.ManifestProvider() {
             @Override
             public Object getManifest() {
                 final ExoPlayer player = playerRef.get();
@@ -1568,9 +1568,9 @@ public class PlayerController {
                 final ExoPlayer player = playerRef.get();
                 return player != null ? player.getCurrentPeriodIndex() : -1;
             }
-        }, new PlayerTrackSelector.SelectionListener() {
+        }, new ExtendedTrackSelector.SelectionListener() {
             @Override
-            public void onTracksSelected(PlayerTrackSelector.SelectionResult trackSelections) {
+            public void onTracksSelected(ExtendedTrackSelector.SelectionResult trackSelections) {
                 // After the first non-default selection, selectionApplied makes buildCurrentConfig
                 // write -1 for track types that have nothing selected, instead of falling back to
                 // the config's indices.
@@ -1617,7 +1617,7 @@ public class PlayerController {
 
         applyViewSize();
 
-        applyCodecFilter(trackSelector, (PlayerCodecSelector) getCodecSelector(), playerConfig);
+        applyCodecFilter(trackSelector, (PassthroughAwareDecoderSelector) getCodecSelector(), playerConfig);
 
         applyAudioSelection(trackSelector, playerConfig);
 
@@ -1686,21 +1686,21 @@ public class PlayerController {
      * An empty track selection list parsed from the URL is passed as null for content type 3,
      * which getContentTypeName labels mp4. For other types it is kept as an empty list.
      */
-    private void applySourceTracks(PlayerTrackSelector trackSelector, PlayerConfig playerConfig) {
+    private void applySourceTracks(ExtendedTrackSelector trackSelector, PlayerConfig playerConfig) {
         SourceSelection source = SourceSelection.parse(playerConfig.contentUrl);
 
         trackSelector.setSourceParams(source.params);
-        List<TrackIndexSelection> sourceTrackSelections = source.getTrackSelections();
+        List<Size> sourceTrackSelections = source.getTrackSelections();
         trackSelector.setSourceTrackSelections(sourceTrackSelections != null && sourceTrackSelections.size() == 0 && playerConfig.contentType == 3 ? null : sourceTrackSelections);
         trackSelector.setSourceTextSelection(source.getTextSelection());
         trackSelector.setSideloadedTextTracks(trackModel.getSideloadedTextTracks());
     }
 
-    private void applyHdAllowed(PlayerTrackSelector trackSelector, boolean secondaryDisplayAllowed) {
+    private void applyHdAllowed(ExtendedTrackSelector trackSelector, boolean secondaryDisplayAllowed) {
         trackSelector.setSecondaryDisplayAllowed(secondaryDisplayAllowed);
     }
 
-    private void applyPreferredVideoIndex(PlayerTrackSelector trackSelector, PlayerConfig playerConfig) {
+    private void applyPreferredVideoIndex(ExtendedTrackSelector trackSelector, PlayerConfig playerConfig) {
         trackSelector.setPreferredVideoIndex(playerConfig.videoTrackGroupIdx);
     }
 
@@ -1711,38 +1711,38 @@ public class PlayerController {
         setViewSize(viewSize.equals(SdkConsts.AUTO_VIEW_SIZE) ? Util.getPhysicalDisplaySize(appContext) : viewSize);
     }
 
-    private void applyCodecFilter(PlayerTrackSelector trackSelector, PlayerCodecSelector codecSelector, PlayerConfig playerConfig) {
-        codecSelector.setCodecFilter(playerConfig.videoCodecFilter);
+    private void applyCodecFilter(ExtendedTrackSelector trackSelector, PassthroughAwareDecoderSelector codecSelector, PlayerConfig playerConfig) {
+        codecSelector.setPreferredDecoderMode(playerConfig.videoCodecFilter);
         trackSelector.setVideoCodecFilter(playerConfig.videoCodecFilter);
     }
 
-    private void applyAudioSelection(PlayerTrackSelector trackSelector, PlayerConfig playerConfig) {
+    private void applyAudioSelection(ExtendedTrackSelector trackSelector, PlayerConfig playerConfig) {
         // -2 selects by preferred language, and -1 clears the audio selection.
         if (playerConfig.audioTrackGroupIdx != -2) {
             if (playerConfig.audioTrackGroupIdx > 0) {
-                trackSelector.setAudioSelection(new TrackIndexSelection(playerConfig.audioTrackGroupIdx, playerConfig.audioTrackIdx));
+                trackSelector.setAudioSelection(new Size(playerConfig.audioTrackGroupIdx, playerConfig.audioTrackIdx));
             } else if (playerConfig.audioTrackGroupIdx == -1) {
-                trackSelector.setAudioSelection((TrackIndexSelection) null);
+                trackSelector.setAudioSelection((Size) null);
             }
         } else {
             trackSelector.setPreferredAudioLanguage(playerConfig.preferredAudioLanguage);
         }
     }
 
-    private void applyTextSelection(PlayerTrackSelector trackSelector, PlayerConfig playerConfig) {
+    private void applyTextSelection(ExtendedTrackSelector trackSelector, PlayerConfig playerConfig) {
         // -2 without a preferred language clears the selection, and so does any other negative
         // index.
         if (playerConfig.subtitleTrackGroupIdx != -2) {
             if (playerConfig.subtitleTrackGroupIdx >= 0) {
-                trackSelector.setTextSelection(new TrackIndexSelection(playerConfig.subtitleTrackGroupIdx, playerConfig.subtitleTrackIdx));
+                trackSelector.setTextSelection(new Size(playerConfig.subtitleTrackGroupIdx, playerConfig.subtitleTrackIdx));
             } else {
-                trackSelector.setTextSelection((TrackIndexSelection) null);
+                trackSelector.setTextSelection((Size) null);
             }
         } else {
             if (playerConfig.preferredTextLanguage != null) {
                 trackSelector.setPreferredTextLanguage(playerConfig.preferredTextLanguage);
             } else {
-                trackSelector.setTextSelection((TrackIndexSelection) null);
+                trackSelector.setTextSelection((Size) null);
             }
         }
     }
@@ -1751,7 +1751,7 @@ public class PlayerController {
      * Disables every renderer of the type by its index in rendererList, which has to match the
      * order the player was built with. enabled passes null, which re-enables them all.
      */
-    private void applyRendererTracks(PlayerTrackSelector trackSelector, List<Renderer> rendererList, int trackType, boolean enabled) {
+    private void applyRendererTracks(ExtendedTrackSelector trackSelector, List<Renderer> rendererList, int trackType, boolean enabled) {
         List<Integer> disabledRenderers;
         if (enabled) {
             disabledRenderers = null;
@@ -1934,7 +1934,7 @@ public class PlayerController {
     /**
      * Create a media source based on the playback config
      */
-    private MediaSource createMediaSource(PlayerConfig playerConfig, PlayerPlugin playerPlugin) {
+    private MediaSource createMediaSource(PlayerConfig playerConfig, MediaSourceFactory playerPlugin) {
         // The content source goes first, ahead of the subtitle sources. Clipping example:
         // clipStart unset and clipEnd 60,000,000 plays from 0 to 60,000,000, while both unset
         // skips clipping. currentMediaSource is kept for getLiveEdge.
@@ -1991,8 +1991,8 @@ public class PlayerController {
         return new AdsMediaSource(mediaSource, getDataSourceProvider(), adProvider, adsContainer);
     }
 
-    private PlayerPlugin findPlayerPlugin(PlayerConfig playerConfig) {
-        for (PlayerPlugin p : PlayerSDK.getPlayerPlugins()) {
+    private MediaSourceFactory findPlayerPlugin(PlayerConfig playerConfig) {
+        for (MediaSourceFactory p : PlayerSDK.getPlayerPlugins()) {
             if (p.isDrmSupported(playerConfig.contentType, playerConfig.drmConfiguration)) {
                 return p;
             }
@@ -2020,7 +2020,7 @@ public class PlayerController {
         Logger.debug(TAG, "" + getBufferConfiguration());
         Logger.debug(TAG, "" + getLiveConfiguration());
 
-        PlayerPlugin plugin = findPlayerPlugin(config);
+        MediaSourceFactory plugin = findPlayerPlugin(config);
 
         if (plugin != null) {
             disposed = false;
@@ -2278,7 +2278,7 @@ public class PlayerController {
      * is cleared once used.
      */
     private void restoreSavedSelections(boolean restoreVideo, boolean restoreAudio) {
-        final PlayerTrackSelector trackSelector = trackSelectorRef.get();
+        final ExtendedTrackSelector trackSelector = trackSelectorRef.get();
         if (trackSelector == null) {
             return;
         }
@@ -2949,9 +2949,9 @@ public class PlayerController {
 
     private class InitializationTask extends AsyncTask<Void, Void, Throwable> {
 
-        private final PlayerPlugin playerPlugin;
+        private final MediaSourceFactory playerPlugin;
 
-        InitializationTask(PlayerPlugin playerPlugin) {
+        InitializationTask(MediaSourceFactory playerPlugin) {
             this.playerPlugin = playerPlugin;
         }
 
@@ -3067,7 +3067,7 @@ public class PlayerController {
                 return;
             }
             final ExoPlayer player = playerRef.get();
-            final PlayerTrackSelector trackSelector = trackSelectorRef.get();
+            final ExtendedTrackSelector trackSelector = trackSelectorRef.get();
             if (player != null && trackSelector != null) {
                 // Reset Audio
                 if (!config.enableAudio) {
@@ -3096,7 +3096,7 @@ public class PlayerController {
         }
 
         private void setTrickSelection(boolean enabled) {
-            final PlayerTrackSelector trackSelector = trackSelectorRef.get();
+            final ExtendedTrackSelector trackSelector = trackSelectorRef.get();
             if (trackSelector != null) {
                 applyRendererTracks(trackSelector, renderers, C.TRACK_TYPE_AUDIO, enabled);
             }

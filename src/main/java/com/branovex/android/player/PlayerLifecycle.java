@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import com.branovex.android.session.Session;
 import com.branovex.android.subtitles.CaptionStyle;
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 
 /**
  * Controller responsible to manage player's lifecycle.

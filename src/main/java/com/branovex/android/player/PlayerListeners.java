@@ -11,7 +11,7 @@ import com.branovex.android.player.exceptions.HttpResponseException;
 import com.branovex.android.player.models.VideoTrackQuality;
 import com.branovex.android.session.SessionEvent;
 import com.branovex.android.session.SessionEventSource;
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.metadata.Metadata;

@@ -2,14 +2,14 @@ package com.branovex.android.player;
 
 import android.view.View;
 
-import com.branovex.android.BackHandlerFragment;
+import com.branovex.android.Plugin;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.subtitles.SubtitleRendererFactory;
 import com.branovex.android.views.BaseViewExtension;
 import com.branovex.sdk.R;
 import com.google.android.exoplayer2.ui.SubtitleView;
 
-public final class SubtitlesPlugin extends BackHandlerFragment {
+public final class SubtitlesPlugin extends Plugin {
 
     /**
      * Id given to the subtitle view that this plugin creates.

@@ -1,7 +1,7 @@
 package com.branovex.android.player;
 
 import com.branovex.android.PlayerSDK;
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

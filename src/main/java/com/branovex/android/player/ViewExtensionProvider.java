@@ -2,7 +2,7 @@ package com.branovex.android.player;
 
 import android.view.View;
 
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 
 import java.util.Collection;
 import java.util.Collections;

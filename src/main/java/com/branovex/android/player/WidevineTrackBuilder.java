@@ -8,7 +8,7 @@ import com.branovex.android.drm.DrmScheme;
 import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.drm.HttpClient;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 

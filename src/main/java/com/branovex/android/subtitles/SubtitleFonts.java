@@ -3,7 +3,7 @@ package com.branovex.android.subtitles;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -165,7 +165,7 @@ public final class SubtitleFonts {
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
             return typeface;
         } catch (Exception e) {
-            Logger.errorWithCause("SubtitleFonts", "Unable to load subtitle font from " + fontPath + ": " + e.getMessage(), e);
+            Logger.error("SubtitleFonts", "Unable to load subtitle font from " + fontPath + ": " + e.getMessage(), e);
             return null;
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import com.branovex.logging.Logger;
-import com.branovex.android.BackHandlerFragment;
+import com.branovex.utils.Logger;
+import com.branovex.android.Plugin;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.drm.DrmScheme;
@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
 
 import java.io.File;
 
-public class OmaPlugin extends BackHandlerFragment {
+public class OmaPlugin extends Plugin {
     private static final String TAG = "c";
 
     public static int timeoutMs = 5000;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.IOException;
@@ -64,7 +64,7 @@ class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
             if (bitmap != null) {
                 imagePool.addImageFromBitmap(url, bitmap);
             } else {
-                Logger.warning("ImageDownloadTask", "Unable to add subtitle image to pool: " + url);
+                Logger.warn("ImageDownloadTask", "Unable to add subtitle image to pool: " + url);
             }
         } else {
             Logger.error("ImageDownloadTask", "Unable to load subtitle image from '" + url + "': " + error.getMessage(), error);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.branovex.android.subtitles.CaptionStyle;
 import com.branovex.android.subtitles.SubtitleRenderer;
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 
 /**
  * Renders one fixed preview text with a chosen caption style, using its own helper and image pool.

@@ -92,7 +92,7 @@ public class TrackModel {
             }
         }
         selectedVideoTrack = null;
-        Logger.e("PlayerModel", "Video track change triggered, but no track matches the given format!");
+        Logger.error("PlayerModel", "Video track change triggered, but no track matches the given format!");
         return null;
     }
 

@@ -2,7 +2,7 @@ package com.branovex.android.player.playlist;
 
 import com.branovex.android.player.PlayerConfig;
 import com.branovex.android.player.PlayerController;
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;

@@ -8,7 +8,7 @@ import com.branovex.android.player.PlayerLifecycle;
 import com.branovex.android.player.PlayerView;
 import com.branovex.android.player.PlayerViewHost;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
-import com.branovex.logging.Logger;
+import com.branovex.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;

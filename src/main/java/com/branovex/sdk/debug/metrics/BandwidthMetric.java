@@ -1,6 +1,6 @@
 package com.branovex.sdk.debug.metrics;
 
-import com.branovex.android.player.NoOpLoadListener;
+import com.branovex.android.player.BaseLoadListener;
 import com.branovex.android.player.PlayerController;
 import com.github.mikephil.charting.components.YAxis;
 import com.google.android.exoplayer2.Format;
@@ -51,7 +51,7 @@ public class BandwidthMetric extends Metric {
     }
 
     // Samples the player's bandwidth estimate (in Mbps) after every completed load.
-    private class BandwidthListener extends NoOpLoadListener {
+    private class BandwidthListener extends BaseLoadListener {
 
         @Override
         public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, int dataSourceId, int requestId) {

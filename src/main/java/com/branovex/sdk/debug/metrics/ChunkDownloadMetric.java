@@ -1,6 +1,6 @@
 package com.branovex.sdk.debug.metrics;
 
-import com.branovex.android.player.NoOpLoadListener;
+import com.branovex.android.player.BaseLoadListener;
 import com.branovex.android.player.PlayerController;
 import com.github.mikephil.charting.components.YAxis;
 import com.google.android.exoplayer2.Format;
@@ -35,7 +35,7 @@ public class ChunkDownloadMetric extends Metric {
         return "Chunk dl. time " + (trackType == 1 ? "(V)" : "(A)");
     }
 
-    private class ChunkListener extends NoOpLoadListener {
+    private class ChunkListener extends BaseLoadListener {
         @Override
         public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, int dataSourceId, int requestId) {
             // Loads without a format or a sample MIME type are skipped and never reach the chart.

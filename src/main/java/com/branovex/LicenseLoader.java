@@ -1,0 +1,4 @@
+package com.branovex;
+
+public interface LicenseLoader {
+}

@@ -1,0 +1,4 @@
+package com.branovex.android;
+
+public final class SdkConsts {
+}

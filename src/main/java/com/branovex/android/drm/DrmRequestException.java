@@ -1,0 +1,4 @@
+package com.branovex.android.drm;
+
+public class DrmRequestException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.branovex.android.player;
+
+public interface PlayerViewHost {
+}

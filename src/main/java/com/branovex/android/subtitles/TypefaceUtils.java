@@ -1,0 +1,4 @@
+package com.branovex.android.subtitles;
+
+public final class TypefaceUtils {
+}

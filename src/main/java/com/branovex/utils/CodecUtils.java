@@ -1,0 +1,4 @@
+package com.branovex.utils;
+
+public final class CodecUtils {
+}

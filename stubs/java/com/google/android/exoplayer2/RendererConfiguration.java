@@ -1,0 +1,13 @@
+/* Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2), which no registry serves at that version:
+ * only the members this project calls or overrides, written from those callers. It decodes and draws nothing. */
+package com.google.android.exoplayer2;
+
+public final class RendererConfiguration {
+    public static final RendererConfiguration DEFAULT = new RendererConfiguration(0);
+
+    public final int tunnelingAudioSessionId;
+
+    public RendererConfiguration(int tunnelingAudioSessionId) {
+        this.tunnelingAudioSessionId = tunnelingAudioSessionId;
+    }
+}

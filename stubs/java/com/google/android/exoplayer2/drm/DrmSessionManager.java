@@ -1,0 +1,13 @@
+/* Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2), which no registry serves at that version:
+ * only the members this project calls or overrides, written from those callers. It decodes and draws nothing. */
+package com.google.android.exoplayer2.drm;
+
+import android.os.Looper;
+
+public interface DrmSessionManager<T extends ExoMediaCrypto> {
+    boolean canAcquireSession(DrmInitData drmInitData);
+
+    DrmSession<T> acquireSession(Looper playbackLooper, DrmInitData drmInitData);
+
+    void releaseSession(DrmSession<T> drmSession);
+}

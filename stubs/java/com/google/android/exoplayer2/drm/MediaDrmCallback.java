@@ -1,0 +1,11 @@
+/* Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2), which no registry serves at that version:
+ * only the members this project calls or overrides, written from those callers. It decodes and draws nothing. */
+package com.google.android.exoplayer2.drm;
+
+import java.util.UUID;
+
+public interface MediaDrmCallback {
+    byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws Exception;
+
+    byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws Exception;
+}

@@ -1,0 +1,13 @@
+/* Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2), which no registry serves at that version:
+ * only the members this project calls or overrides, written from those callers. It decodes and draws nothing. */
+package com.google.android.exoplayer2.text;
+
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+
+public class SubtitleInputBuffer extends DecoderInputBuffer {
+    public long subsampleOffsetUs;
+
+    public SubtitleInputBuffer() {
+        super(BUFFER_REPLACEMENT_MODE_NORMAL);
+    }
+}

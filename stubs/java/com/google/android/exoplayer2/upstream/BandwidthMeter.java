@@ -1,0 +1,13 @@
+/* Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2), which no registry serves at that version:
+ * only the members this project calls or overrides, written from those callers. It decodes and draws nothing. */
+package com.google.android.exoplayer2.upstream;
+
+public interface BandwidthMeter {
+    long NO_ESTIMATE = -1;
+
+    interface EventListener {
+        void onBandwidthSample(int elapsedMs, long bytes, long bitrate);
+    }
+
+    long getBitrateEstimate();
+}
