@@ -292,8 +292,8 @@ class AbrTrackSelection extends BaseTrackSelection {
                 describeBuffer(bufferedUs, state),
                 describeAllocator(state),
                 describeEstimate(measuredFallback, config),
-                StringUtils.formatDuration(config.minDurationForQualityIncreaseUs, TimeUnit.MICROSECONDS),
-                StringUtils.formatDuration(config.maxDurationForQualityDecreaseUs, TimeUnit.MICROSECONDS),
+                TimeUtils.formatTime(config.minDurationForQualityIncreaseUs, TimeUnit.MICROSECONDS),
+                TimeUtils.formatTime(config.maxDurationForQualityDecreaseUs, TimeUnit.MICROSECONDS),
                 selectedIndex,
                 tracks.length,
                 describeFormat(getSelectedFormat())));
@@ -313,11 +313,11 @@ class AbrTrackSelection extends BaseTrackSelection {
 
     private static String describeBuffer(long bufferedUs, BufferLoadControl state) {
         if (state != null) {
-            return String.format("C:%s|Min:%s|Max:%s", StringUtils.formatDuration(bufferedUs, TimeUnit.MICROSECONDS),
-                    StringUtils.formatDuration(state.getMinBufferUs(), TimeUnit.MICROSECONDS),
-                    StringUtils.formatDuration(state.getMaxBufferUs(), TimeUnit.MICROSECONDS));
+            return String.format("C:%s|Min:%s|Max:%s", TimeUtils.formatTime(bufferedUs, TimeUnit.MICROSECONDS),
+                    TimeUtils.formatTime(state.getMinBufferUs(), TimeUnit.MICROSECONDS),
+                    TimeUtils.formatTime(state.getMaxBufferUs(), TimeUnit.MICROSECONDS));
         }
-        return String.format("C:%s", StringUtils.formatDuration(bufferedUs, TimeUnit.MICROSECONDS));
+        return String.format("C:%s", TimeUtils.formatTime(bufferedUs, TimeUnit.MICROSECONDS));
     }
 
     private static String describeAllocator(BufferLoadControl state) {

@@ -89,7 +89,7 @@ class DrmTodayLicenseCallback implements BranovexDrmCallback {
             if (this.requestInterceptors != null) {
                 RequestInfo rinfo = new RequestInfo(3, Uri.parse(url), null, null);
                 for (RequestModifier interceptor : this.requestInterceptors) {
-                    rinfo = interceptor.onRequest(rinfo);
+                    rinfo = interceptor.modify(rinfo);
                 }
                 body = rinfo.getBody();
                 headers = rinfo.headers;
@@ -102,7 +102,7 @@ class DrmTodayLicenseCallback implements BranovexDrmCallback {
             if (responseInterceptors != null) {
                 ResponseInfo responseInfo = new ResponseInfo(3, Uri.parse(url), responseHeaders, responseBody);
                 for (ResponseInterceptor interceptor : responseInterceptors) {
-                    responseInfo = interceptor.onResponse(responseInfo);
+                    responseInfo = interceptor.intercept(responseInfo);
                 }
                 responseBody = responseInfo.getBody();
             }
@@ -151,7 +151,7 @@ class DrmTodayLicenseCallback implements BranovexDrmCallback {
         if (this.requestInterceptors != null) {
             RequestInfo rinfo = new RequestInfo(4, url, headers, requestArray);
             for (RequestModifier interceptor : this.requestInterceptors) {
-                rinfo = interceptor.onRequest(rinfo);
+                rinfo = interceptor.modify(rinfo);
             }
             requestArray = rinfo.getBody();
             headers = rinfo.headers;
@@ -163,7 +163,7 @@ class DrmTodayLicenseCallback implements BranovexDrmCallback {
             if (responseInterceptors != null) {
                 ResponseInfo responseInfo = new ResponseInfo(4, url, responseHeaders, body);
                 for (ResponseInterceptor interceptor : responseInterceptors) {
-                    responseInfo = interceptor.onResponse(responseInfo);
+                    responseInfo = interceptor.intercept(responseInfo);
                 }
                 body = responseInfo.getBody();
             }

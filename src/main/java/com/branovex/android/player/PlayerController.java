@@ -65,7 +65,7 @@ import com.branovex.android.subtitles.CaptionStyleApplier;
 import com.branovex.android.subtitles.CaptionStyleListener;
 import com.branovex.utils.Logger;
 import com.branovex.utils.StreamUtil;
-import com.branovex.utils.StringUtil;
+import com.branovex.utils.StringUtils;
 import com.google.android.exoplayer2.BaseRenderer;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -2765,7 +2765,7 @@ public class PlayerController {
                         pluginNames.add(plugin.getName().replaceAll(" ", "_").toLowerCase());
                     }
                 }
-                String plugins = StringUtil.join(pluginNames, " ");
+                String plugins = StringUtils.join(pluginNames, " ");
                 // Tags this thread's sockets for network usage accounting when it has no tag yet.
                 // The thread id is used only if it fits in an int.
                 if (TrafficStats.getThreadStatsTag() < 0) {

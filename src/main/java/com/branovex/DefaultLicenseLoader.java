@@ -1,4 +1,0 @@
-package com.branovex;
-
-public class DefaultLicenseLoader implements LicenseLoader {
-}

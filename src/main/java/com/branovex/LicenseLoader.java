@@ -1,4 +1,0 @@
-package com.branovex;
-
-public interface LicenseLoader {
-}

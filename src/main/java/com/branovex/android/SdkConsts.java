@@ -1,4 +1,0 @@
-package com.branovex.android;
-
-public final class SdkConsts {
-}

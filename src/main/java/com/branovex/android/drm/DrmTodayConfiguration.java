@@ -1,4 +1,0 @@
-package com.branovex.android.drm;
-
-public class DrmTodayConfiguration extends DrmConfiguration {
-}

@@ -1,4 +1,0 @@
-package com.branovex.android.drm;
-
-public final class DrmTodayHelper {
-}

@@ -1,4 +1,0 @@
-package com.branovex.android.network;
-
-public class NetworkConfiguration implements android.os.Parcelable {
-}

@@ -1,4 +1,0 @@
-package com.branovex.android.network;
-
-public class RetryConfiguration implements android.os.Parcelable {
-}

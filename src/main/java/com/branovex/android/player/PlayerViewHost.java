@@ -1,4 +1,0 @@
-package com.branovex.android.player;
-
-public interface PlayerViewHost {
-}

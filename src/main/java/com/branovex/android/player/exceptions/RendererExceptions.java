@@ -1,4 +1,0 @@
-package com.branovex.android.player.exceptions;
-
-public final class RendererExceptions {
-}

@@ -1,4 +1,0 @@
-package com.branovex.android.subtitles;
-
-public final class TypefaceUtils {
-}

@@ -1,4 +1,0 @@
-package com.branovex.utils;
-
-public interface Converter<F, T> {
-}

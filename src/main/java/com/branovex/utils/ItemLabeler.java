@@ -1,4 +1,0 @@
-package com.branovex.utils;
-
-public interface ItemLabeler<T, L> {
-}
