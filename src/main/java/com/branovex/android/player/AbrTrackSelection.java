@@ -3,7 +3,7 @@ package com.branovex.android.player;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.branovex.android.SdkConstants;
+import com.branovex.android.SdkConsts;
 import com.branovex.utils.Logger;
 import com.branovex.utils.StringUtils;
 import com.branovex.utils.TimeUtils;
@@ -287,13 +287,13 @@ class AbrTrackSelection extends BaseTrackSelection {
         // A negative value makes describeEstimate print the configured initial bitrate instead.
         final long measuredFallback = context.player != null ? context.player.getLastLiveEdgeTime() : 0;
         Logger.info("VideoTrackSelection", String.format("Track selection [T: %s (%s)] [BT: %s] [BM: %s] [BE: %s] [SB: %s/%s] [I: %d/%d] [F: %s]",
-                SdkConstants.selectionReasonToString(selectionReason),
+                SdkConsts.selectionReasonToString(selectionReason),
                 reason,
                 describeBuffer(bufferedUs, state),
                 describeAllocator(state),
                 describeEstimate(measuredFallback, config),
-                StringUtils.formatDuration(config.minDurationForQualityIncreaseUs, TimeUnit.MICROSECONDS),
-                StringUtils.formatDuration(config.maxDurationForQualityDecreaseUs, TimeUnit.MICROSECONDS),
+                TimeUtils.formatTime(config.minDurationForQualityIncreaseUs, TimeUnit.MICROSECONDS),
+                TimeUtils.formatTime(config.maxDurationForQualityDecreaseUs, TimeUnit.MICROSECONDS),
                 selectedIndex,
                 tracks.length,
                 describeFormat(getSelectedFormat())));
@@ -313,11 +313,11 @@ class AbrTrackSelection extends BaseTrackSelection {
 
     private static String describeBuffer(long bufferedUs, BufferLoadControl state) {
         if (state != null) {
-            return String.format("C:%s|Min:%s|Max:%s", StringUtils.formatDuration(bufferedUs, TimeUnit.MICROSECONDS),
-                    StringUtils.formatDuration(state.getMinBufferUs(), TimeUnit.MICROSECONDS),
-                    StringUtils.formatDuration(state.getMaxBufferUs(), TimeUnit.MICROSECONDS));
+            return String.format("C:%s|Min:%s|Max:%s", TimeUtils.formatTime(bufferedUs, TimeUnit.MICROSECONDS),
+                    TimeUtils.formatTime(state.getMinBufferUs(), TimeUnit.MICROSECONDS),
+                    TimeUtils.formatTime(state.getMaxBufferUs(), TimeUnit.MICROSECONDS));
         }
-        return String.format("C:%s", StringUtils.formatDuration(bufferedUs, TimeUnit.MICROSECONDS));
+        return String.format("C:%s", TimeUtils.formatTime(bufferedUs, TimeUnit.MICROSECONDS));
     }
 
     private static String describeAllocator(BufferLoadControl state) {

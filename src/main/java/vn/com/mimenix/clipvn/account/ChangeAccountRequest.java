@@ -19,9 +19,9 @@ import vn.com.mimenix.clipvn.util.PrefsStore;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
 import vn.com.mimenix.projectbase.model.ApiError;
-import vn.com.mimenix.projectbase.network.DialogCancelHandler;
-import vn.com.mimenix.projectbase.network.FormParam;
-import vn.com.mimenix.projectbase.network.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.FormParam;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.JsonParserConfig;
 import vn.com.mimenix.projectbase.paging.JsonResponse;
@@ -71,7 +71,7 @@ public class ChangeAccountRequest
         }
 
         @Override
-        public void onResponse(boolean success, ApiError errorCode, JsonResponse response) {
+        public void onResult(boolean success, ApiError errorCode, JsonResponse response) {
             if (activity==null)
                 return;
             // Loading is hidden before branching, so success and failure both clear it.
@@ -81,7 +81,7 @@ public class ChangeAccountRequest
                 // currentAccount must be assigned before the change listener runs, because the
                 // listener is handed it.
                 VegaIDAccountObject objectLogin = new Gson().fromJson(response.rawJson,VegaIDAccountObject.class);
-                AppState.getInstance().currentAccount = objectLogin;
+                AppState.getInstance().vegaIdAccount = objectLogin;
                 PrefsStore.saveRefreshToken(activity,objectLogin.mRefresh_Token);
                 PrefsStore.saveAccessToken(activity,objectLogin);
                 PrefsStore.saveAccountInformation(activity,response.rawJson);
@@ -92,12 +92,12 @@ public class ChangeAccountRequest
                         // change listener is then not told, but the screen change below still
                         // runs.
                         JSONObject json = new JSONObject(response.toString());
-                        AppState.getInstance().accountChangeListener.onChanged(json.getString(activity.getString(R.string.response_message)),AppState.getInstance().currentAccount, HomeConstants.PaymentEvent.UPGRADE_ACCOUNT);
+                        AppState.getInstance().accountChangeListener.onChanged(json.getString(activity.getString(R.string.response_message)),AppState.getInstance().vegaIdAccount, HomeConstants.PaymentEvent.UPGRADE_ACCOUNT);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if(AppState.getInstance().showLoggedInScreen)
+                if(AppState.getInstance().useLoggedInFragment)
                     activity.pushFragment(new LoggedInFragment(), null);
                 else
                     activity.pushFragment(new VegaIDFragmentAccountController(), null);
@@ -133,7 +133,7 @@ public class ChangeAccountRequest
                 return VegaIDAccountObject.class;
             }
         }, activity, requestHandler);
-        request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.of(
+        request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.buildParams(
                 FormParam.of("client_key", AppState.getInstance().clientKey),
                 FormParam.of("mode", "client"),FormParam.of("request_time", requestTime),
                 FormParam.of("data", buildData(true)),
@@ -151,8 +151,8 @@ public class ChangeAccountRequest
         // username shifts later fields.
         String raw = AppState.getInstance().clientKey
                 + "|" + username
-                + "|" + CryptoUtil.hash(password)
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.sign(password)
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
         if(needEncode)
             return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
@@ -163,8 +163,8 @@ public class ChangeAccountRequest
         String signed = AppState.getInstance().clientKey
                 + "|" + data
                 + "|" + requestTime
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
-        return CryptoUtil.hash(signed);
+        return CryptoUtil.sign(signed);
     }
 }

@@ -8,9 +8,9 @@ import vn.com.mimenix.clipvn.home.HomeConstants;
 import vn.com.mimenix.clipvn.util.CryptoUtil;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
-import vn.com.mimenix.projectbase.network.DialogCancelHandler;
-import vn.com.mimenix.projectbase.network.FormParam;
-import vn.com.mimenix.projectbase.network.NetworkClient;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
+import vn.com.mimenix.projectbase.network.request.FormParam;
+import vn.com.mimenix.projectbase.network.request.NetworkClient;
 import vn.com.mimenix.projectbase.paging.ApiRequestBuilder;
 import vn.com.mimenix.projectbase.paging.PaymentCallback;
 
@@ -61,7 +61,7 @@ public class ForgotPasswordRequest
     public void execute() {
 
         ApiRequestBuilder request = new ApiRequestBuilder("forgotpwd", null, activity, requestHandler);
-        request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.of(
+        request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.buildParams(
                 FormParam.of("client_key", AppState.getInstance().clientKey),
                 FormParam.of("MerchanrId", AppState.getInstance().merchantId),
                 FormParam.of("mode", "client"),
@@ -78,7 +78,7 @@ public class ForgotPasswordRequest
         // shifts the later fields.
         String raw = AppState.getInstance().clientKey
                 + "|" + username
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
         if(needEncode)
             return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
@@ -91,8 +91,8 @@ public class ForgotPasswordRequest
         String signed = AppState.getInstance().clientKey
                 + "|" + data
                 + "|" + requestTime
-                + "|" + CryptoUtil.getSalt()
+                + "|" + CryptoUtil.generateNonce()
                 + "|"+AppState.getInstance().secretKey;
-        return CryptoUtil.hash(signed);
+        return CryptoUtil.sign(signed);
     }
 }
