@@ -172,9 +172,9 @@ public class ApplicationBaseVegaID extends ApplicationBase {
 
     }
     private PaymentCallback detectDeviceClass() {
-        final String inapporderid = PrefsStore.getInAppOrderId(getBaseContext());
-        final String inappproductid = PrefsStore.getInAppProductId(getBaseContext());
-        final String inappaaccountid = PrefsStore.getInAppAccountId(getBaseContext());
+        final String inapporderid = PrefsStore.getInappOrderId(getBaseContext());
+        final String inappproductid = PrefsStore.getInappProductId(getBaseContext());
+        final String inappaaccountid = PrefsStore.getInappAccountId(getBaseContext());
 
         return new PaymentCallback() {
             @Override
@@ -191,10 +191,10 @@ public class ApplicationBaseVegaID extends ApplicationBase {
 
                 if (success) {
                     // clear cached in-app purchase
-                    PrefsStore.savePendingPurchase("", "", "", "", "");
+                    PrefsStore.saveConfirmInapp("", "", "", "", "");
                     //TRACKING GA
                     Log.e("VEGA", "CONFIRM GG SUCCESS");
-                    PrefsStore.savePurchaseTracking("","");
+                    PrefsStore.saveInappBilling("","");
                     AnalyticsFacade.trackEvent("THANH TOÁN SDK", "IN APP PURCHASE - SAU KHI GỌI API", inappaaccountid + " - "+ inapporderid +" - " + inappproductid + " - Google - 0 -" + jsonResponse.errorMessage);
 
                     AppState.getInstance().paymentSucceeded = true;
@@ -250,7 +250,7 @@ public class ApplicationBaseVegaID extends ApplicationBase {
 
 
                     } else {
-                        PrefsStore.savePendingPurchase("", "", "", "", "");
+                        PrefsStore.saveConfirmInapp("", "", "", "", "");
                     }
 
 

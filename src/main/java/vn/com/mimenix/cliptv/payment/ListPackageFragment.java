@@ -120,7 +120,7 @@ public class ListPackageFragment extends BaseFragment {
         }
         HomeConstants.init(getActivity());
         // Any token-expiry callback logs the user out, whatever its status or message.
-        HomeConstants.setOnTokenExpiredListener(new OnTokenExpiredListener() {
+        HomeConstants.setTokenExpiredListener(new OnTokenExpiredListener() {
             @Override
             public void onToken(int status, String message, TypeRefreshToken typeTokenRefrech) {
                 logout();

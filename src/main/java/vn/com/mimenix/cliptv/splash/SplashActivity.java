@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
         Display display = getWindowManager().getDefaultDisplay();
         ClipApplication.getInstance().setStartedCount(display.getWidth());
         ClipApplication.getInstance().setResumedCount(display.getHeight());
-        HomeConstants.initialize(this);
+        HomeConstants.init(this);
 
         FirebaseApp.initializeApp(getApplicationContext());
 
@@ -108,8 +108,8 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("vn.com.mimenix.cliptv.splash.SplashActivity");
         super.onCreate(savedInstanceState);
-        HomeConstants.initialize(this);
-        HomeConstants.setCheckReviewListener(new OnCheckReviewListener() {
+        HomeConstants.init(this);
+        HomeConstants.checkReview(new OnCheckReviewListener() {
             @Override
             public void onResultReview(int type, String msg, int codeStatus) {
             }

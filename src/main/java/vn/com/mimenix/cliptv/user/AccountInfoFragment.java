@@ -275,7 +275,7 @@ public class AccountInfoFragment extends BaseFragment {
         if (getActivity() != null && getActivity() instanceof HomeActivity)
             ((HomeActivity) getActivity()).pushTitle(getString(R.string.account_info_title));
 
-        HomeConstants.initSdk(getActivity());
+        HomeConstants.init(getActivity());
 
         // An expired token from the SDK ends the session locally, whatever the code or refresh
         // action is.
@@ -956,7 +956,7 @@ public class AccountInfoFragment extends BaseFragment {
         roleObject.setRoleName("" +ClipApplication.account.getAccount_name());
         roleObject.setServerId("0");
 
-        HomeConstants.setRoleObject(roleObject);
+        HomeConstants.setRole(roleObject);
 
         // event for listener
         OnVegaIdPaymentListener paymentListener = new OnVegaIdPaymentListener() {
@@ -981,7 +981,7 @@ public class AccountInfoFragment extends BaseFragment {
         productModel.setProductRequestPrice(mPrice==0 ? pkg.getP_Price() : mPrice);// price for package on sdk
 
         // start payment form VEGAid
-        HomeConstants.startProductPayment(productModel, paymentListener);
+        HomeConstants.startPayment(productModel, paymentListener);
         // Stored on the shared AppState, so choosing clip-code payment from the SDK opens
         // ClipCodeActivity for this package. The package id is sent as a string under the same
         // extra key the package list uses.

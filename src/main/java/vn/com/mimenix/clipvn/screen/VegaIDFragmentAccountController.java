@@ -60,7 +60,7 @@ import vn.com.mimenix.clipvn.object.OnTimeListener;
 import vn.com.mimenix.clipvn.object.TouchListener;
 import vn.com.mimenix.clipvn.object.TypeRefreshToken;
 import vn.com.mimenix.clipvn.object.VegaIDAccountObject;
-import vn.com.mimenix.clipvn.request.PaymentRequest;
+import vn.com.mimenix.clipvn.payment.BalanceRequest;
 import vn.com.mimenix.clipvn.task.AvatarUploadTask;
 import vn.com.mimenix.clipvn.account.PopupPaymentDialog;
 import vn.com.mimenix.clipvn.util.PrefsStore;
@@ -142,10 +142,10 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
             UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                 @Override
                 public void onResult(String timestamp) {
-                    PaymentRequest balanceRequest = new PaymentRequest(activity, null);
+                    BalanceRequest balanceRequest = new BalanceRequest();
                     balanceRequest.setCallback(balanceCallback);
-                    balanceRequest.setTimestamp(timestamp);
-                    balanceRequest.execute();
+                    balanceRequest.setRequestTime(timestamp);
+                    balanceRequest.send();
                 }
             });
         }

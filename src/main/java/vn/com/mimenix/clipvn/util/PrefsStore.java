@@ -19,6 +19,11 @@ import vn.com.mimenix.clipvn.object.VegaIDAccountObject;
  * hash). Every write uses commit(), which blocks the calling thread until the data is written.
  */
 public class PrefsStore {
+
+    /** Binds the stores to the application; the other methods read the context from AppState. */
+    public static void initialize(Context context) {
+        AppState.getInstance().appContext = context.getApplicationContext();
+    }
     /**
      * Silently does nothing when AppState has no context; the getters then keep returning "".
      */

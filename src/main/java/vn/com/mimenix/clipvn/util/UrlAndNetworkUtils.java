@@ -105,7 +105,7 @@ public class UrlAndNetworkUtils {
         }
 
         Log.e("VEGA", "IS_SANDBOX: " + isSandboxEnv + "URL ZEN: " + context.getString(isSandboxEnv ? R.string.sanbox_url_zenid : R.string.base_url_zenid));
-        return context.getString(isSandboxEnv ? R.string.sanbox_url_zenid : R.string.base_url_zenid);
+        return System.getProperty("clipvn.zenid.url", context.getString(isSandboxEnv ? R.string.sanbox_url_zenid : R.string.base_url_zenid));
     }
 
     public static String getBillingZenUrl() {
@@ -122,7 +122,7 @@ public class UrlAndNetworkUtils {
         }
 
         Log.e("VEGA", "IS_SANDBOX: " + isSandboxEnv + "URL BILLING ZEN: " + context.getString(isSandboxEnv ? R.string.sanbox_url_billing_zenid : R.string.base_url_billing_zenid));
-        return context.getString(isSandboxEnv ? R.string.sanbox_url_billing_zenid : R.string.base_url_billing_zenid);
+        return System.getProperty("clipvn.billing.zenid.url", context.getString(isSandboxEnv ? R.string.sanbox_url_billing_zenid : R.string.base_url_billing_zenid));
     }
 
     /**
@@ -151,7 +151,7 @@ public class UrlAndNetworkUtils {
         }
 
         Log.e("VEGA", "IS_SANDBOX: " + isSandboxEnv + "URL ID: " + context.getString(isSandboxEnv ? R.string.sanbox_url_vegaid : R.string.base_url_vegaid));
-        return context.getString(isSandboxEnv ? R.string.sanbox_url_vegaid : R.string.base_url_vegaid);
+        return System.getProperty("clipvn.vegaid.url", context.getString(isSandboxEnv ? R.string.sanbox_url_vegaid : R.string.base_url_vegaid));
     }
 
     public static String getBillingVegaIdUrl() {
@@ -169,7 +169,7 @@ public class UrlAndNetworkUtils {
 
         // The production URL here comes from R.string.base_url_billing.
         Log.e("VEGA", "IS_SANDBOX: " + isSandboxEnv + "URL BILLING ID: " + context.getString(isSandboxEnv ? R.string.sanbox_url_billing_vegaid : R.string.base_url_billing));
-        return context.getString(isSandboxEnv ? R.string.sanbox_url_billing_vegaid : R.string.base_url_billing);
+        return System.getProperty("clipvn.billing.url", context.getString(isSandboxEnv ? R.string.sanbox_url_billing_vegaid : R.string.base_url_billing));
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -139,7 +139,7 @@ public class ExpiredPackageActtivity extends BaseActivity {
         roleObject.setRoleId(paymentPackage.getId() + "");
         roleObject.setRoleName(ClipApplication.account.getAccount_name() + "");
         roleObject.setServerId("0");
-        HomeConstants.registerRole(roleObject);
+        HomeConstants.setRole(roleObject);
         //2.CREATE PAYMENT LISTENER
         OnVegaIdPaymentListener listener = new OnVegaIdPaymentListener() {
             @Override
@@ -155,7 +155,7 @@ public class ExpiredPackageActtivity extends BaseActivity {
         // A price of 0 means no override, so the package's own P price is billed.
         productObject.setProductRequestPrice(price == 0 ? paymentPackage.getP_Price() : price);
         //4. REGISTER
-        HomeConstants.registerProduct(productObject, listener);
+        HomeConstants.startPayment(productObject, listener);
         // The handler is stored on the shared AppState, so it keeps this activity reachable until
         // it is replaced.
         AppState.getInstance().payClipCodeListener = new OnClickPayClipCodeListener() {

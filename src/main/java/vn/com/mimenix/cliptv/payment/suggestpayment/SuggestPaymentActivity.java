@@ -135,7 +135,7 @@ public class SuggestPaymentActivity extends BaseActivity {
         HomeConstants.setRole(sdkRoleObject);
         OnVegaIdPaymentListener onVegaIdPaymentListener = new OnVegaIdPaymentListener() {
             @Override
-            public void onPayment(int resultCode, String message, HomeConstants.PaymentMethod paymentMethod, int status) {
+            public void onPayment(int resultCode, String message, HomeConstants.PaymentMethod2 paymentMethod, int status) {
                 // Only result code 0 counts as success: it posts PAYMENT_SUCCESS, opens the
                 // success dialog and closes this screen. Other codes do nothing here.
                 if (resultCode == 0) {
@@ -157,7 +157,7 @@ public class SuggestPaymentActivity extends BaseActivity {
         // A price of 0 means the package's own price is used
         sdkProductObject.setProductRequestPrice(price != 0 ? price : paymentPackage.getP_Price());
 
-        HomeConstants.requestPayment(sdkProductObject, onVegaIdPaymentListener);
+        HomeConstants.startPayment(sdkProductObject, onVegaIdPaymentListener);
         // Stored on the shared AppState instance. Each call replaces the previous listener, which
         // holds this activity and its package.
         AppState.getInstance().payClipCodeListener = new OnClickPayClipCodeListener() {
