@@ -1,5 +1,9 @@
 package vn.com.mimenix.clipvn.payment;
 
+import vn.com.mimenix.projectbase.ApplicationBase;
+
+import vn.com.mimenix.clipvn.home.HomeConstants;
+
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -87,6 +91,15 @@ public class RefreshTokenRequest {
     }
 
     };
+
+    /** Like the other account requests, points ApplicationBase.baseUrl at the account host. */
+    public RefreshTokenRequest() {
+        if (AppState.getInstance().accountType == HomeConstants.AccountType.ZENID) {
+            ApplicationBase.baseUrl = UrlAndNetworkUtils.getZenIdUrl();
+        } else {
+            ApplicationBase.baseUrl = UrlAndNetworkUtils.getVegaIdUrl();
+        }
+    }
 
     public void setCallback(PaymentCallback callback) {
         this.callback = callback;
