@@ -43,6 +43,9 @@ extra=$( (printf '%s\n' "${pkgs[@]}" ${LIBS//:/ } | sort -u | grep -vx "$PKG" ||
 # aapt2, not aapt: aapt puts attr first (type 0x01), while com.example.jesus.lib.R holds attr ids
 # of type 0x04, which public.xml pins. Each res dir is compiled, then linked as an overlay; the
 # last (src/main/res) wins.
+# aapt2 lets an overlay redefine a name silently: a name defined twice in src/main/res fails here.
+dups=$(cat "$BASE"/src/main/res/values/*.xml | grep -oE '<(string|color|dimen|bool|integer|style|declare-styleable|string-array|integer-array|array|plurals) name="[^"]+"' | sed -E 's/ name=/ /' | sort | uniq -d)
+[ -z "$dups" ] || { echo "defined twice in src/main/res/values: $dups" >&2; exit 1; }
 mkdir -p "$OUT/flat"; links=()
 for ((i=${#res[@]}-1; i>0; i-=2)); do
   z="$OUT/flat/$((i/2)).zip"; aapt2 compile --dir "${res[i]}" -o "$z"; links+=(-R "$z")

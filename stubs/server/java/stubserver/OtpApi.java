@@ -26,10 +26,10 @@ import javax.crypto.spec.DESedeKeySpec;
  */
 public class OtpApi implements StubServer.Api {
 
-    /** client_key to secret_key; the SDK's pair is in src/main/res/values/strings_cliptvsdk.xml. */
+    /** client_key to secret_key; the SDK's key is in res/values/config_clipvn.xml, its secret in strings_cliptvsdk.xml. */
     private static final Map<String, String> CLIENTS = new HashMap<>();
     static {
-        CLIENTS.put("sdk-client-key", "sdk-secret-key");
+        CLIENTS.put("cliptv-android", "sdk-secret-key");
     }
 
     /** The last code sent to each phone: what the phone would receive by SMS. */

@@ -122,6 +122,7 @@ public class StubServer {
         List<Api> apis = new ArrayList<>();
         apis.add(new ProjectBaseApi());
         apis.add(new OtpApi());
+        apis.add(new AccountApi());
         return apis;
     }
 
