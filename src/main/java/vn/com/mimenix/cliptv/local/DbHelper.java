@@ -14,7 +14,7 @@ public class DbHelper {
         try {
             return new Select().from(VodSettingModel.class)
                 .where("user_id = ?", userId)
-                .where("film_id = ?", filmId)
+                .where("live_schannel_schedule_id = ?", filmId)
                 .execute();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -29,7 +29,7 @@ public class DbHelper {
         try {
             return new Select().from(LiveChannelScheduleModel.class)
               .where("user_id = ?", userId)
-              .where("film_id = ?", filmId)
+              .where("live_schannel_schedule_id = ?", filmId)
               .execute();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
