@@ -14,7 +14,7 @@ public class DbHelper {
         try {
             return new Select().from(VodSettingModel.class)
                 .where("user_id = ?", userId)
-                .where("live_schannel_schedule_id = ?", filmId)
+                .where("film_id = ?", filmId)
                 .execute();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -39,7 +39,7 @@ import vn.com.mimenix.cliptv.favorite.FavoriteListFragment;
 import vn.com.mimenix.cliptv.film.FilmDetailActivity;
 import vn.com.mimenix.cliptv.film.player.FilmPlayerActivity;
 import vn.com.mimenix.cliptv.home.HomeActivity;
-import vn.com.mimenix.cliptv.log.DataLogger;
+import vn.com.mimenix.cliptv.data.DataLogger;
 import vn.com.mimenix.cliptv.model.Card;
 import vn.com.mimenix.cliptv.model.DataLog;
 import vn.com.mimenix.cliptv.model.ImageDisplayType;
@@ -329,14 +329,14 @@ public class ListResultSearchFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), FilmDetailActivity.class);
                     intent.putExtra("id category detail", object.getId());
                     getActivity().startActivity(intent);
-                    DataLogger.getInstance().setSource(DataLog.SourceRec.REC_SEARCH);
+                    DataLogger.getInstance().setSourceRec(DataLog.SourceRec.REC_SEARCH);
                 } else if (object.getType() == Type.SHOW) {
-                    DataLogger.getInstance().setSource(DataLog.SourceRec.REC_SEARCH);
+                    DataLogger.getInstance().setSourceRec(DataLog.SourceRec.REC_SEARCH);
                     Intent intent = new Intent(getActivity(), ShowDetailActivity.class);
                     intent.putExtra("id category detail", object.getId());
                     getActivity().startActivity(intent);
                 } else if (object.getType() == Type.LIVE_CHANNEL) {
-                    DataLogger.getInstance().setSource(DataLog.SourceRec.REC_SEARCH);
+                    DataLogger.getInstance().setSourceRec(DataLog.SourceRec.REC_SEARCH);
                     Card card = new Card();
                     card.setId(object.getId());
                     card.setDataType(object.getType());
@@ -348,7 +348,7 @@ public class ListResultSearchFragment extends BaseFragment {
                     startActivity(intent);
 
                 } else if (object.getType() == Type.CLIP) {
-                    DataLogger.getInstance().setSource(DataLog.SourceRec.REC_SEARCH);
+                    DataLogger.getInstance().setSourceRec(DataLog.SourceRec.REC_SEARCH);
                     Card card = new Card();
                     card.setId(object.getId());
                     card.setDataType(object.getType());
@@ -367,13 +367,13 @@ public class ListResultSearchFragment extends BaseFragment {
                     startActivity(intent);
 
                 } else if (object.getType() == Type.SHOW) {
-                    DataLogger.getInstance().setSource(DataLog.SourceRec.REC_SEARCH);
+                    DataLogger.getInstance().setSourceRec(DataLog.SourceRec.REC_SEARCH);
                     Intent intent = new Intent(getActivity(), ShowDetailActivity.class);
                     intent.putExtra("id category detail", object.getId());
                     getActivity().startActivity(intent);
 
                 } else if (object.getType() == Type.LIVE_CHANNEL_SCHEDULE) {
-                    DataLogger.getInstance().setSource(DataLog.SourceRec.REC_SEARCH);
+                    DataLogger.getInstance().setSourceRec(DataLog.SourceRec.REC_SEARCH);
                     if (object != null) {
                         loadSchedule(object);
                     }

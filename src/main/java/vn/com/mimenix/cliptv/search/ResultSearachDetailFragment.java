@@ -29,7 +29,7 @@ import vn.com.mimenix.cliptv.event.NavigationEvent;
 import vn.com.mimenix.cliptv.event.SuggestEvent;
 import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.customview.SpacingItemDecoration;
-import vn.com.mimenix.cliptv.tracking.DataLogger;
+import vn.com.mimenix.cliptv.data.DataLogger;
 import vn.com.mimenix.cliptv.util.TimeFormatter;
 import vn.com.mimenix.cliptv.favorite.FavoriteListFragment;
 import vn.com.mimenix.cliptv.film.FilmDetailActivity;

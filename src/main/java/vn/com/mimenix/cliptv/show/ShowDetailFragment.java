@@ -30,7 +30,7 @@ import vn.com.mimenix.cliptv.api.EndPoints;
 import vn.com.mimenix.cliptv.base.BaseFragment;
 import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.customview.SpacingItemDecoration;
-import vn.com.mimenix.cliptv.log.DataLogger;
+import vn.com.mimenix.cliptv.data.DataLogger;
 import vn.com.mimenix.cliptv.event.NavigationEvent;
 import vn.com.mimenix.cliptv.event.SeriesEvent;
 import vn.com.mimenix.cliptv.event.UiEvent;

@@ -18,7 +18,7 @@ import com.vn.mimenix.base.presenter.BaseViewHolder;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.ScreenLayout;
 import vn.com.mimenix.cliptv.event.SeriesEvent;
-import vn.com.mimenix.cliptv.tracking.Tracker;
+import vn.com.mimenix.cliptv.util.AnalyticsTracker;
 import vn.com.mimenix.cliptv.model.Program;
 
 /**
@@ -107,7 +107,7 @@ public class ContentShowDetailViewHolder extends DataBinder {
             @Override
             public void onClick(View v) {
                 // Tracking runs before the event is sent.
-                Tracker.getInstance(viewHolder.rootView.getContext()).trackInfoPage("Click chọn video", 42, "");
+                AnalyticsTracker.getInstance(viewHolder.rootView.getContext()).trackInfoPage("Click chọn video", 42, "");
                 viewHolder.sendEvent(new SeriesEvent(SeriesEvent.SeriesType.CLICK_CONTENT_DETAIL_SHOW, data));
             }
         });

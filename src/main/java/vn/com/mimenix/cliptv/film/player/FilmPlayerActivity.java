@@ -23,7 +23,7 @@ import com.google.firebase.perf.metrics.AppStartTrace;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.BaseActivity;
-import vn.com.mimenix.cliptv.logger.DataLogger;
+import vn.com.mimenix.cliptv.data.DataLogger;
 import vn.com.mimenix.cliptv.event.NavigationEvent;
 import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.firebase.fcm.ClipFCMService;

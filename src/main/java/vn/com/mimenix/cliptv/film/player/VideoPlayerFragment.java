@@ -88,7 +88,7 @@ import vn.com.mimenix.cliptv.base.BundleKeys;
 import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.cast.CastRoute;
 import vn.com.mimenix.cliptv.cast.ExpandedControlsActivity;
-import vn.com.mimenix.cliptv.data.AppSubtitleModel;
+import vn.com.mimenix.cliptv.data.DataLogger;
 import vn.com.mimenix.cliptv.event.CountEvent;
 import vn.com.mimenix.cliptv.event.LoadEvent;
 import vn.com.mimenix.cliptv.event.NavigationEvent;
@@ -1188,7 +1188,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            dataLog.sr = AppSubtitleModel.getInstance().getScreenResolution().toString();
+            dataLog.sr = DataLogger.getInstance().getScreenResolution().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1610,8 +1610,8 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
         // An app-wide sound setting takes precedence: SOUND_ORIGIN gives track 0, any other value
         // gives 1. Without one, the index saved for this film is used, defaulting to 0.
-        if (AppSubtitleModel.getInstance().getVodBundleModel() != null && AppSubtitleModel.getInstance().getVodBundleModel().getSoundConfig() != null) {
-            if (AppSubtitleModel.getInstance().getVodBundleModel().getSoundConfig() == SoundSubConFigObject.Type.SOUND_ORIGIN) {
+        if (DataLogger.getInstance().getSoundSubConfig() != null && DataLogger.getInstance().getSoundSubConfig().getSoundConfig() != null) {
+            if (DataLogger.getInstance().getSoundSubConfig().getSoundConfig() == SoundSubConFigObject.Type.SOUND_ORIGIN) {
                 return 0;
             } else {
                 return 1;
@@ -2275,7 +2275,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
     /**
      * Downloads the sprite VTT into the cache, parses it and publishes the result to
-     * AppSubtitleModel.
+     * DataLogger.
      */
     public class VttLoadTask extends AsyncTask {
         @Override
@@ -2316,7 +2316,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
                 File file = new File(getActivity().getCacheDir(), Base64Utils.encode(urlString));
                 subVtts = VttParser.parseFile(getActivity(), file.getAbsolutePath());
-                AppSubtitleModel.getInstance().setSubVtts(subVtts);
+                DataLogger.getInstance().setThumbnailData(subVtts);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -44,7 +44,7 @@ import vn.com.mimenix.cliptv.event.NavigationEvent;
 import vn.com.mimenix.cliptv.film.FilmDetailActivity;
 import vn.com.mimenix.cliptv.film.player.FilmPlayerActivity;
 import vn.com.mimenix.cliptv.home.HomeActivity;
-import vn.com.mimenix.cliptv.logging.DataLogger;
+import vn.com.mimenix.cliptv.data.DataLogger;
 import vn.com.mimenix.cliptv.model.Card;
 import vn.com.mimenix.cliptv.model.ContentHisDuration;
 import vn.com.mimenix.cliptv.model.DataLog;

@@ -70,13 +70,13 @@ public class ItemClipCategoryContent extends BasePresenter {
 
         if (((CategoryItem) data).getContentHolder() == MenuItemType.NOTIFICATION) {
             // DataLogger keeps the counter view of the most recently bound notification entry.
-            DataLogger.getInstance().setNotificationView(holder.tvNoti);
+            DataLogger.getInstance().setBadgeView(holder.tvNoti);
         }
 
         if (((CategoryItem) data).getContentHolder() == MenuItemType.HOME_PAGE) {
             // The first home entry bound while nothing is selected becomes the default highlight.
             // Later binds leave an existing selection alone.
-            DataLogger.getInstance().registerHomeView(holder.tvTitle);
+            DataLogger.getInstance().setHighlightView(holder.tvTitle);
             if (DataLogger.getInstance().getSelectedView() == null) {
                 DataLogger.getInstance().setSelectedView(holder.tvTitle);
                 holder.tvTitle.setTextColor(holder.tvTitle.getContext().getResources().getColor(R.color.yellow_view_all));

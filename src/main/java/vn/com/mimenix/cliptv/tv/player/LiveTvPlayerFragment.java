@@ -2731,7 +2731,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 }
                 File cacheFile = new File(getActivity().getCacheDir(), Base64Utils.encode(fromPath));
                 thumbCues = VttParser.parseFile(getActivity(), cacheFile.getAbsolutePath());
-                DataLogger.getInstance().setThumbCues(thumbCues);
+                DataLogger.getInstance().setThumbnailData(thumbCues);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

@@ -164,13 +164,13 @@ public class VideoControllerView extends FrameLayout {
                                     // arithmetic: progress 250, duration 600 and max 1000 give 250
                                     // * 600 / 1000 = 150.
                                     long time = seekProgress * duration / maxPercent;
-                                    SubVtt sub = SpriteCache.findVttAt(time, DataLogger.getInstance().getVttData());
+                                    SubVtt sub = SpriteCache.findVttAt(time, DataLogger.getInstance().getThumbnailData());
                                     // With no cue at this time the listener returns early, so the
                                     // previous thumbnail stays shown and HIDE_PLAYER_CONTROL_BAR
                                     // is not posted for this step.
                                     if(sub == null) return;
 
-                                    Bitmap thumbnail = SpriteCache.getThumbnail(getContext(), time, DataLogger.getInstance().getVttData());
+                                    Bitmap thumbnail = SpriteCache.getThumbnail(getContext(), time, DataLogger.getInstance().getThumbnailData());
                                     if(thumbnail!=null){
                                         thumbImage.setImageBitmap(thumbnail);
                                         thumbWrapper.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ import vn.com.mimenix.cliptv.model.ListSeason;
 import vn.com.mimenix.cliptv.model.Season;
 import vn.com.mimenix.cliptv.model.Suggest;
 import vn.com.mimenix.cliptv.model.Type;
-import vn.com.mimenix.cliptv.tracking.DataLogger;
+import vn.com.mimenix.cliptv.data.DataLogger;
 import vn.com.mimenix.cliptv.util.AppUtils;
 import vn.com.mimenix.cliptv.viewholder.SectionSeriesFilmViewhoder;
 
@@ -409,14 +409,14 @@ public class SeriesFilmDetailFragment extends BaseFragment {
                     bun.putSerializable("BUNDER_CARD", card);
                     intent.putExtras(bun);
                     startActivity(intent);
-                    DataLogger.getInstance().log(DataLog.SourceRec.REC_EP);
+                    DataLogger.getInstance().setSourceRec(DataLog.SourceRec.REC_EP);
                 } else {
                     Timber.b(TAG, "countActivity = " + FilmDetailActivity.activeInstances);
 
                     Intent intent = new Intent(getActivity(), FilmDetailActivity.class);
                     intent.putExtra("id category detail", film.getId());
                     getActivity().startActivity(intent);
-                    DataLogger.getInstance().log(DataLog.SourceRec.REC_LIKE);
+                    DataLogger.getInstance().setSourceRec(DataLog.SourceRec.REC_LIKE);
 
                 }
             }
