@@ -118,6 +118,7 @@ public class StubServer {
     /** The APIs of the stand-in; each API's issue adds its own. */
     static List<Api> apis() {
         List<Api> apis = new ArrayList<>();
+        apis.add(new AppApi());
         return apis;
     }
 

@@ -285,7 +285,7 @@ public class ClipApplication extends ApplicationBaseVegaID {
   }
 
   public String getBaseUrl() {
-    return "http://api.streaming.example/";
+    return System.getProperty("cliptv.api.url", "http://api.streaming.example/");
   }
 
   protected boolean isOfflineMode() {

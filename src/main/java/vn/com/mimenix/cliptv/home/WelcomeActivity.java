@@ -41,12 +41,12 @@ import vn.com.mimenix.cliptv.auth.AuthActivity;
 import vn.com.mimenix.cliptv.base.BaseActivity;
 import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.base.FragmentFactory;
-import vn.com.mimenix.cliptv.event.NetworkEvent;
+import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.model.Account;
 import vn.com.mimenix.cliptv.model.ForceUpdate;
 import vn.com.mimenix.cliptv.model.PaymentMethod;
 import vn.com.mimenix.cliptv.util.AppUtils;
-import vn.com.mimenix.cliptv.util.SignatureUtil;
+import vn.com.mimenix.cliptv.util.Md5Utils;
 import vn.com.mimenix.cliptvsdk.model.SDKAccountObject;
 import vn.com.mimenix.clipvn.SessionManager;
 import vn.com.mimenix.clipvn.util.TokenUtil;
@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity {
         e_2<VegaObject<Account>> requestRandomKey = endPoints.getRandomKey()
                 .a((rx.b.e<VegaObject<String>, e_2<VegaObject<Account>>>) response ->
                         endPoints.validateDevice(ClipApplication.clientId, "smart_phone", deviceId == null ? "xxx" : deviceId,
-                                "1.0", SignatureUtil.sign("YOUR_SECRET_KEY", deviceId == null ? "xxx" : deviceId, "android", "smart_phone", "1.0", response.getData()),
+                                "1.0", Md5Utils.md5Joined("YOUR_SECRET_KEY", deviceId == null ? "xxx" : deviceId, "android", "smart_phone", "1.0", response.getData()),
                                 "android"));
         // The two calls run as one request, and the callback receives only the validateDevice
         // response.
@@ -490,8 +490,8 @@ public class WelcomeActivity extends BaseActivity {
     public void onEvent(Object object) {
         super.onEvent(object);
         // retry get login data when network is connected
-        if (object instanceof NetworkEvent
-                && ((NetworkEvent) object).getType() == NetworkEvent.Type.NO_NETWORK_RETRY_CLICK
+        if (object instanceof UiEvent
+                && ((UiEvent) object).getType() == UiEvent.UiEventType.NO_NETWORK_RETRY_CLICK
                 && NetworkUtils.isNetworkAvailable(this)) {
             hideNetworkError();
             checkLoginState();

@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         EndPoints endPoints = new ClientFactory.ApiClientBuilder()
-                .baseUrl("http://api.streaming.example/")
+                .baseUrl(System.getProperty("cliptv.api.url", "http://api.streaming.example/"))
                 .logging(true)
                 .build()
                 .create(EndPoints.class);

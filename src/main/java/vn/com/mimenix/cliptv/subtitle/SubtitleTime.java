@@ -3,6 +3,7 @@ package vn.com.mimenix.cliptv.subtitle;
 public class SubtitleTime {
 
     public int millis;
+    public int seconds;
 
     /**
      * Parses timeString into total milliseconds. An unrecognized format leaves millis at 0;
@@ -39,6 +40,7 @@ public class SubtitleTime {
             // For example, 0:0:1:12/25 gives 12 * 1000 / 25 = 480, plus 1000, for 1480.
             this.millis = millis + (1000 * secs) + (60 * 1000 * mins) + (60 * 60 * 1000 * hours);
         }
+        seconds = millis / 1000;
     }
 
 }

@@ -1,0 +1,772 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+/**
+ * Stand-in for the app's API (vn.com.mimenix.cliptv.api.EndPoints, base URL from the setting
+ * cliptv.api.url, pointed at /cliptv/ here): menus, home rows, slides, films, series and shows with their seasons and clips,
+ * channels with their programmes (made for the days around today from each channel's day plan),
+ * search, filters, collections, favourites, watched history, votes, notifications, packages, the
+ * account and its sign-in by OTP, and the DASH/HLS manifests the stream answers point at. Seeded from
+ * data/app.json; what the app changes stays in memory. Every answer is {code, message, data}.
+ * Requests with an X-Api-Version other than 1.0.1 / 1.0.2 get code 400; get_streams wants 1.0.2.
+ */
+public class AppApi implements StubServer.Api {
+
+    private static final String PREFIX = "/cliptv/";
+    private static final long DAY = 86400L;
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final JsonObject data = StubServer.data("app.json").getAsJsonObject();
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    private final Map<String, String> otps = new HashMap<>();
+    private final Set<String> keys = new LinkedHashSet<>();
+    private final Set<String> devices = new LinkedHashSet<>();
+    private final List<JsonObject> favourites = new ArrayList<>();
+    private final List<JsonObject> history = new ArrayList<>();
+    private final List<JsonObject> logins = new ArrayList<>();
+    private final Map<String, String> votes = new HashMap<>();
+    private final Map<Integer, Integer> readNotifications = new HashMap<>();
+    private JsonObject current;
+    private StubServer server;
+
+    @Override
+    public void register(StubServer server) {
+        this.server = server;
+        for (JsonElement a : data.getAsJsonArray("accounts"))
+            accounts.put(a.getAsJsonObject().get("phone").getAsString(), a.getAsJsonObject().deepCopy());
+        server.setting("cliptv.api.url", PREFIX);
+        server.route(PREFIX, this::handle);
+        // the two paths the code writes from the host's root
+        server.route("/auth/get-detect-mobile-url", this::handle);
+        server.route("/app/account/update-avatar", this::handle);
+    }
+
+    private StubServer.Response handle(StubServer.Request r) throws Exception {
+        String p = r.path.startsWith(PREFIX) ? r.path.substring(PREFIX.length()) : r.path.substring(1);
+        Map<String, String> q = r.params();
+        String version = r.header("X-Api-Version");
+        if (version != null && !version.equals("1.0.1") && !version.equals("1.0.2"))
+            return answer(400, "unsupported api version " + version, null);
+        if (p.startsWith("manifests/")) {
+            JsonElement m = data.getAsJsonObject("manifests").get(p.substring("manifests/".length()));
+            if (m == null)
+                return StubServer.Response.text(404, "text/plain", "no manifest");
+            return StubServer.Response.text(200, p.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "application/dash+xml", m.getAsString());
+        }
+        String[] s = p.split("/");
+        synchronized (this) {
+            switch (p) {
+                // device, sign-in and account
+                case "auth/get_random_key":
+                    String key = new BigInteger(64, RANDOM).toString(16);
+                    keys.add(key);
+                    return ok(new JsonPrimitive(key));
+                case "auth/validate":
+                    return validate(q);
+                case "auth/get-detect-mobile-url":
+                    JsonObject detect = new JsonObject();
+                    detect.addProperty("url", server.url() + PREFIX + "mps/detect");
+                    return ok(detect);
+                case "mps/detect":
+                    return StubServer.Response.text(200, "text/plain", "not on a mobile network");
+                case "auth/parse-mps-data":
+                    return answer(1, "no mobile subscriber", null);
+                case "app/account/get_otp":
+                    String mobile = q.get("mobile");
+                    if (mobile == null || !mobile.matches("\\d{9,12}"))
+                        return answer(1, "invalid phone number", null);
+                    otps.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+                    return answer(0, "OTP sent", null);
+                case "app/account/verify_otp":
+                    String otp = otps.get(q.get("mobile"));
+                    if (otp == null || !otp.equals(q.get("otp")))
+                        return answer(1, "wrong OTP", null);
+                    otps.remove(q.get("mobile"));
+                    return signIn(q.get("mobile"), q.get("device_id"));
+                case "app/account/auth":
+                    if (!accounts.containsKey(q.get("phone")))
+                        return answer(1, "session expired", null);
+                    return signIn(q.get("phone"), q.get("device_id"));
+                case "app/account/trial_subscribe":
+                    JsonObject known = accounts.get(q.get("mobile"));
+                    return known != null && known.has("current_package") ? answer(200, "the trial was already used", null) : answer(0, "", null);
+                case "app/account":
+                    return current == null ? answer(403, "not signed in", null) : ok(current);
+                case "app/account/logout":
+                    current = null;
+                    return answer(0, "", null);
+                case "app/account/login_history":
+                    return ok(page(logins, q));
+                case "app/account/update-avatar":
+                    if (current == null)
+                        return answer(403, "not signed in", null);
+                    current.addProperty("url_avatar", server.url() + PREFIX + "avatars/" + current.get("account_id").getAsString() + ".png");
+                    JsonObject avatar = new JsonObject();
+                    avatar.addProperty("avatar_url", current.get("url_avatar").getAsString());
+                    return ok(avatar);
+                case "app/device/exist":
+                    return answer(devices.contains(q.get("device_id") + "|" + q.get("push_id")) ? 0 : 1, "", null);
+                case "app/device/subscribe":
+                    devices.add(q.get("device_id") + "|" + q.get("push_id"));
+                    return answer(0, "", null);
+                case "set-language":
+                    return ok(new JsonPrimitive(q.get("lang")));
+                case "app/info/force_update":
+                    JsonObject update = new JsonObject();
+                    boolean old = compareVersions(q.get("version"), data.get("latest_version").getAsString()) < 0;
+                    update.addProperty("update", old ? 1 : 0);
+                    update.addProperty("required", old && compareVersions(q.get("version"), data.get("required_version").getAsString()) < 0 ? 1 : 0);
+                    update.addProperty("message", old ? "A new version is out" : null);
+                    update.addProperty("url_update", "market://details?id=com.example.app");
+                    return ok(update);
+                case "app/introduction":
+                case "app/privacy-policy":
+                case "app/terms-of-use":
+                case "app/info/policy":
+                    JsonObject texts = data.getAsJsonObject("texts").getAsJsonObject(s[s.length - 1]);
+                    String lang = q.containsKey("lang") && texts.has(q.get("lang")) ? q.get("lang") : "en";
+                    JsonObject content = new JsonObject();
+                    content.addProperty("content", texts.get(lang).getAsString());
+                    return ok(content);
+                // menus, home and slides
+                case "app/menu/main":
+                    return ok(data.get("menus"));
+                case "app/menu/live_follow_provider/subs":
+                    return ok(data.get("providers"));
+                case "app/home":
+                    return ok(homeRows(q.get("id"), false));
+                case "app/home/recommendation":
+                    return ok(homeRows(null, true));
+                case "app/slider/get_by_category":
+                    return ok(data.get("slides"));
+                // VOD
+                case "app/film/filter":
+                    return ok(data.get("genres"));
+                case "app/film/get_list_film":
+                    return ok(page(filterFilms(q), q));
+                case "app/film/may_be_enjoy":
+                case "app/show/may_be_enjoy":
+                    return ok(page(others(s[1].equals("film") ? "films" : "shows", intOf(q.get("id"))), q));
+                case "app/collection/detail":
+                    JsonObject collection = find("collections", intOf(q.get("id")));
+                    if (collection == null)
+                        return answer(404, "no such collection", null);
+                    JsonObject c = answerObject(0, "", page(items("films", collection.getAsJsonArray("films")), q));
+                    c.add("title", collection.get("title"));
+                    c.add("share_link", collection.get("share_link"));
+                    c.add("image_display_type", collection.get("image_display_type"));
+                    return StubServer.Response.json(200, c);
+                case "app/search":
+                    return search(q);
+                // live TV
+                case "app/live_channel":
+                    return ok(data.get("channels"));
+                case "app/live_channel/features":
+                    return ok(page(data.getAsJsonArray("channels"), q));
+                case "app/live_channel_schedule/lists":
+                    return ok(page(programmes(intOf(q.get("live_channel_id")), longOf(q.get("day")), false), q));
+                case "app/live_channel_schedule/records":
+                    return ok(page(programmes(intOf(q.get("live_channel_id")), longOf(q.get("day")), true), q));
+                case "app/live_channel_schedule/record_days":
+                    return ok(page(days(intOf(q.get("live_channel_id")), true), q));
+                case "app/live_channel_schedule/features":
+                    JsonArray onAir = new JsonArray();
+                    for (JsonElement ch : data.getAsJsonArray("channels"))
+                        for (JsonElement pr : programmes(ch.getAsJsonObject().get("id").getAsInt(), today(), false))
+                            if (isOnAir(pr.getAsJsonObject()))
+                                onAir.add(pr);
+                    return ok(page(onAir, q));
+                case "smart_tv/get_streams/check_rule":
+                    return answer(current == null ? 403 : 0, "", null);
+                case "smart_tv/common/cfpt":
+                    JsonObject fp = new JsonObject();
+                    fp.addProperty("exist_in_blacklist", current == null ? 0 : current.get("blacklisted").getAsInt());
+                    fp.addProperty("enable_finger_printing", 0);
+                    fp.addProperty("warning_message", "This box is locked");
+                    return ok(fp);
+                case "app/get_streams":
+                    return stream(r, q);
+                // the member's lists
+                case "app/favorite/make":
+                    return favourite(q);
+                case "app/favorite/lists":
+                    return favouriteLists(q);
+                case "app/favorite/exists":
+                case "app/history/exists":
+                    return exists(q.get("contents"), p.startsWith("app/favorite"));
+                case "app/history":
+                    return ok(page(reversed(history), q));
+                case "app/history/track":
+                    return track(q);
+                case "app/history/remove":
+                    history.removeIf(h -> h.get("id").getAsString().equals(q.get("id")));
+                    return answer(0, "", null);
+                case "app/streaming/log-time":
+                    return answer(q.containsKey("content_id") ? 0 : 1, "", null);
+                case "app/vote":
+                    votes.put(q.get("type") + ":" + q.get("id"), q.get("action"));
+                    return answer(0, "", null);
+                case "app/vote/check":
+                    String vote = votes.get(q.get("type") + ":" + q.get("id"));
+                    return ok(vote == null ? null : new JsonPrimitive(vote));
+                case "app/notify":
+                    return ok(page(notifications(), q));
+                case "app/notify/view":
+                case "app/notify/view/":
+                    return findNotification(intOf(q.get("id")));
+                case "app/notify/update":
+                    readNotifications.put(intOf(q.get("id")), intOf(q.get("is_read")));
+                    return answer(0, "", null);
+                case "app/notify/count":
+                    int unread = 0;
+                    for (JsonElement n : notifications())
+                        unread += n.getAsJsonObject().get("is_read").getAsInt() == 0 ? 1 : 0;
+                    JsonObject total = new JsonObject();
+                    total.addProperty("total", unread);
+                    return ok(total);
+                // packages and payment: no payment goes through here
+                case "app/package":
+                    return ok(data.get("packages"));
+                case "app/payment/methods":
+                    return ok(data.get("payment_methods"));
+                case "app/payment/suggest_duration":
+                    JsonObject pkg = find("packages", intOf(q.get("id")));
+                    return pkg == null ? answer(404, "no such package", null) : ok(pkg.get("durations"));
+                case "app/transaction_histories":
+                    return ok(page(new JsonArray(), q));
+                case "app/account/package_action":
+                case "app/clip/buy":
+                case "app/schedule/buy":
+                    return current == null ? answer(403, "not signed in", null) : answer(1, "payment is not available", null);
+                case "app/common/cancel_package_reason":
+                    return ok(data.get("cancel_reasons"));
+                default:
+                    return byId(s, q);
+            }
+        }
+    }
+
+    /** Paths that carry an id: app/{kind}/{id}[/{what}], app/lists/{id}/clips, app/menu/{id}/... */
+    private StubServer.Response byId(String[] s, Map<String, String> q) {
+        if (s.length < 3 || !s[0].equals("app"))
+            return answer(404, "no such path", null);
+        int id = intOf(s[2]);
+        String what = s.length > 3 ? s[3] : "";
+        switch (s[1]) {
+            case "film":
+            case "show":
+                JsonObject item = find(s[1].equals("film") ? "films" : "shows", id);
+                if (item == null)
+                    return answer(404, "not found", null);
+                if (what.equals("seasons")) {
+                    JsonObject seasons = new JsonObject();
+                    seasons.add("lists", item.get("seasons"));
+                    return ok(seasons);
+                }
+                JsonObject detail = item.deepCopy();
+                detail.addProperty("is_favorite", isFavourite(id, s[1].toUpperCase()) ? 1 : 0);
+                return ok(detail);
+            case "clip":
+                JsonObject clip = find("clips", id);
+                if (clip == null)
+                    return answer(404, "not found", null);
+                return what.equals("relate") ? ok(others("clips", id)) : ok(clip);
+            case "lists":
+                for (JsonElement kind : new JsonElement[]{data.get("films"), data.get("shows")})
+                    for (JsonElement f : kind.getAsJsonArray())
+                        for (JsonElement season : f.getAsJsonObject().getAsJsonArray("seasons"))
+                            if (season.getAsJsonObject().get("id").getAsInt() == id)
+                                return ok(page(items("clips", season.getAsJsonObject().getAsJsonArray("clips")), q));
+                return answer(404, "no such list", null);
+            case "menu":
+                JsonObject menu = find("menus", id);
+                if (menu == null)
+                    return answer(404, "no such menu", null);
+                if (what.equals("subs"))
+                    return ok(menu.has("subs") ? menu.get("subs") : new JsonArray());
+                return ok(page(menuContents(menu), q));
+            case "live_channel":
+                JsonObject channel = find("channels", id);
+                if (channel == null)
+                    return answer(404, "not found", null);
+                if (what.equals("schedule_days"))
+                    return ok(page(days(id, false), q));
+                JsonObject c = channel.deepCopy();
+                c.addProperty("is_favorite", isFavourite(id, "LIVE_CHANNEL") ? 1 : 0);
+                return ok(c);
+            case "live_channel_schedule":
+                for (JsonElement ch : data.getAsJsonArray("channels"))
+                    for (JsonElement day : days(ch.getAsJsonObject().get("id").getAsInt(), false))
+                        for (JsonElement pr : programmes(ch.getAsJsonObject().get("id").getAsInt(), day.getAsLong(), false))
+                            if (pr.getAsJsonObject().get("id").getAsInt() == id)
+                                return ok(pr);
+                return answer(404, "no such programme", null);
+            default:
+                return answer(404, "no such path", null);
+        }
+    }
+
+    private StubServer.Response validate(Map<String, String> q) {
+        String key = keys.isEmpty() ? null : new ArrayList<>(keys).get(keys.size() - 1);
+        if (key == null)
+            return answer(100, "get a key first", null);
+        String sign = md5(data.get("device_secret").getAsString() + "|" + q.get("device_id") + "|" + q.get("os")
+                + "|" + q.get("platform") + "|" + q.get("version") + "|" + key);
+        if (!sign.equals(q.get("sign")))
+            return answer(102, "invalid signature", null);
+        keys.remove(key);
+        return answer(0, "", null);
+    }
+
+    private StubServer.Response signIn(String phone, String deviceId) {
+        JsonObject account = accounts.get(phone);
+        if (account == null) {
+            account = new JsonObject();
+            account.addProperty("account_id", String.valueOf(1000 + accounts.size()));
+            account.addProperty("phone", phone);
+            account.addProperty("mobile", phone);
+            account.addProperty("account_name", phone);
+            account.addProperty("blacklisted", 0);
+            accounts.put(phone, account);
+        }
+        current = account;
+        JsonObject login = new JsonObject();
+        login.addProperty("created_time", String.valueOf(System.currentTimeMillis() / 1000));
+        login.addProperty("ip", "127.0.0.1");
+        login.addProperty("os", "android" + (deviceId == null ? "" : " " + deviceId));
+        logins.add(0, login);
+        return ok(account);
+    }
+
+    private StubServer.Response stream(StubServer.Request r, Map<String, String> q) {
+        if (!"1.0.2".equals(r.header("X-Api-Version")))
+            return answer(400, "get_streams needs api version 1.0.2", null);
+        if (current == null)
+            return answer(403, "not signed in", null);
+        JsonObject pkg = current.getAsJsonObject("current_package");
+        if (pkg == null || !pkg.get("active").getAsBoolean())
+            return answer(405, "your package has expired", null);
+        String type = q.get("content_type");
+        int id = intOf(q.get("content_id"));
+        String name = type != null && type.startsWith("LIVE_CHANNEL") ? "live" : "vod";
+        if (("CLIP".equals(type) && find("clips", id) == null) || ("LIVE_CHANNEL".equals(type) && find("channels", id) == null))
+            return answer(404, "not found", null);
+        JsonObject stream = new JsonObject();
+        stream.addProperty("url", server.url() + PREFIX + "manifests/" + name + ".mpd");
+        stream.addProperty("url_m3u8", server.url() + PREFIX + "manifests/" + name + ".m3u8");
+        stream.addProperty("is_drm", 0);
+        stream.addProperty("enable_drm", 0);
+        stream.addProperty("purchased", true);
+        stream.addProperty("price", 0);
+        stream.addProperty("require_login", 1);
+        stream.addProperty("type", type);
+        stream.addProperty("member_id", current.get("account_id").getAsString());
+        return ok(stream);
+    }
+
+    private StubServer.Response favourite(Map<String, String> q) {
+        if (current == null)
+            return answer(403, "not signed in", null);
+        int id = intOf(q.get("content_id"));
+        String type = q.get("content_type");
+        favourites.removeIf(f -> f.get("id").getAsInt() == id && f.get("type").getAsString().equals(type));
+        if ("add".equals(q.get("action"))) {
+            JsonObject item = item(type, id);
+            if (item == null)
+                return answer(404, "not found", null);
+            item.addProperty("type", type);
+            favourites.add(0, item);
+        }
+        return answer(0, "", null);
+    }
+
+    private StubServer.Response favouriteLists(Map<String, String> q) {
+        String type = q.get("type");
+        if (type == null || type.isEmpty()) {
+            JsonArray groups = new JsonArray();
+            for (String t : new String[]{"FILM", "SHOW", "LIVE_CHANNEL"}) {
+                JsonArray lists = new JsonArray();
+                for (JsonObject f : favourites)
+                    if (f.get("type").getAsString().equals(t))
+                        lists.add(f);
+                if (lists.size() == 0)
+                    continue;
+                JsonObject group = new JsonObject();
+                group.addProperty("title", t);
+                group.addProperty("type", t);
+                group.addProperty("image_display_type", "IMAGE_LANDSCAPE");
+                group.add("lists", lists);
+                groups.add(group);
+            }
+            return ok(page(groups, q));
+        }
+        JsonArray lists = new JsonArray();
+        for (JsonObject f : favourites)
+            if (f.get("type").getAsString().equals(type))
+                lists.add(f);
+        return ok(page(lists, q));
+    }
+
+    private StubServer.Response exists(String contents, boolean favourite) {
+        JsonArray found = new JsonArray();
+        if (contents == null || contents.isEmpty())
+            return ok(found);
+        for (JsonElement e : new JsonParser().parse(contents).getAsJsonArray()) {
+            int id = intOf(e.getAsJsonObject().get("id").getAsString());
+            if (favourite) {
+                JsonObject f = new JsonObject();
+                f.addProperty("id", id);
+                f.addProperty("is_favorited", isFavourite(id, null) ? 1 : 0);
+                found.add(f);
+                continue;
+            }
+            for (JsonObject h : history)
+                if (h.get("content_id").getAsInt() == id || h.getAsJsonObject("parent").get("content_parent_id").getAsInt() == id) {
+                    JsonObject suggest = new JsonObject();
+                    suggest.addProperty("id", id);
+                    suggest.addProperty("clip_id", h.get("content_id").getAsInt());
+                    suggest.addProperty("his_duration", h.get("duration").getAsInt());
+                    suggest.add("content_total_duration", h.getAsJsonObject("parent").get("content_total_duration"));
+                    found.add(suggest);
+                    break;
+                }
+        }
+        return ok(found);
+    }
+
+    private StubServer.Response track(Map<String, String> q) {
+        if (current == null)
+            return answer(403, "not signed in", null);
+        int id = intOf(q.get("content_id"));
+        JsonObject clip = find("clips", id);
+        if (clip == null)
+            return answer(404, "not found", null);
+        history.removeIf(h -> h.get("content_id").getAsInt() == id);
+        JsonObject parent = new JsonObject();
+        parent.addProperty("content_id", id);
+        parent.addProperty("content_type", "CLIP");
+        parent.add("content_parent_id", clip.get("parent_id"));
+        parent.add("content_parent_type", clip.get("parent_type"));
+        parent.add("content_title_display", clip.get("title"));
+        parent.add("content_total_duration", clip.get("duration_second"));
+        parent.addProperty("last_played_time", System.currentTimeMillis() / 1000);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", id);
+        entry.addProperty("content_id", id);
+        entry.add("title", clip.get("title"));
+        entry.add("thumb", clip.get("thumb"));
+        entry.add("type", clip.get("parent_type"));
+        entry.addProperty("duration", intOf(q.get("duration")));
+        entry.add("parent", parent);
+        history.add(entry);
+        return answer(0, "", null);
+    }
+
+    private StubServer.Response search(Map<String, String> q) {
+        String keyword = q.getOrDefault("keyword", "").toLowerCase();
+        String type = q.getOrDefault("type", "");
+        Map<String, JsonArray> byType = new LinkedHashMap<>();
+        String[][] kinds = {{"FILM", "films"}, {"SHOW", "shows"}, {"CLIP", "clips"}, {"LIVE_CHANNEL", "channels"}};
+        for (String[] kind : kinds) {
+            JsonArray hits = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray(kind[1]))
+                if (e.getAsJsonObject().get("title").getAsString().toLowerCase().contains(keyword)) {
+                    JsonObject hit = e.getAsJsonObject().deepCopy();
+                    hit.addProperty("type", kind[0]);
+                    hits.add(hit);
+                }
+            byType.put(kind[0], hits);
+        }
+        if (!type.isEmpty())
+            return ok(page(byType.getOrDefault(type, new JsonArray()), q));
+        JsonArray headers = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byType.entrySet()) {
+            if (e.getValue().size() == 0)
+                continue;
+            JsonObject header = new JsonObject();
+            header.addProperty("title", e.getKey());
+            header.addProperty("type", e.getKey());
+            header.addProperty("total", e.getValue().size());
+            header.addProperty("image_display_type", "IMAGE_LANDSCAPE");
+            header.add("lists", page(e.getValue(), q));
+            headers.add(header);
+        }
+        return ok(headers);
+    }
+
+    private StubServer.Response findNotification(int id) {
+        for (JsonElement n : notifications())
+            if (n.getAsJsonObject().get("id").getAsInt() == id)
+                return ok(n);
+        return answer(404, "no such notification", null);
+    }
+
+    private JsonArray notifications() {
+        JsonArray all = new JsonArray();
+        for (JsonElement n : data.getAsJsonArray("notifications")) {
+            JsonObject copy = n.getAsJsonObject().deepCopy();
+            int id = copy.get("id").getAsInt();
+            copy.addProperty("is_read", readNotifications.getOrDefault(id, 0));
+            all.add(copy);
+        }
+        return all;
+    }
+
+    private JsonArray homeRows(String menuId, boolean recommendation) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("home")) {
+            JsonObject row = e.getAsJsonObject();
+            if (recommendation != row.has("suggest_for_topic"))
+                continue;
+            if (menuId != null && !menuId.equals("0") && !menuId.equals(String.valueOf(row.get("menu_id"))))
+                continue;
+            JsonObject out = row.deepCopy();
+            JsonArray lists = new JsonArray();
+            for (JsonElement ref : row.getAsJsonArray("items")) {
+                String[] kindId = ref.getAsString().split(":");
+                JsonObject item = item(kindId[0], intOf(kindId[1]));
+                if (item != null) {
+                    item.addProperty("type", kindId[0]);
+                    lists.add(item);
+                }
+            }
+            out.remove("items");
+            out.add("lists", lists);
+            rows.add(out);
+        }
+        return rows;
+    }
+
+    private JsonArray menuContents(JsonObject menu) {
+        String type = menu.get("type").getAsString();
+        switch (type) {
+            case "FILM":
+                return data.getAsJsonArray("films");
+            case "SHOW":
+                return data.getAsJsonArray("shows");
+            case "LIVE_CHANNEL":
+                return data.getAsJsonArray("channels");
+            case "LIVE_CHANNEL_SCHEDULE":
+                JsonArray records = new JsonArray();
+                for (JsonElement ch : data.getAsJsonArray("channels"))
+                    for (JsonElement pr : programmes(ch.getAsJsonObject().get("id").getAsInt(), today() - DAY, true))
+                        records.add(pr);
+                return records;
+            default:
+                return data.getAsJsonArray("clips");
+        }
+    }
+
+    private JsonArray filterFilms(Map<String, String> q) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("films")) {
+            boolean all = true;
+            for (JsonElement g : data.getAsJsonArray("genres")) {
+                String param = g.getAsJsonObject().get("param").getAsString();
+                if (q.containsKey(param) && !q.get(param).isEmpty() && !q.get(param).equals("0")) {
+                    JsonElement value = e.getAsJsonObject().get(param);
+                    all &= value != null && value.getAsString().equals(q.get(param));
+                }
+            }
+            if (all)
+                found.add(e);
+        }
+        return found;
+    }
+
+    /** The channel's programmes of the day that starts at dayStart: its day plan laid on that day. */
+    private JsonArray programmes(int channelId, long dayStart, boolean recordedOnly) {
+        JsonArray list = new JsonArray();
+        JsonObject channel = find("channels", channelId);
+        if (channel == null)
+            return list;
+        long now = System.currentTimeMillis() / 1000;
+        long day = today();
+        int dayIndex = (int) ((dayStart - day) / DAY);
+        JsonArray plan = channel.getAsJsonArray("day_plan");
+        for (int i = 0; i < plan.size(); i++) {
+            JsonObject slot = plan.get(i).getAsJsonObject();
+            long start = dayStart + slot.get("start_minute").getAsLong() * 60;
+            long end = i + 1 < plan.size() ? dayStart + plan.get(i + 1).getAsJsonObject().get("start_minute").getAsLong() * 60 : dayStart + DAY;
+            boolean recorded = channel.get("is_recorded").getAsInt() == 1 && end <= now;
+            if (recordedOnly && !recorded)
+                continue;
+            JsonObject pr = new JsonObject();
+            pr.addProperty("id", channelId * 100000 + (dayIndex + 50) * 100 + i);
+            pr.add("title", slot.get("title"));
+            pr.add("thumb", channel.get("thumb"));
+            pr.addProperty("live_channel_id", channelId);
+            pr.add("live_channel_name", channel.get("title"));
+            pr.add("channel_name", channel.get("title"));
+            pr.addProperty("start_timestamp", start);
+            pr.addProperty("end_timestamp", end);
+            pr.addProperty("start_time", start);
+            pr.addProperty("end_time", end);
+            pr.addProperty("system_time", now);
+            pr.addProperty("day", String.format("%tF", start * 1000));
+            pr.addProperty("is_recorded", recorded ? 1 : 0);
+            pr.addProperty("type", "LIVE_CHANNEL_SCHEDULE");
+            pr.addProperty("next_id", i + 1 < plan.size() ? channelId * 100000 + (dayIndex + 50) * 100 + i + 1 : 0);
+            list.add(pr);
+        }
+        return list;
+    }
+
+    /** The days (their start, in seconds) with a schedule: two back and four ahead; recordings only back. */
+    private JsonArray days(int channelId, boolean recorded) {
+        JsonArray list = new JsonArray();
+        JsonObject channel = find("channels", channelId);
+        if (channel == null || (recorded && channel.get("is_recorded").getAsInt() != 1))
+            return list;
+        for (int d = -2; d <= (recorded ? 0 : 4); d++)
+            list.add(today() + d * DAY);
+        return list;
+    }
+
+    private static boolean isOnAir(JsonObject programme) {
+        long now = programme.get("system_time").getAsLong();
+        return programme.get("start_timestamp").getAsLong() <= now && now < programme.get("end_timestamp").getAsLong();
+    }
+
+    private static long today() {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    private boolean isFavourite(int id, String type) {
+        for (JsonObject f : favourites)
+            if (f.get("id").getAsInt() == id && (type == null || f.get("type").getAsString().equals(type)))
+                return true;
+        return false;
+    }
+
+    private JsonObject item(String type, int id) {
+        String kind = type == null ? "" : type.equals("FILM") ? "films" : type.equals("SHOW") ? "shows"
+                : type.equals("LIVE_CHANNEL") ? "channels" : type.equals("CLIP") ? "clips" : type.equals("COLLECTION") ? "collections" : "";
+        JsonObject found = kind.isEmpty() ? null : find(kind, id);
+        return found == null ? null : found.deepCopy();
+    }
+
+    private JsonArray items(String kind, JsonArray ids) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject item = find(kind, id.getAsInt());
+            if (item != null)
+                list.add(item);
+        }
+        return list;
+    }
+
+    private JsonArray others(String kind, int id) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(kind))
+            if (e.getAsJsonObject().get("id").getAsInt() != id)
+                list.add(e);
+        return list;
+    }
+
+    private JsonObject find(String kind, int id) {
+        for (JsonElement e : data.getAsJsonArray(kind))
+            if (e.getAsJsonObject().get("id").getAsInt() == id)
+                return e.getAsJsonObject();
+        return null;
+    }
+
+    private static JsonArray reversed(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--)
+            out.add(list.get(i));
+        return out;
+    }
+
+    private static JsonArray page(List<JsonObject> list, Map<String, String> q) {
+        JsonArray all = new JsonArray();
+        for (JsonObject o : list)
+            all.add(o);
+        return page(all, q);
+    }
+
+    /** limit and offset of the query; no limit gives all from the offset. */
+    private static JsonArray page(JsonArray all, Map<String, String> q) {
+        int offset = Math.max(0, intOf(q.get("offset")));
+        int limit = q.containsKey("limit") ? intOf(q.get("limit")) : all.size();
+        JsonArray out = new JsonArray();
+        for (int i = offset; i < all.size() && out.size() < limit; i++)
+            out.add(all.get(i));
+        return out;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = (a == null ? "0" : a).split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? intOf(x[i]) : 0) - (i < y.length ? intOf(y[i]) : 0);
+            if (d != 0)
+                return d;
+        }
+        return 0;
+    }
+
+    private static int intOf(String s) {
+        try {
+            return s == null ? 0 : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static long longOf(String s) {
+        try {
+            return s == null ? today() : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return today();
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static StubServer.Response ok(JsonElement data) {
+        return answer(0, "", data);
+    }
+
+    private static StubServer.Response answer(int code, String message, JsonElement data) {
+        return StubServer.Response.json(200, answerObject(code, message, data));
+    }
+
+    private static JsonObject answerObject(int code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        o.add("data", data);
+        return o;
+    }
+}
