@@ -14,7 +14,7 @@ import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.BaseFragment;
 import vn.com.mimenix.cliptv.base.BundleKeys;
 import vn.com.mimenix.cliptv.base.ClipApplication;
-import vn.com.mimenix.cliptv.customview.SpacingItemDecoration;
+import vn.com.mimenix.cliptv.base.SpacingItemDecoration;
 import vn.com.mimenix.cliptv.model.Channel;
 import vn.com.mimenix.cliptv.model.CollectionFilmObject;
 import vn.com.mimenix.cliptv.model.ImageDisplayType;

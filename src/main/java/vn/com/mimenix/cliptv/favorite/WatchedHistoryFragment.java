@@ -16,7 +16,7 @@ import java.util.List;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.BaseFragment;
 import vn.com.mimenix.cliptv.base.ClipApplication;
-import vn.com.mimenix.cliptv.customview.SpacingItemDecoration;
+import vn.com.mimenix.cliptv.base.SpacingItemDecoration;
 import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.event.WatchedItemEvent;
 import vn.com.mimenix.cliptv.film.FilmDetailActivity;

@@ -17,7 +17,7 @@ import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.BaseFragment;
 import vn.com.mimenix.cliptv.base.BundleKeys;
 import vn.com.mimenix.cliptv.base.ClipApplication;
-import vn.com.mimenix.cliptv.customview.SpacingItemDecoration;
+import vn.com.mimenix.cliptv.base.SpacingItemDecoration;
 import vn.com.mimenix.cliptv.event.ItemClickEvent;
 import vn.com.mimenix.cliptv.collection.CollectionActivity;
 import vn.com.mimenix.cliptv.film.player.FilmPlayerActivity;

@@ -19,7 +19,7 @@ import java.util.List;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.api.GenreListApi;
 import vn.com.mimenix.cliptv.base.BaseFragment;
-import vn.com.mimenix.cliptv.customview.SpacingItemDecoration;
+import vn.com.mimenix.cliptv.base.SpacingItemDecoration;
 import vn.com.mimenix.cliptv.event.BlankEvent;
 import vn.com.mimenix.cliptv.event.ValueEvent;
 import vn.com.mimenix.cliptv.model.Genre;

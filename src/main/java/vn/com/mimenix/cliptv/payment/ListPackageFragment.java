@@ -41,7 +41,7 @@ import vn.com.mimenix.cliptv.api.EndPoints;
 import vn.com.mimenix.cliptv.base.BaseFragment;
 import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.base.PaymentPackageHolder;
-import vn.com.mimenix.cliptv.customview.SpacingItemDecoration;
+import vn.com.mimenix.cliptv.base.SpacingItemDecoration;
 import vn.com.mimenix.cliptv.event.PaymentEvent;
 import vn.com.mimenix.cliptv.event.UnregisterEvent;
 import vn.com.mimenix.cliptv.home.WelcomeActivity;

@@ -28,7 +28,7 @@ import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.event.NavigationEvent;
 import vn.com.mimenix.cliptv.event.SuggestEvent;
 import vn.com.mimenix.cliptv.event.UiEvent;
-import vn.com.mimenix.cliptv.customview.SpacingItemDecoration;
+import vn.com.mimenix.cliptv.base.SpacingItemDecoration;
 import vn.com.mimenix.cliptv.data.DataLogger;
 import vn.com.mimenix.cliptv.util.TimeFormatter;
 import vn.com.mimenix.cliptv.favorite.FavoriteListFragment;

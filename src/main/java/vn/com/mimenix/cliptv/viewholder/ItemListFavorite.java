@@ -16,7 +16,7 @@ import com.vn.mimenix.widget.RecyclerViewWrapper;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.ScreenLayout;
-import vn.com.mimenix.cliptv.customview.SpacingItemDecoration;
+import vn.com.mimenix.cliptv.base.SpacingItemDecoration;
 import vn.com.mimenix.cliptv.event.DetailActionEvent;
 import vn.com.mimenix.cliptv.model.FavoriteObject;
 import vn.com.mimenix.cliptv.model.ImageDisplayType;

@@ -38,7 +38,7 @@ import vn.com.mimenix.cliptv.api.SlideShowApi;
 import vn.com.mimenix.cliptv.base.BaseActivity;
 import vn.com.mimenix.cliptv.base.BaseFragment;
 import vn.com.mimenix.cliptv.base.ClipApplication;
-import vn.com.mimenix.cliptv.customview.SpacingItemDecoration;
+import vn.com.mimenix.cliptv.base.SpacingItemDecoration;
 import vn.com.mimenix.cliptv.event.HomeClickEvent;
 import vn.com.mimenix.cliptv.event.NavigationEvent;
 import vn.com.mimenix.cliptv.film.FilmDetailActivity;
