@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import vn.com.mimenix.cliptv.base.ClipApplication;
-import vn.com.mimenix.cliptv.base.Constants;
+import vn.com.mimenix.cliptv.base.BundleKeys;
 import vn.com.mimenix.cliptv.chanel.ChanelFragment;
 import vn.com.mimenix.cliptv.chanel.TabFavoriteChannel;
 import vn.com.mimenix.cliptv.clip.ClipFragment;
@@ -67,15 +67,15 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
                 else fragment = new MobiHomeFragment();
 
                 // This cast throws at runtime if the home rows list is not Serializable.
-                bundle.putSerializable(Constants.KEY_HOME_ROWS, (Serializable) homeRows);
-                bundle.putString(Constants.KEY_HOME_TITLE, homeTitle);
+                bundle.putSerializable(BundleKeys.bundleHomeMenuData, (Serializable) homeRows);
+                bundle.putString(BundleKeys.bundleHomeMenuTitle, homeTitle);
                 fragment.setArguments(bundle);
                 return fragment;
             } else {
                 data = true;
             }
         }
-        // Turns the page index into a menu index, so KEY_POSITION is the menu's index, not the
+        // Turns the page index into a menu index, so bundlePosition is the menu's index, not the
         // page's. With home rows, page 3 shows menus.get(2).
         if (data)
             position--;
@@ -86,37 +86,37 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
             // Film pages are the only menu pages that get no slide header flag.
             fragment = new FilmCategoryFragment();
             bundle.putSerializable("BUNDER_CARD", this.menus.get(position));
-            bundle.putInt(Constants.KEY_POSITION, position);
-            bundle.putString(Constants.KEY_HOME_TITLE, homeTitle);
+            bundle.putInt(BundleKeys.bundlePosition, position);
+            bundle.putString(BundleKeys.bundleHomeMenuTitle, homeTitle);
             fragment.setArguments(bundle);
         } else if (this.menus.get(position).getType() == Type.SHOW) {
             fragment = new ShowFragment();
             bundle.putSerializable("BUNDER_CARD", this.menus.get(position));
-            bundle.putInt(Constants.KEY_POSITION, position);
-            bundle.putBoolean(Constants.KEY_HAS_SLIDE_HEADER, hasSlideHeader);
-            bundle.putString(Constants.KEY_HOME_TITLE, homeTitle);
+            bundle.putInt(BundleKeys.bundlePosition, position);
+            bundle.putBoolean(BundleKeys.bundleListDataWithSlideHeader, hasSlideHeader);
+            bundle.putString(BundleKeys.bundleHomeMenuTitle, homeTitle);
             fragment.setArguments(bundle);
         } else if (this.menus.get(position).getType() == Type.LIVE_CHANNEL || this.menus.get(position).getType() == Type.LIVE_CHANNEL_SCHEDULE) {
             fragment = new ChanelFragment();
             bundle.putSerializable("BUNDER_CARD", this.menus.get(position));
-            bundle.putInt(Constants.KEY_POSITION, position);
-            bundle.putBoolean(Constants.KEY_HAS_SLIDE_HEADER, hasSlideHeader);
-            bundle.putString(Constants.KEY_HOME_TITLE, homeTitle);
+            bundle.putInt(BundleKeys.bundlePosition, position);
+            bundle.putBoolean(BundleKeys.bundleListDataWithSlideHeader, hasSlideHeader);
+            bundle.putString(BundleKeys.bundleHomeMenuTitle, homeTitle);
             fragment.setArguments(bundle);
         } else if (this.menus.get(position).getType() == Type.MAY_BE_YOU_LIKE_CHANEL) {
             fragment = new TabFavoriteChannel();
             bundle.putSerializable("BUNDER_CARD", this.menus.get(position));
-            bundle.putInt(Constants.KEY_POSITION, position);
-            bundle.putBoolean(Constants.KEY_HAS_SLIDE_HEADER, hasSlideHeader);
-            bundle.putString(Constants.KEY_HOME_TITLE, homeTitle);
+            bundle.putInt(BundleKeys.bundlePosition, position);
+            bundle.putBoolean(BundleKeys.bundleListDataWithSlideHeader, hasSlideHeader);
+            bundle.putString(BundleKeys.bundleHomeMenuTitle, homeTitle);
             fragment.setArguments(bundle);
         } else {
             // Any type not matched above, including a null type, falls back to a clip page.
             fragment = new ClipFragment();
             bundle.putSerializable("BUNDER_CARD", this.menus.get(position));
-            bundle.putInt(Constants.KEY_POSITION, position);
-            bundle.putBoolean(Constants.KEY_HAS_SLIDE_HEADER, hasSlideHeader);
-            bundle.putString(Constants.KEY_HOME_TITLE, homeTitle);
+            bundle.putInt(BundleKeys.bundlePosition, position);
+            bundle.putBoolean(BundleKeys.bundleListDataWithSlideHeader, hasSlideHeader);
+            bundle.putString(BundleKeys.bundleHomeMenuTitle, homeTitle);
             fragment.setArguments(bundle);
         }
 

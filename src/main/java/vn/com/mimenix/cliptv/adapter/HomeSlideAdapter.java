@@ -27,7 +27,7 @@ import java.util.List;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.api.EndPoints;
 import vn.com.mimenix.cliptv.base.ClipApplication;
-import vn.com.mimenix.cliptv.base.Constants;
+import vn.com.mimenix.cliptv.base.BundleKeys;
 import vn.com.mimenix.cliptv.collection.CollectionActivity;
 import vn.com.mimenix.cliptv.film.FilmDetailActivity;
 import vn.com.mimenix.cliptv.film.player.FilmPlayerActivity;
@@ -703,16 +703,16 @@ public class HomeSlideAdapter extends PagerAdapter {
             context.startActivity(i);
         } else if (slide.getItem().getType() == Type.COLLECTION) {
             Bundle b = new Bundle();
-            b.putInt(Constants.KEY_COLLECTION_ID, slide.getItem().getId());
-            b.putString(Constants.KEY_COLLECTION_TITLE, slide.getTitle());
+            b.putInt(BundleKeys.bundleCollectionListId, slide.getItem().getId());
+            b.putString(BundleKeys.bundleHomeMenuTitle, slide.getTitle());
             Intent intent = new Intent(context, CollectionActivity.class);
-            intent.putExtra(Constants.KEY_COLLECTION_BUNDLE, b);
+            intent.putExtra(BundleKeys.bundleCollectionDataPassing, b);
             context.startActivity(intent);
         } else  if (slide.getItem().getType() == Type.LIST) {
             Bundle b = new Bundle();
-            b.putInt(Constants.KEY_LIST_ID, slide.getItem().getId());
+            b.putInt(BundleKeys.typeListId, slide.getItem().getId());
             Intent intent = new Intent(context, ListActivity.class);
-            intent.putExtra(Constants.KEY_LIST_BUNDLE, b);
+            intent.putExtra(BundleKeys.bundleListSubCollection, b);
             context.startActivity(intent);
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.BaseFragment;
-import vn.com.mimenix.cliptv.base.ListItemDecoration;
+import vn.com.mimenix.cliptv.base.SpacingItemDecoration;
 import vn.com.mimenix.cliptv.event.NavigationEvent;
 import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.model.ListVideoTrackQuality;
@@ -51,7 +51,7 @@ public class QualityConfigFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         adapter = new BinderAdapter();
-        mRecycler.addItemDecoration(new ListItemDecoration());
+        mRecycler.addItemDecoration(new SpacingItemDecoration());
         mRecycler.getRecyclerView().setScrollBarSize(0);
         mRecycler.getRecyclerView().setVerticalScrollBarEnabled(false);
 

@@ -18,7 +18,7 @@ import java.util.List;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.BaseFragment;
 import vn.com.mimenix.cliptv.base.BundleKeys;
-import vn.com.mimenix.cliptv.base.DefaultItemDecoration;
+import vn.com.mimenix.cliptv.base.SpacingItemDecoration;
 import vn.com.mimenix.cliptv.base.ScreenLayout;
 import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.model.Program;
@@ -38,7 +38,7 @@ public class ShowMayBeYouLikeFragment extends BaseFragment implements OnMoreList
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        mRecycler.addItemDecoration(new DefaultItemDecoration());
+        mRecycler.addItemDecoration(new SpacingItemDecoration());
         mRecycler.getRecyclerView().setScrollBarSize(0);
 
         // The list is fixed at one item height from ScreenLayout, across the full width.

@@ -14,7 +14,7 @@ import com.vn.mimenix.base.presenter.BaseViewHolder;
 import org.greenrobot.eventbus.EventBus;
 
 import vn.com.mimenix.cliptv.R;
-import vn.com.mimenix.cliptv.base.DisplayConfig;
+import vn.com.mimenix.cliptv.base.ScreenLayout;
 import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.model.Film;
 import vn.com.mimenix.cliptv.util.AnalyticsTracker;
@@ -93,8 +93,8 @@ public class FilmView extends DataBinder {
             // The width comes from the large card height and the height from
             // getItemHeightWithLine. These params replace the ones the layout gave itemView.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-                    (int)DisplayConfig.getInstance().getLargeCardHeight(),
-                    (int)DisplayConfig.getInstance().getItemHeightWithLine(itemView.getContext()));
+                    (int)ScreenLayout.getInstance().getLargeCardHeight(),
+                    (int)ScreenLayout.getInstance().getItemHeightWithLine(itemView.getContext()));
             itemView.setLayoutParams(layoutParams);
         }
     }

@@ -15,7 +15,7 @@ import com.vn.mimenix.base.presenter.BaseViewHolder;
 import org.greenrobot.eventbus.EventBus;
 
 import vn.com.mimenix.cliptv.R;
-import vn.com.mimenix.cliptv.base.DisplayConfig;
+import vn.com.mimenix.cliptv.base.ScreenLayout;
 import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.model.Program;
 import vn.com.mimenix.cliptv.util.AnalyticsTracker;
@@ -85,7 +85,7 @@ public class ProgramView extends DataBinder {
             // Sets the card width to the large card height and makes it fill the parent's height.
             // The params go on rootLayout, not on itemView.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-                    (int) DisplayConfig.getInstance().getLargeCardHeight(),
+                    (int) ScreenLayout.getInstance().getLargeCardHeight(),
                     ViewGroup.LayoutParams.MATCH_PARENT);
             rootLayout.setLayoutParams(layoutParams);
         }
