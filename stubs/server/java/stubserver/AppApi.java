@@ -34,6 +34,11 @@ public class AppApi implements StubServer.Api {
     private static final String PREFIX = "/cliptv/";
     private static final long DAY = 86400L;
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final java.text.SimpleDateFormat DAY_NAME = new java.text.SimpleDateFormat("yyyy-MM-dd");
+
+    static {
+        DAY_NAME.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private final JsonObject data = StubServer.data("app.json").getAsJsonObject();
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
@@ -183,9 +188,9 @@ public class AppApi implements StubServer.Api {
                 case "app/live_channel/features":
                     return ok(page(data.getAsJsonArray("channels"), q));
                 case "app/live_channel_schedule/lists":
-                    return ok(page(programmes(intOf(q.get("live_channel_id")), longOf(q.get("day")), false), q));
+                    return ok(page(programmes(intOf(q.get("live_channel_id")), dayOf(q.get("day")), false), q));
                 case "app/live_channel_schedule/records":
-                    return ok(page(programmes(intOf(q.get("live_channel_id")), longOf(q.get("day")), true), q));
+                    return ok(page(programmes(intOf(q.get("live_channel_id")), dayOf(q.get("day")), true), q));
                 case "app/live_channel_schedule/record_days":
                     return ok(page(days(intOf(q.get("live_channel_id")), true), q));
                 case "app/live_channel_schedule/features":
@@ -289,13 +294,13 @@ public class AppApi implements StubServer.Api {
                 JsonObject clip = find("clips", id);
                 if (clip == null)
                     return answer(404, "not found", null);
-                return what.equals("relate") ? ok(others("clips", id)) : ok(clip);
+                return what.equals("relate") ? ok(others("clips", id)) : ok(withParent(clip));
             case "lists":
                 for (JsonElement kind : new JsonElement[]{data.get("films"), data.get("shows")})
                     for (JsonElement f : kind.getAsJsonArray())
                         for (JsonElement season : f.getAsJsonObject().getAsJsonArray("seasons"))
                             if (season.getAsJsonObject().get("id").getAsInt() == id)
-                                return ok(page(items("clips", season.getAsJsonObject().getAsJsonArray("clips")), q));
+                                return ok(page(withParents(items("clips", season.getAsJsonObject().getAsJsonArray("clips"))), q));
                 return answer(404, "no such list", null);
             case "menu":
                 JsonObject menu = find("menus", id);
@@ -323,6 +328,30 @@ public class AppApi implements StubServer.Api {
             default:
                 return answer(404, "no such path", null);
         }
+    }
+
+    /** The clip with its parent film or show, as the player reads it (parent[0].content_parent_id). */
+    private JsonObject withParent(JsonObject clip) {
+        JsonObject out = clip.deepCopy();
+        JsonObject parent = new JsonObject();
+        parent.add("content_id", clip.get("id"));
+        parent.addProperty("content_type", "CLIP");
+        parent.add("content_parent_id", clip.get("parent_id"));
+        parent.add("content_parent_type", clip.get("parent_type"));
+        parent.add("season_id", clip.get("season_id"));
+        parent.add("season_title", clip.get("season_title"));
+        parent.add("content_total_duration", clip.get("duration_second"));
+        JsonArray parents = new JsonArray();
+        parents.add(parent);
+        out.add("parent", parents);
+        return out;
+    }
+
+    private JsonArray withParents(JsonArray clips) {
+        JsonArray out = new JsonArray();
+        for (JsonElement clip : clips)
+            out.add(withParent(clip.getAsJsonObject()));
+        return out;
     }
 
     private StubServer.Response validate(Map<String, String> q) {
@@ -622,7 +651,7 @@ public class AppApi implements StubServer.Api {
             pr.addProperty("start_time", start);
             pr.addProperty("end_time", end);
             pr.addProperty("system_time", now);
-            pr.addProperty("day", String.format("%tF", start * 1000));
+            pr.addProperty("day", DAY_NAME.format(new java.util.Date(start * 1000)));
             pr.addProperty("is_recorded", recorded ? 1 : 0);
             pr.addProperty("type", "LIVE_CHANNEL_SCHEDULE");
             pr.addProperty("next_id", i + 1 < plan.size() ? channelId * 100000 + (dayIndex + 50) * 100 + i + 1 : 0);
@@ -737,9 +766,22 @@ public class AppApi implements StubServer.Api {
         }
     }
 
-    private static long longOf(String s) {
+    /** The start (seconds, UTC) of the day the app names: "yyyy-MM-dd", or a time in seconds or milliseconds. */
+    private static long dayOf(String s) {
+        if (s == null || s.trim().isEmpty())
+            return today();
+        s = s.trim();
+        if (s.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            c.clear();
+            c.set(intOf(s.substring(0, 4)), intOf(s.substring(5, 7)) - 1, intOf(s.substring(8, 10)));
+            return c.getTimeInMillis() / 1000;
+        }
         try {
-            return s == null ? today() : Long.parseLong(s.trim());
+            long t = Long.parseLong(s);
+            if (t > 100000000000L)
+                t /= 1000;
+            return t - Math.floorMod(t, DAY);
         } catch (NumberFormatException e) {
             return today();
         }
