@@ -38,7 +38,7 @@ public class SuggestPackage implements BinderProvider, Serializable {
         this.title_promotion = title_promotion;
     }
 
-    public long getPrice() {
+    public int getPrice() {
         return price;
     }
 
