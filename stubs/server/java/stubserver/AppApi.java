@@ -27,6 +27,8 @@ import java.util.TimeZone;
  * search, filters, collections, favourites, watched history, votes, notifications, packages, the
  * account and its sign-in by OTP, and the DASH/HLS manifests the stream answers point at. Seeded from
  * data/app.json; what the app changes stays in memory. Every answer is {code, message, data}.
+ * Also the players' telemetry collectors (settings cliptv.vod_log.url, cliptv.live_log.url; the code's
+ * hosts are log-collector.example and telemetry.example), which keep the logs they get.
  * Requests with an X-Api-Version other than 1.0.1 / 1.0.2 get code 400; get_streams wants 1.0.2.
  */
 public class AppApi implements StubServer.Api {
@@ -60,9 +62,28 @@ public class AppApi implements StubServer.Api {
             accounts.put(a.getAsJsonObject().get("phone").getAsString(), a.getAsJsonObject().deepCopy());
         server.setting("cliptv.api.url", PREFIX);
         server.route(PREFIX, this::handle);
+        // the players' telemetry collectors (LogEndPoints): each keeps the logs it gets
+        server.setting("cliptv.vod_log.url", "/cliptv-log/vod/");
+        server.setting("cliptv.live_log.url", "/cliptv-log/live/");
+        server.route("/cliptv-log/", this::collect);
         // the two paths the code writes from the host's root
         server.route("/auth/get-detect-mobile-url", this::handle);
         server.route("/app/account/update-avatar", this::handle);
+    }
+
+    /** The logs each collector got, decoded (base64 of the DataLog JSON, '=' padding stripped). */
+    public final Map<String, List<JsonObject>> logs = new HashMap<>();
+
+    private synchronized StubServer.Response collect(StubServer.Request r) {
+        String[] s = r.path.split("/");
+        String data = r.query.get("data");
+        if (s.length < 4 || !s[3].equals("clip_collect") || data == null)
+            return answer(1, "no log", null);
+        while (data.length() % 4 != 0)
+            data += "=";
+        JsonObject log = new JsonParser().parse(new String(java.util.Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).getAsJsonObject();
+        logs.computeIfAbsent(s[2], k -> new ArrayList<>()).add(log);
+        return answer(0, "", null);
     }
 
     private StubServer.Response handle(StubServer.Request r) throws Exception {

@@ -1201,7 +1201,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         // reported only when it ends.
         updatePlayerState(null);
         ClientFactory cf = new ClientFactory.ApiClientBuilder()
-                .baseUrl("https://log-collector.example/").logging(false).build();
+                .baseUrl(System.getProperty("cliptv.vod_log.url", "https://log-collector.example/")).logging(false).build();
 
         LogEndPoints logEndPoints = cf.create(LogEndPoints.class);
 

@@ -673,7 +673,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         fillDataLog();
         onPlayerStateChanged(null);
         ApiClientBuilder builder = new ApiClientBuilder();
-        LogEndPoints client = builder.baseUrl("https://telemetry.example/").logging(false)
+        LogEndPoints client = builder.baseUrl(System.getProperty("cliptv.live_log.url", "https://telemetry.example/")).logging(false)
                 .build().create(LogEndPoints.class);
         Log.e("gson data", new Gson().toJson(dataLog));
         // The JSON is Base64-encoded with flag 2 and the trailing '=' padding is removed. A body
