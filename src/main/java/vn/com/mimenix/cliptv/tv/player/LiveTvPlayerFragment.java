@@ -1362,7 +1362,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     private void checkFingerPrinting() {
         ApiRequest.Builder<VegaObject<FingerPrinting>> checkFingerPrinting = new ApiRequest.Builder<>();
-        checkFingerPrinting.observable(vn.com.mimenix.cliptv.model.FingerPrinting());
+        checkFingerPrinting.observable(apiService.FingerPrinting());
         checkFingerPrinting
                 .callback(new ApiCallback<VegaObject<FingerPrinting>>() {
 
