@@ -129,6 +129,7 @@ public class AppApi implements StubServer.Api {
                     otps.remove(q.get("mobile"));
                     return signIn(q.get("mobile"), q.get("device_id"));
                 case "app/account/auth":
+                case "app/account/auth_for_box":
                     if (!accounts.containsKey(q.get("phone")))
                         return answer(1, "session expired", null);
                     return signIn(q.get("phone"), q.get("device_id"));
@@ -155,7 +156,7 @@ public class AppApi implements StubServer.Api {
                     devices.add(q.get("device_id") + "|" + q.get("push_id"));
                     return answer(0, "", null);
                 case "set-language":
-                    return ok(new JsonPrimitive(q.get("lang")));
+                    return q.containsKey("lang") ? ok(new JsonPrimitive(q.get("lang"))) : answer(1, "no language", null);
                 case "app/info/force_update":
                     JsonObject update = new JsonObject();
                     boolean old = compareVersions(q.get("version"), data.get("latest_version").getAsString()) < 0;
@@ -203,9 +204,23 @@ public class AppApi implements StubServer.Api {
                     return StubServer.Response.json(200, c);
                 case "app/search":
                     return search(q);
+                case "app/search/suggest":
+                    q.put("type", "FILM");
+                    q.put("limit", "10");
+                    return search(q);
                 // live TV
                 case "app/live_channel":
                     return ok(data.get("channels"));
+                case "app/live_channel_record":
+                    JsonArray recorded = new JsonArray();
+                    for (JsonElement ch : data.getAsJsonArray("channels"))
+                        if (ch.getAsJsonObject().get("is_recorded").getAsInt() == 1)
+                            recorded.add(ch);
+                    return ok(recorded);
+                case "app/live/check_streaming":
+                    q.put("content_id", q.get("live_id"));
+                    q.put("content_type", "LIVE_CHANNEL");
+                    return stream(r, q);
                 case "app/live_channel/features":
                     return ok(page(data.getAsJsonArray("channels"), q));
                 case "app/live_channel_schedule/lists":
@@ -283,6 +298,41 @@ public class AppApi implements StubServer.Api {
                 case "app/clip/buy":
                 case "app/schedule/buy":
                     return current == null ? answer(403, "not signed in", null) : answer(1, "payment is not available", null);
+                case "app/info/status":
+                    if (current == null)
+                        return answer(403, "not signed in", null);
+                    return ok(current.get("current_package"));
+                case "app/payment/change_package_confirm":
+                    if (current == null)
+                        return answer(403, "not signed in", null);
+                    JsonObject target = find("packages", intOf(q.get("new_package_id")));
+                    if (target == null)
+                        return answer(404, "no such package", null);
+                    JsonObject change = new JsonObject();
+                    change.add("new_package_id", target.get("id"));
+                    change.add("price", target.get("price"));
+                    change.add("price_display", target.get("price_display"));
+                    change.addProperty("message", "Change to " + target.get("name").getAsString());
+                    return ok(change);
+                case "app/film_singles.json":
+                case "app/film_series.json":
+                    JsonArray cards = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("films"))
+                        if ((e.getAsJsonObject().get("is_series").getAsInt() == 1) == p.endsWith("series.json")) {
+                            JsonObject card = new JsonObject();
+                            card.add("id", e.getAsJsonObject().get("id"));
+                            card.add("IDFilm", e.getAsJsonObject().get("id"));
+                            card.addProperty("dataType", "FILM");
+                            card.add("thumb", e.getAsJsonObject().get("thumb"));
+                            cards.add(card);
+                        }
+                    return StubServer.Response.json(200, cards);
+                case "app/menu_film.json":
+                    JsonArray films = new JsonArray();
+                    for (JsonElement m : data.getAsJsonArray("menus"))
+                        if (m.getAsJsonObject().get("type").getAsString().equals("FILM"))
+                            films.add(m);
+                    return StubServer.Response.json(200, films);
                 case "app/common/cancel_package_reason":
                     return ok(data.get("cancel_reasons"));
                 default:
@@ -339,6 +389,16 @@ public class AppApi implements StubServer.Api {
                 JsonObject c = channel.deepCopy();
                 c.addProperty("is_favorite", isFavourite(id, "LIVE_CHANNEL") ? 1 : 0);
                 return ok(c);
+            case "live_channel_record":
+                if (what.equals("days")) {
+                    JsonArray names = new JsonArray();
+                    for (JsonElement day : days(id, true))
+                        names.add(DAY_NAME.format(new java.util.Date(day.getAsLong() * 1000)));
+                    return ok(names);
+                }
+                if (what.equals("day") && s.length > 4)
+                    return ok(programmes(id, dayOf(s[4]), true));
+                return answer(404, "no such path", null);
             case "live_channel_schedule":
                 for (JsonElement ch : data.getAsJsonArray("channels"))
                     for (JsonElement day : days(ch.getAsJsonObject().get("id").getAsInt(), false))
