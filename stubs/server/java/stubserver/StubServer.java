@@ -123,6 +123,7 @@ public class StubServer {
         apis.add(new ProjectBaseApi());
         apis.add(new OtpApi());
         apis.add(new AccountApi());
+        apis.add(new AppApi());
         return apis;
     }
 
