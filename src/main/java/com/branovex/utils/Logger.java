@@ -28,6 +28,16 @@ public final class Logger {
         }
     }
 
+    public static void debug(String tag, String message, Throwable cause) {
+        if (chatty()) {
+            Log.d(tag, message, cause);
+        }
+    }
+
+    public static void info(String tag, String message, Throwable cause) {
+        Log.i(tag, message, cause);
+    }
+
     public static void info(String tag, String message) {
         Log.i(tag, message);
     }

@@ -17,6 +17,10 @@ public final class C {
 
     public static final int ENCODING_INVALID = 0;
     public static final int ENCODING_PCM_16BIT = 2;
+    public static final int ENCODING_AC3 = 5;
+    public static final int ENCODING_E_AC3 = 6;
+    public static final int ENCODING_DTS = 7;
+    public static final int ENCODING_DTS_HD = 8;
 
     public static final int SELECTION_FLAG_DEFAULT = 1;
     public static final int SELECTION_FLAG_FORCED = 2;

@@ -42,13 +42,13 @@ public class BranovexDrmCallback implements MediaDrmCallback {
 
         // For Widevine the signed request travels in the query string and no body is sent. Other
         // schemes send the request data as the body.
-        if (configuration.d == DrmScheme.Widevine) {
+        if (configuration.drm == DrmScheme.Widevine) {
             // The default URL must already hold a query string, because the parameter is appended
             // with '&'.
             url += "&signedRequest=" + new String(request.getData());
         }
 
-        byte[] body = configuration.d == DrmScheme.Widevine ? null : request.getData();
+        byte[] body = configuration.drm == DrmScheme.Widevine ? null : request.getData();
         Map<String, String> headers = null;
 
         // Interceptors are chained: each one receives the previous one's result. The last result's
@@ -84,28 +84,28 @@ public class BranovexDrmCallback implements MediaDrmCallback {
     public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws Exception {
         String url = request.getDefaultUrl();
 
-        // Falls back to configuration.a when the request carries a null or empty URL.
+        // Falls back to configuration.licenseUrl when the request carries a null or empty URL.
         if (TextUtils.isEmpty(url)) {
-            url = configuration.a;
+            url = configuration.licenseUrl;
         }
 
         Logger.debug("DrmCallback", "Executing DRM request to : " + url);
 
         Map<String, String> headers = new HashMap<>();
         // Scheme-specific default headers. Other schemes get none here.
-        if (configuration.d == DrmScheme.Playready) {
+        if (configuration.drm == DrmScheme.Playready) {
             headers.put("Content-Type", "text/xml");
             headers.put("SOAPAction", "http://schemas.microsoft.com/DRM/2007/03/protocols/AcquireLicense");
-        } else if (configuration.d == DrmScheme.Widevine) {
+        } else if (configuration.drm == DrmScheme.Widevine) {
             headers.put("Content-Type", "application/octet-stream");
         }
 
         // Added after the defaults, so an entry with the same name replaces a default header. Null
         // values are skipped, and the rest are sent as toString().
-        if(configuration.f != null) {
-            Set<String> keys = configuration.f.keySet();
+        if(configuration.headers != null) {
+            Set<String> keys = configuration.headers.keySet();
             for(String k : keys) {
-                Object v = configuration.f.get(k);
+                Object v = configuration.headers.get(k);
                 if(v != null) {
                     headers.put(k, v.toString());
                 }
@@ -143,7 +143,7 @@ public class BranovexDrmCallback implements MediaDrmCallback {
         // Unwraps only for Widevine and only when no response interceptor returned a different
         // array. This is an identity check, so an interceptor that builds a new array disables the
         // unwrap.
-        if (configuration.d== DrmScheme.Widevine && result != null && result == response) {
+        if (configuration.drm== DrmScheme.Widevine && result != null && result == response) {
             String responseStr = new String(result);
             try {
                 // Expects an object with a Base64 "license" field. For example, {"license":"AAEC"}

@@ -28,8 +28,8 @@ public class ExtendedDataSourceFactory implements DataSourceProvider {
     private PlayerController player;
     private Context context;
     private String cachedUserAgent;
-    private android.support.v4.f.m<String, String> requestProperties;
-    private android.support.v4.f.m<String, String> defaultRequestProperties;
+    private android.support.v4.util.SimpleArrayMap<String, String> requestProperties;
+    private android.support.v4.util.SimpleArrayMap<String, String> defaultRequestProperties;
 
     /**
      * @param context   The context.
@@ -42,7 +42,7 @@ public class ExtendedDataSourceFactory implements DataSourceProvider {
         this.player = player;
         // The configuration reference is read once here; without a player the SDK-wide default
         // configuration is used instead.
-        configuration = player == null ? SdkConsts.defaultNetworkConfiguration : player.getNetworkConfiguration();
+        configuration = player == null ? SdkConsts.DEFAULT_NETWORK_CONFIGURATION : player.getNetworkConfiguration();
     }
 
     /**
@@ -65,11 +65,11 @@ public class ExtendedDataSourceFactory implements DataSourceProvider {
             httpDataSource = PlayerSDK.connectionFactory.createHttpDataSource(getUserAgent(), getDefaultRequestProperties(), listener, configuration, dataType);
         }
         // Extra request properties are set on the source after it is built, in index order.
-        android.support.v4.f.m<String, String> rp = requestProperties;
+        android.support.v4.util.SimpleArrayMap<String, String> rp = requestProperties;
 
         if (rp != null) {
             for (int i = 0; i < rp.size(); i++) {
-                httpDataSource.setRequestProperty(rp.b(i), rp.c(i));
+                httpDataSource.setRequestProperty(rp.keyAt(i), rp.valueAt(i));
             }
         }
         return new ExtendedDataSource(context, listener, httpDataSource, player
@@ -87,7 +87,7 @@ public class ExtendedDataSourceFactory implements DataSourceProvider {
         }
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < requestProperties.size(); i++) {
-            map.put(requestProperties.b(i), requestProperties.c(i));
+            map.put(requestProperties.keyAt(i), requestProperties.valueAt(i));
         }
         return map;
     }
@@ -99,7 +99,7 @@ public class ExtendedDataSourceFactory implements DataSourceProvider {
         }
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < defaultRequestProperties.size(); i++) {
-            map.put(defaultRequestProperties.b(i), defaultRequestProperties.c(i));
+            map.put(defaultRequestProperties.keyAt(i), defaultRequestProperties.valueAt(i));
         }
         return map;
     }

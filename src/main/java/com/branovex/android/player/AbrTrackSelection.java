@@ -84,7 +84,7 @@ class AbrTrackSelection extends BaseTrackSelection {
         if (context.player != null) {
             // On each bandwidth sample the strategy may abort the chunk that is loading, by
             // cancelling loading on the renderer's current stream.
-            context.player.getEventDispatcher().addBandwidthListener(new BitrateEstimator.BandwidthListener() {
+            context.player.getEventDispatcher().addBandwidthListener(new SlidingPercentileBandwidthMeter.EstimateListener() {
                 @Override
                 public void onBandwidthSample(int elapsedMs, long bytes, long totalBytes, long bitrateEstimate) {
                     final AbrConfiguration config = context.getAbrConfig();
@@ -352,15 +352,15 @@ class AbrTrackSelection extends BaseTrackSelection {
     private static class AbrContext {
         private final PlayerController player;
         private final Renderer renderer;
-        private final BandwidthMeterListener listener;
+        private final PlayerBandwidthMeter listener;
         private final Handler handler;
         private final BufferLoadControl bufferState;
         private final AbrConfiguration abrConfig;
         private final BufferConfiguration bufferConfig;
-        private final BitrateEstimator.BandwidthListener eventListener;
+        private final SlidingPercentileBandwidthMeter.EstimateListener eventListener;
 
 
-        private AbrContext(PlayerController player, Renderer renderer, BandwidthMeterListener listener, Handler handler, BitrateEstimator.BandwidthListener eventListener) {
+        private AbrContext(PlayerController player, Renderer renderer, PlayerBandwidthMeter listener, Handler handler, SlidingPercentileBandwidthMeter.EstimateListener eventListener) {
             this.player = player;
             this.renderer = renderer;
             this.listener = listener;
@@ -381,7 +381,7 @@ class AbrTrackSelection extends BaseTrackSelection {
         }
 
         BufferLoadControl getBufferState() {
-            return player != null ? player.getLoadControl() : bufferState;
+            return player != null ? player.getBufferAllocator() : bufferState;
         }
 
         AbrConfiguration getAbrConfig() {
@@ -412,7 +412,7 @@ class AbrTrackSelection extends BaseTrackSelection {
             this(null, null, null, null, null);
         }
 
-        AbrTrackSelectionFactory(PlayerController player, Renderer renderer, BandwidthMeterListener listener, Handler handler, BitrateEstimator.BandwidthListener eventListener) {
+        AbrTrackSelectionFactory(PlayerController player, Renderer renderer, PlayerBandwidthMeter listener, Handler handler, SlidingPercentileBandwidthMeter.EstimateListener eventListener) {
             context = new AbrContext(player, renderer, listener, handler, eventListener);
         }
 
@@ -635,7 +635,7 @@ class AbrTrackSelection extends BaseTrackSelection {
 
         private com.branovex.abr.gen.AbrAlgorithm nbaAlgorithm;
         private com.branovex.abr.gen.AbrState nbaState;
-        private final BitrateEstimator bitrateEstimator;
+        private final SlidingPercentileBandwidthMeter bitrateEstimator;
         private long initialBitrate;
         private boolean isBuffering;
         private long lastBufferedUs;
@@ -654,10 +654,10 @@ class AbrTrackSelection extends BaseTrackSelection {
             }
             // Kept so selectIndex can report INITIAL while the estimator still returns this value.
             initialBitrate = AbrTrackSelection.this.context.getAbrConfig().maxInitialBitrate;
-            bitrateEstimator = new BitrateEstimator.Builder()
-                    .setInitialBitrateEstimate(initialBitrate)
-                    .setBandwidthFraction(AbrTrackSelection.this.context.getAbrConfig().bandwidthFraction)
-                    .setListener(AbrTrackSelection.this.context.eventListener)
+            bitrateEstimator = new SlidingPercentileBandwidthMeter.Builder()
+                    .setDefaultBitrateEstimate(initialBitrate)
+                    .setEstimateFraction(AbrTrackSelection.this.context.getAbrConfig().bandwidthFraction)
+                    .setEstimateListener(AbrTrackSelection.this.context.eventListener)
                     .build();
             if (context.listener != null) {
                 context.listener.onBandwidthMeterCreated(bitrateEstimator);

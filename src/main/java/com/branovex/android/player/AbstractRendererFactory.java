@@ -18,16 +18,16 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
  * Builds MediaCodec audio and video renderers. Subclasses decide which track types and DRM setups
  * they support, and they supply the DRM session manager.
  */
-abstract class AbstractRendererFactory implements RendererRegistry.RendererProvider {
+abstract class AbstractRendererFactory implements TrackRendererFactory.RendererProvider {
 
     @Override
-    public abstract boolean supportsTrackType(RendererRegistry.TrackType type, DrmConfiguration drmConfig);
+    public abstract boolean supportsTrackType(TrackRendererFactory.TrackType type, DrmConfiguration drmConfig);
 
-    protected abstract DrmSessionManager createDrmSessionManager(PlayerController player, DrmConfiguration drmConfig, RendererRegistry.TrackType trackType) throws BranovexPlayerException;
+    protected abstract DrmSessionManager createDrmSessionManager(PlayerController player, DrmConfiguration drmConfig, TrackRendererFactory.TrackType trackType) throws BranovexPlayerException;
 
     @Override
-    public RendererRegistry.RendererResult createRenderer(RendererRegistry.TrackType type, PlayerController player, DrmConfiguration drmConfig) throws BranovexPlayerException {
-        RendererRegistry.RendererResult result = null;
+    public TrackRendererFactory.RendererResult createRenderer(TrackRendererFactory.TrackType type, PlayerController player, DrmConfiguration drmConfig) throws BranovexPlayerException {
+        TrackRendererFactory.RendererResult result = null;
         // Unsupported types return null before any DRM session manager is created.
         if(!supportsTrackType(type, drmConfig)) {
             return result;
@@ -38,13 +38,13 @@ abstract class AbstractRendererFactory implements RendererRegistry.RendererProvi
         // If no exception is thrown we continue to create the Renderer
         switch (type) {
             case Audio:
-                result = new RendererRegistry.RendererResult(
-                        createAudioRenderer(player.getContext(), player.getMediaCodecSelector(), drmSessionManager, drmConfig, player.getEventHandler(), new AudioEventSink(player.getEventDispatcher())),
+                result = new TrackRendererFactory.RendererResult(
+                        createAudioRenderer(player.getContext(), player.getCodecSelector(), drmSessionManager, drmConfig, player.getMainHandler(), new AudioEventSink(player.getEventDispatcher())),
                         null);
                 break;
             case Video:
-                result = new RendererRegistry.RendererResult(
-                        createVideoRenderer(player.getContext(), player.getMediaCodecSelector(), drmSessionManager, drmConfig, player.getEventHandler(), new VideoEventForwarder(player.getEventDispatcher()), player),
+                result = new TrackRendererFactory.RendererResult(
+                        createVideoRenderer(player.getContext(), player.getCodecSelector(), drmSessionManager, drmConfig, player.getMainHandler(), new VideoEventForwarder(player.getEventDispatcher()), player),
                         null);
                 break;
         }
@@ -61,7 +61,7 @@ abstract class AbstractRendererFactory implements RendererRegistry.RendererProvi
             AudioRendererEventListener audioListener) {
         // Without a DRM configuration, clear samples are played without waiting for keys.
         return new MediaCodecAudioRenderer(context, selector, drmSessionManager, drmConfig == null || drmConfig.playClearSamplesWithoutKeys, eventHandler, audioListener,
-                AudioCapabilitiesProvider.getInstance(context).getAudioCapabilities());
+                AudioCapabilitiesProvider.getInstance(context).getCapabilities());
     }
 
     private BaseRenderer createVideoRenderer(

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.upstream.BandwidthMeter;
 /**
  * Reports the stored bitrate estimate as-is; the field starts at 0.
  */
-final class BandwidthEstimator implements TransferMonitor.Listener, BandwidthMeter {
+final class BandwidthEstimator implements BandwidthMeter {
     private final Handler eventHandler;
     private final EventListener eventListener;
     private long bitrateEstimate;

@@ -37,8 +37,8 @@ final class DashMediaSourceProvider implements MediaSourceFactory {
         long timesyncSafetyMs = playerConfig != null && playerConfig.live != null ? playerConfig.live.timesyncSafetyMs : 0;
         // Data source factory 1 serves segment loads and factory 0 serves manifest loads.
         DashMediaSource.Factory factory = new DashMediaSource.Factory(
-                new DefaultDashChunkSource.Factory(playerController.getDataSourceFactory(1)),
-                playerController.getDataSourceFactory(0),
+                new DefaultDashChunkSource.Factory(playerController.createModifyingDataSourceFactory(1)),
+                playerController.createModifyingDataSourceFactory(0),
                 snapToSegmentStart,
                 timesyncSafetyMs
         );
@@ -76,7 +76,7 @@ final class DashMediaSourceProvider implements MediaSourceFactory {
 
         MediaSource mediaSource = factory.createMediaSource(Uri.parse(url));
         // Load and format events are delivered on the controller's handler.
-        mediaSource.addEventListener(playerController.getHandler(), new PlaybackEventListener(playerController));
+        mediaSource.addEventListener(playerController.getMainHandler(), new PlaybackEventListener(playerController));
         return mediaSource;
     }
 
@@ -97,7 +97,7 @@ final class DashMediaSourceProvider implements MediaSourceFactory {
         mediaSources.add(renderFactory.createRenderer(playerController, drmConfiguration, TrackRendererFactory.TrackType.Video));
         mediaSources.add(renderFactory.createRenderer(playerController, drmConfiguration, TrackRendererFactory.TrackType.Audio));
         mediaSources.add(renderFactory.createRenderer(playerController, drmConfiguration, TrackRendererFactory.TrackType.Subtitle));
-        MetadataRenderer metadataRenderer = new MetadataRenderer(new WeakMetadataOutput(playerController), playerController.getHandler().getLooper());
+        MetadataRenderer metadataRenderer = new MetadataRenderer(new WeakMetadataOutput(playerController), playerController.getMainHandler().getLooper());
         mediaSources.add(new TrackRendererFactory.RendererResult(metadataRenderer, null));
         return mediaSources;
     }

@@ -366,9 +366,9 @@ public class DashMpdParser extends DashManifestParser {
                     if(selectedUuid == null) {
                         // Fall back to detecting the DRM system from the raw data.
                         if(HttpClient.isPrimarySystemData(selectedData)) {
-                            selectedUuid = SdkConsts.PRIMARY_SYSTEM;
+                            selectedUuid = SdkConsts.WIDEVINE_UUID;
                         } else if(HttpClient.isPlayReadyData(selectedData)) {
-                            selectedUuid = SdkConsts.PLAYREADY;
+                            selectedUuid = SdkConsts.PLAYREADY_UUID;
                         }
                     }
 
@@ -382,12 +382,12 @@ public class DashMpdParser extends DashManifestParser {
             } else if (XmlPullParserUtil.isStartTag(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT)
             {
                 byte[] initData = Base64.decode(xpp.getText(), 0);
-                fallbackSchemeData = new DrmInitData.SchemeData(SdkConsts.PLAYREADY, MimeTypes.VIDEO_MP4, initData);
+                fallbackSchemeData = new DrmInitData.SchemeData(SdkConsts.PLAYREADY_UUID, MimeTypes.VIDEO_MP4, initData);
             }
         } while(!XmlPullParserUtil.isEndTag(xpp, "ContentProtection"));
 
         if(fallbackSchemeData != null && selectedUuid == null) {
-            selectedUuid = SdkConsts.PLAYREADY;
+            selectedUuid = SdkConsts.PLAYREADY_UUID;
             selectedData = fallbackSchemeData.data;
             return Pair.create(schemeType, cacheSchemeData(schemeIdUri, selectedUuid, selectedData));
         } else if(selectedData != null && selectedUuid != null) {
@@ -458,8 +458,8 @@ public class DashMpdParser extends DashManifestParser {
                 int clusterKey = 0;
 
                 for(Representation rep : set.representations) {
-                    int subClusterKey = PlayerSDK.mediaSourceFactory.getClusterKey(rep.format);
-                    clusterKey = PlayerSDK.mediaSourceFactory.combineClusterKeys(clusterKey, subClusterKey);
+                    int subClusterKey = PlayerSDK.mediaSourceFactory.getFormatScore(rep.format);
+                    clusterKey = PlayerSDK.mediaSourceFactory.getTrackIndex(clusterKey, subClusterKey);
                     clusterKeys.add(subClusterKey);
                 }
 
@@ -494,7 +494,7 @@ public class DashMpdParser extends DashManifestParser {
                     int iterParentKey = clusterKey.first;
                     for(Pair<Integer, AdaptationSet> curKey : targetSet) {
                         int curParentKey = curKey.first;
-                        if(PlayerSDK.mediaSourceFactory.isDistinctCluster(iterParentKey, curParentKey)) {
+                        if(PlayerSDK.mediaSourceFactory.isTrackSupported(iterParentKey, curParentKey)) {
                             if(!picked.contains(curKey)) {
                                 mData.add(curKey);
                             }
@@ -540,7 +540,7 @@ public class DashMpdParser extends DashManifestParser {
         essentialProperties.addAll(second.second.essentialProperties);
         inbandEventStreams.addAll(second.second.inbandEventStreams);
 
-        int clusterKey = PlayerSDK.mediaSourceFactory.combineClusterKeys(first.first, second.first);
+        int clusterKey = PlayerSDK.mediaSourceFactory.getTrackIndex(first.first, second.first);
 
         return new Pair<>(clusterKey,
                 new AdaptationSet(AdaptationSet.ID_UNSET, first.second.type, representations, accessibilityDescriptors, essentialProperties,

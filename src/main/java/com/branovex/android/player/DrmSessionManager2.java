@@ -102,19 +102,19 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
         this.playerMode = playerMode;
         this.sessions = new HashMap<DrmInitData, ManagedDrmSession>();
         if (drmOwner != null) {
-            drmOwner.attachDrmSessionManager(this);
+            drmOwner.addDrmListener(this);
         }
 
         if (configuration != null) {
             if (configuration instanceof DrmTodayConfiguration) {
                 todayConfiguration = (DrmTodayConfiguration) configuration;
                 if (SdkConsts.WIDEVINE_UUID.equals(uuid)) {
-                    this.callback = new DrmTodayLicenseCallback(todayConfiguration, drmOwner == null ? null : drmOwner.getRequestInterceptors(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
+                    this.callback = new DrmTodayLicenseCallback(todayConfiguration, drmOwner == null ? null : drmOwner.getRequestModifiers(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
                 } else {
-                    this.callback = new DrmTodayCallback(todayConfiguration, drmOwner == null ? null : drmOwner.getRequestInterceptors(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
+                    this.callback = new DrmTodayCallback(todayConfiguration, drmOwner == null ? null : drmOwner.getRequestModifiers(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
                 }
             } else {
-                this.callback = new com.branovex.android.drm.BranovexDrmCallback(configuration, drmOwner == null ? null : drmOwner.getRequestInterceptors(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
+                this.callback = new com.branovex.android.drm.BranovexDrmCallback(configuration, drmOwner == null ? null : drmOwner.getRequestModifiers(), drmOwner == null ? null : drmOwner.getResponseInterceptors());
             }
         } else {
             this.callback = null;
@@ -205,7 +205,7 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
     /**
      * Returns the current error, or null if in a non-error state.
      */
-    public DrmSession.DrmSessionException getError2() {
+    public DrmSession.DrmSessionException getError() {
         synchronized (this) {
             return error;
         }
@@ -931,7 +931,7 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
     }
 
     private void setError(Exception e) {
-        // The error is read from other threads through getError2. Only the most recent error is
+        // The error is read from other threads through getError. Only the most recent error is
         // kept.
         synchronized (this) {
             error = new DrmSession.DrmSessionException(e);
@@ -1212,7 +1212,7 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
 
         @Override
         public DrmSessionException getError() {
-            return getError2();
+            return DrmSessionManager2.this.getError();
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.branovex.android.drm.DrmRequestException;
 import com.branovex.android.drm.DrmTodayConfiguration;
-import com.branovex.android.drm.DrmTodayHelper;
+import com.branovex.android.drm.DrmTodayUtils;
 import com.branovex.android.drm.HttpClient;
 import com.branovex.android.network.RequestInfo;
 import com.branovex.android.network.RequestModifier;
@@ -58,7 +58,7 @@ class DrmTodayCallback implements MediaDrmCallback {
                 url = info.getUri().toString();
             }
             Map<String, List<String>> responseHeaders = new HashMap<>();
-            byte[] result = HttpClient.executePost(url, body, headers, responseHeaders);
+            byte[] result = HttpClient.execute(url, body, headers, responseHeaders);
             if (responseInterceptors != null) {
                 ResponseInfo info = new ResponseInfo(3, Uri.parse(url), responseHeaders, result);
                 for (ResponseInterceptor r : responseInterceptors) {
@@ -76,7 +76,7 @@ class DrmTodayCallback implements MediaDrmCallback {
     @Override
     public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws Exception {
         // Use the license proxy
-        Uri.Builder uri = DrmTodayHelper.createLicenseUriBuilder(drmConfiguration);
+        Uri.Builder uri = DrmTodayUtils.createUriBuilder(drmConfiguration);
         // Appended to the license base URI built from the configuration.
         uri.appendEncodedPath("license-proxy-headerauth/drmtoday/RightsManager.asmx");
         Uri licenseUri = uri.build();
@@ -84,7 +84,7 @@ class DrmTodayCallback implements MediaDrmCallback {
         Map<String, String> headers = new HashMap<>();
         // The DRMtoday headers are added before the modifiers run, so modifiers see them and can
         // replace them.
-        DrmTodayHelper.addRequestHeaders(drmConfiguration, headers);
+        DrmTodayUtils.addHeaders(drmConfiguration, headers);
         byte[] body = request.getData();
         if (requestInterceptors != null) {
             // Apply filters
@@ -103,7 +103,7 @@ class DrmTodayCallback implements MediaDrmCallback {
 
         try {
             Map<String, List<String>> responseHeaders = new HashMap<>();
-            byte[] result = HttpClient.executePost(licenseUri.toString(),
+            byte[] result = HttpClient.execute(licenseUri.toString(),
                     body, headers, responseHeaders);
             if (this.responseInterceptors != null) {
                 ResponseInfo info = new ResponseInfo(4, licenseUri, responseHeaders, result);

@@ -138,8 +138,8 @@ public class ExoSubtitleModule implements TrackRendererFactory {
         @Override
         public RendererResult createRenderer(TrackRendererFactory.TrackType trackType, PlayerController player, DrmConfiguration drmConfiguration) {
             if (this.supportsTrackType(trackType, drmConfiguration)) {
-                SubtitleView subtitleView = (SubtitleView) player.getComponentView(ViewTypes.SUBTITLES);
-                ExoSubtitleModule.ExoSubtitleComponent component = player.getComponent(ExoSubtitleModule.ExoSubtitleComponent.class);
+                SubtitleView subtitleView = (SubtitleView) player.getView(ViewTypes.SUBTITLES);
+                ExoSubtitleModule.ExoSubtitleComponent component = player.findComponent(ExoSubtitleModule.ExoSubtitleComponent.class);
                 if (component == null) {
                     throw new IllegalStateException("ExoSubtitleComponent not found in PlayerController");
                 } else {
@@ -151,7 +151,7 @@ public class ExoSubtitleModule implements TrackRendererFactory {
                     }
 
                     // The renderer delivers cues on the looper of the player's handler.
-                    TextRenderer textRenderer = createRenderer(subtitleView, player.getHandler().getLooper(), component);
+                    TextRenderer textRenderer = createRenderer(subtitleView, player.getMainHandler().getLooper(), component);
                     return new RendererResult(textRenderer, ViewTypes.SUBTITLES);
                 }
             } else {
@@ -197,7 +197,7 @@ public class ExoSubtitleModule implements TrackRendererFactory {
             @Override
             public void bindPlayer(PlayerController player) {
                 // May set null if the player has no subtitles view, which onCues tolerates.
-                subtitleView = (SubtitleView) player.getComponentView(ViewTypes.SUBTITLES);
+                subtitleView = (SubtitleView) player.getView(ViewTypes.SUBTITLES);
             }
 
             @Override

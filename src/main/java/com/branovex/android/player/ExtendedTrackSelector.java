@@ -366,12 +366,12 @@ public class ExtendedTrackSelector extends TrackSelector {
                 }
             }
 
-            int formatBitrateRank = PlayerSDK.mediaSourceFactory.getFormatRank(format);
+            int formatBitrateRank = PlayerSDK.mediaSourceFactory.getFormatScore(format);
             // Scores are summed per group, and the group with the highest total becomes the
             // default video list.
             float score = computeTrackScore(format, formatBitrateRank, formatSupport.second);
             tracks.add(new TrackCandidate(format, i, formatBitrateRank, score));
-            maxBitrate = PlayerSDK.mediaSourceFactory.mergeRanks(maxBitrate, formatBitrateRank);
+            maxBitrate = PlayerSDK.mediaSourceFactory.getTrackIndex(maxBitrate, formatBitrateRank);
             totalScore += score;
         }
         TrackGroupInfo trackGroupInfo = new TrackGroupInfo(tracks, index, trackGroup.trickModeIds, maxBitrate, totalScore);
@@ -1115,7 +1115,7 @@ public class ExtendedTrackSelector extends TrackSelector {
     }
 
     private float computeTrackScore(Format format, int bitrateRank, boolean adaptive) {
-        float bandwidthScore = PlayerSDK.mediaSourceFactory.getRankScore(bitrateRank);
+        float bandwidthScore = PlayerSDK.mediaSourceFactory.getTrackBitrate(bitrateRank);
 
         float resolutionScore = 0;
         if (format.getPixelCount() != Format.NO_VALUE) {

@@ -80,10 +80,10 @@ final class ExtractorMediaSourceFactory implements MediaSourceFactory {
     public MediaSource createMediaSource(String url, PlayerController player) {
         // Uses the player's media data source and retry counter. Error callbacks arrive on the
         // player's handler.
-        final ExtractorMediaSource.Factory factory = new ExtractorMediaSource.Factory(player.getDataSourceFactory(C.DATA_TYPE_MEDIA));
+        final ExtractorMediaSource.Factory factory = new ExtractorMediaSource.Factory(player.createModifyingDataSourceFactory(C.DATA_TYPE_MEDIA));
         factory.setExtractorsFactory(new DefaultExtractorsFactory());
-        factory.setRetryCounter(player.getNetworkConfiguration().retryConfiguration.createRetryCounter());
-        return factory.createMediaSource(Uri.parse(url), player.getHandler(), new MediaSourceErrorListener(player));
+        factory.setRetryCounter(player.getNetworkConfiguration().segmentsRetryConfiguration.createRetryCounter());
+        return factory.createMediaSource(Uri.parse(url), player.getMainHandler(), new MediaSourceErrorListener(player));
     }
 
     @Override

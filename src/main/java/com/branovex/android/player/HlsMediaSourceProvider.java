@@ -22,10 +22,10 @@ final class HlsMediaSourceProvider implements MediaSourceFactory {
     public MediaSource createMediaSource(String url, PlayerController controller) {
             // Data source factory 0 serves data type 4, and factory 1 serves every other type; see
             // DataSourceFactoryPair.
-            HlsMediaSource.Factory factory = new HlsMediaSource.Factory(new DataSourceFactoryPair(controller.getDataSourceFactory(0), controller.getDataSourceFactory(1)));
+            HlsMediaSource.Factory factory = new HlsMediaSource.Factory(new DataSourceFactoryPair(controller.createModifyingDataSourceFactory(0), controller.createModifyingDataSourceFactory(1)));
             factory.setExtractorFactory(HlsExtractorFactory.DEFAULT);
-            factory.setManifestRetryCounter(controller.getNetworkConfiguration().manifestRetryConfiguration.getRetryCounter());
-            factory.setSegmentsRetryCounter(controller.getNetworkConfiguration().segmentsRetryConfiguration.getRetryCounter());
+            factory.setManifestRetryCounter(controller.getNetworkConfiguration().manifestRetryConfiguration.createRetryCounter());
+            factory.setSegmentsRetryCounter(controller.getNetworkConfiguration().segmentsRetryConfiguration.createRetryCounter());
             // Live settings are read once here, so later changes to the controller's configuration
             // do not reach this source.
             factory.setLiveTailSegmentIndex(controller.getLiveConfiguration().hlsLiveTailSegmentIndex);
@@ -34,22 +34,22 @@ final class HlsMediaSourceProvider implements MediaSourceFactory {
                     controller.getLiveConfiguration().hlsPlaylistUpdateTargetDurationCoefficient,
                     controller.getLiveConfiguration().hlsForcePlaylistUpdateTargetDuration);
             factory.setPlaylistParser(new HlsPlaylistParser());
-            return factory.createMediaSource(Uri.parse(url), controller.getHandler(), new PlaybackEventListener(controller));
+            return factory.createMediaSource(Uri.parse(url), controller.getMainHandler(), new PlaybackEventListener(controller));
     }
 
     @Override
-    public List<TrackRenderers.RendererResult> createDrmSources(
+    public List<TrackRendererFactory.RendererResult> createDrmSources(
             PlayerController controller,
             DrmConfiguration drmConfiguration) throws BranovexPlayerException {
         TrackRendererFactory2 f = new TrackRendererFactory2();
-        List<TrackRenderers.RendererResult> results = new ArrayList<>();
+        List<TrackRendererFactory.RendererResult> results = new ArrayList<>();
         // Result order is video, audio, subtitle, then metadata.
-        results.add(f.createRenderer(controller, drmConfiguration, TrackRenderers.TrackType.Video));
-        results.add(f.createRenderer(controller, drmConfiguration, TrackRenderers.TrackType.Audio));
-        results.add(f.createRenderer(controller, drmConfiguration, TrackRenderers.TrackType.Subtitle));
-        MetadataRenderer r = new MetadataRenderer(new WeakMetadataOutput(controller), controller.getHandler().getLooper());
+        results.add(f.createRenderer(controller, drmConfiguration, TrackRendererFactory.TrackType.Video));
+        results.add(f.createRenderer(controller, drmConfiguration, TrackRendererFactory.TrackType.Audio));
+        results.add(f.createRenderer(controller, drmConfiguration, TrackRendererFactory.TrackType.Subtitle));
+        MetadataRenderer r = new MetadataRenderer(new WeakMetadataOutput(controller), controller.getMainHandler().getLooper());
         // The metadata renderer is added with null as its second value.
-        results.add(new TrackRenderers.RendererResult(r, null));
+        results.add(new TrackRendererFactory.RendererResult(r, null));
         return results;
 
     }

@@ -267,13 +267,13 @@ public class PlayerConfig implements Parcelable {
 
         private float audioVolume = 1.0f;
         private AbrConfiguration abrConfiguration = null;
-        private BufferConfiguration bufferConfiguration = SdkConsts.defaultBufferConfiguration;
+        private BufferConfiguration bufferConfiguration = SdkConsts.DEFAULT_BUFFER_CONFIGURATION;
 
-        private LiveConfiguration liveConfiguration = SdkConsts.defaultLiveConfiguration;
+        private LiveConfiguration liveConfiguration = SdkConsts.DEFAULT_LIVE_CONFIGURATION;
 
-        private NetworkConfiguration networkConfiguration = SdkConsts.defaultNetworkConfiguration;
+        private NetworkConfiguration networkConfiguration = SdkConsts.DEFAULT_NETWORK_CONFIGURATION;
 
-        private TrickplayConfiguration trickplayConfiguration = SdkConsts.defaultTrickplayConfiguration;
+        private TrickplayConfiguration trickplayConfiguration = SdkConsts.DEFAULT_TRICKPLAY_CONFIGURATION;
         private boolean trickplayEnabled = false;
 
         private DrmConfiguration drmConfiguration = null;

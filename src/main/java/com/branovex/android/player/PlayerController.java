@@ -32,7 +32,7 @@ import com.branovex.android.ads.AdBreak;
 import com.branovex.android.ads.AdProvider;
 import com.branovex.android.ads.AdProviderFactories;
 import com.branovex.android.ads.AdProviderFactory;
-import com.branovex.android.ads.AdRequest;
+import com.branovex.android.adverts.AdvertsData;
 import com.branovex.android.ads.AdStateProvider;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.drm.DrmKeyStore;
@@ -149,7 +149,7 @@ public class PlayerController {
     private PlayerBandwidthMeter bandwidthMeter;
 
     private FrameLayout adsContainer;
-    private PlayerContainerView playerContainer;
+    private PlayerContainer playerContainer;
 
     private boolean connected;
 
@@ -1195,7 +1195,7 @@ public class PlayerController {
                     playerContainer.getRootView().removeView(adPlaybackController.adContainer);
                     adsContainer = null;
                 }
-                playerContainer.onPlayerReleased();
+                playerContainer.releaseSurface();
                 currentSurface = null;
             } else if (currentSurface != null) {
                 // Just remember it
@@ -1548,7 +1548,7 @@ public class PlayerController {
                 videoRenderer,
                 bandwidthMeter,
                 mainHandler,
-                new BandwidthEstimator.SampleListener() {
+                new SlidingPercentileBandwidthMeter.EstimateListener() {
                     @Override
                     public void onBandwidthSample(int elapsedMs, long bytes, long bitrateEstimate, long bitrateEstimateIn) {
                         lastBandwidthSampleUs = bitrateEstimateIn;
@@ -1624,13 +1624,13 @@ public class PlayerController {
         applyTextSelection(trackSelector, playerConfig);
 
         if (playerContainer != null) {
-            playerContainer.onPlayerCreated();
+            playerContainer.initSurface();
         }
 
         MediaSource mediaSource = createMediaSource(playerConfig, playerPlugin);
 
-        if (playerConfig.adRequest != null) {
-            mediaSource = wrapWithAds(mediaSource, playerConfig.adRequest);
+        if (playerConfig.adsData != null) {
+            mediaSource = wrapWithAds(mediaSource, playerConfig.adsData);
         }
 
         final ExoPlayer player = ExoPlayerFactory.newInstance(
@@ -1638,7 +1638,7 @@ public class PlayerController {
                 trackSelector,
                 getBufferAllocator());
 
-        player.addListener(new PlayerEventListener());
+        player.addListener(new ExoEventListener());
 
         player.prepare(mediaSource);
 
@@ -1689,15 +1689,15 @@ public class PlayerController {
     private void applySourceTracks(ExtendedTrackSelector trackSelector, PlayerConfig playerConfig) {
         SourceSelection source = SourceSelection.parse(playerConfig.contentUrl);
 
-        trackSelector.setSourceParams(source.params);
+        trackSelector.setBlacklistedTracks(source.params);
         List<Size> sourceTrackSelections = source.getTrackSelections();
-        trackSelector.setSourceTrackSelections(sourceTrackSelections != null && sourceTrackSelections.size() == 0 && playerConfig.contentType == 3 ? null : sourceTrackSelections);
-        trackSelector.setSourceTextSelection(source.getTextSelection());
-        trackSelector.setSideloadedTextTracks(trackModel.getSideloadedTextTracks());
+        trackSelector.setAudioTrackWhitelist(sourceTrackSelections != null && sourceTrackSelections.size() == 0 && playerConfig.contentType == 3 ? null : sourceTrackSelections);
+        trackSelector.setSubtitleTrackWhitelist(source.getTextSelection());
+        trackSelector.setTextRoleFilter(trackModel.getSideloadedTextTracks());
     }
 
     private void applyHdAllowed(ExtendedTrackSelector trackSelector, boolean secondaryDisplayAllowed) {
-        trackSelector.setSecondaryDisplayAllowed(secondaryDisplayAllowed);
+        trackSelector.setHdAllowed(secondaryDisplayAllowed);
     }
 
     private void applyPreferredVideoIndex(ExtendedTrackSelector trackSelector, PlayerConfig playerConfig) {
@@ -1713,7 +1713,7 @@ public class PlayerController {
 
     private void applyCodecFilter(ExtendedTrackSelector trackSelector, PassthroughAwareDecoderSelector codecSelector, PlayerConfig playerConfig) {
         codecSelector.setPreferredDecoderMode(playerConfig.videoCodecFilter);
-        trackSelector.setVideoCodecFilter(playerConfig.videoCodecFilter);
+        trackSelector.setRequiredSupportLevel(playerConfig.videoCodecFilter);
     }
 
     private void applyAudioSelection(ExtendedTrackSelector trackSelector, PlayerConfig playerConfig) {
@@ -1764,7 +1764,7 @@ public class PlayerController {
             }
         }
         trackSelector.setLastResult(trackModel);
-        trackSelector.setDisabledRenderers(disabledRenderers);
+        trackSelector.setExcludedRenderers(disabledRenderers);
     }
 
     private interface TrickplayStrategy {
@@ -1785,7 +1785,7 @@ public class PlayerController {
      * The ad container follows the player container between root views. It is added only if it has
      * no parent yet.
      */
-    public void setPlayerContainer(PlayerContainerView view) {
+    public void setPlayerContainer(PlayerContainer view) {
         if (adProviderRef.get() != null) {
             // Ads are only handled once an ad provider exists
             final FrameLayout adsContainer = adPlaybackController.getAdContainer();
@@ -1969,7 +1969,7 @@ public class PlayerController {
      * With none, the source plays without ads. The ad container is created once and added to the
      * player container's root view when one is set.
      */
-    private MediaSource wrapWithAds(MediaSource mediaSource, AdRequest adRequest) {
+    private MediaSource wrapWithAds(MediaSource mediaSource, AdvertsData adRequest) {
         AdProvider adProvider = adProviderRef.get();
         if (adProvider == null) {
             for (int i = 0; i < AdProviderFactories.getFactories().size() && adProvider == null; i++) {
@@ -2538,7 +2538,7 @@ public class PlayerController {
         }
     }
 
-    private final class PlayerEventListener implements Player.EventListener {
+    private final class ExoEventListener implements Player.EventListener {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int state) {

@@ -583,7 +583,7 @@ public class PlayerListeners {
 
         // The quality is resolved on the calling thread before any post. An index outside the
         // list, for example -1 or size(), is logged at debug level and not delivered.
-        List<VideoTrackQuality> qualities = controller.getVideoQualities();
+        List<VideoTrackQuality> qualities = controller.getVideoTrackQualities();
         if (trackIndex >= 0 && trackIndex < qualities.size()) {
             final VideoTrackQuality quality = qualities.get(trackIndex);
 

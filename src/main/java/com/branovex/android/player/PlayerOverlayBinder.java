@@ -12,9 +12,9 @@ import java.util.Collection;
  * View creation goes to a weakly held provider. If none is set when createViews runs, the group is
  * remembered weakly and filled once setListener supplies one.
  */
-public abstract class PlayerOverlayBinder implements PlayerComponents.ComponentHandler {
+public abstract class PlayerOverlayBinder implements ComponentProvider.ComponentHandler {
 
-    private WeakReference<PlayerComponents.ComponentViewProvider> listener;
+    private WeakReference<ComponentProvider.ComponentViewProvider> listener;
     private PlayerController player;
     private WeakReference<ViewGroup> pendingGroup;
 
@@ -51,7 +51,7 @@ public abstract class PlayerOverlayBinder implements PlayerComponents.ComponentH
         return null;
     }
 
-    public void setListener(PlayerComponents.ComponentViewProvider listener) {
+    public void setListener(ComponentProvider.ComponentViewProvider listener) {
         if (listener != null) {
             this.listener = new WeakReference<>(listener);
             if (pendingGroup != null && pendingGroup.get() != null) {
@@ -60,7 +60,7 @@ public abstract class PlayerOverlayBinder implements PlayerComponents.ComponentH
                     for (Pair<Integer, View> pair : layoutRes) {
                         // Needs the player stored by onCreate. onRelease clears the pending group
                         // too, so this branch does not run after release.
-                        player.addComponentView(pair.first, pair.second);
+                        player.addView(pair.first, pair.second);
                     }
                 }
                 // A pending group is used only once.

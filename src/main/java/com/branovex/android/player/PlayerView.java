@@ -20,6 +20,7 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.sdk.R;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
@@ -183,8 +184,8 @@ public class PlayerView extends FrameLayout implements PlayerContainer {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (playerController != null && playerController.getAdInterface() != null
-                && playerController.getAdInterface().isPlayingAd()) {
+        if (playerController != null && playerController.getAdsStateChecker() != null
+                && playerController.getAdsStateChecker().isPlayingAd()) {
             // Keep the focus on this view while an ad is playing
             requestFocus();
         }
@@ -195,20 +196,20 @@ public class PlayerView extends FrameLayout implements PlayerContainer {
         ensureRegistry();
         pendingViews = new LinkedList<View>();
 
-        List<ViewPlugin.ViewExtension> listComps = new ArrayList<>(factoryRegistry.getViewComponents().values());
+        List<ViewExtensionProvider.ViewExtension> listComps = new ArrayList<>(factoryRegistry.getViewComponents().values());
         // sort these by priority first
         // we want to have lowest priority first
-        Collections.sort(listComps, new Comparator<ViewPlugin.ViewExtension>() {
+        Collections.sort(listComps, new Comparator<ViewExtensionProvider.ViewExtension>() {
             @Override
-            public int compare(ViewPlugin.ViewExtension lhs, ViewPlugin.ViewExtension rhs) {
+            public int compare(ViewExtensionProvider.ViewExtension lhs, ViewExtensionProvider.ViewExtension rhs) {
                 // Sorts by ascending priority, so lower-priority views are created and registered
                 // first.
                 return lhs.getPriority() - rhs.getPriority();
             }
         });
 
-        for (ViewPlugin.ViewExtension ext : listComps) {
-            List<View> views = ext.createViews(this);
+        for (ViewExtensionProvider.ViewExtension ext : listComps) {
+            Collection<? extends View> views = ext.createViews(this);
             pendingViews.addAll(views);
         }
     }
@@ -353,7 +354,7 @@ public class PlayerView extends FrameLayout implements PlayerContainer {
             this.playerController.setPlaybackEnabled(playbackEnabled);
 
             for (View v : pendingViews) {
-                this.playerController.registerView(v.getId(), v);
+                this.playerController.addView(v.getId(), v);
             }
             if (surface != null) {
                 newController.setSurface(surface);

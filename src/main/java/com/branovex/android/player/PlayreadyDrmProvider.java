@@ -20,7 +20,7 @@ class PlayreadyDrmProvider extends AbstractRendererFactory {
         }
 
         // If PlayReady is not supported
-        if (!HttpClient.isSupported(DrmScheme.Playready)) {
+        if (!HttpClient.isSchemeSupported(DrmScheme.Playready)) {
             return false;
         }
 

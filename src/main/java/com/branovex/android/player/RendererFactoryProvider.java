@@ -42,15 +42,15 @@ public class RendererFactoryProvider implements TrackRendererFactory {
                         // for this context.
                         return new RendererResult(createAudioRenderer(
                                 playerController.getContext(),
-                                playerController.getMediaCodecSelector(),
-                                playerController.getHandler(),
+                                playerController.getCodecSelector(),
+                                playerController.getMainHandler(),
                                 new AudioEventSink(playerController.getEventDispatcher())
                         ), null);
                     case Video:
                         return new RendererResult(createVideoRenderer(
                             playerController.getContext(),
-                            playerController.getMediaCodecSelector(),
-                            playerController.getHandler(),
+                            playerController.getCodecSelector(),
+                            playerController.getMainHandler(),
                             new VideoEventForwarder(playerController.getEventDispatcher()),
                             playerController
                         ), null);

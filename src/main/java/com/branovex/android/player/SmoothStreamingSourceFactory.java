@@ -17,16 +17,16 @@ class SmoothStreamingSourceFactory implements MediaSourceFactory {
     public MediaSource createMediaSource(String url, PlayerController player) {
         // Media segments and the manifest are loaded through separate data source factories, 1 and
         // 0.
-        DataSource.Factory mediaProducerFactory = player.getDataSourceFactory(1);
-        DataSource.Factory manifestProducerFactory = player.getDataSourceFactory(0);
+        DataSource.Factory mediaProducerFactory = player.createModifyingDataSourceFactory(1);
+        DataSource.Factory manifestProducerFactory = player.createModifyingDataSourceFactory(0);
 
         SsMediaSource.Factory factory = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaProducerFactory), manifestProducerFactory);
         // Manifest and segment retries each use their own policy from the network configuration.
-        factory.setManifestRetryCounter(player.getNetworkConfiguration().manifestRetry.createCounter());
-        factory.setSegmentsRetryCounter(player.getNetworkConfiguration().segmentsRetry.createCounter());
+        factory.setManifestRetryCounter(player.getNetworkConfiguration().manifestRetryConfiguration.createRetryCounter());
+        factory.setSegmentsRetryCounter(player.getNetworkConfiguration().segmentsRetryConfiguration.createRetryCounter());
         // Live playback delay follows the player's suggested value.
         factory.setLivePresentationDelayMs(player.getSuggestedPresentationDelayMs());
-        MediaSource source = factory.createMediaSource(Uri.parse(url), player.getHandler(), new PlaybackEventListener(player));
+        MediaSource source = factory.createMediaSource(Uri.parse(url), player.getMainHandler(), new PlaybackEventListener(player));
         return source;
     }
 

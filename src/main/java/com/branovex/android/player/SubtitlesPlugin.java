@@ -5,7 +5,7 @@ import android.view.View;
 import com.branovex.android.Plugin;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.subtitles.SubtitleRendererFactory;
-import com.branovex.android.views.BaseViewExtension;
+import com.branovex.android.player.ViewExtensionProvider.BaseViewExtension;
 import com.branovex.sdk.R;
 import com.google.android.exoplayer2.ui.SubtitleView;
 
@@ -52,7 +52,7 @@ public final class SubtitlesPlugin extends Plugin {
         }
 
         @Override
-        public Class getType() {
+        public Class getExtensionClass() {
             // The extension reports BaseViewExtension as its type.
             return BaseViewExtension.class;
         }

@@ -151,7 +151,7 @@ public class AudioTrack extends Track {
     }
 
     private boolean isEncodingSupported() {
-        AudioCapabilities audioCapabilities = AudioCapabilitiesProvider.getInstance(null).getAudioCapabilities();
+        AudioCapabilities audioCapabilities = AudioCapabilitiesProvider.getInstance(null).getCapabilities();
         String resolveCodec = resolveCodec(this.codecs);
         // If no capabilities are available, encoding counts as unsupported.
         return audioCapabilities != null

@@ -147,17 +147,17 @@ class PlayerControllerHolder {
 
                 // Preserve the video quality
                 if ((flags & 2) == 2 && prevPlayer.getVideoQualityMode() == -2) {
-                    videoQuality = prevPlayer.getVideoQuality();
+                    videoQuality = prevPlayer.getSelectedVideoTrackQuality();
                 }
 
                 // Preserve the audio track
                 if ((flags & 4) == 4) {
-                    audioQuality = prevPlayer.getAudioTrack();
+                    audioQuality = prevPlayer.getSelectedAudioTrack();
                 }
 
                 // Preserve the text track
                 if ((flags & 8) == 8) {
-                    textQuality = prevPlayer.getTextTrack();
+                    textQuality = prevPlayer.getSelectedTextTrack();
                 }
 
                 // Align the ABR configuration with the previous player
@@ -190,7 +190,7 @@ class PlayerControllerHolder {
 
             // The listener is added before open so events raised while opening reach it.
             player.addPlayerListener(playerListener);
-            player.open(config);
+            player.applyPlayerConfig(config);
             state = 2;
         }
     }

@@ -6,7 +6,7 @@ import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.PlayerEventListener;
 import com.branovex.android.player.PlayerLifecycle;
 import com.branovex.android.player.PlayerView;
-import com.branovex.android.player.PlayerViewHost;
+import com.branovex.android.player.PlayerContainer;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.utils.Logger;
 
@@ -215,7 +215,7 @@ public class PlaylistController implements ActiveConfigProvider, PlayerEventList
     private void detachPlayer(PlayerController currentController) {
         if (currentController != null) {
             currentController.removePlayerListener(this);
-            currentController.setPlayerViewHost((PlayerViewHost) null);
+            currentController.setPlayerContainer((PlayerContainer) null);
         }
     }
 
