@@ -22,4 +22,14 @@ public interface AnalyticsListener extends ComponentProvider.ComponentLifecycle 
     void onVideoSize(int width, int height, int bitrate);
 
     void onPosition(long position);
+
+    void onSeekStarted(long positionMs);
+
+    void onSeekCompleted();
+
+    void onSeekProcessed();
+
+    void onAdBreakStarted(long position, int adCount, String breakId);
+
+    void onAdBreakEnded();
 }

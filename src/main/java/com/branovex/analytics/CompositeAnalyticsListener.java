@@ -102,4 +102,44 @@ public class CompositeAnalyticsListener implements AnalyticsListener {
     public Class getComponentClass() {
         return null;
     }
+
+    @Override
+    public void onSeekStarted(long positionMs) {
+        if (listeners == null || listeners.size() == 0) return;
+        for (AnalyticsListener c : listeners) {
+            c.onSeekStarted(positionMs);
+        }
+    }
+
+    @Override
+    public void onSeekCompleted() {
+        if (listeners == null || listeners.size() == 0) return;
+        for (AnalyticsListener c : listeners) {
+            c.onSeekCompleted();
+        }
+    }
+
+    @Override
+    public void onSeekProcessed() {
+        if (listeners == null || listeners.size() == 0) return;
+        for (AnalyticsListener c : listeners) {
+            c.onSeekProcessed();
+        }
+    }
+
+    @Override
+    public void onAdBreakStarted(long position, int adCount, String breakId) {
+        if (listeners == null || listeners.size() == 0) return;
+        for (AnalyticsListener c : listeners) {
+            c.onAdBreakStarted(position, adCount, breakId);
+        }
+    }
+
+    @Override
+    public void onAdBreakEnded() {
+        if (listeners == null || listeners.size() == 0) return;
+        for (AnalyticsListener c : listeners) {
+            c.onAdBreakEnded();
+        }
+    }
 }

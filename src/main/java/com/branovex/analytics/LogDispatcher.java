@@ -1,6 +1,5 @@
 package com.branovex.analytics;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +7,15 @@ import java.util.List;
  * does nothing; access to the list is not synchronized.
  */
 public final class LogDispatcher {
-    private static final List<LogListener> listeners = new ArrayList<>();
+    private static final List<LogListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static void addListener(LogListener listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeListener(LogListener listener) {
+        listeners.remove(listener);
+    }
 
     public static void logException(Throwable e) {
         for (LogListener l : listeners) {

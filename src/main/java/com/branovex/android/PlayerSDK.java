@@ -96,6 +96,21 @@ public final class PlayerSDK {
 
     public static boolean renderingFlag;
 
+    /** Preferred decoder choice of PassthroughAwareDecoderSelector (0, 1 or other). */
+    public static int DECODER_SELECTION_MODE;
+
+    /** Whether DASH video adaptation sets are merged when no PlayerConfig says otherwise. */
+    public static boolean MERGE_VIDEO_TRACKS;
+
+    /** Whether DashMpdParser reads BaseURL elements before the rest of an element. */
+    public static boolean DASH_PARSER_CONFIG;
+
+    /** Secondary display mode of new PlayerControllers. */
+    public static int defaultSecondaryDisplayMode = 1;
+
+    /** Whether trickplay uses the manifest's trick-mode tracks when its configuration does not. */
+    public static boolean trickplayTracksEnabled;
+
     public static DrmKeyStore drmSessionFactory;
 
     public static KeyStore keyStore;

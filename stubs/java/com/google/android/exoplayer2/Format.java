@@ -2,14 +2,18 @@
  * only the members this project calls or overrides, written from those callers. It decodes and draws nothing. */
 package com.google.android.exoplayer2;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.metadata.Metadata;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /** The description of one track's media: an immutable value. */
-public final class Format {
+public final class Format implements Parcelable {
     public static final int NO_VALUE = -1;
     public static final long OFFSET_SAMPLE_RELATIVE = Long.MAX_VALUE;
 
@@ -114,4 +118,54 @@ public final class Format {
         return "Format(" + id + ", " + containerMimeType + ", " + sampleMimeType + ", " + bitrate + ", " + language + ", ["
                 + width + ", " + height + ", " + frameRate + "], [" + channelCount + ", " + sampleRate + "])";
     }
+
+    // Parcelled with its values and initialization data; DRM init data and metadata are not.
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(label);
+        dest.writeString(containerMimeType);
+        dest.writeString(sampleMimeType);
+        dest.writeString(codecs);
+        dest.writeIntArray(new int[]{bitrate, maxInputSize, width, height, rotationDegrees, channelCount, sampleRate,
+                pcmEncoding, encoderDelay, encoderPadding, selectionFlags, accessibilityChannel});
+        dest.writeFloatArray(new float[]{frameRate, pixelWidthHeightRatio, maxPlayoutRate});
+        dest.writeString(language);
+        dest.writeInt(initializationData.size());
+        for (byte[] data : initializationData) {
+            dest.writeByteArray(data);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Format> CREATOR = new Creator<Format>() {
+        @Override
+        public Format createFromParcel(Parcel in) {
+            String id = in.readString();
+            String label = in.readString();
+            String container = in.readString();
+            String sample = in.readString();
+            String codecs = in.readString();
+            int[] i = in.createIntArray();
+            float[] f = in.createFloatArray();
+            String language = in.readString();
+            int n = in.readInt();
+            List<byte[]> init = new ArrayList<>();
+            for (int k = 0; k < n; k++) {
+                init.add(in.createByteArray());
+            }
+            return new Format(id, label, container, sample, codecs, i[0], i[1], i[2], i[3], f[0], i[4], f[1], i[5], i[6], i[7],
+                    i[8], i[9], i[10], language, i[11], f[2], init, null, null);
+        }
+
+        @Override
+        public Format[] newArray(int size) {
+            return new Format[size];
+        }
+    };
 }

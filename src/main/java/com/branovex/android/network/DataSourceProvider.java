@@ -14,4 +14,7 @@ public interface DataSourceProvider extends DataSource.Factory {
     Map<String, String> getRequestProperties();
 
     Map<String, String> getDefaultRequestProperties();
+
+    /** Query parameters added to every request URL. */
+    Map<String, String> getQueryParameters();
 }

@@ -92,6 +92,12 @@ public class ExtendedDataSourceFactory implements DataSourceProvider {
         return map;
     }
 
+    /** This factory adds no query parameters. */
+    @Override
+    public Map<String, String> getQueryParameters() {
+        return Collections.emptyMap();
+    }
+
     @Override
     public Map<String, String> getDefaultRequestProperties() {
         if (defaultRequestProperties == null) {

@@ -53,6 +53,11 @@ public class ModifyingDataSourceFactory implements DataSourceProvider {
     }
 
     @Override
+    public Map<String, String> getQueryParameters() {
+        return upstream.getQueryParameters();
+    }
+
+    @Override
     public Map<String, String> getDefaultRequestProperties() {
         return upstream.getDefaultRequestProperties();
     }

@@ -151,7 +151,7 @@ class AbrTrackSelection extends BaseTrackSelection {
         if (player != null) {
             // The event carries the strategy's proposal, so the guards below can still revert the
             // index after it was sent.
-            player.getEventDispatcher().notifyTrackSelected(player, selectedIndex);
+            player.getEventDispatcher().dispatchQualityChanged(player, selectedIndex);
         }
         // Get the currently selected format and the new format.
         Format currentFormat = getFormat(current);
@@ -474,7 +474,7 @@ class AbrTrackSelection extends BaseTrackSelection {
                 }
                 final DefaultBandwidthMeter meter = builder.build();
                 if (context.player != null) {
-                    context.player.getEventDispatcher().setBandwidthMeter(meter);
+                    context.player.getEventDispatcher().addTransferListener(meter);
                 }
                 bandwidthMeter = meter;
             }
@@ -663,33 +663,33 @@ class AbrTrackSelection extends BaseTrackSelection {
                 context.listener.onBandwidthMeterCreated(bitrateEstimator);
             } else {
                 if (context.player != null) {
-                    context.player.getEventDispatcher().setBandwidthMeter(bitrateEstimator);
+                    context.player.getEventDispatcher().addTransferListener(bitrateEstimator);
                 }
             }
             if (context.player != null) {
                 context.player.addPlayerListener(new NoOpPlayerListener() {
                     @Override
-                    public void onSeekTo(long positionUs) {
+                    public void onSeek(long positionUs) {
                         // Only a seek sets buffering.
                         isBuffering = true;
                     }
 
                     @Override
-                    public void onStateChanged(PlayerController.PlaybackState state) {
+                    public void onPlaybackEvent(PlayerController.PlaybackState state) {
                         // Any state other than Buffering clears the flag, and only a later seek
                         // sets it again.
                         isBuffering &= state == PlayerController.PlaybackState.Buffering;
                     }
 
                     @Override
-                    public void onPositionUpdate(long currentPositionUs, long bufferedUs) {
-                        lastBufferedUs = bufferedUs;
+                    public void onPositionChanged(long positionMs) {
+                        lastBufferedUs = (context.player.getBufferedPositionMs() - positionMs) * 1000;
                     }
                 });
 
-                context.player.addStreamingEventListener(new StreamingEventListener() {
+                context.player.addDataLoadListener(new BaseLoadListener() {
                     @Override
-                    public void onChunkLoadCompleted(DataSpec dataSpec, int bytesLoaded, int type, int trackType, Format trackFormat, long mediaStartTimeUs, long mediaEndTimeUs, int elapsedMs, int loadDurationMs) {
+                    public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, int reason, Format trackFormat, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedMs, long loadDurationMs, long bytesLoaded, int mediaType, int retryCount) {
                         lastChunkDurationUs = mediaEndTimeUs - mediaStartTimeUs;
                     }
                 });

@@ -22,8 +22,8 @@ final class DashMediaSourceProvider implements MediaSourceFactory {
         // -1 marks that the controller has no live presentation delay. The value is handed
         // unchanged to setLivePresentationDelayMs below.
         final int livePresentationDelaySeconds;
-        if (playerController.hasLivePresentationDelay()) {
-            livePresentationDelaySeconds = playerController.getLivePresentationDelay();
+        if (playerController.getLiveConfiguration().liveEdgeLatencyMs != -1) {
+            livePresentationDelaySeconds = playerController.getLiveConfiguration().liveEdgeLatencyMs;
         } else {
             livePresentationDelaySeconds = -1;
         }
@@ -32,9 +32,9 @@ final class DashMediaSourceProvider implements MediaSourceFactory {
         // Defaults apply when there is no player config or no live section: track merging follows
         // the PlayerSDK setting, segment snapping is on, and both offsets are 0.
         boolean mergeVideoTracks = playerConfig != null ? playerConfig.mergeVideoTracks : PlayerSDK.MERGE_VIDEO_TRACKS;
-        boolean snapToSegmentStart = playerConfig == null || playerConfig.live == null || playerConfig.live.snapToSegmentStart;
-        long availabilityStartTimeOffsetOverwriteMs = playerConfig != null && playerConfig.live != null ? playerConfig.live.availabilityStartTimeOffsetOverwriteMs : 0;
-        long timesyncSafetyMs = playerConfig != null && playerConfig.live != null ? playerConfig.live.timesyncSafetyMs : 0;
+        boolean snapToSegmentStart = playerConfig == null || playerConfig.liveConfiguration == null || playerConfig.liveConfiguration.snapToSegmentStart;
+        long availabilityStartTimeOffsetOverwriteMs = playerConfig != null && playerConfig.liveConfiguration != null ? playerConfig.liveConfiguration.availabilityStartTimeOffsetOverwriteMs : 0;
+        long timesyncSafetyMs = playerConfig != null && playerConfig.liveConfiguration != null ? playerConfig.liveConfiguration.timesyncSafetyMs : 0;
         // Data source factory 1 serves segment loads and factory 0 serves manifest loads.
         DashMediaSource.Factory factory = new DashMediaSource.Factory(
                 new DefaultDashChunkSource.Factory(playerController.createModifyingDataSourceFactory(1)),
@@ -65,12 +65,12 @@ final class DashMediaSourceProvider implements MediaSourceFactory {
             });
         }
         factory.setLivePresentationDelayMs(livePresentationDelaySeconds);
-        long reloadIntervalTargetMs = playerController.getStreamingConfiguration().reloadIntervalTargetMs;
+        long reloadIntervalTargetMs = playerController.getLiveConfiguration().minManifestUpdatePeriodMs;
         factory.setManifestParser(new DashMpdParser(null, PlayerSDK.DASH_PARSER_CONFIG, mergeVideoTracks, reloadIntervalTargetMs, availabilityStartTimeOffsetOverwriteMs));
         // A custom UTC timing element is used only when the live config provides one. Its force
         // flag is passed through.
-        if (playerConfig != null && playerConfig.live != null && playerConfig.live.utcTimingElement != null) {
-            CustomUtcTimingElement element = playerConfig.live.utcTimingElement;
+        if (playerConfig != null && playerConfig.liveConfiguration != null && playerConfig.liveConfiguration.utcTimingElement != null) {
+            CustomUtcTimingElement element = playerConfig.liveConfiguration.utcTimingElement;
             factory.setCustomUTCTimingElement(new UtcTimingElement(element.schemeIdUri, element.value), element.force);
         }
 

@@ -748,7 +748,7 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
             for (Map.Entry<String, String> entry : queryKeyStatus2().entrySet()) {
                 Logger.info(TAG, "License Key Status for restored Offline License: " + entry.getKey() + " -> " + entry.getValue());
             }
-            drmOwner.getEventDispatcher().dispatchPending();
+            drmOwner.getEventDispatcher().dispatchDrmKeysLoaded();
             return true;
         } catch (Exception e) {
             // Any restore failure falls back to a fresh key request.
@@ -816,7 +816,7 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
                 Logger.info(TAG, "License Key Status: " + entry.getKey() + " -> " + entry.getValue());
             }
 
-            drmOwner.getEventDispatcher().dispatchPending();
+            drmOwner.getEventDispatcher().dispatchDrmKeysLoaded();
         } catch (Exception e) {
             handleSessionError(e, request.sessionInfo);
         }
@@ -861,7 +861,7 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
     }
 
     private DrmKeyStore getOfflineStorage() {
-        return PlayerSDK.drmKeyStore;
+        return PlayerSDK.drmSessionFactory;
     }
 
     /**
@@ -903,7 +903,7 @@ class DrmSessionManager2 implements com.branovex.android.drm.DrmSessionManager<F
                             licenseDurationRemainingLong *= 1000;
                             expiration = requestTime + licenseDurationRemainingLong;
                         }
-                        storage = new DrmKeyStorage(keySetId, systemOffset, expiration, systemTime, elapsedRealtime);
+                        storage = new DrmKeyStorage(keySetId, systemOffset, expiration, systemTime, elapsedRealtime, (byte) 0);
                         saveOfflineKeys(storage);
                     } catch (NumberFormatException e) {
                         Logger.error(TAG, "Could not parse LicenseDurationRemaining, " + e);

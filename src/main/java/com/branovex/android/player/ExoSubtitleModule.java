@@ -138,7 +138,7 @@ public class ExoSubtitleModule implements TrackRendererFactory {
         @Override
         public RendererResult createRenderer(TrackRendererFactory.TrackType trackType, PlayerController player, DrmConfiguration drmConfiguration) {
             if (this.supportsTrackType(trackType, drmConfiguration)) {
-                SubtitleView subtitleView = (SubtitleView) player.getView(ViewTypes.SUBTITLES);
+                SubtitleView subtitleView = (SubtitleView) player.getView(SubtitlesPlugin.SUBTITLE_VIEW_ID);
                 ExoSubtitleModule.ExoSubtitleComponent component = player.findComponent(ExoSubtitleModule.ExoSubtitleComponent.class);
                 if (component == null) {
                     throw new IllegalStateException("ExoSubtitleComponent not found in PlayerController");
@@ -152,7 +152,7 @@ public class ExoSubtitleModule implements TrackRendererFactory {
 
                     // The renderer delivers cues on the looper of the player's handler.
                     TextRenderer textRenderer = createRenderer(subtitleView, player.getMainHandler().getLooper(), component);
-                    return new RendererResult(textRenderer, ViewTypes.SUBTITLES);
+                    return new RendererResult(textRenderer, SubtitlesPlugin.SUBTITLE_VIEW_ID);
                 }
             } else {
                 return null;
@@ -197,12 +197,12 @@ public class ExoSubtitleModule implements TrackRendererFactory {
             @Override
             public void bindPlayer(PlayerController player) {
                 // May set null if the player has no subtitles view, which onCues tolerates.
-                subtitleView = (SubtitleView) player.getView(ViewTypes.SUBTITLES);
+                subtitleView = (SubtitleView) player.getView(SubtitlesPlugin.SUBTITLE_VIEW_ID);
             }
 
             @Override
             public Collection<Pair<Integer, View>> createViews(ViewGroup parent) {
-                return com.branovex.android.utils.ViewUtils.createViews(parent, ViewTypes.SUBTITLES, SubtitleView.class);
+                return com.branovex.android.utils.ViewUtils.createViews(parent, SubtitlesPlugin.SUBTITLE_VIEW_ID, SubtitleView.class);
             }
         }
     }

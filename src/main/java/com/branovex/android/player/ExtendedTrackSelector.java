@@ -1133,7 +1133,7 @@ public class ExtendedTrackSelector extends TrackSelector {
         } else if (MimeTypes.VIDEO_H265.equals(codec)) {
             codecScore = adaptive ? PlayerSDK.bufferFactor : PlayerSDK.bufferLowFactor;
         } else {
-            codecScore = PlayerSDK.defaultCodecFactor;
+            codecScore = PlayerSDK.safetyFactor;
         }
 
         float adaptiveScore = adaptive ? PlayerSDK.switchUpFactor : PlayerSDK.switchDownFactor;

@@ -14,7 +14,7 @@ public class LiveConfiguration implements Parcelable {
      * A null default means no custom timing element is set.
      */
     private static final CustomUtcTimingElement defaultUtcTimingElement = null;
-    private static final CatchupConfiguration defaultCatchupConfiguration = CatchupConfiguration.DEFAULT;
+    private static final CatchupConfiguration defaultCatchupConfiguration = CatchupConfiguration.defaultConfiguration;
 
     /**
      * Custom UTC timing element used for live content.

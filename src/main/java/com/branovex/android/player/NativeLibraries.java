@@ -10,6 +10,9 @@ public class NativeLibraries {
 
     public static boolean enabled = true;
 
+    /** Whether PlayerSDK's init checks the licence in the native library. */
+    public static boolean validationRequired = true;
+
     public interface PostLoadAction {
         void run();
     }

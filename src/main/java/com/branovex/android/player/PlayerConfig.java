@@ -104,6 +104,8 @@ public class PlayerConfig implements Parcelable {
     public final DrmConfiguration drmConfiguration;
     public final boolean preservePlayerViewSurface;
     public final boolean pushBlackScreenOnDispose;
+    /** The playback speed to start with; not saved with the configuration. */
+    public final float playbackSpeed;
     /**
      * Must match the entire lowercased last path segment, which has to end in
      * manifest(format=<token>).
@@ -137,6 +139,7 @@ public class PlayerConfig implements Parcelable {
         this.networkConfiguration = b.networkConfiguration;
         this.trickplayConfiguration = b.trickplayConfiguration;
         this.trickplayEnabled = b.trickplayEnabled;
+        this.playbackSpeed = b.playbackSpeed;
         this.adsData = b.adsData;
         this.configurationUrl = b.configurationUrl;
         this.configurationId = b.configurationId;
@@ -192,6 +195,7 @@ public class PlayerConfig implements Parcelable {
         this.networkConfiguration = in.readParcelable(NetworkConfiguration.class.getClassLoader());
         this.trickplayConfiguration = in.readParcelable(TrickplayConfiguration.class.getClassLoader());
         this.trickplayEnabled = in.readInt() != 0;
+        this.playbackSpeed = 1.0f;
 
         // adsData travels as a Bundle, or as null, and is rebuilt into AdvertsData here.
         final Bundle adsData = in.readParcelable(Bundle.class.getClassLoader());
@@ -275,6 +279,7 @@ public class PlayerConfig implements Parcelable {
 
         private TrickplayConfiguration trickplayConfiguration = SdkConsts.DEFAULT_TRICKPLAY_CONFIGURATION;
         private boolean trickplayEnabled = false;
+        private float playbackSpeed = 1.0f;
 
         private DrmConfiguration drmConfiguration = null;
         private AdvertsData adsData = null;
@@ -458,15 +463,13 @@ public class PlayerConfig implements Parcelable {
                 sideloadedTracks.addAll(sideloadedTracksArrayList);
             }
 
-            // The thumbnail entry is looked up under this literal key. Only its URL, type, grid
-            // size and interval are copied into the sideloaded track.
+            // The thumbnail entry is looked up under this literal key. Only its URL and duration
+            // are copied into the sideloaded track.
             final ThumbnailDataTrack thumbnailDataTrack = (ThumbnailDataTrack) checkedValue(bundle.get("com.branovex.thumbnail.data"), ThumbnailDataTrack.class, null, "Expected a ThumbnailDataTrack for the value of SdkConsts.INTENT_THUMBNAILS_DATA");
             if (thumbnailDataTrack != null) {
                 final SideloadedTrack.ThumbnailBuilder sideloadedTrackBuilder = new SideloadedTrack.ThumbnailBuilder()
                         .setUrl(thumbnailDataTrack.getUrl())
-                        .setType(thumbnailDataTrack.getType())
-                        .setGridSize(thumbnailDataTrack.getGridSize())
-                        .setInterval(thumbnailDataTrack.getInterval());
+                        .setDuration(thumbnailDataTrack.getDuration());
                 final SideloadedTrack sideloadedTrack = sideloadedTrackBuilder.build();
                 sideloadedTracks.add(sideloadedTrack);
             }
@@ -547,6 +550,7 @@ public class PlayerConfig implements Parcelable {
             this.networkConfiguration = config.networkConfiguration;
             this.trickplayConfiguration = config.trickplayConfiguration;
             this.trickplayEnabled = config.trickplayEnabled;
+            this.playbackSpeed = config.playbackSpeed;
             this.adsData = config.adsData;
             this.configurationUrl = config.configurationUrl;
             this.configurationId = config.configurationId;
@@ -721,6 +725,11 @@ public class PlayerConfig implements Parcelable {
         /**
          * Sets whether playback starts right away.
          */
+        public Builder setPlaybackSpeed(float playbackSpeed) {
+            this.playbackSpeed = playbackSpeed;
+            return this;
+        }
+
         public Builder setStartPlaying(boolean startPlaying) {
             this.startPlaying = startPlaying;
             return this;

@@ -37,6 +37,7 @@ import com.branovex.android.ads.AdStateProvider;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.drm.DrmKeyStore;
 import com.branovex.android.drm.DrmLicenseException;
+import com.branovex.android.drm.DrmErrorListener;
 import com.branovex.android.drm.DrmListener;
 import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.drm.DrmUtils;
@@ -59,6 +60,7 @@ import com.branovex.android.player.models.Track;
 import com.branovex.android.player.models.TrackModel;
 import com.branovex.android.player.models.VideoQualityList;
 import com.branovex.android.player.models.VideoTrackQuality;
+import com.branovex.android.session.Session;
 import com.branovex.android.source.SourceSelection;
 import com.branovex.android.subtitles.CaptionStyle;
 import com.branovex.android.subtitles.CaptionStyleApplier;
@@ -207,6 +209,10 @@ public class PlayerController {
     private PlayerConfigRequestModifier requestModifier;
 
     private boolean analyticsDisabled;
+
+    private Session session;
+
+    private SourceState sourceState;
 
     private final AdsStateChecker adsStateChecker;
 
@@ -480,14 +486,14 @@ public class PlayerController {
 
     /**
      * Returns the player's millisecond position multiplied by 1000. Without a player it returns
-     * config.positionUs, which is in the same unit. Example: 12,345 ms becomes 12,345,000.
+     * config.positionToPlay, which is in the same unit. Example: 12,345 ms becomes 12,345,000.
      * Negative positions clamp to 0.
      */
     public long getContentPositionMs() {
         final ExoPlayer player = playerRef.get();
         if (player == null) {
             PlayerConfig config = configRef.get();
-            return config != null ? config.positionUs : 0;
+            return config != null ? config.positionToPlay : 0;
         }
         long contentPosition = player.getContentPosition();
         contentPosition *= 1000L;
@@ -498,7 +504,7 @@ public class PlayerController {
         final ExoPlayer player = playerRef.get();
         if (player == null) {
             PlayerConfig config = configRef.get();
-            return config != null ? config.positionUs : 0;
+            return config != null ? config.positionToPlay : 0;
         }
         long periodPosition = player.getPositionInPeriod();
         periodPosition *= 1000L;
@@ -730,7 +736,7 @@ public class PlayerController {
     }
 
     public VideoTrackQuality getSelectedVideoTrackQuality() {
-        return trackModel.getSelectedVideoQuality();
+        return trackModel.getSelectedVideoTrack();
     }
 
     /**
@@ -741,7 +747,7 @@ public class PlayerController {
         final ExtendedTrackSelector trackSelector = trackSelectorRef.get();
         if (trackSelector != null && !adsStateChecker.isPlayingAd()) {
             setAbrConfiguration(getAbrConfiguration().toBuilder()
-                    .setManualSelection(videoTrackQuality == null ? null : videoTrackQuality.getFormat())
+                    .setManualSelection(videoTrackQuality == null ? null : videoTrackQuality.toFormat())
                     .build());
             trackSelector.setLastResult(trackModel);
             trackSelector.invalidate();
@@ -758,7 +764,7 @@ public class PlayerController {
         final Format manualSelection = getAbrConfiguration().manualSelection;
         if (manualSelection != null) {
             for (VideoTrackQuality videoTrackQuality : getVideoTrackQualities()) {
-                if (AbrTrackSelection.isSameFormat(manualSelection, videoTrackQuality.getFormat())) {
+                if (AbrTrackSelection.isSameFormat(manualSelection, videoTrackQuality.toFormat())) {
                     // manualSelection exists
                     return -2;
                 }
@@ -811,12 +817,36 @@ public class PlayerController {
 
     private int resolveTrackIndex(Track track, int defaultValue) {
         if (track != null) {
-            return track.getTrackIndex();
+            return track.getIndex();
         }
         if (selectionApplied) {
             return -1;
         }
         return defaultValue;
+    }
+
+    /**
+     * The configuration of the current playback, or null before applyPlayerConfig and after release.
+     */
+    /** Resources kept for this playback while the app is in the background (PlayerLifecycle). */
+    public Session getSession() {
+        return session;
+    }
+
+    public void setSession(Session session) {
+        this.session = session;
+    }
+
+    public SourceState getSourceState() {
+        return sourceState;
+    }
+
+    public void setSourceState(SourceState sourceState) {
+        this.sourceState = sourceState;
+    }
+
+    public PlayerConfig getPlayerConfig() {
+        return configRef.get();
     }
 
     public PlayerConfig buildCurrentConfig() {
@@ -856,7 +886,7 @@ public class PlayerController {
 
     public boolean isTunnelingEnabled() {
         final PlayerConfig config = configRef.get();
-        return config != null && config.enableTunneling;
+        return config != null && config.tunnelingEnabled;
     }
 
     /**
@@ -890,7 +920,7 @@ public class PlayerController {
     public boolean shouldPlayWhenReady() {
         final PlayerConfig config = configRef.get();
         // The last play or pause call wins over autoPlay until releasePlayer clears it.
-        return playWhenReadyOverride != null ? playWhenReadyOverride : config != null && config.autoPlay;
+        return playWhenReadyOverride != null ? playWhenReadyOverride : config != null && config.startPlaying;
     }
 
     /**
@@ -1024,19 +1054,19 @@ public class PlayerController {
         playbackSpeed = playerConfig.playbackSpeed;
         selectionApplied = false;
 
-        LogDispatcher.setValue("CL-Playback-URL", playerConfig.contentUrl);
+        LogDispatcher.logWarning("CL-Playback-URL", playerConfig.contentUrl);
         if (playerConfig.drmConfiguration != null) {
-            LogDispatcher.setValue("CL-DRM-URL", playerConfig.drmConfiguration.licenseUrl);
-            LogDispatcher.setValue("CL-DRM-Offline-Id", playerConfig.drmConfiguration.offlineId);
+            LogDispatcher.logWarning("CL-DRM-URL", playerConfig.drmConfiguration.licenseUrl);
+            LogDispatcher.logWarning("CL-DRM-Offline-Id", playerConfig.drmConfiguration.offlineId);
 
             if (playerConfig.drmConfiguration instanceof DrmTodayConfiguration) {
                 DrmTodayConfiguration dtc = (DrmTodayConfiguration) playerConfig.drmConfiguration;
-                LogDispatcher.setValue("CL-DRM-RequestID", dtc.requestId);
-                LogDispatcher.setValue("CL-DRM-AssetID", dtc.assetId);
-                LogDispatcher.setValue("CL-DRM-VariantID", dtc.variantId);
-                LogDispatcher.setValue("CL-DRM-Type", dtc.drm.toString());
-                LogDispatcher.setValue("CL-DRM-Audio-Type", dtc.audioDrm.toString());
-                LogDispatcher.setValue("CL-DRM-Device-Level", dtc.getSecurityLevel().toString());
+                LogDispatcher.logWarning("CL-DRM-RequestID", dtc.requestId);
+                LogDispatcher.logWarning("CL-DRM-AssetID", dtc.assetId);
+                LogDispatcher.logWarning("CL-DRM-VariantID", dtc.variantId);
+                LogDispatcher.logWarning("CL-DRM-Type", dtc.drm.toString());
+                LogDispatcher.logWarning("CL-DRM-Audio-Type", dtc.audioDrm.toString());
+                LogDispatcher.logWarning("CL-DRM-Device-Level", dtc.getSecurityLevel().toString());
             }
         }
         // Create the internal analytics listener based on if we have a plugin for it
@@ -1079,7 +1109,7 @@ public class PlayerController {
 
         // The flag is set directly. setTrickplayConfiguration then re-applies the strategy with
         // it.
-        trickplayEnabled = playerConfig.enableTrickplayMode;
+        trickplayEnabled = playerConfig.trickplayEnabled;
         setTrickplayConfiguration(playerConfig.trickplayConfiguration);
 
         preparePlayer();
@@ -1128,7 +1158,7 @@ public class PlayerController {
         bandwidthMeter = null;
         // Release the error handler
         errorHandler = null;
-        playerListeners.notifyDetached(this);
+        playerListeners.dispatchDetached(this);
         if (playerContainer != null && playerContainer.getPlayerController() == this) {
             playerContainer.setPlayerController(null);
         }
@@ -1157,7 +1187,7 @@ public class PlayerController {
         // The surface is kept attached unless the config asks otherwise
         final PlayerConfig config = configRef.get();
         // With no config, the surface is preserved.
-        boolean preservePlayer = config == null || config.preservePlayer;
+        boolean preservePlayer = config == null || config.preservePlayerViewSurface;
 
         configRef.set(null);
         currentMediaSource = null;
@@ -1168,7 +1198,7 @@ public class PlayerController {
         // Release the analytics listener (if any)
         final AnalyticsListener analyticsListener = analyticsListenerRef.get();
         if (analyticsListener != null) {
-            analyticsListener.release();
+            analyticsListener.onRelease(this);
             analyticsListenerRef.set(null);
         }
         analyticsSessionType = 0;
@@ -1223,7 +1253,7 @@ public class PlayerController {
         setPlaybackState(PlaybackState.Idle);
         allocatorRef.set(null);
 
-        playerListeners.attach(this);
+        playerListeners.dispatchAttached(this);
     }
 
     /**
@@ -1328,7 +1358,7 @@ public class PlayerController {
     public boolean saveState(Bundle extras) {
         final PlayerConfig currentConfig = buildCurrentConfig();
         if (currentConfig != null) {
-            currentConfig.writeToBundle(extras);
+            currentConfig.saveToBundle(extras);
 
             // Filter
             extras.putInt(INTENT_HD_CONTENT_FILTER, hdContentFilter);
@@ -1352,7 +1382,7 @@ public class PlayerController {
                 extras.putBundle(INTENT_QUERY_PARAMS_BUNDLE, b);
             }
 
-            final Map<String, String> headerParams = dataSourceProvider.getHeaderParameters();
+            final Map<String, String> headerParams = dataSourceProvider.getRequestProperties();
             if (headerParams.size() > 0) {
                 Bundle b = new Bundle();
                 for (Map.Entry<String, String> entry : headerParams.entrySet()) {
@@ -1556,7 +1586,7 @@ public class PlayerController {
                     }
                 });
 
-        final ExtendedTrackSelector trackSelector = new ExtendedTrackSelector(trackSelectionFactory, new ExtendedTrackSelector.ManifestProvider() {
+        final ExtendedTrackSelector trackSelector = new ExtendedTrackSelector(trackSelectionFactory, new ExtendedTrackSelector.ManifestHolder() {
             @Override
             public Object getManifest() {
                 final ExoPlayer player = playerRef.get();
@@ -1564,13 +1594,13 @@ public class PlayerController {
             }
 
             @Override
-            public int getCurrentPeriodIndex() {
+            public int getPeriodIndex() {
                 final ExoPlayer player = playerRef.get();
                 return player != null ? player.getCurrentPeriodIndex() : -1;
             }
         }, new ExtendedTrackSelector.SelectionListener() {
             @Override
-            public void onTracksSelected(ExtendedTrackSelector.SelectionResult trackSelections) {
+            public void onSelectionChanged(ExtendedTrackSelector.SelectionState trackSelections) {
                 // After the first non-default selection, selectionApplied makes buildCurrentConfig
                 // write -1 for track types that have nothing selected, instead of falling back to
                 // the config's indices.
@@ -1595,12 +1625,12 @@ public class PlayerController {
             }
 
             @Override
-            public void onRendererError(int rendererIndex, int trackType) {
+            public void onTrackSelectionCount(int rendererIndex, int trackType) {
                 playerListeners.dispatchError(RendererExceptions.create(rendererIndex, trackType, SdkConsts.trackTypeToString(trackType)));
             }
 
             @Override
-            public void onNoRendererFound(int contentType) {
+            public void onUnsupportedTrackType(int contentType) {
                 playerListeners.dispatchError(new BranovexPlayerException(1, 9, "No renderer found for content type: " + SdkConsts.contentTypeToString(contentType), null, "FilterException"));
             }
         }, isTunnelingEnabled());
@@ -1658,8 +1688,8 @@ public class PlayerController {
         applyTrickplayStrategy();
 
         // seek=false keeps the start position from being reported to analytics as a user seek.
-        if (playerConfig.positionUs > 0) {
-            seek(playerConfig.positionUs, false);
+        if (playerConfig.positionToPlay > 0) {
+            seek(playerConfig.positionToPlay, false);
         }
         // A speed set before the player existed was only stored, so it is sent to the audio
         // renderers now.
@@ -1807,7 +1837,7 @@ public class PlayerController {
         Logger.info(TAG, "Video format change triggered: " + SdkConsts.triggerToString(trigger) +
                 ". New format:" + format.codecs + " " + format.width + "x" + format.height + " " + format.bitrate);
 
-        final VideoTrackQuality videoTrackQuality = trackModel.findVideoQuality(format);
+        final VideoTrackQuality videoTrackQuality = trackModel.selectVideoTrack(format);
 
         playerListeners.dispatchVideoBitrate(format, trigger, mediaTimeMs, videoTrackQuality);
     }
@@ -1924,7 +1954,7 @@ public class PlayerController {
         VideoQualityList result = null;
         for (int i = 0; i < trackModel.getVideoTracks().size() && result == null; i++) {
             VideoQualityList qualityList = (VideoQualityList) trackModel.getVideoTracks().get(i);
-            if (qualityList.hasGroupIndex(videoRep)) {
+            if (qualityList.getGroupIndex() == videoRep) {
                 result = qualityList;
             }
         }
@@ -1950,9 +1980,9 @@ public class PlayerController {
         }
 
         final MediaSource finalMediaSource;
-        if (playerConfig.clipStart != C.TIME_UNSET || playerConfig.clipEnd != C.TIME_UNSET) {
-            long clipStartPositionUs = playerConfig.clipStart == C.TIME_UNSET ? 0 : playerConfig.clipStart;
-            long clipEndPositionUs = playerConfig.clipEnd == C.TIME_UNSET ? C.TIME_END_OF_SOURCE : playerConfig.clipEnd;
+        if (playerConfig.clippingStart != C.TIME_UNSET || playerConfig.clippingEnd != C.TIME_UNSET) {
+            long clipStartPositionUs = playerConfig.clippingStart == C.TIME_UNSET ? 0 : playerConfig.clippingStart;
+            long clipEndPositionUs = playerConfig.clippingEnd == C.TIME_UNSET ? C.TIME_END_OF_SOURCE : playerConfig.clippingEnd;
             Logger.debug(TAG, "Applying ClippingMediaSource, from " + clipStartPositionUs
                     + " until " + clipEndPositionUs);
             finalMediaSource = new ClippingMediaSource(playlistMediaSource, clipStartPositionUs, clipEndPositionUs);
@@ -2039,11 +2069,11 @@ public class PlayerController {
         final AnalyticsMetaData metaData = getAnalyticsMetaData();
         final AnalyticsListener analyticsListener = analyticsListenerRef.get();
         if (metaData != null && analyticsListener != null) {
-            analyticsListener.startSession(this, metaData);
+            analyticsListener.onSessionStart(this, metaData);
         } else if (analyticsListener != null) {
             Logger.warn(TAG, "Analytics plugin registered, but not meta-data specified! " +
                     "Unable to initialize Analytics session!");
-            LogDispatcher.log(TAG, "Analytics plugin registered, but not meta-data specified! " +
+            LogDispatcher.logMessage(TAG, "Analytics plugin registered, but not meta-data specified! " +
                     "Unable to initialize Analytics session!");
         }
     }
@@ -2137,7 +2167,7 @@ public class PlayerController {
 
         handleFinished(state);
 
-        LogDispatcher.setValue("CL-Playback-State", state.toString());
+        LogDispatcher.logWarning("CL-Playback-State", state.toString());
     }
 
     /**
@@ -2224,13 +2254,13 @@ public class PlayerController {
                             // diff of 8,000 speeds up. The speedup lasts until the diff falls to
                             // 1,000 or below. The break after speeding up skips the stop check in
                             // the same tick.
-                            if (diff > catchupConfig.startThresholdMs && catchupSpeed == 1.0f) {
-                                catchupSpeed = catchupConfig.speed;
-                                player.setPlaybackParameters(new PlaybackParameters(catchupConfig.speed, 1.0f));
+                            if (diff > catchupConfig.upperTimeThresholdMs && catchupSpeed == 1.0f) {
+                                catchupSpeed = catchupConfig.speedCoefficient;
+                                player.setPlaybackParameters(new PlaybackParameters(catchupConfig.speedCoefficient, 1.0f));
                                 Logger.info(TAG, "Performing live edge catchup: Speedup");
                                 break;
                             }
-                            if (diff <= catchupConfig.stopThresholdMs && catchupSpeed != 1.0f) {
+                            if (diff <= catchupConfig.lowerTimeThresholdMs && catchupSpeed != 1.0f) {
                                 catchupSpeed = 1.0f;
                                 player.setPlaybackParameters(new PlaybackParameters(1.0f, 1.0f));
                                 Logger.info(TAG, "Speedup completed");
@@ -2251,7 +2281,7 @@ public class PlayerController {
                     break;
                 case SEEK:
                     // The SEEK type jumps straight to the live edge instead of changing speed.
-                    if (diff > 0 && diff > catchupConfig.startThresholdMs) {
+                    if (diff > 0 && diff > catchupConfig.upperTimeThresholdMs) {
                         Logger.info(TAG, "Performing live edge catchup: Seeking");
                         seekInPeriod(getLiveEdgePosition());
                     }
@@ -2362,7 +2392,7 @@ public class PlayerController {
         PlayerConfig fallbackConfig;
         if ((exception.type == ManifestFallbackException.Type.Parsing || exception.type == ManifestFallbackException.Type.Restarting)
                 && exception.manifestUrl != null && errorHandler != null) {
-            fallbackConfig = errorHandler.onManifestFallback(exception.manifestUrl, buildCurrentConfig());
+            fallbackConfig = errorHandler.applyConfig(exception.manifestUrl, buildCurrentConfig());
         } else {
             fallbackConfig = null;
         }
@@ -2394,14 +2424,14 @@ public class PlayerController {
             return config;
         }
         PlayerConfig.Builder builder = new PlayerConfig.Builder(config);
-        builder.setPositionToPlay(currentConfig.positionUs);
+        builder.setPositionToPlay(currentConfig.positionToPlay);
         builder.setPlaybackSpeed(currentConfig.playbackSpeed);
         // resolveManualIndex returns -2 only when the manual format is among the current
         // qualities.
         if (resolveManualIndex() == -2) {
             VideoTrackQuality quality = getSelectedVideoTrackQuality();
             if (quality != null) {
-                builder.setAbrConfiguration(getAbrConfiguration().toBuilder().setManualSelection(quality.getFormat()).build());
+                builder.setAbrConfiguration(getAbrConfiguration().toBuilder().setManualSelection(quality.toFormat()).build());
             }
         }
         String audioLanguage = audioTrack != null ? audioTrack.getLanguage() : null;
@@ -2521,7 +2551,7 @@ public class PlayerController {
              * once. The chain keeps itself going until stopSeekTrickplay removes this listener.
              */
             @Override
-            public void onStateChanged(PlaybackState state) {
+            public void onPlaybackEvent(PlaybackState state) {
                 final ExoPlayer player = playerRef.get();
                 if (state == PlaybackState.Pausing && player != null) {
                     long nowNanos = System.nanoTime();
@@ -2572,9 +2602,9 @@ public class PlayerController {
                 Timeline.Window window = new Timeline.Window();
                 long durationUs = timeline.getWindow(player.getCurrentWindowIndex(), window).getDurationUs();
                 if (durationUs >= 0L) {
-                    playerListeners.dispatchDurationChanged(durationUs);
+                    playerListeners.dispatchDuration(durationUs);
                 }
-                playerListeners.dispatchSeekRangeChanged(0L, window.getDurationMs());
+                playerListeners.dispatchProgress(0L, window.getDurationMs());
                 if (isLiveWindowDynamic() && getLiveConfiguration().catchupConfiguration.type != CatchupConfiguration.CatchupType.NONE && !catchupWatching) {
                     Logger.info(TAG, "Start watching for catchup");
                     catchupWatching = true;
@@ -2924,7 +2954,7 @@ public class PlayerController {
         private String getOfflineFlag(DrmConfiguration configuration) {
             if (configuration != null && configuration.offlineId != null) {
                 if (PlayerController.getKeyStore() != null
-                        && PlayerController.getKeyStore().get(configuration.offlineId) != null) {
+                        && PlayerController.getKeyStore().getKey(configuration.offlineId) != null) {
                     return "true";
                 }
             }
@@ -2990,7 +3020,7 @@ public class PlayerController {
 
                 final List<TrackRendererFactory.RendererResult> rendererResults;
                 try {
-                    rendererResults = playerPlugin.createRenderers(PlayerController.this, config.drmConfiguration);
+                    rendererResults = playerPlugin.createDrmSources(PlayerController.this, config.drmConfiguration);
                 } catch (BranovexPlayerException e) {
                     Logger.error(TAG, "Error while creating renderers: " + e.getMessage());
                     playerListeners.dispatchError(e);
@@ -3070,7 +3100,7 @@ public class PlayerController {
             final ExtendedTrackSelector trackSelector = trackSelectorRef.get();
             if (player != null && trackSelector != null) {
                 // Reset Audio
-                if (!config.enableAudio) {
+                if (config.audioMuted) {
                     if (audioTrack != null) {
                         savedAudioTrack = audioTrack;
                         setTrickSelection(false);
@@ -3134,17 +3164,17 @@ public class PlayerController {
         @Override
         public void configure(TrickplayConfiguration config) {
             if (videoQualityList != null) {
-                boolean setTrickTrack = config.useTrickplayTracks || PlayerSDK.trickplayTracksEnabled;
+                boolean setTrickTrack = config.keyframesOnly || PlayerSDK.trickplayTracksEnabled;
                 if (!trickplayActive && setTrickTrack) {
                     VideoTrackQuality trickplayQuality = null;
                     VideoQualityList trickplayVideoTracks = null;
 
                     // First try the hint
-                    if (config.preferredQuality != null) {
+                    if (config.quality != null) {
                         for (int i = 0; i < trackModel.getVideoTracks().size(); i++) {
                             final VideoQualityList vtl = (VideoQualityList) trackModel.getVideoTracks().get(i);
-                            if (vtl.getQualities().contains(config.preferredQuality)) {
-                                trickplayQuality = config.preferredQuality;
+                            if (vtl.getQualities().contains(config.quality)) {
+                                trickplayQuality = config.quality;
                                 trickplayVideoTracks = vtl;
                                 break;
                             }
@@ -3376,10 +3406,10 @@ public class PlayerController {
             Bundle queryParams = null;
 
             if (requestInfo.dataType == 0) {
-                headerParams = config.manifestRequestHeaders;
-                queryParams = config.manifestQueryParameters;
+                headerParams = config.contentParameters;
+                queryParams = config.contentQueryParameters;
             } else if (requestInfo.dataType == 1) {
-                headerParams = config.segmentRequestHeaders;
+                headerParams = config.segmentParameters;
                 queryParams = config.segmentQueryParameters;
             }
 

@@ -76,4 +76,28 @@ public interface PlayerEventListener {
      * @param position position at time of event
      */
     void onBuffered(long position);
+
+    /**
+     * The whole content is buffered.
+     */
+    default void onFullyBuffered() {
+    }
+
+    /**
+     * An ad break starts playing.
+     */
+    default void onAdBreakStarted(com.branovex.android.ads.AdBreak adBreak) {
+    }
+
+    /**
+     * The position in the playing ad break, in ms.
+     */
+    default void onAdPosition(long positionMs) {
+    }
+
+    /**
+     * The ad break has ended; the content plays again.
+     */
+    default void onAdBreakEnded() {
+    }
 }

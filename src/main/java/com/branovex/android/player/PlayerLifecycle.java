@@ -65,15 +65,15 @@ public class PlayerLifecycle {
 
             // Restore the saved session, error handler and source before the playback state
             playerController.setSession(drmSession);
-            playerController.setPlayerErrorHandler(savedTrackSelection);
+            playerController.setErrorHandler(savedTrackSelection);
             playerController.setSourceState(savedSource);
 
-            if (!playerController.isPlayerInitialized()) {
+            if (playerController.getExoPlayer() == null) {
                 playerController.setCaptionStyle(subtitleView);
                 try {
                     // A failed restore is logged and swallowed. savedState is cleared either way,
                     // so the same state is not retried on the next resume.
-                    playerController.restoreState(savedState);
+                    playerController.restoreFromBundle(savedState);
                 } catch (Exception e) {
                     Logger.error(PlayerLifecycle.class.getSimpleName(), "Unable to resume playback: " + e.getMessage(), e);
                 } finally {
@@ -104,7 +104,7 @@ public class PlayerLifecycle {
         // onResume can hand them back. The state was already saved above.
         if (!releasePlaybackResources) {
             drmSession = playerView.getPlayerController().getSession();
-            savedTrackSelection = playerView.getPlayerController().getPlayerErrorHandler();
+            savedTrackSelection = playerView.getPlayerController().getErrorHandler();
             savedSource = playerView.getPlayerController().getSourceState();
             playerView.getPlayerController().destroy();
         }

@@ -45,6 +45,7 @@ public class PlayerListeners {
 
     private final List<TransferListener<Object>> transferListeners;
     private final List<LoadTracker.Listener> loadListeners;
+    private final List<SlidingPercentileBandwidthMeter.EstimateListener> bandwidthListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Read and written only on the handler thread, by dispatchNoConnectivity and
@@ -235,7 +236,7 @@ public class PlayerListeners {
         }
 
         for (PlayerEventListener listener : playerListeners) {
-            listener.onPositionChanged(position);
+            listener.onSeek(position);
         }
 
     }
@@ -268,7 +269,7 @@ public class PlayerListeners {
      * logged before the empty check.
      */
     void dispatchPosition(final long positionMs) {
-        LogDispatcher.logLong("CL-Playback-PositionMS", positionMs);
+        LogDispatcher.logDouble("CL-Playback-PositionMS", positionMs);
         if (playerListeners.isEmpty()) {
             return;
         }
@@ -279,7 +280,7 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (PlayerEventListener listener : playerListeners) {
-                    listener.onSeek(positionMs);
+                    listener.onPositionChanged(positionMs);
                 }
             }
         });
@@ -466,7 +467,10 @@ public class PlayerListeners {
     /**
      * Always posted, even from the handler thread.
      */
-    void dispatchBandwidthSample(final int elapsedMs, final long bytes, final long bitratePerSecond) {
+    void dispatchBandwidthSample(final int elapsedMs, final long totalBytes, final long bytes, final long bitratePerSecond) {
+        for (SlidingPercentileBandwidthMeter.EstimateListener listener : bandwidthListeners) {
+            listener.onBandwidthSample(elapsedMs, totalBytes, bytes, bitratePerSecond);
+        }
         if (dataLoadListeners.isEmpty()) {
             return;
         }
@@ -479,6 +483,118 @@ public class PlayerListeners {
                 }
             }
         });
+    }
+
+    /**
+     * Bandwidth samples reach these listeners on the thread that measured them.
+     */
+    void addBandwidthListener(SlidingPercentileBandwidthMeter.EstimateListener listener) {
+        bandwidthListeners.add(listener);
+    }
+
+    // Load events of the media sources, handed on to the data load listeners on the handler.
+
+    void onLoadStarted(final DataSpec dataSpec, final int trackType, final int dataType, final int reason, final Format format, final long startMs, final long endMs, final int attempt, final int maxAttempts) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (MediaLoadEventListener listener : dataLoadListeners) {
+                    listener.onLoadStarted(dataSpec, dataType, trackType, reason, format, startMs, endMs, trackType, attempt);
+                }
+            }
+        });
+    }
+
+    void onLoadCompleted(final DataSpec dataSpec, final int trackType, final int dataType, final long bytesLoaded, final int reason, final Format format, final long startMs, final long endMs, final long elapsedMs, final long loadDurationMs, final int attempt, final int maxAttempts) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (MediaLoadEventListener listener : dataLoadListeners) {
+                    listener.onLoadCompleted(dataSpec, dataType, trackType, reason, format, startMs, endMs, elapsedMs, loadDurationMs, bytesLoaded, trackType, attempt);
+                }
+            }
+        });
+    }
+
+    void onLoadCanceled(final DataSpec dataSpec, final int trackType, final int dataType, final long bytesLoaded, final int reason, final Format format, final long startMs, final long endMs, final long elapsedMs, final long loadDurationMs, final int attempt, final int maxAttempts) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (MediaLoadEventListener listener : dataLoadListeners) {
+                    listener.onLoadCanceled(dataSpec, dataType, trackType, reason, format, startMs, endMs, elapsedMs, loadDurationMs, bytesLoaded, trackType, attempt);
+                }
+            }
+        });
+    }
+
+    void onLoadError(final DataSpec dataSpec, final int trackType, final int dataType, final long bytesLoaded, final int reason, final Format format, final long startMs, final long endMs, final long elapsedMs, final long loadDurationMs, final int attempt, final int maxAttempts, final HttpResponseException error) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (MediaLoadEventListener listener : dataLoadListeners) {
+                    listener.onLoadError(dataSpec, dataType, trackType, reason, format, startMs, endMs, elapsedMs, loadDurationMs, bytesLoaded, trackType, attempt, error);
+                }
+            }
+        });
+    }
+
+    /**
+     * Discarded media is logged; no listener takes it.
+     */
+    void onUpstreamDiscarded(int trackType, long startMs, long endMs) {
+        Logger.debug(PlayerListeners.class.getSimpleName(), "Upstream discarded [" + trackType + "] " + startMs + "-" + endMs);
+    }
+
+    void dispatchFullyBuffered() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener listener : playerListeners) {
+                    listener.onFullyBuffered();
+                }
+            }
+        });
+    }
+
+    void dispatchAdBreakStarted(final com.branovex.android.ads.AdBreak adBreak) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener listener : playerListeners) {
+                    listener.onAdBreakStarted(adBreak);
+                }
+            }
+        });
+    }
+
+    void dispatchAdPosition(final long positionMs) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener listener : playerListeners) {
+                    listener.onAdPosition(positionMs);
+                }
+            }
+        });
+    }
+
+    void dispatchAdBreakEnded() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener listener : playerListeners) {
+                    listener.onAdBreakEnded();
+                }
+            }
+        });
+    }
+
+    private void post(Runnable runnable) {
+        if (handler.getLooper().getThread() != Thread.currentThread()) {
+            handler.post(runnable);
+        } else {
+            runnable.run();
+        }
     }
 
     public void dispatchDrmKeysLoaded() {
@@ -577,7 +693,7 @@ public class PlayerListeners {
         }
 
 
-        if (controller.getPlaybackMode().isQualityLocked()) {
+        if (controller.isTrickplayEnabled()) {
             return;
         }
 
@@ -942,5 +1058,6 @@ public class PlayerListeners {
         transferListeners.clear();
         loadListeners.clear();
         decoderListeners.clear();
+        bandwidthListeners.clear();
     }
 }

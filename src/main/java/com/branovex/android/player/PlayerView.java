@@ -342,7 +342,7 @@ public class PlayerView extends FrameLayout implements PlayerContainer {
             this.playerController.setPlayerContainer((PlayerContainer) null);
             this.playerController.setSurface(null);
             this.playerController
-                    .release();
+                    .destroy();
         }
         this.playerController = newController;
         if (this.playerController != null) {
@@ -351,7 +351,7 @@ public class PlayerView extends FrameLayout implements PlayerContainer {
 
             // The new controller receives this view's playback flag, the pending views and the
             // current surface, in that order.
-            this.playerController.setPlaybackEnabled(playbackEnabled);
+            this.playerController.setAnalyticsDisabled(playbackEnabled);
 
             for (View v : pendingViews) {
                 this.playerController.addView(v.getId(), v);

@@ -57,6 +57,12 @@ public final class TrickplayConfiguration implements Parcelable {
      */
     public boolean audioMuted;
 
+    /**
+     * Without a usable quality, trickplay takes the first quality of the current list at most
+     * this wide.
+     */
+    public int maxWidth = Integer.MAX_VALUE;
+
     public TrickplayConfiguration() {
         this(defaultMode, 2f, false, false, 0, defaultQuality);
     }
@@ -93,6 +99,7 @@ public final class TrickplayConfiguration implements Parcelable {
         quality = in.readParcelable(VideoTrackQuality.class.getClassLoader());
         frameInterval = in.readInt();
         audioMuted = in.readByte() != 0;
+        maxWidth = in.readInt();
     }
 
     @Override
@@ -104,6 +111,7 @@ public final class TrickplayConfiguration implements Parcelable {
         dest.writeParcelable(quality, flags);
         dest.writeInt(frameInterval);
         dest.writeByte((byte) (audioMuted ? 1 : 0));
+        dest.writeInt(maxWidth);
     }
 
     public static final Parcelable.Creator<TrickplayConfiguration> CREATOR = new Parcelable.Creator<TrickplayConfiguration>() {

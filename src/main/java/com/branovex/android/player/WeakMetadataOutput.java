@@ -33,7 +33,7 @@ class WeakMetadataOutput implements MetadataOutput {
 
         // Metadata without entries is not dispatched.
         if(!metadataEntries.isEmpty()) {
-            player.getEventDispatcher().onMetadataEntries(metadataEntries);
+            player.getEventDispatcher().dispatchMetadata(metadataEntries);
         }
     }
 }

@@ -72,4 +72,9 @@ public interface MediaSource {
     TrackGroupArray getTrackGroups();
 
     void releaseSource(SourceInfoRefreshListener listener);
+
+    /** The fork's live edge of the source's window, in ms; the stand-in sources report none. */
+    default long getLiveEdge(boolean allowSeeking) {
+        return com.google.android.exoplayer2.C.TIME_UNSET;
+    }
 }

@@ -8,4 +8,8 @@ public interface SampleStream {
     boolean isReady();
 
     void maybeThrowError() throws IOException;
+
+    /** The fork's call to drop the chunk being loaded for this stream; the stand-in loads no chunks. */
+    default void cancelLoading() {
+    }
 }

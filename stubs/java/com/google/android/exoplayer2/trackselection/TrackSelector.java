@@ -23,7 +23,7 @@ public abstract class TrackSelector {
 
     public abstract void onSelectionActivated(Object info);
 
-    protected final void invalidate() {
+    public final void invalidate() {
         if (listener != null) {
             listener.onTrackSelectionsInvalidated();
         }

@@ -134,6 +134,11 @@ public class SideloadedTrack implements Parcelable {
             return this;
         }
 
+        public SubtitleBuilder setMimeType(String mimeType) {
+            this.codecs = mimeType;
+            return this;
+        }
+
         public SubtitleBuilder setLabel(String label) {
             this.label = label;
             return this;
@@ -141,9 +146,9 @@ public class SideloadedTrack implements Parcelable {
 
         @Override
         protected SideloadedTrack buildTrack() {
-            // Subtitle tracks carry no timing, so start, duration and end are all -1. codecs has
-            // no setter and is passed as null.
-            return new SideloadedTrack(TrackType.SUBTITLE, name, url, -1, -1, -1, language, label, codecs);
+            // Subtitle tracks carry no timing, so start, duration and end are all -1. codecs holds
+            // the mime type, which is also the track's mime type.
+            return new SideloadedTrack(TrackType.SUBTITLE, url, codecs, -1, -1, -1, language, label, codecs);
         }
     }
 
@@ -167,7 +172,7 @@ public class SideloadedTrack implements Parcelable {
         protected SideloadedTrack buildTrack() {
             // Thumbnail tracks carry no language, label or codecs. Start time and duration are 0
             // when their setters were not called.
-            return new SideloadedTrack(TrackType.THUMBNAIL, name, url, startTime, duration, endTime, null, null, null);
+            return new SideloadedTrack(TrackType.THUMBNAIL, url, null, startTime, duration, endTime, null, null, null);
         }
     }
 }

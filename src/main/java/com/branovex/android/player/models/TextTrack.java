@@ -18,6 +18,8 @@ public class TextTrack extends Track {
     private String id;
     private String role;
     private final Format format;
+    private String url;
+    private boolean sideloaded;
 
     public TextTrack() {
         this.format = null;
@@ -30,6 +32,24 @@ public class TextTrack extends Track {
         this.setId(format.id);
         this.setMimeType(format.sampleMimeType);
         this.setLanguage(format.language);
+    }
+
+    /** The URL of a sideloaded track. */
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /** Whether the track was added to the content (addSubtitle) rather than found in it. */
+    public boolean isSideloaded() {
+        return sideloaded;
+    }
+
+    public void setSideloaded(boolean sideloaded) {
+        this.sideloaded = sideloaded;
     }
 
     public Format getFormat() {

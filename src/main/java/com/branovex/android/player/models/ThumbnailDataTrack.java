@@ -95,6 +95,11 @@ public class ThumbnailDataTrack implements Parcelable {
         this.timeShift = timeShift;
     }
 
+    /** A track without a manifest representation was sideloaded. */
+    public boolean isSideloaded() {
+        return representation == null;
+    }
+
     public boolean isSelected() {
         return selected;
     }

@@ -17,6 +17,10 @@ public class Track {
     private List<Descriptor2> descriptors;
     public static Locale defaultLocale;
 
+    public int getGroupIndex() {
+        return groupIndex;
+    }
+
     public void setGroupIndex(int groupIndex) {
         this.groupIndex = groupIndex;
     }

@@ -65,6 +65,16 @@ public class TrackModel {
         return Collections.unmodifiableList(textTracks);
     }
 
+    public List<TextTrack> getSideloadedTextTracks() {
+        List<TextTrack> sideloaded = new ArrayList<>();
+        for (TextTrack track : textTracks) {
+            if (track.isSideloaded()) {
+                sideloaded.add(track);
+            }
+        }
+        return sideloaded;
+    }
+
     public List<TextTrack> getEnabledTextTracks() {
         // Builds a new snapshot on each call, so later selection changes are not reflected in it.
         List<TextTrack> enabledTracks = new ArrayList<>();

@@ -59,6 +59,10 @@ public class VideoTrackQuality implements Parcelable, Comparable {
         return bitrate;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
     public void setWidth(int width) {
         this.width = width;
     }

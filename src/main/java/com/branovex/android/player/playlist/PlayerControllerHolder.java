@@ -146,7 +146,7 @@ class PlayerControllerHolder {
                 }
 
                 // Preserve the video quality
-                if ((flags & 2) == 2 && prevPlayer.getVideoQualityMode() == -2) {
+                if ((flags & 2) == 2 && prevPlayer.resolveManualIndex() == -2) {
                     videoQuality = prevPlayer.getSelectedVideoTrackQuality();
                 }
 

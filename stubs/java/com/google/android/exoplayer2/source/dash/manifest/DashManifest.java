@@ -19,6 +19,8 @@ public class DashManifest {
     public final long suggestedPresentationDelayMs;
     public final long publishTimeMs;
     public final UtcTimingElement utcTiming;
+    /** The fork's flag for a live manifest joined into a static one; no parser here sets it. */
+    public boolean joined;
     public final Uri location;
     private final List<Period> periods;
 
