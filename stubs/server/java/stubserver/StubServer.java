@@ -121,6 +121,7 @@ public class StubServer {
     static List<Api> apis() {
         List<Api> apis = new ArrayList<>();
         apis.add(new ProjectBaseApi());
+        apis.add(new PlayerApi());
         return apis;
     }
 

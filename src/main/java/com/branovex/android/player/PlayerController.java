@@ -2805,7 +2805,7 @@ public class PlayerController {
                     }
                 }
                 String deviceId = Settings.Secure.getString(contentResolver, "android_id");
-                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL("https://downloads.player.example/r/register/")
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(System.getProperty("branovex.register_url", "https://downloads.player.example/r/register/"))
                         .openConnection());
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(20000);
