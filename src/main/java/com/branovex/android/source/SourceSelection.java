@@ -10,9 +10,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Track restrictions carried in a content URL's query: "blacklist" (renderer track indexes,
- * comma separated), "audio" and "text" (group:track pairs, comma separated). A URL without them
- * restricts nothing.
+ * Track restrictions carried in a content URL's query: "tracks" (the video track indexes to keep,
+ * comma separated), "audio" and "text" (group:track pairs to keep, comma separated). A URL
+ * without them restricts nothing.
  */
 public final class SourceSelection {
     public final int[] params;
@@ -30,10 +30,10 @@ public final class SourceSelection {
         if (uri.isOpaque()) {
             return new SourceSelection(null, null, null);
         }
-        String blacklist = uri.getQueryParameter("blacklist");
+        String tracks = uri.getQueryParameter("tracks");
         int[] params = null;
-        if (blacklist != null && !blacklist.isEmpty()) {
-            String[] parts = blacklist.split(",");
+        if (tracks != null && !tracks.isEmpty()) {
+            String[] parts = tracks.split(",");
             params = new int[parts.length];
             for (int i = 0; i < parts.length; i++) {
                 params[i] = Integer.parseInt(parts[i].trim());
