@@ -33,15 +33,16 @@ public final class HttpClient {
     }
 
     /**
-     * POSTs body (a GET without one) with the given headers; the response headers go into
+     * POSTs body (a GET without one) with the given headers and the DRM time-outs of
+     * PlayerSDK.networkConfiguration; the response headers go into
      * responseHeaders. A 404 throws FileNotFoundException, any other status outside 2xx an
      * IOException.
      */
     public static byte[] execute(String url, byte[] body, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            connection.setConnectTimeout(8000);
-            connection.setReadTimeout(8000);
+            connection.setConnectTimeout(PlayerSDK.networkConfiguration.getConnectTimeoutMs(4));
+            connection.setReadTimeout(PlayerSDK.networkConfiguration.getReadTimeoutMs(4));
             connection.setRequestMethod(body != null ? "POST" : "GET");
             if (headers != null) {
                 for (Map.Entry<String, String> e : headers.entrySet()) {

@@ -21,8 +21,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * HttpDataSource on HttpURLConnection, with the time-outs of a NetworkConfiguration. dataType
- * tells what the source loads (manifest, segment, ...).
+ * HttpDataSource on HttpURLConnection, with the NetworkConfiguration's time-outs for its data
+ * type (what the source loads: manifest, segment, licence, ...).
  */
 public class DefaultHttpDataSource implements HttpDataSource {
     private final String userAgent;
@@ -65,8 +65,8 @@ public class DefaultHttpDataSource implements HttpDataSource {
             if (socketFactory != null && connection instanceof HttpsURLConnection) {
                 ((HttpsURLConnection) connection).setSSLSocketFactory(socketFactory);
             }
-            connection.setConnectTimeout(configuration.connectTimeoutMs);
-            connection.setReadTimeout(configuration.readTimeoutMs);
+            connection.setConnectTimeout(configuration.getConnectTimeoutMs(dataType));
+            connection.setReadTimeout(configuration.getReadTimeoutMs(dataType));
             synchronized (requestProperties) {
                 for (Map.Entry<String, String> e : requestProperties.entrySet()) {
                     connection.setRequestProperty(e.getKey(), e.getValue());

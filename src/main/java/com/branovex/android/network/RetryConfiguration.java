@@ -54,4 +54,30 @@ public class RetryConfiguration implements Parcelable {
             return new RetryConfiguration[size];
         }
     };
+
+    public static class Builder {
+        private int maxRetries = 6;
+        private long baseDelayMs = 1000;
+        private long maxDelayMs = 5000;
+
+        public Builder setMaxRetries(int maxRetries) {
+            this.maxRetries = maxRetries;
+            return this;
+        }
+
+        /** The delay before the first retry; each further retry waits one more of it, up to maxDelayMs. */
+        public Builder setBaseDelayMs(long baseDelayMs) {
+            this.baseDelayMs = baseDelayMs;
+            return this;
+        }
+
+        public Builder setMaxDelayMs(long maxDelayMs) {
+            this.maxDelayMs = maxDelayMs;
+            return this;
+        }
+
+        public RetryConfiguration build() {
+            return new RetryConfiguration(maxRetries, baseDelayMs, maxDelayMs);
+        }
+    }
 }
