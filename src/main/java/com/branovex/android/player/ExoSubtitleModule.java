@@ -138,8 +138,8 @@ public class ExoSubtitleModule implements TrackRendererFactory {
         @Override
         public RendererResult createRenderer(TrackRendererFactory.TrackType trackType, PlayerController player, DrmConfiguration drmConfiguration) {
             if (this.supportsTrackType(trackType, drmConfiguration)) {
-                SubtitleView subtitleView = (SubtitleView) player.getComponentView(ViewTypes.SUBTITLES);
-                ExoSubtitleModule.ExoSubtitleComponent component = player.getComponent(ExoSubtitleModule.ExoSubtitleComponent.class);
+                SubtitleView subtitleView = (SubtitleView) player.getView(SubtitlesPlugin.SUBTITLE_VIEW_ID);
+                ExoSubtitleModule.ExoSubtitleComponent component = player.findComponent(ExoSubtitleModule.ExoSubtitleComponent.class);
                 if (component == null) {
                     throw new IllegalStateException("ExoSubtitleComponent not found in PlayerController");
                 } else {
@@ -151,8 +151,8 @@ public class ExoSubtitleModule implements TrackRendererFactory {
                     }
 
                     // The renderer delivers cues on the looper of the player's handler.
-                    TextRenderer textRenderer = createRenderer(subtitleView, player.getHandler().getLooper(), component);
-                    return new RendererResult(textRenderer, ViewTypes.SUBTITLES);
+                    TextRenderer textRenderer = createRenderer(subtitleView, player.getMainHandler().getLooper(), component);
+                    return new RendererResult(textRenderer, SubtitlesPlugin.SUBTITLE_VIEW_ID);
                 }
             } else {
                 return null;
@@ -197,12 +197,12 @@ public class ExoSubtitleModule implements TrackRendererFactory {
             @Override
             public void bindPlayer(PlayerController player) {
                 // May set null if the player has no subtitles view, which onCues tolerates.
-                subtitleView = (SubtitleView) player.getComponentView(ViewTypes.SUBTITLES);
+                subtitleView = (SubtitleView) player.getView(SubtitlesPlugin.SUBTITLE_VIEW_ID);
             }
 
             @Override
             public Collection<Pair<Integer, View>> createViews(ViewGroup parent) {
-                return com.branovex.android.utils.ViewUtils.createViews(parent, ViewTypes.SUBTITLES, SubtitleView.class);
+                return com.branovex.android.utils.ViewUtils.createViews(parent, SubtitlesPlugin.SUBTITLE_VIEW_ID, SubtitleView.class);
             }
         }
     }
