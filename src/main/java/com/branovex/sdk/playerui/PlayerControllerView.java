@@ -29,6 +29,7 @@ import com.branovex.android.player.models.VideoTrackQuality;
 import com.branovex.android.player.playlist.PlaylistController;
 import com.branovex.android.subtitles.CaptionStyle;
 import com.branovex.android.views.PlayerViewProvider;
+import com.branovex.sdk.R;
 import com.branovex.sdk.playerui.dialogs.AudioTrackDialog;
 import com.branovex.sdk.playerui.dialogs.ScalingModeDialog;
 import com.branovex.sdk.playerui.dialogs.ScalingModeDialog.ScalingModeLabels;
