@@ -34,11 +34,11 @@ public abstract class Metric {
         // getLabel and the three flag hooks run here, during construction, before subclass fields
         // are assigned. Overrides must not depend on those fields.
         dataSet = new LineDataSet(entries, getLabel());
-        dataSet.b(color);
-        dataSet.f(color);
-        dataSet.b(1.0f);
-        dataSet.b(false);
-        dataSet.a(false);
+        dataSet.setColor(color);
+        dataSet.setCircleColor(color);
+        dataSet.setLineWidth(1.0f);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawValues(false);
         dataSet.setAxisDependency(axis);
         // The flags are read once. Later hook results are never consulted.
         keepsLatest = hasLatestPoint();
@@ -52,12 +52,12 @@ public abstract class Metric {
         if (recordsPrevious) {
             // After attach, lastValue is -1, so the first step starts from -1.
             samples.add(new Sample(now, lastValue));
-            dataSet.e(new Entry(0, lastValue));
+            dataSet.addEntry(new Entry(0, lastValue));
         }
 
         lastValue = value;
         samples.add(new Sample(now, lastValue));
-        dataSet.e(new Entry(0, lastValue));
+        dataSet.addEntry(new Entry(0, lastValue));
     }
 
     public LineDataSet getDataSet() {
@@ -75,7 +75,7 @@ public abstract class Metric {
             // window.
             if (sample.time < deadline) {
                 iterator.remove();
-                dataSet.A();
+                dataSet.removeFirst();
                 firstChopped = sample;
             } else {
                 break;
@@ -83,14 +83,14 @@ public abstract class Metric {
         }
 
         if (samples.size() > 0) {
-            dataSet.A();
+            dataSet.removeFirst();
             Sample firstSample = samples.get(0);
-            dataSet.d(new Entry((firstSample.time - now) / 1000.0f, firstSample.value));
+            dataSet.addEntryOrdered(new Entry((firstSample.time - now) / 1000.0f, firstSample.value));
         }
 
         // Remove the trailing point added on the previous pass
         if (pendingReset) {
-            dataSet.B();
+            dataSet.removeLast();
             pendingReset = false;
         }
 
@@ -99,8 +99,8 @@ public abstract class Metric {
             Entry point = entries.get(i);
             Sample sample = samples.get(i);
 
-            point.b((sample.time - now) / 1000.0f);
-            point.a(sample.value);
+            point.setX((sample.time - now) / 1000.0f);
+            point.setY(sample.value);
         }
 
         // Extend the last dropped value to the left edge of the chart
@@ -108,14 +108,14 @@ public abstract class Metric {
             // This left-edge sample falls out on the next pass and is re-added. The old value is
             // carried along the edge as the window slides.
             samples.add(0, new Sample(now - callback.getMaximumDataAgeMs(), firstChopped.value));
-            dataSet.d(new Entry(-callback.getMaximumDataAgeMs() / 1000.0f, firstChopped.value));
+            dataSet.addEntryOrdered(new Entry(-callback.getMaximumDataAgeMs() / 1000.0f, firstChopped.value));
         }
 
         // Extend the latest value to the right edge of the chart
         if (samples.size() > 0 && keepsLatest) {
             // This entry has no matching sample. pendingReset makes the next pass remove it before
             // entries are paired with samples again.
-            dataSet.e(new Entry(0, samples.get(samples.size() - 1).value));
+            dataSet.addEntry(new Entry(0, samples.get(samples.size() - 1).value));
             pendingReset = true;
         }
 

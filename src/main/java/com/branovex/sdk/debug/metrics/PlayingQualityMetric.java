@@ -17,7 +17,7 @@ public class PlayingQualityMetric extends Metric {
 
     public PlayingQualityMetric(int color, YAxis.AxisDependency axis) {
         super(color, axis);
-        dataSet.e(false);
+        dataSet.setHighlightEnabled(false);
     }
 
     @Override

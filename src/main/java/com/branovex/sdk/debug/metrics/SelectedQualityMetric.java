@@ -11,7 +11,7 @@ import com.github.mikephil.charting.components.YAxis;
 public class SelectedQualityMetric extends Metric implements VideoTrackQualityListener {
     public SelectedQualityMetric(int color, YAxis.AxisDependency axis) {
         super(color, axis);
-        dataSet.e(false);
+        dataSet.setHighlightEnabled(false);
     }
 
     @Override

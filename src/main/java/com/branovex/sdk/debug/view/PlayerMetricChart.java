@@ -72,11 +72,11 @@ public class PlayerMetricChart extends LineChart implements MetricCallback {
         setBackgroundColor(backgroundColor);
 
         YAxis axis = getAxisLeft();
-        axis.b(Color.GRAY);
+        axis.setTextColor(Color.GRAY);
         axis = getAxisRight();
-        axis.b(Color.GRAY);
-        getXAxis().b(Color.GRAY);
-        getLegend().b(Color.WHITE);
+        axis.setTextColor(Color.GRAY);
+        getXAxis().setTextColor(Color.GRAY);
+        getLegend().setTextColor(Color.WHITE);
         setDescription(null);
     }
 
@@ -181,27 +181,27 @@ public class PlayerMetricChart extends LineChart implements MetricCallback {
         public void run() {
 
             LineDataSet dataSet;
-            List sets = lineData.i();
+            List sets = lineData.getDataSets();
             for (Metric metric : metrics) {
                 dataSet = metric.getDataSet();
                 // A data set is added once, and only after it has entries.
                 if (!sets.contains(dataSet)) {
-                    if (dataSet.D() > 0) {
-                        lineData.a(dataSet);
+                    if (dataSet.getEntryCount() > 0) {
+                        lineData.addDataSet(dataSet);
                     }
                 }
             }
 
             // prune empty set
-            for (int i = 0; i < lineData.i().size(); i++) {
-                if (((ILineDataSet) sets.get(i)).D() == 0) {
-                    lineData.b(i);
+            for (int i = 0; i < lineData.getDataSets().size(); i++) {
+                if (((ILineDataSet) sets.get(i)).getEntryCount() == 0) {
+                    lineData.removeDataSet(i);
                 }
             }
 
-            lineData.b();
+            lineData.notifyDataChanged();
 
-            j();
+            notifyDataSetChanged();
             invalidate();
 
             // Reposts itself until stopMetrics removes it.
@@ -245,7 +245,7 @@ public class PlayerMetricChart extends LineChart implements MetricCallback {
         @Override
         public void onPrepared() {
             for (LimitLine marker : markers) {
-                axis.b(marker);
+                axis.removeLimitLine(marker);
             }
             markers.clear();
 
@@ -261,12 +261,12 @@ public class PlayerMetricChart extends LineChart implements MetricCallback {
                 ll = new LimitLine(
                         bitrateMbps,
                         String.format(Locale.US, "%.2fMbps", bitrateMbps));
-                ll.b(Color.WHITE);
-                ll.a(color);
-                ll.a(.4f);
+                ll.setTextColor(Color.WHITE);
+                ll.setLineColor(color);
+                ll.setLineWidth(.4f);
                 markers.add(ll);
 
-                axis.a(ll);
+                axis.addLimitLine(ll);
             }
         }
     }

@@ -81,8 +81,8 @@ public class PlayerStateChart extends HorizontalBarChart implements PlayerEventL
         legendEntries.add(new LegendEntry("Pausing", Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null, pausingColor));
         legendEntries.add(new LegendEntry("Finished", Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null, finishedColor));
 
-        getLegend().b(legendEntries);
-        getLegend().b(Color.WHITE);
+        getLegend().setCustom(legendEntries);
+        getLegend().setTextColor(Color.WHITE);
 
         setDrawGridBackground(false);
 
@@ -90,26 +90,26 @@ public class PlayerStateChart extends HorizontalBarChart implements PlayerEventL
         setDescription(null);
         setDrawBorders(false);
 
-        getAxisRight().a(false);
-        getAxisRight().c(false);
-        getAxisRight().b(false);
+        getAxisRight().setDrawLabels(false);
+        getAxisRight().setDrawAxisLine(false);
+        getAxisRight().setDrawGridLines(false);
 
 
-        getAxisLeft().b(Color.WHITE);
-        getAxisLeft().a(true);
-        getAxisLeft().c(true);
-        getAxisLeft().b(false);
+        getAxisLeft().setTextColor(Color.WHITE);
+        getAxisLeft().setDrawLabels(true);
+        getAxisLeft().setDrawAxisLine(true);
+        getAxisLeft().setDrawGridLines(false);
 
-        getXAxis().a(false);
-        getXAxis().c(false);
-        getXAxis().b(false);
+        getXAxis().setDrawLabels(false);
+        getXAxis().setDrawAxisLine(false);
+        getXAxis().setDrawGridLines(false);
 
         setTouchEnabled(false);
 
         barEntry = new BarEntry(0, new float[0]);
 
         BarDataSet bd = new BarDataSet(Collections.singletonList(barEntry), null);
-        bd.a(false);
+        bd.setDrawValues(false);
 
         barData = new BarData(bd);
 
@@ -145,7 +145,7 @@ public class PlayerStateChart extends HorizontalBarChart implements PlayerEventL
         public void run() {
             updateChart();
 
-            j();
+            notifyDataSetChanged();
             invalidate();
             handler.postDelayed(this, renderIntervalMs);
         }
@@ -222,17 +222,17 @@ public class PlayerStateChart extends HorizontalBarChart implements PlayerEventL
             barEntries[val++] = durations.get(i);
         }
 
-        barEntry.a(barEntries);
+        barEntry.setVals(barEntries);
 
         // A new data set is built each pass to carry the new colours. barEntry keeps the values.
         BarDataSet bd = new BarDataSet(
                 Collections.singletonList(barEntry), null);
 
-        bd.a(colors);
-        bd.a(false);
+        bd.setColors(colors);
+        bd.setDrawValues(false);
 
-        barData.b(0);
-        barData.a(bd);
+        barData.removeDataSet(0);
+        barData.addDataSet(bd);
     }
 
     @Override
