@@ -452,7 +452,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
                 @Override
                 public void run()
                 {
-                    listener.onAudioSinkInitializationError( e );
+                    listener.onAudioInitializationError( e );
                 }
             } );
         }
@@ -467,7 +467,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
                 @Override
                 public void run()
                 {
-                    listener.onAudioSinkWriteError( e );
+                    listener.onAudioWriteError( e );
                 }
             } );
         }
@@ -482,7 +482,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
                 @Override
                 public void run()
                 {
-                    listener.onAudioSinkConfigurationError( e );
+                    listener.onAudioConfigurationError( e );
                 }
             } );
         }
