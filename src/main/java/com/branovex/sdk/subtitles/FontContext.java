@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import com.branovex.android.subtitles.TypefaceUtils;
+import com.branovex.android.subtitles.SubtitleFonts;
 
 /**
  * Holds one TextPaint configured from a cue's text style, plus the outline settings the text
@@ -59,11 +59,11 @@ class FontContext {
     private Typeface getTypeFace(String typeFace, boolean isBold, boolean isItalic, boolean isOblique) {
         int style = getFontStyle(isBold, isItalic, isOblique);
         // The caption style's typeface replaces the cue's family only when overrideStyle is set
-        // and its hasMarginEnd flag is true. The computed style is applied in both cases.
-        if (renderContext.overrideStyle != null && renderContext.overrideStyle.hasMarginEnd) {
-            return TypefaceUtils.getTypefaceWithStyle(renderContext.overrideStyle.typeface, style);
+        // and it carries a custom typeface. The computed style is applied in both cases.
+        if (renderContext.overrideStyle != null && renderContext.overrideStyle.hasCustomTypeface) {
+            return SubtitleFonts.getTypefaceWithStyle(renderContext.overrideStyle.typeface, style);
         } else {
-            return TypefaceUtils.getTypefaceWithStyle(TypefaceUtils.getTypefaceByFamily(typeFace, renderContext.context), style);
+            return SubtitleFonts.getTypefaceWithStyle(SubtitleFonts.getTypefaceByFamily(typeFace, renderContext.context), style);
         }
     }
 
