@@ -99,7 +99,7 @@ public class OmaPlugin extends Plugin {
                     switch (trackType) {
                         case Video:
                             return new RendererResult(createVideoRenderer(controller.getContext(),
-                                    controller.getMediaCodecSelector(),
+                                    controller.getCodecSelector(),
                                     sessionManager,
                                     configuration,
                                     controller.getMainHandler(),
@@ -107,7 +107,7 @@ public class OmaPlugin extends Plugin {
                             ), null);
                         case Audio:
                             return new RendererResult(createAudioRenderer(controller.getContext(),
-                                    controller.getMediaCodecSelector(),
+                                    controller.getCodecSelector(),
                                     sessionManager,
                                     configuration,
                                     controller.getMainHandler(),

@@ -499,13 +499,13 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         }
 
         if (selectVideoButton != null) {
-            selectVideoButton.setEnabled(enabled & (player == null || player.getVideoQualities().size() > 0));
-            selectVideoButton.setFocusable(enabled & (player == null || player.getVideoQualities().size() > 0));
+            selectVideoButton.setEnabled(enabled & (player == null || player.getVideoTrackQualities().size() > 0));
+            selectVideoButton.setFocusable(enabled & (player == null || player.getVideoTrackQualities().size() > 0));
         }
 
         if (selectSubtitleButton != null) {
-            selectSubtitleButton.setEnabled(enabled & (player == null || player.getSubtitleTracks().size() > 0));
-            selectSubtitleButton.setFocusable(enabled & (player == null || player.getSubtitleTracks().size() > 0));
+            selectSubtitleButton.setEnabled(enabled & (player == null || player.getTextTracks().size() > 0));
+            selectSubtitleButton.setFocusable(enabled & (player == null || player.getTextTracks().size() > 0));
         }
 
         if (selectScaleButton != null) {
@@ -703,7 +703,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         }
         // Uses the controller from the player view rather than playerRef; without a current video
         // track no dialog is shown.
-        if (uiView.getPlayerController().getVideoTrack() != null) {
+        if (uiView.getPlayerController().getVideoQualityList() != null) {
             VideoQualityDialog videoQualityDialog = VideoQualityDialog.newInstance(uiView,
                     getResources().getString(R.string.presto_controls_quality_selection_dialog_title),
                     true,
@@ -770,7 +770,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         // A skip that would reach or pass the end is dropped, not clamped, so the button does
         // nothing near the end.
         if (newPositionUs < endTimeUs) {
-            player.setPosition(newPositionUs);
+            player.seekTo(newPositionUs);
         }
     }
 
@@ -784,7 +784,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         // Likewise a skip below the window start, or below 0 when no window is known, is ignored
         // instead of clamped.
         if (newPositionUs >= startTimeUs) {
-            player.setPosition(newPositionUs);
+            player.seekTo(newPositionUs);
         }
     }
 
@@ -793,12 +793,12 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         if (player == null) {
             return;
         }
-        float trickplaySpeed = player.getSpeed();
+        float trickplaySpeed = player.getCurrentSpeed();
         // Speeds step through whole numbers and skip 0: -1 goes straight to 1, anything else gains
         // 1, so 1 becomes 2 and -3 becomes -2.
         float newTrickplaySpeed =
                 trickplaySpeed != -1f ? trickplaySpeed + 1f : 1f;
-        player.setSpeed(newTrickplaySpeed);
+        player.setTrickplaySpeed(newTrickplaySpeed);
         updateSpeedText(newTrickplaySpeed);
     }
 
@@ -806,13 +806,13 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         if (player == null) {
             return;
         }
-        float trickplaySpeed = player.getSpeed();
+        float trickplaySpeed = player.getCurrentSpeed();
         // Mirror of increaseSpeed: 1 drops straight to -1, anything else loses 1, so 3 becomes 2
         // and -1 becomes -2.
         float newTrickplaySpeed = trickplaySpeed == 1f ? -1f : trickplaySpeed - 1f;
         try {
             // A speed the player rejects is logged, and the label keeps its previous value.
-            player.setSpeed(newTrickplaySpeed);
+            player.setTrickplaySpeed(newTrickplaySpeed);
             updateSpeedText(newTrickplaySpeed);
         } catch (Exception e) {
             Logger.warn("PlayerControlsView", "Couldn't set a speed of " + newTrickplaySpeed);
@@ -875,7 +875,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
                         displayName = audioQuality.getFallbackLabel();
                     }
                     if (audioQuality.getLanguage() != null) {
-                        Locale language = LocaleUtils.getLocale(audioQuality.getLanguage());
+                        Locale language = LocaleUtils.toLocale(audioQuality.getLanguage());
 
                         if (displayName != null) {
                             displayName += ", " + language.getDisplayLanguage();
@@ -923,7 +923,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
             player.pausePlayback();
         } else {
             if (player.getPlaybackState() == PlayerController.PlaybackState.Finished) {
-                player.setPosition(0);
+                player.seekTo(0);
             }
             player.startTrickplayOrResume();
         }
@@ -963,7 +963,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
                 fraction = (float) position / (float) duration;
 
                 if (playerRef != null) {
-                    long bufferedDuration = playerRef.get().getBufferedPosition();
+                    long bufferedDuration = playerRef.get().getBufferedPositionMs();
                     if (bufferedDuration > 0) {
                         int secondaryProgress = (int) (seekBar.getMax() * ((float) bufferedDuration / (float) duration));
                         seekBar.setSecondaryProgress(secondaryProgress);
@@ -1029,7 +1029,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         seeking = false;
         if (playerRef != null && playerRef.get() != null) {
             // The player seeks once, on release, to the last position computed during the drag.
-            playerRef.get().setPosition(seekPosition);
+            playerRef.get().seekTo(seekPosition);
         }
         visibilityController.resetTimeout();
 

@@ -21,12 +21,12 @@ public class BandwidthMetric extends Metric {
     @Override
     protected void onAttach(PlayerController player) {
         listener = new BandwidthListener();
-        player.addLoadListener(listener);
+        player.addDataLoadListener(listener);
     }
 
     @Override
     protected void onDetach(PlayerController player) {
-        player.removeLoadListener(listener);
+        player.removeDataLoadListener(listener);
         listener = null;
     }
 

@@ -20,12 +20,12 @@ public class ChunkDownloadMetric extends Metric {
     @Override
     protected void onAttach(PlayerController player) {
         listener = new ChunkListener();
-        player.addLoadListener(listener);
+        player.addDataLoadListener(listener);
     }
 
     @Override
     protected void onDetach(PlayerController player) {
-        player.removeLoadListener(listener);
+        player.removeDataLoadListener(listener);
         listener = null;
     }
 

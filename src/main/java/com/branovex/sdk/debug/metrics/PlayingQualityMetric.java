@@ -23,12 +23,12 @@ public class PlayingQualityMetric extends Metric {
     @Override
     protected void onAttach(PlayerController player) {
         listener = new QualityListener();
-        player.addFormatChangeListener(listener);
+        player.addBitrateListener(listener);
     }
 
     @Override
     protected void onDetach(PlayerController player) {
-        player.addFormatChangeListener(listener);
+        player.addBitrateListener(listener);
         listener = null;
     }
 

@@ -16,12 +16,12 @@ public class SelectedQualityMetric extends Metric implements VideoTrackQualityLi
 
     @Override
     protected void onAttach(PlayerController player) {
-        player.addVideoTrackQualityListener(this);
+        player.addQualityListener(this);
     }
 
     @Override
     protected void onDetach(PlayerController player) {
-        player.removeVideoTrackQualityListener(this);
+        player.removeQualityListener(this);
     }
 
     @Override

@@ -249,7 +249,7 @@ public class PlayerMetricChart extends LineChart implements MetricCallback {
             }
             markers.clear();
 
-            List<VideoTrackQuality> qualities = player.getVideoQualities();
+            List<VideoTrackQuality> qualities = player.getVideoTrackQualities();
             float maxBitrate = 0f;
 
             LimitLine ll;

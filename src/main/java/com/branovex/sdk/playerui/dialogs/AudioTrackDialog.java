@@ -41,7 +41,7 @@ public class AudioTrackDialog extends SelectionDialog<AudioTrack> {
     }
 
     protected AudioTrack getCurrentItem(PlayerContainer c) {
-        return c.getPlayerController().getAudioTrack();
+        return c.getPlayerController().getSelectedAudioTrack();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AudioTrackDialog extends SelectionDialog<AudioTrack> {
 
     @Override
     protected void applySelection(PlayerContainer c, AudioTrack item) {
-        c.getPlayerController().setAudioTrack(item);
+        c.getPlayerController().setSelectedAudioTrack(item);
 
     }
 }

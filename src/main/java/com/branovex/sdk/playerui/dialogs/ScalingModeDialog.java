@@ -3,6 +3,7 @@ package com.branovex.sdk.playerui.dialogs;
 import android.os.Bundle;
 
 import com.branovex.android.player.PlayerContainer;
+import com.branovex.utils.Converter;
 import com.branovex.utils.ItemLabeler;
 
 import java.util.Arrays;
@@ -44,9 +45,9 @@ public class ScalingModeDialog extends SelectionDialog<Integer> {
     protected void applySelection(PlayerContainer c, Integer item) {
         c.setScalingMode(item);
     }
-    public static class ScalingModeLabels implements ItemLabeler<Integer, String> {
+    public static class ScalingModeLabels implements Converter<Integer, String> {
         @Override
-        public String label(Integer item) {
+        public String convert(Integer item) {
             // Values outside 0 to 2 throw an index exception, and null throws on unboxing.
             return labels[item];
         }

@@ -33,7 +33,7 @@ public class TextTrackDialog extends SelectionDialog<TextTrack> {
     }
 
     protected TextTrack getCurrentItem(PlayerContainer c) {
-        return c.getPlayerController().getTextTrack();
+        return c.getPlayerController().getSelectedTextTrack();
     }
 
     @Override
@@ -44,6 +44,6 @@ public class TextTrackDialog extends SelectionDialog<TextTrack> {
 
     @Override
     protected void applySelection(PlayerContainer c, TextTrack item) {
-        c.getPlayerController().setTextTrack(item);
+        c.getPlayerController().setSelectedTextTrack(item);
     }
 }

@@ -35,19 +35,19 @@ public class VideoQualityDialog extends SelectionDialog<VideoTrackQuality> {
      */
     protected VideoTrackQuality getCurrentItem(PlayerContainer c) {
         PlayerController controller = c.getPlayerController();
-        VideoTrackQuality quality = controller.getVideoQuality();
+        VideoTrackQuality quality = controller.getSelectedVideoTrackQuality();
         // An index of -1 means no fixed quality is selected
-        return controller.getVideoQualityIndex() == -1 ? null : quality;
+        return controller.resolveManualIndex() == -1 ? null : quality;
     }
 
     @Override
     protected List<VideoTrackQuality> getItems(PlayerContainer c) {
         // The order here must match the labels stored in the arguments.
-        return c.getPlayerController().getVideoQualities();
+        return c.getPlayerController().getVideoTrackQualities();
     }
 
     @Override
     protected void applySelection(PlayerContainer c, VideoTrackQuality item) {
-        c.getPlayerController().setVideoQuality(item);
+        c.getPlayerController().setVideoTrackQuality(item);
     }
 }
