@@ -11,17 +11,17 @@ import com.github.mikephil.charting.components.YAxis;
 public class SelectedQualityMetric extends Metric implements VideoTrackQualityListener {
     public SelectedQualityMetric(int color, YAxis.AxisDependency axis) {
         super(color, axis);
-        dataSet.e(false);
+        dataSet.setHighlightEnabled(false);
     }
 
     @Override
     protected void onAttach(PlayerController player) {
-        player.addVideoTrackQualityListener(this);
+        player.addQualityListener(this);
     }
 
     @Override
     protected void onDetach(PlayerController player) {
-        player.removeVideoTrackQualityListener(this);
+        player.removeQualityListener(this);
     }
 
     @Override
