@@ -1,5 +1,6 @@
 package com.vn.mimenix.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,15 @@ abstract public class DataBinder<T> extends ItemBinder<ItemViewHolder> implement
     }
 
     public abstract ItemViewHolder newHolder(View itemView);
+
+    /** Binders of the app write bindViewHolder over the plain RecyclerView.ViewHolder; both forms are served. */
+    @Override
+    public void bindViewHolder(ItemViewHolder holder, int position) {
+        bindViewHolder((RecyclerView.ViewHolder) holder, position);
+    }
+
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
 
     protected T data;
 

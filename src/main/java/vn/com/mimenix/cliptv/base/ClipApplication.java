@@ -238,7 +238,7 @@ public class ClipApplication extends ApplicationBaseVegaID {
   public void onLowMemory() {
     super.onLowMemory();
 
-    imageMemoryCache.d();
+    imageMemoryCache.clear();
 
     Log.e("Lowmemory", "LOW MEMORY DETECTED");
   }
@@ -262,8 +262,8 @@ public class ClipApplication extends ApplicationBaseVegaID {
         new Picasso.Builder(this)
             .downloader(cacheControlInterceptor)
             .build());
-    Picasso.with(this).a(isOfflineMode());
-    Picasso.with(this).b(isPlayerEnabled());
+    Picasso.with(this).setLoggingEnabled(isOfflineMode());
+    Picasso.with(this).setIndicatorsEnabled(isPlayerEnabled());
   }
 
   private void initPlayerSdk() {

@@ -17,7 +17,7 @@ import com.vn.mimenix.widget.RecyclerViewWrapper;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.BaseFragment;
@@ -168,7 +168,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
      * The observable is built by the caller with the current offset, so it must be created anew
      * for each page.
      */
-    private void loadPrograms(e_2 observable) {
+    private void loadPrograms(Observable observable) {
         new ApiRequest.Builder().observable(observable)
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
@@ -220,7 +220,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
     /**
      * Same paging flow as loadPrograms, but for channel items with uniform spacing on all sides.
      */
-    private void loadChannelList(e_2 observable) {
+    private void loadChannelList(Observable observable) {
         new ApiRequest.Builder().observable(observable)
                 .callback(new ApiRequest.ApiCallback() {
                     @Override

@@ -946,7 +946,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable t) {
-                        Timber.b("getListOptionsMenu" + t.toString());
+                        Timber.d("getListOptionsMenu" + t.toString());
                         setupDrawer();
                     }
 
@@ -976,7 +976,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable t) {
-                        Timber.b("getPrivacyPolicy" + t.toString());
+                        Timber.d("getPrivacyPolicy" + t.toString());
                     }
 
                     public void handleResult(VegaObject<IntroductionContent> result) {
@@ -1000,7 +1000,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable t) {
-                        Timber.b("getTermsOfUse" + t.toString());
+                        Timber.d("getTermsOfUse" + t.toString());
                     }
 
                     public void handleResult(VegaObject<IntroductionContent> result) {
@@ -1024,7 +1024,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable t) {
-                        Timber.b("getIntroduction" + t.toString());
+                        Timber.d("getIntroduction" + t.toString());
                     }
 
                     public void handleResult(VegaObject<IntroductionContent> result) {

@@ -33,7 +33,8 @@ import com.vn.mimenix.net.ApiRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.api.EndPoints;
@@ -137,8 +138,8 @@ public class WelcomeActivity extends BaseActivity {
         trace = FirebasePerformance.getInstance().newTrace("app/account/auth");
         trace.start();
         // fetch a random key first, then validate the device with a signature built from it
-        e_2<VegaObject<Account>> requestRandomKey = endPoints.getRandomKey()
-                .a((rx.b.e<VegaObject<String>, e_2<VegaObject<Account>>>) response ->
+        Observable<VegaObject<Account>> requestRandomKey = endPoints.getRandomKey()
+                .flatMap((Func1<VegaObject<String>, Observable<VegaObject<Account>>>) response ->
                         endPoints.validateDevice(ClipApplication.clientId, "smart_phone", deviceId == null ? "xxx" : deviceId,
                                 "1.0", SignatureUtil.sign("YOUR_SECRET_KEY", deviceId == null ? "xxx" : deviceId, "android", "smart_phone", "1.0", response.getData()),
                                 "android"));
@@ -319,7 +320,7 @@ public class WelcomeActivity extends BaseActivity {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 Window window = dialog.getWindow();
                 lp.copyFrom(window.getAttributes());
-                lp.width = (int) net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(this, (int) getResources().getDimension(R.dimen.dialog_logout_acc));
+                lp.width = (int) net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.convertDpToPx(this, (int) getResources().getDimension(R.dimen.dialog_logout_acc));
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 lp.gravity = Gravity.CENTER;
                 window.setAttributes(lp);

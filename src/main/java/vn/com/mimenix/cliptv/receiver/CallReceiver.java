@@ -22,7 +22,7 @@ public class CallReceiver extends PhonecallReceiver {
 
     @Override
     protected void onIncomingCallEnded(Context context, String number, Date start, Date end) {
-        EventBus.a().c(new NavigationEvent(NavigationEvent.NavigationType.INCOMING_CALL_END));
+        EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationType.INCOMING_CALL_END));
     }
 
     @Override
@@ -39,12 +39,12 @@ public class CallReceiver extends PhonecallReceiver {
     protected void onMissedCall(Context context, String number, Date start) {
         // A missed call builds the same INCOMING_CALL_END type as an ended incoming call, so
         // receivers cannot tell the two apart.
-        EventBus.a().c(new NavigationEvent(NavigationEvent.NavigationType.INCOMING_CALL_END));
+        EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationType.INCOMING_CALL_END));
     }
 
     @Override
     protected void onIncomingCallRinging(Context context, String number, Date start) {
-        EventBus.a().c(new NavigationEvent(NavigationEvent.NavigationType.INCOMING_CALL_RECEIVED));
+        EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationType.INCOMING_CALL_RECEIVED));
     }
 
 

@@ -21,11 +21,11 @@ public class ScreenReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             // The flag is updated before the event is built, for either action.
             screenOn = false;
-            EventBus.a().c(new NavigationEvent(NavigationEvent.NavigationType.ACTION_SCREEN_OFF));
+            EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationType.ACTION_SCREEN_OFF));
             Log.e("OFF SCREEN", "OFFSCREEN");
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             screenOn = true;
-            EventBus.a().c(new NavigationEvent(NavigationEvent.NavigationType.ACTION_SCREEN_ON));
+            EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationType.ACTION_SCREEN_ON));
             Log.e("ON SCREEN", "ONSCREEN");
         }
     }

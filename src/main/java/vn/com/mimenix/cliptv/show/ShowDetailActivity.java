@@ -181,7 +181,7 @@ public class ShowDetailActivity extends BaseActivity {
             hideLoading();
         }
         programId = getIntent().getExtras().getInt("id category detail");
-        Timber.b(TAG + "initView");
+        Timber.d(TAG + "initView");
         loadShowDetail();
         registerReceiver(epicReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
 
@@ -190,7 +190,7 @@ public class ShowDetailActivity extends BaseActivity {
 
     private void loadShowDetail() {
         showLoading();
-        Timber.b(TAG + "loadShowDetail called");
+        Timber.d(TAG + "loadShowDetail called");
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder()
                 .observable(endPoints.programDetail(programId))
@@ -203,7 +203,7 @@ public class ShowDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         hideLoading();
-                        Timber.b("error" + throwable.toString());
+                        Timber.d("error" + throwable.toString());
                     }
 
                     @Override
@@ -238,21 +238,21 @@ public class ShowDetailActivity extends BaseActivity {
     @Override
     public void handleEvent(Object event) {
         super.handleEvent(event);
-        Timber.b(TAG + "handleEvent called: " + event);
+        Timber.d(TAG + "handleEvent called: " + event);
         if (event instanceof UiEvent) {
             UiEvent uiEvent = (UiEvent) event;
             if (uiEvent.getType() == UiEvent.UiEventType.NO_NETWORK_RETRY_CLICK) {
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    Timber.b(TAG + "handleEvent called: NO_NETWORK_RETRY_CLICK");
+                    Timber.d(TAG + "handleEvent called: NO_NETWORK_RETRY_CLICK");
                     showContent();
                     loadShowDetail();
                 }
             }
             if (uiEvent.getType() == UiEvent.UiEventType.BACK_CLICK_SHOW) {
-                Timber.b(TAG + "handleEvent called: BACK_CLICK_SHOW");
+                Timber.d(TAG + "handleEvent called: BACK_CLICK_SHOW");
                 onBackPressed();
             } else if (uiEvent.getType() == UiEvent.UiEventType.CLICK_CLOSE) {
-                Timber.b(TAG + "handleEvent called: CLICK_CLOSE");
+                Timber.d(TAG + "handleEvent called: CLICK_CLOSE");
                 finish();
             } else if (uiEvent.getType() == UiEvent.UiEventType.BACK_CLICK) {
                 onBackPressed();
@@ -261,7 +261,7 @@ public class ShowDetailActivity extends BaseActivity {
         if (event instanceof NavigationEvent) {
             NavigationEvent navigationEvent = (NavigationEvent) event;
             if (navigationEvent.getType() == NavigationEvent.NavigationType.REFRESH_SHOW_DETAIL_ACTIVITY && !isResumed) {
-                Timber.b(TAG + "handleEvent called: REFRESH_HOME");
+                Timber.d(TAG + "handleEvent called: REFRESH_HOME");
                 loadShowDetail();
             }
             if (navigationEvent.getType() == NavigationEvent.NavigationType.DETAIL_INIT_CAST) {

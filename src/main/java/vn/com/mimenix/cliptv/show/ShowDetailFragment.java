@@ -21,9 +21,9 @@ import com.vn.mimenix.widget.RecyclerViewWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b_2;
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.api.EndPoints;
@@ -177,7 +177,7 @@ public class ShowDetailFragment extends BaseFragment {
         }
         // Runs on the episode response. Each season's programs go into allPrograms and each season
         // object gets the full season list. A null or empty response adds nothing.
-        b_2<VegaObject<List<DetailShowObject>>> doOnNext = vegaObject -> {
+        Action1<VegaObject<List<DetailShowObject>>> doOnNext = vegaObject -> {
             if(vegaObject!=null&&vegaObject.getData()!=null&&vegaObject.getData().size()!=0){
                 if(programs==null) {
                     programs = new ArrayList<>();
@@ -196,11 +196,11 @@ public class ShowDetailFragment extends BaseFragment {
         EndPoints endPoints = ClipApplication.getEndPoints();
         // Built from allPrograms after the step above, so the history ids cover every page loaded,
         // not just this one.
-        e<VegaObject<List<DetailShowObject>>, e_2<VegaObject<ArrayList<Suggest>>>> doOnNextObservalbe = vegaObject -> endPoints.getHisDuration((this.buildHistoryJson(allPrograms)));
+        Func1<VegaObject<List<DetailShowObject>>, Observable<VegaObject<ArrayList<Suggest>>>> doOnNextObservalbe = vegaObject -> endPoints.getHisDuration((this.buildHistoryJson(allPrograms)));
 
-        e_2<VegaObject<ArrayList<Suggest>>> observable = endPoints.programInSeason(seasonIdsBuilder, 10, pageOffset)
-                .a(doOnNext)
-                .a(doOnNextObservalbe);
+        Observable<VegaObject<ArrayList<Suggest>>> observable = endPoints.programInSeason(seasonIdsBuilder, 10, pageOffset)
+                .doOnNext(doOnNext)
+                .flatMap(doOnNextObservalbe);
 
 
         ApiRequest.Builder<VegaObject<ArrayList<Suggest>>> builder = new ApiRequest.Builder<>();
@@ -615,7 +615,7 @@ public class ShowDetailFragment extends BaseFragment {
         }
         // programs is replaced by this season's list, and the season object is appended to
         // detailShowObjects.
-        b_2<VegaObject<DetailShowObject>> doOnNext = vegaObject -> {
+        Action1<VegaObject<DetailShowObject>> doOnNext = vegaObject -> {
             if(vegaObject!=null&&vegaObject.getData()!=null){
                 if(programs==null) {
                     programs = new ArrayList<>();
@@ -629,11 +629,11 @@ public class ShowDetailFragment extends BaseFragment {
         };
 
         EndPoints endPoints = ClipApplication.getEndPoints();
-        e<VegaObject<DetailShowObject>, e_2<VegaObject<ArrayList<Suggest>>>> doOnNextObservalbe = (vegaObject) -> endPoints.getHisDuration((this.buildSeasonHistoryJson(programs)));
+        Func1<VegaObject<DetailShowObject>, Observable<VegaObject<ArrayList<Suggest>>>> doOnNextObservalbe = (vegaObject) -> endPoints.getHisDuration((this.buildSeasonHistoryJson(programs)));
 
-        e_2<VegaObject<ArrayList<Suggest>>> observable = endPoints.programSeasonOnlyId(seasonId, 10, pageOffset)
-                .a(doOnNext)
-                .a(doOnNextObservalbe);
+        Observable<VegaObject<ArrayList<Suggest>>> observable = endPoints.programSeasonOnlyId(seasonId, 10, pageOffset)
+                .doOnNext(doOnNext)
+                .flatMap(doOnNextObservalbe);
 
 
         ApiRequest.Builder<VegaObject<ArrayList<Suggest>>> builder = new ApiRequest.Builder<>();

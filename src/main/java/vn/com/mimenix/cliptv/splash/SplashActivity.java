@@ -25,7 +25,8 @@ import java.util.HashMap;
 
 import okhttp3.ResponseBody;
 
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.api.EndPoints;
@@ -242,9 +243,9 @@ public class SplashActivity extends BaseActivity {
         final String deviceId = AppUtils.getDeviceId(this);
 
         EndPoints endPoints = ClipApplication.getEndPoints();
-        e_2 randomKeyRequest = endPoints.getRandomKey();
+        Observable randomKeyRequest = endPoints.getRandomKey();
         // the random key from the server is part of the signed device validation request
-        e_2 request = randomKeyRequest.a((rx.b.e<VegaObject, e_2>) keyObject -> endPoints.validateDevice(ClipApplication.language, "smart_phone",
+        Observable request = randomKeyRequest.flatMap((Func1<VegaObject, Observable>) keyObject -> endPoints.validateDevice(ClipApplication.language, "smart_phone",
                 TextUtils.isEmpty(deviceId) ? "xxx" : deviceId, "1.0",
                 Md5Utils.md5Joined("YOUR_SECRET_KEY", TextUtils.isEmpty(deviceId) ? "xxx" : deviceId, "android", "smart_phone", "1.0", (String) keyObject.getData()), "android"));
 
@@ -320,7 +321,7 @@ public class SplashActivity extends BaseActivity {
         map.put("push_id", tokenId);
         map.put("member_id", ClipApplication.account.getAccountId());
 
-        e_2 request = ClipApplication.getEndPoints().checkPushNotification(map);
+        Observable request = ClipApplication.getEndPoints().checkPushNotification(map);
         new ApiRequest.Builder()
                 .observable(request)
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
@@ -358,7 +359,7 @@ public class SplashActivity extends BaseActivity {
         map.put("push_type", "firebase");
         map.put("member_id", ClipApplication.account.getAccountId());
         map.put("type", "auto");
-        e_2 request = ClipApplication.getEndPoints().registerPushNotification(map);
+        Observable request = ClipApplication.getEndPoints().registerPushNotification(map);
         new ApiRequest.Builder()
                 .observable(request)
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {

@@ -55,7 +55,7 @@ public class DateScheduleItemView extends DataBinder {
         viewHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.a().c(new UiEvent(UiEvent.UiEventType.DATE_SELECTED, data));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.DATE_SELECTED, data));
             }
         });
     }

@@ -49,7 +49,7 @@ public class QualityItemView extends DataBinder {
             public void onClick(View v) {
                 // Tapping the option that is already selected only sends QUALITY_CLOSE_CLICK.
                 if (((QualityObject) data).isSelected()) {
-                    EventBus.a().c(new UiEvent(UiEvent.UiEventType.QUALITY_CLOSE_CLICK));
+                    EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.QUALITY_CLOSE_CLICK));
                 } else {
                     UiEvent uiEvent = new UiEvent(UiEvent.UiEventType.QUALITY_SELECTED);
                     // The payload is the button's pos minus one, so pos 3 gives 2 and the auto
@@ -57,9 +57,9 @@ public class QualityItemView extends DataBinder {
                     uiEvent.setPayload(holder.qualityBtn.getPos() - 1);
                     // Events go out in this order: the SELECTED_PROFILE navigation event, then
                     // QUALITY_SELECTED, then close.
-                    EventBus.a().c(new NavigationEvent(NavigationEvent.NavigationType.SELECTED_PROFILE).setPayload(((QualityObject) data).getPos()));
-                    EventBus.a().c(uiEvent);
-                    EventBus.a().c(new UiEvent(UiEvent.UiEventType.QUALITY_CLOSE_CLICK));
+                    EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationType.SELECTED_PROFILE).setPayload(((QualityObject) data).getPos()));
+                    EventBus.getDefault().post(uiEvent);
+                    EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.QUALITY_CLOSE_CLICK));
                 }
             }
         });

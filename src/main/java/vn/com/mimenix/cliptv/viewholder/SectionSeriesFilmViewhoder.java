@@ -22,12 +22,12 @@ import com.vn.mimenix.net.ApiRequest.ApiCallback;
 import com.vn.mimenix.net.ApiRequest;
 import com.vn.mimenix.widget.RecyclerViewWrapper;
 
-import net.yslibrary.android.keyboardvisibilityevent.a.a_2;
+import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -167,7 +167,7 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
         // The popup is at most six rows tall and longer lists scroll. For example, 9 seasons give
         // 6 × min_height_button, and 3 seasons give 3 rows.
         int nGenresSize = seasonList.size() < 6 ? seasonList.size() : 6;
-        int popupWidth = (int) a_2.a(popupView.getContext(), (float) popupView.getContext().getResources().getInteger(R.integer.width_popup_filter));
+        int popupWidth = (int) UIUtil.convertDpToPx(popupView.getContext(), (float) popupView.getContext().getResources().getInteger(R.integer.width_popup_filter));
         int popupHeight = nGenresSize * anchorView.getContext().getResources().getDimensionPixelSize(R.dimen.min_height_button);
         this.seasonPopup.setWidth(popupWidth);
         this.seasonPopup.setHeight(popupHeight);
@@ -182,9 +182,9 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
         // Only the first 20 films of the season are requested (offset 0). The duration request is
         // built from the ids that the first callback stores in filmList, so that callback must
         // fill it first.
-        e_2 observable =
+        Observable observable =
                 endPoints.filmSeriesFilmInSeasonOnlyId(seasonId, 20, 0)
-                        .a(new Action1<VegaObject>() {
+                        .doOnNext(new Action1<VegaObject>() {
                             @Override
                             public void call(VegaObject response) {
                                 // On a null response or null data, filmList keeps the films from
@@ -205,9 +205,9 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
                                 }
                             }
                         })
-                        .a(new Func1<VegaObject, e_2>() {
+                        .flatMap(new Func1<VegaObject, Observable>() {
                             @Override
-                            public e_2 call(VegaObject response) {
+                            public Observable call(VegaObject response) {
                                 return (endPoints.getHisDuration(AppUtils.idsToJson(filmList)));
                             }
                         });

@@ -58,7 +58,7 @@ public class TvProgramItemView extends DataBinder {
                 // A selected row works as a close toggle. It posts to the default bus directly
                 // rather than through the holder.
                 if(((TvProgram) data).isSelected()){
-                    EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.RELATE_CLOSE_CLICK));
+                    EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.RELATE_CLOSE_CLICK));
                 }else if(TimeFormatter.isEnded(((TvProgram) data).getStart_timestamp(), ((TvProgram) data).getEnd_timestamp(), ((TvProgram) data).getSystem_time())) {
                     // Only is_recorded == 1 counts as replayable. Any other value shows the
                     // no-replay dialog.

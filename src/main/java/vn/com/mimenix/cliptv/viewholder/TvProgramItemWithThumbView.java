@@ -55,7 +55,7 @@ public class TvProgramItemWithThumbView extends DataBinder {
             public void onClick(View v) {
                 // A selected row acts as a close toggle and posts to the default bus directly.
                 if(((TvProgram) data).isSelected()){
-                    EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.RELATE_CLOSE_CLICK));
+                    EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.RELATE_CLOSE_CLICK));
                 }else if(TimeFormatter.isEnded(((TvProgram) data).getStart_timestamp(), ((TvProgram) data).getEnd_timestamp(), ((TvProgram) data).getSystem_time())) {
                     // Only is_recorded == 1 opens the replay. Every other value shows the dialog.
                     if (((TvProgram) data).getIs_recorded() == 1) {

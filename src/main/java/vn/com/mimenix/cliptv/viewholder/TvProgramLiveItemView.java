@@ -46,7 +46,7 @@ public class TvProgramLiveItemView extends DataBinder {
                 // A selected row acts as a close toggle and posts to the default bus. Any other
                 // row sends TVPROGRAM_SELECTED through the holder.
                 if(((TvProgram) data).isSelected()){
-                    EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.RELATE_CLOSE_CLICK));
+                    EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.RELATE_CLOSE_CLICK));
                 }else {
                     viewHolder.sendEvent(new UiEvent(UiEvent.UiEventType.TVPROGRAM_SELECTED, data));
                 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
 
-import net.yslibrary.android.keyboardvisibilityevent.a.a_2;
+import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.BaseActivity;
@@ -107,8 +107,8 @@ public class FilmPlayerMiniActivity extends BaseActivity {
     }
 
     private void exitFullscreen() {
-        // Restores the height computed by a_2.a from 300.0F, then portrait orientation.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) a_2.a(this, 300.0F));
+        // Restores the height computed by UIUtil.convertDpToPx from 300.0F, then portrait orientation.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) UIUtil.convertDpToPx(this, 300.0F));
         playerContainer.setLayoutParams(params);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

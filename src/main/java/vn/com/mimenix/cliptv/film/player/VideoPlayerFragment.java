@@ -1274,7 +1274,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                 // back-pressed event is posted only if the fragment was not paused while the
                 // request ran.
                 if (!backgrounded) {
-                    org.greenrobot.eventbus.c_2.a().c(new PlayerEvent(PlayerEvent.PlayerEventType.PLAYER_BACKPRESSED));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PlayerEvent(PlayerEvent.PlayerEventType.PLAYER_BACKPRESSED));
                 }
             }
         }).context(this).execute();

@@ -18,7 +18,8 @@ import com.vn.mimenix.widget.RecyclerViewWrapper;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.auth.AuthActivity;
@@ -116,8 +117,8 @@ public class ClipMobiWelcomeFragment extends BaseFragment {
      */
     private void requestDeviceValidation() {
         String deviceId = AppUtils.getDeviceId(getActivity());
-        e_2 request = endPoints.getRandomKey()
-                .a((rx.b.e<VegaObject, e_2>) key -> endPoints.validateDevice(ClipApplication.language, "smart_phone",
+        Observable request = endPoints.getRandomKey()
+                .flatMap((Func1<VegaObject, Observable>) key -> endPoints.validateDevice(ClipApplication.language, "smart_phone",
                         deviceId == null ? "xxx" : deviceId,
                         "1.0",
                         AppUtils.buildSignature(

@@ -27,9 +27,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b.b_2;
-import rx.b.f;
-import rx.e_2;
+import rx.functions.Action1;
+import rx.functions.Func2;
+import rx.Observable;
 import timber.log.Timber;
 
 import vn.com.mimenix.cliptv.R;
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         ((BaseActivity) getActivity()).showLoading();
 
         // keep the plain home rows, used as fallback and for change detection
-        b_2<VegaObject> onFetchedHome = result -> {
+        Action1<VegaObject> onFetchedHome = result -> {
             if (homeRows == null) {
                 homeRows = new ArrayList<HomeRowObject>();
             } else {
@@ -191,12 +191,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // Both requests are combined, and the function below receives both responses and returns
         // the merged rows.
-        e_2<List<HomeRowObject>> requestObserverMerged = e_2.a(
-                endpoints.listHome().a(onFetchedHome),
+        Observable<List<HomeRowObject>> requestObserverMerged = Observable.zip(
+                endpoints.listHome().doOnNext(onFetchedHome),
                 endpoints.listRecommendation(),
-                new f<VegaObject<List<HomeRowObject>>, VegaObject<List<HomeRowObject>>, List<HomeRowObject>>() {
+                new Func2<VegaObject<List<HomeRowObject>>, VegaObject<List<HomeRowObject>>, List<HomeRowObject>>() {
                     @Override
-                    public List<HomeRowObject> a(VegaObject<List<HomeRowObject>> vegaHomes, VegaObject<List<HomeRowObject>> vegaRecommendations) {
+                    public List<HomeRowObject> call(VegaObject<List<HomeRowObject>> vegaHomes, VegaObject<List<HomeRowObject>> vegaRecommendations) {
                         return mergeRecommendations(vegaHomes.getData(), vegaRecommendations.getData());
                     }
                 });
@@ -211,12 +211,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onStart() {
-                        Timber.b(TAG + " loadData start");
+                        Timber.d(TAG + " loadData start");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.b(TAG + " loadData error");
+                        Timber.d(TAG + " loadData error");
                         // On failure, show the plain home rows if they were fetched. Otherwise
                         // only the loading indicator is hidden.
                         if (homeRows != null && homeRows.size() > 0) {
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
 
                     public void handleRowsResult(List<HomeRowObject> result) {
-                        Timber.a(TAG + " loadData finish");
+                        Timber.i(TAG + " loadData finish");
                         if (getActivity() == null) return;
                         // An empty or null result shows nothing new and only hides the loading
                         // indicator.
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         // mark slide pending if no data
         else {
-            Timber.a(TAG + "slide slide after hehe");
+            Timber.i(TAG + "slide slide after hehe");
             adapter.addProviders(rows);
             // When slides arrive later, handleSlideResult checks this flag to insert the slide row
             // at the top.
@@ -705,7 +705,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onResume() {
         super.onResume();
         paused = false;
-        Timber.b(TAG + " onResume");
+        Timber.d(TAG + " onResume");
         // Resume runs either the deferred full refresh or the cheaper change check in refreshHome.
         if (refreshOnResume) onRefresh();
         else {
@@ -713,7 +713,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         refreshSlideScroll();
         int position = layoutManager.findFirstVisibleItemPosition();
-        if (position > -1) Timber.b(TAG + "position " + position);
+        if (position > -1) Timber.d(TAG + "position " + position);
     }
 
     @Override
@@ -850,12 +850,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // if list hasn't changed then don't refresh home
         if (ids1.equals(ids2)) {
-            Timber.b(TAG + "Not change");
+            Timber.d(TAG + "Not change");
             return false;
         }
 
         // if home has been changed then reload home
-        Timber.b(TAG + "Home change");
+        Timber.d(TAG + "Home change");
         return true;
     }
 
@@ -864,10 +864,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // -1, returned when no child is laid out, also counts as being at the top.
         if (position <= 0) {
-            Timber.b(TAG + "stateHomeScrollpositionItem: " + String.valueOf(position) + " - SlideShow: " + String.valueOf(true));
+            Timber.d(TAG + "stateHomeScrollpositionItem: " + String.valueOf(position) + " - SlideShow: " + String.valueOf(true));
             return true;
         }
-        Timber.b(TAG + "stateHomeScrollpositionItem: " + String.valueOf(position) + " - SlideShow: " + String.valueOf(false));
+        Timber.d(TAG + "stateHomeScrollpositionItem: " + String.valueOf(position) + " - SlideShow: " + String.valueOf(false));
         return false;
     }
 

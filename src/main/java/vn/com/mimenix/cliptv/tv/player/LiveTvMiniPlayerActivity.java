@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.vn.mimenix.base.ui.VegaActivity;
 
-import net.yslibrary.android.keyboardvisibilityevent.a.a_2;
+import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.event.NavigationEvent;
@@ -118,10 +118,10 @@ public class LiveTvMiniPlayerActivity extends VegaActivity {
    * Exit full screen
    **/
   private void exitFullScreen() {
-    // Height is a_2.a(this, 300.f) truncated to int. Orientation is then locked to portrait.
+    // Height is UIUtil.convertDpToPx(this, 300.f) truncated to int. Orientation is then locked to portrait.
     LinearLayout.LayoutParams layoutParams =
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            (int) a_2.a(this, 300.f));
+            (int) UIUtil.convertDpToPx(this, 300.f));
     playerContainer.setLayoutParams(layoutParams);
 
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

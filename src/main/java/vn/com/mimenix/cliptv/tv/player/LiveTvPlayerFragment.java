@@ -1504,7 +1504,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                         params.copyFrom(options.getWindow().getAttributes());
                                         int width = (int) (LiveTvPlayerFragment.this.getResources().getDimension(R.dimen.dialog_logout_acc));
                                         int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
-                                        params.width = (int) net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(
+                                        params.width = (int) net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.convertDpToPx(
                                                 LiveTvPlayerFragment.this.getContext(), width);
                                         params.height = height;
                                         params.gravity = Gravity.CENTER;
@@ -1582,7 +1582,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                         .getDimension(
                                                 R.dimen.dialog_logout_acc));
                                 int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
-                                params.width = (int) net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(
+                                params.width = (int) net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.convertDpToPx(
                                         getContext(), width);
                                 params.height = height;
                                 params.gravity = Gravity.CENTER;
@@ -1822,7 +1822,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                         params.copyFrom(options.getWindow().getAttributes());
                                         int width = (int) (LiveTvPlayerFragment.this.getResources().getDimension(R.dimen.dialog_logout_acc));
                                         int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
-                                        params.width = (int) net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(
+                                        params.width = (int) net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.convertDpToPx(
                                                 LiveTvPlayerFragment.this.getContext(), width);
                                         params.height = height;
                                         params.gravity = Gravity.CENTER;
@@ -1894,7 +1894,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                         .getDimension(
                                                 R.dimen.dialog_logout_acc));
                                 int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
-                                params.width = (int) net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(
+                                params.width = (int) net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.convertDpToPx(
                                         getContext(), width);
                                 params.height = height;
                                 params.gravity = Gravity.CENTER;

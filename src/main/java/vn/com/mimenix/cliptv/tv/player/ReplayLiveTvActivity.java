@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 import com.vn.mimenix.base.model.VegaObject;
 import com.vn.mimenix.base.ui.VegaActivity;
 import com.vn.mimenix.net.ApiRequest;
@@ -164,10 +164,10 @@ public class ReplayLiveTvActivity extends VegaActivity {
 
   private void showProgram(TvProgram program) {
     if (!TextUtils.isEmpty(program.getThumb())) {
-      s.a(this).a(program.getThumb())
-          .a(this)
-          .a(R.drawable.ic_thumb_default)
-          .a(thumb);
+      Picasso.with(this).load(program.getThumb())
+          .tag(this)
+          .placeholder(R.drawable.ic_thumb_default)
+          .into(thumb);
     }
     if (!TextUtils.isEmpty(program.getTitle())) {
       txtTitle.setVisibility(View.VISIBLE);

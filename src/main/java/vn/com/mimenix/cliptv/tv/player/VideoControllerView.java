@@ -104,7 +104,7 @@ public class VideoControllerView extends FrameLayout {
                         UiEvent playButtonClick = new UiEvent(UiEvent.UiEventType.PLAY_BUTTON_CLICK);
                         playButtonClick.setPayload(false);
                         setChannelThumbVisible(false);
-                        EventBus.getDefault().c(playButtonClick);
+                        EventBus.getDefault().post(playButtonClick);
 
                     } else {
 
@@ -113,13 +113,13 @@ public class VideoControllerView extends FrameLayout {
                         UiEvent playButtonClick = new UiEvent(UiEvent.UiEventType.PLAY_BUTTON_CLICK);
                         playButtonClick.setPayload(true);
                         setChannelThumbVisible(false);
-                        EventBus.getDefault().c(playButtonClick);
+                        EventBus.getDefault().post(playButtonClick);
 
                         // PLAY_CLICK is posted only on resume and only when recordedVideo is
                         // false.
                         if(!recordedVideo){
                             UiEvent playClick = new UiEvent(UiEvent.UiEventType.PLAY_CLICK);
-                            EventBus.getDefault().c(playClick);
+                            EventBus.getDefault().post(playClick);
                         }
                     }
                 }
@@ -183,7 +183,7 @@ public class VideoControllerView extends FrameLayout {
                                         thumbWrapper.setVisibility(View.GONE);
                                     }
                                 }
-                                EventBus.getDefault().c(new NavigationEvent(NavigationType.HIDE_PLAYER_CONTROL_BAR));
+                                EventBus.getDefault().post(new NavigationEvent(NavigationType.HIDE_PLAYER_CONTROL_BAR));
                             }
                         }
 
@@ -223,7 +223,7 @@ public class VideoControllerView extends FrameLayout {
                             // 1000, the seek goes to 150,000,000 while the preview looks up 150.
                             long time = seekProgress * duration / maxPercent;
                             player.getPlayerController().b(time);
-                            EventBus.getDefault().c(new NavigationEvent(NavigationType.PLAYER_PROGRESSBAR_SEEK));
+                            EventBus.getDefault().post(new NavigationEvent(NavigationType.PLAYER_PROGRESSBAR_SEEK));
                         }
                     }
 
@@ -414,14 +414,14 @@ public class VideoControllerView extends FrameLayout {
         subtitleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.FAVOURITE_BUTTON_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.FAVOURITE_BUTTON_CLICK));
             }
         });
 
         qualityButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.QUALITY_BUTTON_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.QUALITY_BUTTON_CLICK));
             }
         });
 
@@ -429,28 +429,28 @@ public class VideoControllerView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 setChannelThumbVisible(false);
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.SHARE_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.SHARE_CLICK));
             }
         });
 
         seasonButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.SEASON_BUTTON_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.SEASON_BUTTON_CLICK));
             }
         });
 
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.BACK_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.BACK_CLICK));
             }
         });
 
         nameText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.BACK_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.BACK_CLICK));
             }
         });
 
@@ -458,7 +458,7 @@ public class VideoControllerView extends FrameLayout {
         zoomButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.PLAYER_ZOOM));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.PLAYER_ZOOM));
 
             }
         });
@@ -466,7 +466,7 @@ public class VideoControllerView extends FrameLayout {
         btnZoom1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.PLAYER_ZOOM));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.PLAYER_ZOOM));
             }
         });
 
@@ -474,7 +474,7 @@ public class VideoControllerView extends FrameLayout {
         calendarButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.CALENDAR_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.CALENDAR_CLICK));
             }
         });
         watchAgainButton = (ImageButton) v.findViewById(R.id.btn_watch_channel_again);
@@ -487,7 +487,7 @@ public class VideoControllerView extends FrameLayout {
                 else{
                     AnalyticsTracker.getInstance(getContext()).trackReplayWatchReplay(75,"No Action");
                 }
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.WATCH_AGAIN_CHANNEL_PROGRAM_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.WATCH_AGAIN_CHANNEL_PROGRAM_CLICK));
             }
         });
     }

@@ -21,7 +21,7 @@ import com.vn.mimenix.widget.RecyclerViewWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -129,7 +129,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
 
     private void loadSeasons() {
         EndPoints api = ClipApplication.getEndPoints();
-        e_2 observable = api.filmSeriesSeason(filmId);
+        Observable observable = api.filmSeriesSeason(filmId);
         ApiRequest.Builder builder = new ApiRequest.Builder();
         builder.observable(observable).callback(new ApiRequest.ApiCallback() {
             @Override
@@ -218,8 +218,8 @@ public class SeriesFilmDetailFragment extends BaseFragment {
         };
         EndPoints api = ClipApplication.getEndPoints();
         // Load the season's episodes, then fetch the watch history durations for them
-        e_2 convert = api.filmSeriesFilmInSeasonOnlyId(seasonId, 9, episodeOffset).a(doOnNext)
-                .a((Func1<VegaObject, e_2>) result -> api.getHisDuration(AppUtils.getFilmIds(episodes)));
+        Observable convert = api.filmSeriesFilmInSeasonOnlyId(seasonId, 9, episodeOffset).doOnNext(doOnNext)
+                .flatMap((Func1<VegaObject, Observable>) result -> api.getHisDuration(AppUtils.getFilmIds(episodes)));
         ApiRequest.Builder builder = new ApiRequest.Builder();
         builder.observable(convert).callback(new ApiRequest.ApiCallback() {
             @Override
@@ -411,7 +411,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
                     startActivity(intent);
                     DataLogger.getInstance().log(DataLog.SourceRec.REC_EP);
                 } else {
-                    Timber.b(TAG, "countActivity = " + FilmDetailActivity.activeInstances);
+                    Timber.d(TAG, "countActivity = " + FilmDetailActivity.activeInstances);
 
                     Intent intent = new Intent(getActivity(), FilmDetailActivity.class);
                     intent.putExtra("id category detail", film.getId());
@@ -455,7 +455,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
     private void loadSuggestions() {
 
         EndPoints api = ClipApplication.getEndPoints();
-        e_2 observable = api.filmSuggest(filmId, 12, suggestOffset);
+        Observable observable = api.filmSuggest(filmId, 12, suggestOffset);
         ApiRequest.Builder builder = new ApiRequest.Builder();
         builder.observable(observable).callback(new ApiRequest.ApiCallback() {
             @Override

@@ -301,7 +301,7 @@ public class ShowAllSectionSeriesFilmFragment extends BaseFragment implements On
         // Pages hold at most LIMIT_VIDEO (10) films.
         Observable filmRequest = endPoints.filmSeriesFilmInSeasonOnlyId(seasonId, LIMIT_VIDEO , filmOffset)
                 .doOnNext(onSuccess)
-                .a((Func1<VegaObject, Observable>) obj -> endPoints.getHisDuration(AppUtils.idsToJson(films)));
+                .flatMap((Func1<VegaObject, Observable>) obj -> endPoints.getHisDuration(AppUtils.idsToJson(films)));
 
         new ApiRequest.Builder().observable(filmRequest).callback(new ApiRequest.ApiCallback<VegaObject<ArrayList<Suggest>>>() {
             @Override
