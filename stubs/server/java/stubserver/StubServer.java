@@ -122,6 +122,7 @@ public class StubServer {
         List<Api> apis = new ArrayList<>();
         apis.add(new ProjectBaseApi());
         apis.add(new AppApi());
+        apis.add(new OtpApi());
         return apis;
     }
 
