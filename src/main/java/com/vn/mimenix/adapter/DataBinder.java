@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * A binder for one row holding a single data item; it is its own provider.
  */
-abstract public class DataBinder<T> extends ItemBinder<ItemViewHolder> implements BinderProvider {
+abstract public class DataBinder<T> extends ItemBinder<RecyclerView.ViewHolder> implements BinderProvider {
 
     @Override
     public ItemViewHolder newViewHolder(ViewGroup parent) {
@@ -18,13 +18,13 @@ abstract public class DataBinder<T> extends ItemBinder<ItemViewHolder> implement
 
     public abstract ItemViewHolder newHolder(View itemView);
 
-    /** Binders of the app write bindViewHolder over the plain RecyclerView.ViewHolder; both forms are served. */
+    /** Binders of the app write bindViewHolder over the plain RecyclerView.ViewHolder or over ItemViewHolder; both forms are served. */
     @Override
-    public void bindViewHolder(ItemViewHolder holder, int position) {
-        bindViewHolder((RecyclerView.ViewHolder) holder, position);
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((ItemViewHolder) holder, position);
     }
 
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(ItemViewHolder holder, int position) {
     }
 
     protected T data;
