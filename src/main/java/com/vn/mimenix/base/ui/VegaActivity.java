@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.ButterKnife;
 
@@ -31,9 +36,28 @@ public abstract class VegaActivity extends AppCompatActivity {
         return 0;
     }
 
+    /** A screen that returns true gets the posted events in handleEvent while it exists. */
+    protected boolean isEventBusEnabled() {
+        return false;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEvent(Object event) {
+    }
+
+    public void postEvent(Object event) {
+        EventBus.getDefault().post(event);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
         if (getLoadingResId() != 0) {
@@ -93,6 +117,8 @@ public abstract class VegaActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         dismissProgressDialog();
         super.onDestroy();
     }

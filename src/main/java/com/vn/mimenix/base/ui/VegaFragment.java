@@ -5,6 +5,11 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.ButterKnife;
 
@@ -20,6 +25,42 @@ public abstract class VegaFragment extends Fragment {
 
     protected abstract void initData(Bundle savedInstanceState);
 
+    /** A fragment that returns true gets the posted events in handleEvent while its view exists. */
+    protected boolean isEventBusEnabled() {
+        return false;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEvent(Object event) {
+    }
+
+    public void postEvent(Object event) {
+        EventBus.getDefault().post(event);
+    }
+
+    public void showToast(String message) {
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The loading indicator is the hosting screen's. */
+    public void showLoading() {
+        if (getActivity() instanceof VegaActivity)
+            ((VegaActivity) getActivity()).showLoading();
+    }
+
+    public void hideLoading() {
+        if (getActivity() instanceof VegaActivity)
+            ((VegaActivity) getActivity()).hideLoading();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutResId(), container, false);
@@ -30,6 +71,8 @@ public abstract class VegaFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initData(savedInstanceState);
     }
 

@@ -78,7 +78,7 @@ public class HomeSlideAdapter extends PagerAdapter {
      * only bound for the thumbnail and the page click.
      */
     private int getLayoutId() {
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             return R.layout.cnew_home_slide_tablet;
 
         }
@@ -98,7 +98,7 @@ public class HomeSlideAdapter extends PagerAdapter {
         });
         // Detail views exist only in the tablet layout, so all text and button binding is limited
         // to tablets. Phones show just the thumbnail.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             bindViews(layout);
 
             // Films and shows keep the favourite button state chosen by their binders. Without

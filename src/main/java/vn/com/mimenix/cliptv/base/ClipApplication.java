@@ -13,15 +13,15 @@ import android.util.Log;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
 import com.branovex.android.PlayerSDK;
-import com.branovex.android.drm.k;
-import com.branovex.sdk.oma.c_2;
+import com.branovex.android.drm.MemoryKeyStore;
+import com.branovex.sdk.oma.OmaPlugin;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
-import com.mimenix.analytics.TrackingInitializer;
+import com.mimenix.analytics.AppsFlyerInitializer;
 import com.vn.mimenix.net.ClientFactory;
 
 import io.fabric.sdk.android.Fabric;
@@ -153,7 +153,6 @@ public class ClipApplication extends ApplicationBaseVegaID {
     instance = this;
     screenDensity = getResources().getDisplayMetrics().density;
     updateScreenSize();
-    initImageLoader();
     initPlayerSdk();
     initCrashReporting();
 
@@ -182,6 +181,18 @@ public class ClipApplication extends ApplicationBaseVegaID {
   }
 
   public static boolean showTabs = true;
+
+  /** Without a saved account, WelcomeActivity opens the welcome page (true) or the login page. */
+  public static boolean showWelcome = true;
+
+  /** CategoryPagerAdapter's first page: the mobile home even on old systems. */
+  public static boolean useMobileHome = false;
+
+  private int screenHeight;
+
+  public void setScreenHeight(int screenHeight) {
+    this.screenHeight = screenHeight;
+  }
 
   private final LruCache imageMemoryCache;
 
@@ -213,7 +224,7 @@ public class ClipApplication extends ApplicationBaseVegaID {
 
   private void initCrashReporting() {
     Fabric.with(this, new Crashlytics());
-    TrackingInitializer.init(this, "");
+    AppsFlyerInitializer.initAppsFlyer(this, "");
   }
 
   /**
@@ -267,14 +278,14 @@ public class ClipApplication extends ApplicationBaseVegaID {
   }
 
   private void initPlayerSdk() {
-    PlayerSDK.i = new k();
+    PlayerSDK.drmSessionFactory = new MemoryKeyStore();
     // This registration runs only below API 26 (O); TestApplication does it on every level.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-      PlayerSDK.a(new c_2(false));
+      PlayerSDK.registerPlugin(new OmaPlugin(false));
     }
-    PlayerSDK.a(getApplicationContext());
-    PlayerSDK.b = true;
-    PlayerSDK.e = 30;
+    PlayerSDK.init(getApplicationContext());
+    PlayerSDK.debugEnabled = true;
+    PlayerSDK.retryCount = 30;
   }
 
   /**

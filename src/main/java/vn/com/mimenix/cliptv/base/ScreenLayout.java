@@ -5,7 +5,7 @@ import android.content.Context;
 import vn.com.mimenix.cliptv.R;
 
 /**
- * Pixel sizes derived from ClipApplication.getInstance2().getStartedCount() and scaled against
+ * Pixel sizes derived from ClipApplication.getInstance().getStartedCount() and scaled against
  * designWidth. A true detectDeviceClass() always gives the smaller of each pair of sizes.
  */
 public class ScreenLayout {
@@ -30,8 +30,8 @@ public class ScreenLayout {
      */
     public ScreenLayout() {
         designWidth = 624;
-        screenWidth = ClipApplication.getInstance2().getStartedCount();
-        screenHeight = ClipApplication.getInstance2().getResumedCount();
+        screenWidth = ClipApplication.getInstance().getStartedCount();
+        screenHeight = ClipApplication.getInstance().getResumedCount();
     }
 
     /**
@@ -39,19 +39,19 @@ public class ScreenLayout {
      * to 220 when detectDeviceClass() is true.
      */
     public int getSpacingUnit() {
-        if (ClipApplication.getInstance2().detectDeviceClass()){
-            return ClipApplication.getInstance2().getStartedCount() * 220 / designWidth / 2;
+        if (ClipApplication.getInstance().detectDeviceClass()){
+            return ClipApplication.getInstance().getStartedCount() * 220 / designWidth / 2;
         } else {
-            return ClipApplication.getInstance2().getStartedCount() * 220 / designWidth;
+            return ClipApplication.getInstance().getStartedCount() * 220 / designWidth;
         }
     }
 
     public int getScreenWidth() {
-        return ClipApplication.getInstance2().getStartedCount();
+        return ClipApplication.getInstance().getStartedCount();
     }
 
     public int getDisplayWidth() {
-        return ClipApplication.getInstance2().getStartedCount();
+        return ClipApplication.getInstance().getStartedCount();
     }
 
     /**
@@ -59,10 +59,10 @@ public class ScreenLayout {
      * 1082 / 5 = 216, and 216 * 2.3 = 496.8.
      */
     public double getLargeCardHeight() {
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
-            return ClipApplication.getInstance2().getStartedCount() / 4.3;
+        if (ClipApplication.getInstance().detectDeviceClass()) {
+            return ClipApplication.getInstance().getStartedCount() / 4.3;
         } else {
-            return ClipApplication.getInstance2().getStartedCount() / 5 * 2.3;
+            return ClipApplication.getInstance().getStartedCount() / 5 * 2.3;
         }
     }
 
@@ -70,10 +70,10 @@ public class ScreenLayout {
      * As in getLargeCardHeight, 1082 / 5 = 216 is truncated before the multiply, giving 648.
      */
     public double getBannerHeight() {
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
-            return ClipApplication.getInstance2().getStartedCount() / 4.1;
+        if (ClipApplication.getInstance().detectDeviceClass()) {
+            return ClipApplication.getInstance().getStartedCount() / 4.1;
         } else {
-            return ClipApplication.getInstance2().getStartedCount() / 5 * 3;
+            return ClipApplication.getInstance().getStartedCount() / 5 * 3;
         }
 
     }
@@ -134,10 +134,10 @@ public class ScreenLayout {
      * Multiplying first keeps precision: 1080 * 9 / 16 = 607.
      */
     public int getVideoHeight() {
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
-            return ClipApplication.getInstance2().getStartedCount() * 9 / 21;
+        if (ClipApplication.getInstance().detectDeviceClass()) {
+            return ClipApplication.getInstance().getStartedCount() * 9 / 21;
         } else {
-            return ClipApplication.getInstance2().getStartedCount() * 9 / 16;
+            return ClipApplication.getInstance().getStartedCount() * 9 / 16;
         }
 
     }
@@ -146,10 +146,10 @@ public class ScreenLayout {
      * 1248 * 456 / 624 = 912, or 304 after dividing by 3.
      */
     public int getSmallPosterHeight() {
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
-            return ClipApplication.getInstance2().getStartedCount() * 456 / designWidth / 3;
+        if (ClipApplication.getInstance().detectDeviceClass()) {
+            return ClipApplication.getInstance().getStartedCount() * 456 / designWidth / 3;
         } else {
-            return ClipApplication.getInstance2().getStartedCount() * 456 / designWidth;
+            return ClipApplication.getInstance().getStartedCount() * 456 / designWidth;
         }
 
     }
@@ -158,10 +158,10 @@ public class ScreenLayout {
      * 1248 * 257 / 624 = 514, or 171 after dividing by 3.
      */
     public int getPosterHeight() {
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
-            return ClipApplication.getInstance2().getStartedCount() * 257 / designWidth / 3;
+        if (ClipApplication.getInstance().detectDeviceClass()) {
+            return ClipApplication.getInstance().getStartedCount() * 257 / designWidth / 3;
         } else {
-            return ClipApplication.getInstance2().getStartedCount() * 257 / designWidth;
+            return ClipApplication.getInstance().getStartedCount() * 257 / designWidth;
         }
 
     }

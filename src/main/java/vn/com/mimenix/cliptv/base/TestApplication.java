@@ -5,8 +5,8 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.branovex.android.PlayerSDK;
-import com.branovex.android.drm.k;
-import com.branovex.sdk.oma.c_2;
+import com.branovex.android.drm.MemoryKeyStore;
+import com.branovex.sdk.oma.OmaPlugin;
 
 /**
  * Standalone Application for the test player; registers the plugin on every API level.
@@ -15,13 +15,13 @@ public class TestApplication extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
-    PlayerSDK.i = new k();
+    PlayerSDK.drmSessionFactory = new MemoryKeyStore();
     // Register OMA Plugin
-    PlayerSDK.a(new c_2(false));
+    PlayerSDK.registerPlugin(new OmaPlugin(false));
     // Init
-    PlayerSDK.a(getApplicationContext());
-    PlayerSDK.b = true;
-    PlayerSDK.e = 30;
+    PlayerSDK.init(getApplicationContext());
+    PlayerSDK.debugEnabled = true;
+    PlayerSDK.retryCount = 30;
   }
 
   @Override

@@ -48,31 +48,31 @@ public class TestPlayerActivity extends Activity {
       try {
         Bundle parameters = new Bundle();
         parameters.putString("INTENT_URL", "http://demo.cf.branovex.com/media/TOS/abr/Manifest_clean_sizes.mpd");
-        playerView.getPlayerController().a(parameters);
+        playerView.getPlayerController().restoreFromBundle(parameters);
       } catch (Exception e) {
         Log.e("SimplePlaybackDemo", "Error while opening player: " + e.getMessage(), e);
-        Snackbar.make(playerView, "Error while opening player: " + e.getMessage(), Snackbar.LENGTH_INDEFINITE).d();
+        Snackbar.make(playerView, "Error while opening player: " + e.getMessage(), Snackbar.LENGTH_INDEFINITE).show();
       }
     } else {
-      Snackbar.make(playerView, "No intent specified", Snackbar.LENGTH_INDEFINITE).d();
+      Snackbar.make(playerView, "No intent specified", Snackbar.LENGTH_INDEFINITE).show();
     }
   }
 
   @Override protected void onStart() {
     AppStartTrace.setLauncherActivityOnStartTime("vn.com.mimenix.cliptv.base.TestPlayerActivity");
     super.onStart();
-    playerView.getLifecycleDelegate().a(this);
+    playerView.getLifecycleDelegate().onStart(this);
   }
 
   @Override protected void onResume() {
     AppStartTrace.setLauncherActivityOnResumeTime("vn.com.mimenix.cliptv.base.TestPlayerActivity");
     super.onResume();
-    playerView.getLifecycleDelegate().a();
+    playerView.getLifecycleDelegate().onResume();
   }
 
   @Override protected void onStop() {
     super.onStop();
-    playerView.getLifecycleDelegate().a(false);
+    playerView.getLifecycleDelegate().onRelease(false);
   }
 
   /**

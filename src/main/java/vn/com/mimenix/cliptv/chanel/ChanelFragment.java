@@ -326,7 +326,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
     private void setupRecyclerView() {
         if (adapter == null || adapter.getItemCount() == 0) {
             int spanCount = 2;
-            if (ClipApplication.getInstance2().detectDeviceClass()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 spanCount = 4;
             }
             GridLayoutManager manager = new GridLayoutManager(getActivity(), spanCount);

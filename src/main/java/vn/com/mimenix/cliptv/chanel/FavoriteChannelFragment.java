@@ -58,7 +58,7 @@ public class FavoriteChannelFragment extends BaseFragment
         android.R.color.holo_blue_light, android.R.color.holo_green_light,
         android.R.color.holo_red_light);
     int spanCount = 2;
-    if (ClipApplication.getInstance2().detectDeviceClass()) {
+    if (ClipApplication.getInstance().detectDeviceClass()) {
       // Three columns when detectDeviceClass() is true, otherwise two.
       spanCount = 3;
     }

@@ -53,7 +53,7 @@ public class TabFavoriteChannel extends BaseFragment implements OnMoreListener {
         android.R.color.holo_blue_light, android.R.color.holo_green_light,
         android.R.color.holo_red_light);
     int spanCount = 2;
-    if (ClipApplication.getInstance2().detectDeviceClass()) {
+    if (ClipApplication.getInstance().detectDeviceClass()) {
       // Four columns when detectDeviceClass() is true, otherwise two.
       spanCount = 4;
     }

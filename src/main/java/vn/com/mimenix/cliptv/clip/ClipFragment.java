@@ -127,7 +127,7 @@ public class ClipFragment extends BaseFragment implements OnMoreListener {
      */
     private void setupLayoutManager() {
         int mCurrentNumColumn;
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             // 4 columns when detectDeviceClass() returns true, otherwise 2.
             mCurrentNumColumn = 4;
         } else {

@@ -62,13 +62,13 @@ public class CollectionDetail extends BaseFragment implements OnMoreListener {
     if (menu != null && menu.getImage_display_type() == ImageDisplayType.IMAGE_PORTRAIT) {
       displayType = Channel.DisplayType.THUMB_PORTRAIT;
       int mCurrentNumColumn;
-      if (ClipApplication.getInstance2().detectDeviceClass()) mCurrentNumColumn = 5;
+      if (ClipApplication.getInstance().detectDeviceClass()) mCurrentNumColumn = 5;
       else mCurrentNumColumn = 3;
       categoryList.setLayoutManager(new GridLayoutManager(getActivity(), mCurrentNumColumn));
     } else {
       displayType = Channel.DisplayType.IMAGE_LANDSCAPE;
       int mCurrentNumColumn;
-      if (ClipApplication.getInstance2().detectDeviceClass()) mCurrentNumColumn = 4;
+      if (ClipApplication.getInstance().detectDeviceClass()) mCurrentNumColumn = 4;
       else mCurrentNumColumn = 2;
       categoryList.setLayoutManager(new GridLayoutManager(getActivity(), mCurrentNumColumn));
     }

@@ -61,7 +61,7 @@ public class FavoriteDetailFragment extends BaseFragment implements OnMoreListen
             if (favorite != null && favorite.getTitle() != null && favorite.getTitle().length() > 0) {
                 ((HomeActivity) (getActivity())).popTitle();
                 // The back icon variant depends on whether any notifications are pending.
-                if (ClipApplication.notificationCount > 0) {
+                if (ClipApplication.notifyCount > 0) {
                     ((HomeActivity) (getActivity())).setBackIcon(R.drawable.ic_menu_left);
                 } else {
                     ((HomeActivity) (getActivity())).setBackIcon(R.drawable.ic_menu_left_no_notify);
@@ -89,7 +89,7 @@ public class FavoriteDetailFragment extends BaseFragment implements OnMoreListen
         }
         int space = getContext().getResources().getDimensionPixelOffset(R.dimen.padding_item_recyclerview);
         mListFavoriteDetail.addItemDecoration(new SpacingItemDecoration(space, space, space, space));
-        mListFavoriteDetail.setLayoutManager(new GridLayoutManager(getActivity(), ClipApplication.getInstance().isTablet() ? 4 : 2));
+        mListFavoriteDetail.setLayoutManager(new GridLayoutManager(getActivity(), ClipApplication.getInstance().detectDeviceClass() ? 4 : 2));
         mListFavoriteDetail.getRecyclerView().setVerticalScrollBarEnabled(false);
         mListFavoriteDetail.setLoadMoreEnabled(true);
         mListFavoriteDetail.setOnMoreListener(this);

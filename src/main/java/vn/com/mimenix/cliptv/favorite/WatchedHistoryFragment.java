@@ -74,7 +74,7 @@ public class WatchedHistoryFragment extends BaseFragment implements OnMoreListen
         listView.setLoadMoreEnabled(true);
         // Load-more requests from scrolling arrive in onMoreAsked.
         listView.setupMoreListener(this);
-        listView.setLayoutManager(new GridLayoutManager(getActivity(), ClipApplication.getInstance().isTablet() ? 4 : 2));
+        listView.setLayoutManager(new GridLayoutManager(getActivity(), ClipApplication.getInstance().detectDeviceClass() ? 4 : 2));
 
     }
 

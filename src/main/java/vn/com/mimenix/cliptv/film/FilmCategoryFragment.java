@@ -148,7 +148,7 @@ public class FilmCategoryFragment extends BaseFragment implements OnMoreListener
         Log.e("init FilmFragment", "Type ==> " + menu.getType());
         if (menu.getType() == Type.SHOW) {
             int numberColumn = 2;
-            if (ClipApplication.getInstance2().detectDeviceClass()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 numberColumn = 4;
             }
 
@@ -158,7 +158,7 @@ public class FilmCategoryFragment extends BaseFragment implements OnMoreListener
 
             // Collections use a 3-column grid when detectDeviceClass() returns true, otherwise a
             // single-column list.
-            if (ClipApplication.getInstance2().detectDeviceClass()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 listView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
             } else {
@@ -171,14 +171,14 @@ public class FilmCategoryFragment extends BaseFragment implements OnMoreListener
                 // set displayType for the channels loaded later.
                 displayType = Channel.DisplayType.THUMB_PORTRAIT;
                 int numberColumnOnTablet = 3;
-                if (ClipApplication.getInstance2().detectDeviceClass()) {
+                if (ClipApplication.getInstance().detectDeviceClass()) {
                     numberColumnOnTablet = 6;
                 }
                 listView.setLayoutManager(new GridLayoutManager(getActivity(), numberColumnOnTablet));
 
             } else {
                 int numberColumn = 2;
-                if (ClipApplication.getInstance2().detectDeviceClass()) {
+                if (ClipApplication.getInstance().detectDeviceClass()) {
                     numberColumn = 4;
                 }
                 listView.setLayoutManager(new GridLayoutManager(getActivity(), numberColumn));

@@ -199,7 +199,7 @@ public class FilmDetailActivity extends BaseActivity {
         }
         filmId = getIntent().getExtras().getInt("id category detail");
         loadFilmDetail();
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         }
         registerReceiver(epicReceiver, new IntentFilter(ClipFCMService.ACTION_NOTIFY));

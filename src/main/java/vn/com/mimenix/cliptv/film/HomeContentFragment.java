@@ -69,7 +69,7 @@ public class HomeContentFragment extends BaseFragment {
         });
         int numberColumnOnTablet = 2;
         // When detectDeviceClass() returns true the grid uses 3 columns instead of 2.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             numberColumnOnTablet = 3;
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), numberColumnOnTablet, LinearLayoutManager.VERTICAL, false);

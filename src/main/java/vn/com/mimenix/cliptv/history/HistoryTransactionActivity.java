@@ -24,7 +24,7 @@ public class HistoryTransactionActivity extends BaseActivityWithCast {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        ClipApplication app = ClipApplication.getInstance2();
+        ClipApplication app = ClipApplication.getInstance();
         // Locks orientation by device class: landscape when detectDeviceClass is true, otherwise
         // portrait.
         if (app.detectDeviceClass()) {

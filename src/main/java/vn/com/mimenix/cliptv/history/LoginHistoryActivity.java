@@ -24,7 +24,7 @@ public class LoginHistoryActivity extends BaseActivityWithCast {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        ClipApplication app = ClipApplication.getInstance2();
+        ClipApplication app = ClipApplication.getInstance();
         // Landscape when detectDeviceClass is true, otherwise portrait.
         if (app.detectDeviceClass()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -510,7 +510,7 @@ public class HomeActivity extends BaseActivity {
             final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_exit_app);
-            boolean isTabletDevice = ClipApplication.getInstance2().detectDeviceClass();
+            boolean isTabletDevice = ClipApplication.getInstance().detectDeviceClass();
             if (isTabletDevice)
             {
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();

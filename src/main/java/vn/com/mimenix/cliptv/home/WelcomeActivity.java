@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity {
         // fetch a random key first, then validate the device with a signature built from it
         Observable<VegaObject<Account>> requestRandomKey = endPoints.getRandomKey()
                 .flatMap((Func1<VegaObject<String>, Observable<VegaObject<Account>>>) response ->
-                        endPoints.validateDevice(ClipApplication.clientId, "smart_phone", deviceId == null ? "xxx" : deviceId,
+                        endPoints.validateDevice(ClipApplication.language, "smart_phone", deviceId == null ? "xxx" : deviceId,
                                 "1.0", Md5Utils.md5Joined("YOUR_SECRET_KEY", deviceId == null ? "xxx" : deviceId, "android", "smart_phone", "1.0", response.getData()),
                                 "android"));
         // The two calls run as one request, and the callback receives only the validateDevice
@@ -315,7 +315,7 @@ public class WelcomeActivity extends BaseActivity {
             final Dialog dialog = new android.app.Dialog(this, R.style.Theme_Dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_exit_app);
-            if (ClipApplication.getInstance().isTablet()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 // tablet
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 Window window = dialog.getWindow();

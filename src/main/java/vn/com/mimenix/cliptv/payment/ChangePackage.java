@@ -29,7 +29,7 @@ public class ChangePackage  extends VegaFragment {
     protected int getLayoutResId() {
         // When detectDeviceClass returns true, the tablet layout is used; otherwise the phone
         // layout.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             return R.layout.fragment_change_package_tablet;
         }
 

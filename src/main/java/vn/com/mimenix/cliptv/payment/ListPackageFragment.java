@@ -138,7 +138,7 @@ public class ListPackageFragment extends BaseFragment {
 
         // A true result gives a two-column grid. Otherwise the wrapper keeps its own layout
         // manager and only gets narrower spacing.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             mRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             mRecycler.addItemDecoration(new SpacingItemDecoration(16, 16, 16, 16));
         } else {
@@ -352,7 +352,7 @@ public class ListPackageFragment extends BaseFragment {
         try {
             final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog_70);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            if (ClipApplication.getInstance2().detectDeviceClass())
+            if (ClipApplication.getInstance().detectDeviceClass())
                 dialog.setContentView(R.layout.fragment_cancel_package_telco_tablet);
             else
                 dialog.setContentView(R.layout.fragment_cancel_package_telco);
@@ -419,7 +419,7 @@ public class ListPackageFragment extends BaseFragment {
         try {
             final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog_70);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            if (ClipApplication.getInstance2().detectDeviceClass())
+            if (ClipApplication.getInstance().detectDeviceClass())
                 dialog.setContentView(R.layout.fragment_cancel_package_tablet);
             else
                 dialog.setContentView(R.layout.fragment_cancel_package);

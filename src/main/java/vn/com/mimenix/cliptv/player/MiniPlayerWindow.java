@@ -101,7 +101,7 @@ public class MiniPlayerWindow extends StandOutWindow {
             @Override
             public void onSingleTap() {
                 super.onSingleTap();
-                if(card != null && ClipApplication.getInstance2() != null){
+                if(card != null && ClipApplication.getInstance() != null){
                     if(card.getDataType() == Type.LIVE_CHANNEL || card.getDataType() == Type.LIVE_CHANNEL_SCHEDULE) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("BUNDER_CARD", card);
@@ -109,7 +109,7 @@ public class MiniPlayerWindow extends StandOutWindow {
                         // so the activity can resume where the mini player was.
                         bundle.putLong(BundleKeys.position, getCurrentPosition());
                         bundle.putBoolean(BundleKeys.isPlaying, isPlaying());
-                        Intent goToTV = new Intent(ClipApplication.getInstance2(), LiveTvPlayerActivity.class);
+                        Intent goToTV = new Intent(ClipApplication.getInstance(), LiveTvPlayerActivity.class);
                         // Needed because the activity is started from a service context, not from
                         // an activity.
                         goToTV.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -118,7 +118,7 @@ public class MiniPlayerWindow extends StandOutWindow {
                     }else{
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("BUNDER_CARD", card);
-                        Intent goToFilm = new Intent(ClipApplication.getInstance2(), FilmPlayerActivity.class);
+                        Intent goToFilm = new Intent(ClipApplication.getInstance(), FilmPlayerActivity.class);
                         bundle.putSerializable("BUNDER_CARD", card);
                         bundle.putLong(BundleKeys.position, getCurrentPosition());
                         bundle.putBoolean(BundleKeys.isPlaying, isPlaying());
@@ -391,7 +391,7 @@ public class MiniPlayerWindow extends StandOutWindow {
         int deviceHeight = (deviceWidth * 9) / 16;
         Log.e("MNW",""+deviceWidth);
         Log.e("MNH",""+deviceHeight);
-        if(ClipApplication.getInstance2().detectDeviceClass())
+        if(ClipApplication.getInstance().detectDeviceClass())
             return new StandOutLayoutParams(id, deviceWidth, deviceHeight, (screenWidth - deviceWidth - 10), (screenHeight-deviceHeight-50));
         else
             return new StandOutLayoutParams(id, deviceWidth, deviceHeight, (screenHeight - deviceWidth - 10), (screenWidth - deviceHeight - 90));

@@ -134,7 +134,7 @@ public class ResultSearachDetailFragment extends BaseFragment implements OnMoreL
         mListFavoriteDetail.setupMoreListener(this);
         // 4 columns on large devices, 2 otherwise
         mListFavoriteDetail.setLayoutManager(new GridLayoutManager(getActivity(),
-                ClipApplication.getInstance2().detectDeviceClass() ? 4
+                ClipApplication.getInstance().detectDeviceClass() ? 4
                         : 2));
         mListFavoriteDetail.getRecyclerView().setVerticalScrollBarEnabled(false);
 

@@ -111,7 +111,7 @@ public class ShowDetailFragment extends BaseFragment {
 
         int padding = getResources().getDimensionPixelSize(R.dimen.padding_left_detail);
         // Side padding is applied only when detectDeviceClass() is true.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             ll_series.setPadding(padding, 0, padding, 0);
         }
 
@@ -327,7 +327,7 @@ public class ShowDetailFragment extends BaseFragment {
     private void setupGridLayout(final List<DetailShowObject> items) {
         if (categoryList != null) {
             // 3 columns when detectDeviceClass() is true, otherwise 2.
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), ClipApplication.getInstance2().detectDeviceClass()? 3 : 2, GridLayoutManager.VERTICAL, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), ClipApplication.getInstance().detectDeviceClass()? 3 : 2, GridLayoutManager.VERTICAL, false);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
@@ -335,7 +335,7 @@ public class ShowDetailFragment extends BaseFragment {
                     // span the full width. Later positions take one cell. With 2 seasons,
                     // positions 0–2 are full width and position 3 is one cell.
                     if (position-1 < items.size()) {
-                        return ClipApplication.getInstance2().detectDeviceClass()? 3 : 2;
+                        return ClipApplication.getInstance().detectDeviceClass()? 3 : 2;
 
                     } else return 1;
                 }
@@ -687,14 +687,14 @@ public class ShowDetailFragment extends BaseFragment {
                                         detailShowObjects.get(i).setType(DetailShowObject.Type.SEASON);
                                     }
                                     if(categoryList!=null) {
-                                        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), ClipApplication.getInstance2().detectDeviceClass() ? 3 : 2, GridLayoutManager.VERTICAL, false);
+                                        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), ClipApplication.getInstance().detectDeviceClass() ? 3 : 2, GridLayoutManager.VERTICAL, false);
                                         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                             @Override
                                             public int getSpanSize(int position) {
                                                 // Same layout rule: the header plus one row per
                                                 // season object span the full width.
                                                 if (position < detailShowObjects.size()+1) {
-                                                    return ClipApplication.getInstance2().detectDeviceClass() ? 3 : 2;
+                                                    return ClipApplication.getInstance().detectDeviceClass() ? 3 : 2;
 
                                                 } else return 1;
                                             }
@@ -713,13 +713,13 @@ public class ShowDetailFragment extends BaseFragment {
                                             detailShowObjects.get(i).setType(DetailShowObject.Type.SEASON);
                                         }
                                         if(categoryList!=null) {
-                                            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), ClipApplication.getInstance2().detectDeviceClass() ? 3 : 2, GridLayoutManager.VERTICAL, false);
+                                            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), ClipApplication.getInstance().detectDeviceClass() ? 3 : 2, GridLayoutManager.VERTICAL, false);
                                             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                                 @Override
                                                 public int getSpanSize(int position) {
                                                     // The same bound as above, written as <=.
                                                     if (position <= detailShowObjects.size()) {
-                                                        return ClipApplication.getInstance2().detectDeviceClass() ? 3 : 2;
+                                                        return ClipApplication.getInstance().detectDeviceClass() ? 3 : 2;
 
                                                     } else return 1;
                                                 }

@@ -250,7 +250,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
     private void setupLayoutManager() {
         int spanCount = 2;
         // The grid has 4 columns when detectDeviceClass() is true, otherwise 2.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             spanCount = 4;
         }
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);

@@ -28,7 +28,7 @@ public class LockFingerPrintingActivity extends BaseActivity {
 
         // This runs on every start. When detectDeviceClass returns true the screen is locked to
         // landscape, otherwise to portrait.
-        if(ClipApplication.getInstance2().detectDeviceClass()){
+        if(ClipApplication.getInstance().detectDeviceClass()){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -52,7 +52,7 @@ public class LockFingerPrintingActivity extends BaseActivity {
 
             // The same check picks the text view. A false result shows tv_mess, a true one shows
             // tv_mess_tablet, and the other is hidden.
-            if(!ClipApplication.getInstance2().detectDeviceClass()){
+            if(!ClipApplication.getInstance().detectDeviceClass()){
                 tv_mess.setVisibility(View.VISIBLE);
                 tv_mess_tablet.setVisibility(View.GONE);
                 tv_mess.setText(message);

@@ -105,7 +105,7 @@ public class WaitingTvProgramAlertActivity extends BaseActivity {
     @Override
     protected int getLayoutResId() {
         // The tablet layout is used when detectDeviceClass() returns true.
-        return ClipApplication.getInstance2().detectDeviceClass() ?
+        return ClipApplication.getInstance().detectDeviceClass() ?
                 R.layout.activity_tv_program_waiting_tablet :
                 R.layout.activity_tv_program_waiting;
     }

@@ -162,7 +162,7 @@ public class AccountInfoFragment extends BaseFragment {
     protected int getLayoutResId() {
         // The tablet layout is chosen when detectDeviceClass reports a tablet. Both layouts must
         // define every view bound above.
-        return ClipApplication.getInstance2().detectDeviceClass() ? R.layout.fragment_account_infor_tablet : R.layout.fragment_account_infor;
+        return ClipApplication.getInstance().detectDeviceClass() ? R.layout.fragment_account_infor_tablet : R.layout.fragment_account_infor;
     }
 
     @Override
@@ -694,7 +694,7 @@ public class AccountInfoFragment extends BaseFragment {
 
         // On tablets the logout dialog gets a fixed width from dialog_logout_acc and is centred.
         // Phones keep the theme's own size.
-        if(ClipApplication.getInstance2().detectDeviceClass()){
+        if(ClipApplication.getInstance().detectDeviceClass()){
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(dialog.getWindow().getAttributes());
 

@@ -172,7 +172,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
 
         // A true device class selects the tablet layout, which must carry the same ids as the
         // phone layout.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             return R.layout.viewholder_header_show_detail_tablet;
         } else {
             return R.layout.viewholder_header_show_detail;
@@ -629,7 +629,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
             }
         });
         // Check tablet to show close button
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             // On tablets the close button is shown only when more than one ShowDetailActivity
             // instance exists.
             if (ShowDetailActivity.instanceCount > 1) {

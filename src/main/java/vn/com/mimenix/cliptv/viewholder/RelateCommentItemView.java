@@ -51,7 +51,7 @@ public class RelateCommentItemView extends DataBinder {
             // The true branch packs 3 per row at width*5/18 per row, up to two rows. The false
             // branch packs 2 per row at width*5/12 per row, up to three rows. With width 1080: 600
             // px for 5 items in the true branch, 1350 px in the false branch.
-            if (ClipApplication.getInstance2().detectDeviceClass()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 mGridView.setColumnWidth(3);
                 // Four or more items use two rows. Zero to three items, including an empty list,
                 // use one.

@@ -80,7 +80,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
     public int getLayoutResource() {
         // A true result selects the tablet layout. The same check elsewhere gates tablet-only
         // views such as relative_layout_progress and btn_close.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             return R.layout.viewholder_header_tablet_series_film;
         } else {
             return R.layout.viewholder_header_series_film;
@@ -112,7 +112,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
         // it stays visible only when a suggestion exists and both of its durations are above zero.
         if (((DetailFilmObject) data).getFilm().getSuggest() != null) {
             headerHolder.tv_curren_title_film.setVisibility(View.VISIBLE);
-            if (ClipApplication.getInstance2().detectDeviceClass()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 headerHolder.relative_layout_progress.setVisibility(View.VISIBLE);
             }
             // The display season title is preferred when it is non-empty; otherwise the plain
@@ -125,7 +125,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
 
 
         } else {
-            if (ClipApplication.getInstance2().detectDeviceClass()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 headerHolder.relative_layout_progress.setVisibility(View.GONE);
             }
             headerHolder.tv_curren_title_film.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
 
         if (data != null && ((DetailFilmObject) data).getFilm().getSuggest() != null && ((DetailFilmObject) data).getFilm().getSuggest().getContentTotalDuration() > 0 && ((DetailFilmObject) data).getFilm().getSuggest().getHisDuration() > 0) {
             headerHolder.tv_curren_title_film.setVisibility(View.VISIBLE);
-            if (ClipApplication.getInstance2().detectDeviceClass()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 headerHolder.relative_layout_progress.setVisibility(View.VISIBLE);
             }
 
@@ -196,7 +196,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
         } else {
             headerHolder.relative_prosess_detail.setVisibility(View.GONE);
             headerHolder.tv_curren_title_film.setVisibility(View.GONE);
-            if (ClipApplication.getInstance2().detectDeviceClass()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 headerHolder.relative_layout_progress.setVisibility(View.GONE);
             }
         }
@@ -535,7 +535,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
         headerHolder.btn_back.setOnClickListener(backListener);
         headerHolder.btn_close.setOnClickListener(closeListener);
 
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             // The close button appears only on tablets and only when more than one
             // FilmDetailActivity is open.
             if (FilmDetailActivity.activeInstances>1) {

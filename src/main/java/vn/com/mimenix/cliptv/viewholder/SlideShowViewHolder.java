@@ -48,7 +48,7 @@ public class SlideShowViewHolder extends DataBinder {
     public int getLayoutResource() {
         // The tablet layout is used when detectDeviceClass() returns true, and bindSlides hides
         // the caption in the same case.
-        if (ClipApplication.getInstance2().detectDeviceClass()) return R.layout.slide_item_fragment_home_tablet;
+        if (ClipApplication.getInstance().detectDeviceClass()) return R.layout.slide_item_fragment_home_tablet;
         return R.layout.slide_item_fragment_home;
     }
 
@@ -61,7 +61,7 @@ public class SlideShowViewHolder extends DataBinder {
         try {
             slideHolder = (SlideHomeFragmentViewHolder) holder;
 
-            if(ClipApplication.getInstance2().detectDeviceClass()) {
+            if(ClipApplication.getInstance().detectDeviceClass()) {
                 slideHolder.mTitle.setVisibility(View.GONE);
             }else {
                 slideHolder. mTitle.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class WelcomeSuportBottomView extends DataBinder {
     public int getLayoutResource() {
         {
             // A true detectDeviceClass() selects the tablet variant of the bottom layout.
-            if (ClipApplication.getInstance2().detectDeviceClass()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 return R.layout.cnew_item_welcome_suport_bottom_tablet;
             } else {
                 return R.layout.cnew_item_welcome_suport_bottom;

@@ -39,7 +39,7 @@ public class WelcomeSuportView  extends DataBinder  {
     public int getLayoutResource() {
         // A true detectDeviceClass() selects the tablet layout. Both layouts must contain every id
         // bound in WelcomeSupViewHolder.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             return R.layout.cnew_item_welcome_suport_tablet;
         } else {
             return R.layout.cnew_item_welcome_suport;

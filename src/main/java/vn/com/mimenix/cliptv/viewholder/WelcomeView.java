@@ -63,7 +63,7 @@ public class WelcomeView extends DataBinder {
     public int getLayoutResource() {
         // A true detectDeviceClass() selects the tablet layout. Both layouts need the four ids
         // bound in WelcomeViewHolder.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             return R.layout.item_welcome_tablet;
         } else {
             return R.layout.item_welcome;

@@ -66,7 +66,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     protected int getLayoutResId() {
         // Chooses between the tablet and phone layouts, using the same check as showTrialDialog.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             return R.layout.fragment_login_tablet;
         }
         return R.layout.fragment_login;
@@ -349,7 +349,7 @@ public class LoginFragment extends BaseFragment {
         // Full screen and not cancelable, so the user has to press one of the two buttons.
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             dialog.setContentView(R.layout.dialog_login_trial_tablet);
         } else {
             dialog.setContentView(R.layout.dialog_login_trial);

@@ -93,7 +93,7 @@ public class VerifyLoginFragment extends BaseFragment implements
     protected int getLayoutResId() {
         // The tablet and phone layouts must both contain every id looked up here and in the view
         // binding.
-        boolean isTablet = ClipApplication.getInstance2().detectDeviceClass();
+        boolean isTablet = ClipApplication.getInstance().detectDeviceClass();
         if (isTablet) {
             return R.layout.fragment_verify_login_tablet;
         } else {

@@ -1008,7 +1008,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                                 bundle.putInt("CODE_ERROR", response.getCode());
                                 bundle.putString("MESSAGE_ERROR", response.getMessage());
                                 intent.putExtras(bundle);
-                                if (ClipApplication.currentUser != null) {
+                                if (ClipApplication.account != null) {
                                     startActivity(intent);
                                     getActivity().finish();
                                 }
@@ -1113,7 +1113,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                                 bundle.putInt("CODE_ERROR", response.getCode());
                                 bundle.putString("MESSAGE_ERROR", response.getMessage());
                                 intent.putExtras(bundle);
-                                if (ClipApplication.currentUser != null) {
+                                if (ClipApplication.account != null) {
                                     startActivity(intent);
                                     getActivity().finish();
                                 }
@@ -1164,20 +1164,20 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             // stops the rest. Fields set before that point are kept.
             dataLog.v = PackageInfoUtils.getVersionName(getActivity(), getActivity().getPackageName());
             dataLog.ctime = System.currentTimeMillis() / 1000L;
-            dataLog.uid = Integer.parseInt(ClipApplication.currentUser.getAccountId());
+            dataLog.uid = Integer.parseInt(ClipApplication.account.getAccountId());
             dataLog.vid = Integer.parseInt(ClipApplication.account.mAccountId);
-            dataLog.pid = ClipApplication.currentUser.getCurrentPackage().getId();
+            dataLog.pid = ClipApplication.account.getCurrentPackage().getId();
             dataLog.cid = currentClip.getId();
             dataLog.cpid = currentClip.getId();
             dataLog.sid = currentClip.getSeason_id();
             dataLog.ctype = currentCard.getDataType().toString();
             dataLog.osv = Build.VERSION.RELEASE;
             dataLog.os = "ANDROID";
-            dataLog.c = ClipApplication.getInstance2().isTablet() ? "ANDROID_TABLET" : "ANDROID_PHONE";
+            dataLog.c = ClipApplication.getInstance().detectDeviceClass() ? "ANDROID_TABLET" : "ANDROID_PHONE";
             // Seconds. For example, 125,400,000 µs becomes 125.
             dataLog.pos = getCurrentPosition() / 1000000L;
             dataLog.dti = currentClip.getDuration_second();
-            dataLog.etime = ClipApplication.currentUser.getExpiredTimeStamp();
+            dataLog.etime = ClipApplication.account.getExpiredTimeStamp();
             if (currentClip.getParent() != null && currentClip.getParent().size() > 0) {
                 // cpid defaults to the clip id and is replaced by the first parent's content id
                 // when there is a parent.
@@ -1821,7 +1821,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             // DRM is used only when both server flags are 1 and hasDrmSupport holds. The DRM URL
             // replaces the plain one, and Widevine is passed when h.c accepts it, else Oma.
             DrmConfiguration drmConfig = new DrmTodayConfiguration.a_2("https://lic.drmtoday.com",
-                    ClipApplication.currentUser.getAccountId(),
+                    ClipApplication.account.getAccountId(),
                     "sessionId",
                     "MERCHANT_ID",
                     streamingData.getAssetId(),
@@ -1859,7 +1859,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
         if (streamingData.getIs_drm() == 1 && streamingData.getEnable_drm() == 1 && hasDrmSupport()) {
             DrmConfiguration drmConfig = new DrmTodayConfiguration.a_2("https://lic.drmtoday.com",
-                    ClipApplication.currentUser.getAccountId(),
+                    ClipApplication.account.getAccountId(),
                     "sessionId",
                     "MERCHANT_ID",
                     streamingData.getAssetId(),
@@ -2879,7 +2879,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
 
                     MiniPlayerWindow.launchWindow(
-                            ClipApplication.getInstance2(),
+                            ClipApplication.getInstance(),
                             MiniPlayerWindow.class, 0, bundle);
                     getActivity().finish();
                 } else {
@@ -2899,7 +2899,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             pausePlayer();
             playerView.getLifecycleDelegate().a(false);
             MiniPlayerWindow.launchWindow(
-                    ClipApplication.getInstance2(),
+                    ClipApplication.getInstance(),
                     MiniPlayerWindow.class, 0, bundle);
             getActivity().finish();
         }
@@ -3164,18 +3164,18 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             return;
         }
 
-        if (ClipApplication.currentUser == null) {
+        if (ClipApplication.account == null) {
             return;
         }
 
         VodSettingModel vodSettingModel = new VodSettingModel();
         // An existing row is updated, otherwise a new one is created. Each user and film keeps a
         // single setting.
-        List<VodSettingModel> models = DbHelper.findVodByUserAndId(Integer.parseInt(ClipApplication.currentUser.getAccountId()), parent.getId());
+        List<VodSettingModel> models = DbHelper.findVodByUserAndId(Integer.parseInt(ClipApplication.account.getAccountId()), parent.getId());
         if (models == null || models.size() == 0) {
             // init
             vodSettingModel.setFilmId(parent.getId());
-            vodSettingModel.setUserId(Integer.parseInt(ClipApplication.currentUser.getAccountId()));
+            vodSettingModel.setUserId(Integer.parseInt(ClipApplication.account.getAccountId()));
         } else {
             vodSettingModel = models.get(0);
         }
@@ -3202,11 +3202,11 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             return 0;
         }
 
-        if (ClipApplication.currentUser == null) {
+        if (ClipApplication.account == null) {
             return 0;
         }
 
-        List<VodSettingModel> models = DbHelper.findVodByUserAndId(Integer.parseInt(ClipApplication.currentUser.getAccountId()), parent.getId());
+        List<VodSettingModel> models = DbHelper.findVodByUserAndId(Integer.parseInt(ClipApplication.account.getAccountId()), parent.getId());
         if (models == null || models.size() == 0) {
             return 0;
         }
@@ -3244,16 +3244,16 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             return;
         }
 
-        if (ClipApplication.currentUser == null) {
+        if (ClipApplication.account == null) {
             return;
         }
 
         VodSettingModel vodSettingModel = new VodSettingModel();
-        List<VodSettingModel> models = DbHelper.findVodByUserAndId(Integer.parseInt(ClipApplication.currentUser.getAccountId()), parent.getId());
+        List<VodSettingModel> models = DbHelper.findVodByUserAndId(Integer.parseInt(ClipApplication.account.getAccountId()), parent.getId());
         if (models == null || models.size() == 0) {
             // init
             vodSettingModel.setFilmId(parent.getId());
-            vodSettingModel.setUserId(Integer.parseInt(ClipApplication.currentUser.getAccountId()));
+            vodSettingModel.setUserId(Integer.parseInt(ClipApplication.account.getAccountId()));
         } else {
             vodSettingModel = models.get(0);
         }
@@ -3283,11 +3283,11 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             return null;
         }
 
-        if (ClipApplication.currentUser == null) {
+        if (ClipApplication.account == null) {
             return null;
         }
 
-        List<VodSettingModel> models = DbHelper.findVodByUserAndId(Integer.parseInt(ClipApplication.currentUser.getAccountId()), parent.getId());
+        List<VodSettingModel> models = DbHelper.findVodByUserAndId(Integer.parseInt(ClipApplication.account.getAccountId()), parent.getId());
         if (models == null || models.size() <= 0) {
             return null;
         }

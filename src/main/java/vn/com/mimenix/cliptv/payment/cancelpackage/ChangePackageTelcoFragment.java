@@ -32,7 +32,7 @@ public class ChangePackageTelcoFragment extends VegaFragment {
      */
     @Override
     protected int getLayoutResId() {
-        if(ClipApplication.getInstance2().detectDeviceClass()){
+        if(ClipApplication.getInstance().detectDeviceClass()){
             return R.layout.fragment_show_message_change_telco_tablet;
         }
         return R.layout.fragment_show_message_change_telco;

@@ -38,7 +38,7 @@ public class SeasonCancelPackageFragment extends VegaFragment {
      */
     @Override
     protected int getLayoutResId() {
-        if(ClipApplication.getInstance2().detectDeviceClass()){
+        if(ClipApplication.getInstance().detectDeviceClass()){
             return R.layout.fragment_reason_cancel_package_tablet;
         }
         return R.layout.fragment_reason_cancel_package;

@@ -112,7 +112,7 @@ public class SuggestPaymentFragment extends BaseFragment {
         // the adapter after clearing its old binders.
         if (adapter == null) {
             adapter=new BinderAdapter();
-            boolean isLargeTablet=ClipApplication.getInstance2().detectDeviceClass();
+            boolean isLargeTablet=ClipApplication.getInstance().detectDeviceClass();
             int spanCount=isLargeTablet?4:2;
             suggestList.setLayoutManager(new GridLayoutManager(getActivity(), spanCount, GridLayoutManager.VERTICAL, false));
             int padding = getContext().getResources().getDimensionPixelOffset(R.dimen.padding_item_recyclerview);

@@ -611,7 +611,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             dataLog.osv = Build.VERSION.RELEASE;
             dataLog.os = "ANDROID";
 
-            dataLog.c = ClipApplication.getInstance2().isTablet() ? "ANDROID_TABLET" : "ANDROID_PHONE";
+            dataLog.c = ClipApplication.getInstance().detectDeviceClass() ? "ANDROID_TABLET" : "ANDROID_PHONE";
             dataLog.etime = ClipApplication.account.getExpiredTimeStamp();
             dataLog.did = DeviceIds.getDeviceId(getActivity());
 
@@ -1499,7 +1499,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                             R.style.Theme_Dialog);
                                     options.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     options.setContentView(R.layout.dialog_option1_409);
-                                    if (ClipApplication.getInstance2().isTablet()) {
+                                    if (ClipApplication.getInstance().detectDeviceClass()) {
                                         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                         params.copyFrom(options.getWindow().getAttributes());
                                         int width = (int) (LiveTvPlayerFragment.this.getResources().getDimension(R.dimen.dialog_logout_acc));
@@ -1574,7 +1574,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                     R.style.Theme_Dialog);
                             options.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             options.setContentView(R.layout.dialog_option1_409);
-                            if (ClipApplication.getInstance2().isTablet()) {
+                            if (ClipApplication.getInstance().detectDeviceClass()) {
                                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                 params.copyFrom(options.getWindow()
                                         .getAttributes());
@@ -1817,7 +1817,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                             R.style.Theme_Dialog);
                                     options.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     options.setContentView(R.layout.dialog_option1_409);
-                                    if (ClipApplication.getInstance2().isTablet()) {
+                                    if (ClipApplication.getInstance().detectDeviceClass()) {
                                         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                         params.copyFrom(options.getWindow().getAttributes());
                                         int width = (int) (LiveTvPlayerFragment.this.getResources().getDimension(R.dimen.dialog_logout_acc));
@@ -1886,7 +1886,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                     R.style.Theme_Dialog);
                             options.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             options.setContentView(R.layout.dialog_option1_409);
-                            if (ClipApplication.getInstance2().isTablet()) {
+                            if (ClipApplication.getInstance().detectDeviceClass()) {
                                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                 params.copyFrom(options.getWindow()
                                         .getAttributes());
@@ -2283,7 +2283,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 playerView.getLifecycleDelegate().a(false);
                 VideoControllerView.isPlaying = false;
                 MiniPlayerWindow.launchWindow(
-                        ClipApplication.getInstance2(),
+                        ClipApplication.getInstance(),
                         MiniPlayerWindow.class, 0, bundle);
                 getActivity().finish();
             } else {
@@ -2301,7 +2301,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             pausePlayback();
             playerView.getLifecycleDelegate().a(false);
             VideoControllerView.isPlaying = false;
-            MiniPlayerWindow.launchWindow(ClipApplication.getInstance2(),
+            MiniPlayerWindow.launchWindow(ClipApplication.getInstance(),
                     MiniPlayerWindow.class, 0, bundle);
             getActivity().finish();
         }

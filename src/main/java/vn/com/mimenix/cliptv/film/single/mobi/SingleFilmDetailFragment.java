@@ -66,7 +66,7 @@ public class SingleFilmDetailFragment extends BaseFragment {
         int paddingLeft = getResources().getDimensionPixelSize(R.dimen.padding_left_detail);
         // When detectDeviceClass() is true the series row gets side padding, and setupCategoryList
         // uses three grid columns instead of two.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             ll_series.setPadding(paddingLeft, 0, paddingLeft, 0);
         }
         films = new ArrayList<>();
@@ -112,14 +112,14 @@ public class SingleFilmDetailFragment extends BaseFragment {
         adapter.addItem(headerObject);
         // 3 columns when detectDeviceClass() is true, otherwise 2. getSpanSize must return this
         // same count so the header fills the row.
-        int spanCount = ClipApplication.getInstance2().detectDeviceClass() ? 3 : 2;
+        int spanCount = ClipApplication.getInstance().detectDeviceClass() ? 3 : 2;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount, GridLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // the header item spans the full row
                 if (position == 0) {
-                    return ClipApplication.getInstance2().detectDeviceClass() ? 3 : 2;
+                    return ClipApplication.getInstance().detectDeviceClass() ? 3 : 2;
                 } else {
                     return 1;
                 }
