@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity {
     };
 
     private void updateLanguage(String type) {
-        new ApiRequest.Builder().observable(apiEndPoints.pushLangCode(type)).execute();
+        new ApiRequest.Builder().observable(endPoints.pushLangCode(type)).execute();
     }
 
     private boolean menuEnabled = true;
@@ -492,8 +492,8 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.g(Gravity.START)) {
-            mDrawerLayout.f(Gravity.START);
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_home);
             if (fragment != null && fragment.isVisible()) {
@@ -683,7 +683,7 @@ public class HomeActivity extends BaseActivity {
         if (ClipApplication.account != null && ClipApplication.account.getUrlAvatar() != null &&
                 !ClipApplication.account.getUrlAvatar().isEmpty()) {
             Picasso.with(getApplicationContext()).load(ClipApplication.account.getUrlAvatar())
-                    .a(R.drawable.ic_logo_cliptv_bester).into(mIvAvatar);
+                    .placeholder(R.drawable.ic_logo_cliptv_bester).into(mIvAvatar);
         } else {
             Picasso.with(getApplicationContext()).load(R.drawable.ic_logo_cliptv_bester)
                     .into(mIvAvatar);
@@ -734,7 +734,7 @@ public class HomeActivity extends BaseActivity {
     private void openDrawer() {
         try {
             if (mDrawerLayout != null) {
-                mDrawerLayout.e(Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
             }
         } catch (IllegalArgumentException ex) {
 
@@ -744,7 +744,7 @@ public class HomeActivity extends BaseActivity {
     private void closeDrawer() {
         try {
             if (mDrawerLayout != null) {
-                mDrawerLayout.f(Gravity.LEFT);
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
             }
         } catch (IllegalArgumentException ex) {
 
@@ -775,7 +775,7 @@ public class HomeActivity extends BaseActivity {
         };
         drawerToggle.setDrawerIndicatorEnabled(true);
 
-        mDrawerLayout.a(drawerToggle);
+        mDrawerLayout.addDrawerListener(drawerToggle);
 
         menuItems = new ArrayList<BinderProvider>();
         menuAdapter = new BinderAdapter();
@@ -1205,7 +1205,7 @@ public class HomeActivity extends BaseActivity {
                 if (ClipApplication.account != null && ClipApplication.account.getUrlAvatar() != null &&
                         !ClipApplication.account.getUrlAvatar().isEmpty()) {
                     Picasso.with(getApplicationContext()).load(ClipApplication.account.getUrlAvatar())
-                            .a(R.drawable.ic_logo_cliptv_bester).into(mIvAvatar);
+                            .placeholder(R.drawable.ic_logo_cliptv_bester).into(mIvAvatar);
                 } else {
                     Picasso.with(getApplicationContext()).load(R.drawable.ic_logo_cliptv_bester)
                             .into(mIvAvatar);

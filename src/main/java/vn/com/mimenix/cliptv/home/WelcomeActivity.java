@@ -74,7 +74,6 @@ public class WelcomeActivity extends BaseActivity {
         return R.layout.activity_welcome;
     }
 
-    @Override
     protected boolean isRootScreen() {
         return true;
     }
@@ -85,8 +84,8 @@ public class WelcomeActivity extends BaseActivity {
      * step decides to show it.
      */
     @Override
-    protected void initView(Bundle bundle) {
-        super.initView(bundle);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
         Display display = getWindowManager().getDefaultDisplay();
         ClipApplication.getInstance().setScreenHeight(display.getHeight());
         mainLayout.setVisibility(View.GONE);
@@ -104,9 +103,9 @@ public class WelcomeActivity extends BaseActivity {
         if (sdkAccountObject == null) {
             mainLayout.setVisibility(View.VISIBLE);
             if (ClipApplication.showWelcome) {
-                new FragmentTransactionBuilder(R.id.main_view, getSupportFragmentManager(), FragmentFactory.create(FragmentFactory.Type.WELCOME)).commit();
+                new FragmentTransactionBuilder(R.id.main_view, getSupportFragmentManager(), FragmentFactory.createFragment(FragmentFactory.PageType.WELCOME)).commit();
             } else {
-                new FragmentTransactionBuilder(R.id.main_view, getSupportFragmentManager(), FragmentFactory.create(FragmentFactory.Type.LOGIN)).commit();
+                new FragmentTransactionBuilder(R.id.main_view, getSupportFragmentManager(), FragmentFactory.createFragment(FragmentFactory.PageType.LOGIN)).commit();
             }
         } else {
             autoLogin(sdkAccountObject);
@@ -140,7 +139,7 @@ public class WelcomeActivity extends BaseActivity {
         // fetch a random key first, then validate the device with a signature built from it
         Observable<VegaObject<Account>> requestRandomKey = endPoints.getRandomKey()
                 .flatMap((Func1<VegaObject<String>, Observable<VegaObject<Account>>>) response ->
-                        endPoints.validateDevice(ClipApplication.language, "smart_phone", deviceId == null ? "xxx" : deviceId,
+                        (Observable) endPoints.validateDevice(ClipApplication.language, "smart_phone", deviceId == null ? "xxx" : deviceId,
                                 "1.0", Md5Utils.md5Joined("YOUR_SECRET_KEY", deviceId == null ? "xxx" : deviceId, "android", "smart_phone", "1.0", response.getData()),
                                 "android"));
         // The two calls run as one request, and the callback receives only the validateDevice
@@ -161,14 +160,14 @@ public class WelcomeActivity extends BaseActivity {
                             // success
                             checkLoginState();
                         } else {
-                            showMessage(result == null ? getString(R.string.validate_device_fail) :
+                            showToast(result == null ? getString(R.string.validate_device_fail) :
                                     result.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showMessage(getString(R.string.validate_device_fail));
+                        showToast(getString(R.string.validate_device_fail));
                     }
                 })
                 .context(this)
@@ -225,7 +224,7 @@ public class WelcomeActivity extends BaseActivity {
 
                             // Nothing waits for this call. Only a non-empty list with code 0
                             // replaces the stored methods, and errors keep the previous ones.
-                            AppUtils.getPaymentMethods(WelcomeActivity.this, new ApiRequest.ApiCallback<VegaObject<ArrayList<PaymentMethod>>>() {
+                            AppUtils.fetchPaymentMethods(WelcomeActivity.this, new ApiRequest.ApiCallback<VegaObject<ArrayList<PaymentMethod>>>() {
                                 @Override
                                 public void onStart() {
 
@@ -260,7 +259,7 @@ public class WelcomeActivity extends BaseActivity {
                             PreferenceUtils.putString(WelcomeActivity.this, "vega_user", null);
                             hideLoading();
                             mainLayout.setVisibility(View.VISIBLE);
-                            showMessage(getString(R.string.error_end_session));
+                            showToast(getString(R.string.error_end_session));
 
                             Intent login = new Intent(WelcomeActivity.this, AuthActivity.class);
                             startActivity(login);
@@ -488,13 +487,13 @@ public class WelcomeActivity extends BaseActivity {
      * retry click while the network is connected.
      */
     @Override
-    public void onEvent(Object object) {
-        super.onEvent(object);
+    public void handleEvent(Object object) {
+        super.handleEvent(object);
         // retry get login data when network is connected
         if (object instanceof UiEvent
                 && ((UiEvent) object).getType() == UiEvent.UiEventType.NO_NETWORK_RETRY_CLICK
                 && NetworkUtils.isNetworkAvailable(this)) {
-            hideNetworkError();
+            showContent();
             checkLoginState();
         }
     }
@@ -548,7 +547,7 @@ public class WelcomeActivity extends BaseActivity {
         keys.put("push_id", token);
         keys.put("member_id", ClipApplication.account.getAccountId());
 
-        new ApiRequest.Builder<VegaObject>()
+        new ApiRequest.Builder()
                 .observable(ClipApplication.getEndPoints().checkPushNotification(keys))
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override

@@ -233,7 +233,7 @@ public class AccountInfoFragment extends BaseFragment {
                     if (ClipApplication.sdkAccount != null && !ClipApplication.sdkAccount.mAvatar.isEmpty()) {
                         Picasso.with(getContext())
                                 .load(ClipApplication.sdkAccount.mAvatar)
-                                .a(R.drawable.ic_logo_cliptv_bester)
+                                .placeholder(R.drawable.ic_logo_cliptv_bester)
                                 .into(imgAvatar);
                     } else {
                         if(getContext() == null)
@@ -940,7 +940,7 @@ public class AccountInfoFragment extends BaseFragment {
         // placeholder while a remote avatar loads.
         if (ClipApplication.account != null && ClipApplication.account.getUrlAvatar() != null
                 && !ClipApplication.account.getUrlAvatar().isEmpty()) {
-            Picasso.with(getContext()).load(ClipApplication.account.getUrlAvatar()).a(R.drawable.ic_logo_cliptv_bester).into(imgAvatar);
+            Picasso.with(getContext()).load(ClipApplication.account.getUrlAvatar()).placeholder(R.drawable.ic_logo_cliptv_bester).into(imgAvatar);
         } else {
             Picasso.with(getContext()).load(R.drawable.ic_logo_cliptv_bester).into(imgAvatar);
         }

@@ -53,7 +53,7 @@ public class CollectionItemViewHolder extends DataBinder {
         if (((HomeObject) data).getThumb() != null && ((HomeObject) data).getThumb().length() > 0) {
             Picasso.with(viewHolder.mThumb.getContext())
                     .load(((HomeObject) data).getThumb())
-                    .a()
+                    .fit()
                     .into(viewHolder.mThumb);
         }
 

@@ -44,14 +44,14 @@ public class ItemClipCategoryHeader extends BasePresenter {
             Picasso.with(holder.mIvAvatar.getContext())
                     .load(((CategoryItem) data).getSubtitle())
                     .tag(holder.mIvAvatar.getContext())
-                    .a(R.drawable.ic_logo_cliptv_bester)
+                    .placeholder(R.drawable.ic_logo_cliptv_bester)
                     .into(holder.mIvAvatar);
         } else {
             if (ClipApplication.account != null && ClipApplication.account.getAvatar() != null && !ClipApplication.account.getAvatar().isEmpty()) {
                 Picasso.with(holder.mIvAvatar.getContext())
                         .load(ClipApplication.account.getAvatar())
                         .tag(holder.mIvAvatar.getContext())
-                        .a(R.drawable.ic_logo_cliptv_bester)
+                        .placeholder(R.drawable.ic_logo_cliptv_bester)
                         .into(holder.mIvAvatar);
             } else {
                 // Falls back to the bundled logo when there is no account or its avatar is null or

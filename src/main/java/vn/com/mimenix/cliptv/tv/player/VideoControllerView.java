@@ -609,7 +609,7 @@ public class VideoControllerView extends FrameLayout {
             return;
         Picasso.with(getContext())
                 .load(url)
-                .a().a(R.drawable.ic_thumb_default)
+                .fit().placeholder(R.drawable.ic_thumb_default)
                .into(channelThumb);
     }
 }
