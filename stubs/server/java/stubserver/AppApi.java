@@ -27,6 +27,8 @@ import java.util.TimeZone;
  * search, filters, collections, favourites, watched history, votes, notifications, packages, the
  * account and its sign-in by OTP, and the DASH/HLS manifests the stream answers point at. Seeded from
  * data/app.json; what the app changes stays in memory. Every answer is {code, message, data}.
+ * Also the players' telemetry collectors (settings cliptv.vod_log.url, cliptv.live_log.url; the code's
+ * hosts are log-collector.example and telemetry.example), which keep the logs they get.
  * Requests with an X-Api-Version other than 1.0.1 / 1.0.2 get code 400; get_streams wants 1.0.2.
  */
 public class AppApi implements StubServer.Api {
@@ -60,9 +62,28 @@ public class AppApi implements StubServer.Api {
             accounts.put(a.getAsJsonObject().get("phone").getAsString(), a.getAsJsonObject().deepCopy());
         server.setting("cliptv.api.url", PREFIX);
         server.route(PREFIX, this::handle);
+        // the players' telemetry collectors (LogEndPoints): each keeps the logs it gets
+        server.setting("cliptv.vod_log.url", "/cliptv-log/vod/");
+        server.setting("cliptv.live_log.url", "/cliptv-log/live/");
+        server.route("/cliptv-log/", this::collect);
         // the two paths the code writes from the host's root
         server.route("/auth/get-detect-mobile-url", this::handle);
         server.route("/app/account/update-avatar", this::handle);
+    }
+
+    /** The logs each collector got, decoded (base64 of the DataLog JSON, '=' padding stripped). */
+    public final Map<String, List<JsonObject>> logs = new HashMap<>();
+
+    private synchronized StubServer.Response collect(StubServer.Request r) {
+        String[] s = r.path.split("/");
+        String data = r.query.get("data");
+        if (s.length < 4 || !s[3].equals("clip_collect") || data == null)
+            return answer(1, "no log", null);
+        while (data.length() % 4 != 0)
+            data += "=";
+        JsonObject log = new JsonParser().parse(new String(java.util.Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).getAsJsonObject();
+        logs.computeIfAbsent(s[2], k -> new ArrayList<>()).add(log);
+        return answer(0, "", null);
     }
 
     private StubServer.Response handle(StubServer.Request r) throws Exception {
@@ -108,6 +129,7 @@ public class AppApi implements StubServer.Api {
                     otps.remove(q.get("mobile"));
                     return signIn(q.get("mobile"), q.get("device_id"));
                 case "app/account/auth":
+                case "app/account/auth_for_box":
                     if (!accounts.containsKey(q.get("phone")))
                         return answer(1, "session expired", null);
                     return signIn(q.get("phone"), q.get("device_id"));
@@ -134,7 +156,7 @@ public class AppApi implements StubServer.Api {
                     devices.add(q.get("device_id") + "|" + q.get("push_id"));
                     return answer(0, "", null);
                 case "set-language":
-                    return ok(new JsonPrimitive(q.get("lang")));
+                    return q.containsKey("lang") ? ok(new JsonPrimitive(q.get("lang"))) : answer(1, "no language", null);
                 case "app/info/force_update":
                     JsonObject update = new JsonObject();
                     boolean old = compareVersions(q.get("version"), data.get("latest_version").getAsString()) < 0;
@@ -182,9 +204,23 @@ public class AppApi implements StubServer.Api {
                     return StubServer.Response.json(200, c);
                 case "app/search":
                     return search(q);
+                case "app/search/suggest":
+                    q.put("type", "FILM");
+                    q.put("limit", "10");
+                    return search(q);
                 // live TV
                 case "app/live_channel":
                     return ok(data.get("channels"));
+                case "app/live_channel_record":
+                    JsonArray recorded = new JsonArray();
+                    for (JsonElement ch : data.getAsJsonArray("channels"))
+                        if (ch.getAsJsonObject().get("is_recorded").getAsInt() == 1)
+                            recorded.add(ch);
+                    return ok(recorded);
+                case "app/live/check_streaming":
+                    q.put("content_id", q.get("live_id"));
+                    q.put("content_type", "LIVE_CHANNEL");
+                    return stream(r, q);
                 case "app/live_channel/features":
                     return ok(page(data.getAsJsonArray("channels"), q));
                 case "app/live_channel_schedule/lists":
@@ -262,6 +298,41 @@ public class AppApi implements StubServer.Api {
                 case "app/clip/buy":
                 case "app/schedule/buy":
                     return current == null ? answer(403, "not signed in", null) : answer(1, "payment is not available", null);
+                case "app/info/status":
+                    if (current == null)
+                        return answer(403, "not signed in", null);
+                    return ok(current.get("current_package"));
+                case "app/payment/change_package_confirm":
+                    if (current == null)
+                        return answer(403, "not signed in", null);
+                    JsonObject target = find("packages", intOf(q.get("new_package_id")));
+                    if (target == null)
+                        return answer(404, "no such package", null);
+                    JsonObject change = new JsonObject();
+                    change.add("new_package_id", target.get("id"));
+                    change.add("price", target.get("price"));
+                    change.add("price_display", target.get("price_display"));
+                    change.addProperty("message", "Change to " + target.get("name").getAsString());
+                    return ok(change);
+                case "app/film_singles.json":
+                case "app/film_series.json":
+                    JsonArray cards = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("films"))
+                        if ((e.getAsJsonObject().get("is_series").getAsInt() == 1) == p.endsWith("series.json")) {
+                            JsonObject card = new JsonObject();
+                            card.add("id", e.getAsJsonObject().get("id"));
+                            card.add("IDFilm", e.getAsJsonObject().get("id"));
+                            card.addProperty("dataType", "FILM");
+                            card.add("thumb", e.getAsJsonObject().get("thumb"));
+                            cards.add(card);
+                        }
+                    return StubServer.Response.json(200, cards);
+                case "app/menu_film.json":
+                    JsonArray films = new JsonArray();
+                    for (JsonElement m : data.getAsJsonArray("menus"))
+                        if (m.getAsJsonObject().get("type").getAsString().equals("FILM"))
+                            films.add(m);
+                    return StubServer.Response.json(200, films);
                 case "app/common/cancel_package_reason":
                     return ok(data.get("cancel_reasons"));
                 default:
@@ -318,6 +389,16 @@ public class AppApi implements StubServer.Api {
                 JsonObject c = channel.deepCopy();
                 c.addProperty("is_favorite", isFavourite(id, "LIVE_CHANNEL") ? 1 : 0);
                 return ok(c);
+            case "live_channel_record":
+                if (what.equals("days")) {
+                    JsonArray names = new JsonArray();
+                    for (JsonElement day : days(id, true))
+                        names.add(DAY_NAME.format(new java.util.Date(day.getAsLong() * 1000)));
+                    return ok(names);
+                }
+                if (what.equals("day") && s.length > 4)
+                    return ok(programmes(id, dayOf(s[4]), true));
+                return answer(404, "no such path", null);
             case "live_channel_schedule":
                 for (JsonElement ch : data.getAsJsonArray("channels"))
                     for (JsonElement day : days(ch.getAsJsonObject().get("id").getAsInt(), false))

@@ -121,8 +121,8 @@ public class StubServer {
     static List<Api> apis() {
         List<Api> apis = new ArrayList<>();
         apis.add(new ProjectBaseApi());
-        apis.add(new AppApi());
         apis.add(new OtpApi());
+        apis.add(new AppApi());
         return apis;
     }
 
