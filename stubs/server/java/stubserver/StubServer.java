@@ -123,6 +123,7 @@ public class StubServer {
         apis.add(new ProjectBaseApi());
         apis.add(new OtpApi());
         apis.add(new AppApi());
+        apis.add(new AccountApi());
         return apis;
     }
 

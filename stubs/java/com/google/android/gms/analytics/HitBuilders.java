@@ -1,5 +1,4 @@
-// Stand-in for Google Analytics' HitBuilders (play-services-analytics-impl, not served): builds an
-// event hit as a map of measurement fields.
+// Stand-in for Google Analytics' HitBuilders (see GoogleAnalytics): builds an event hit as a map.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -8,29 +7,25 @@ import java.util.Map;
 public class HitBuilders {
 
     public static class EventBuilder {
-        private final Map<String, String> fields = new HashMap<>();
-
-        public EventBuilder() {
-            fields.put("t", "event");
-        }
+        private final Map<String, String> hit = new HashMap<>();
 
         public EventBuilder setCategory(String category) {
-            fields.put("ec", category);
+            hit.put("category", category);
             return this;
         }
 
         public EventBuilder setAction(String action) {
-            fields.put("ea", action);
+            hit.put("action", action);
             return this;
         }
 
         public EventBuilder setLabel(String label) {
-            fields.put("el", label);
+            hit.put("label", label);
             return this;
         }
 
         public Map<String, String> build() {
-            return new HashMap<>(fields);
+            return new HashMap<>(hit);
         }
     }
 }

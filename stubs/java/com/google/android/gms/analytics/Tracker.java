@@ -1,9 +1,7 @@
-// Stand-in for Google Analytics' Tracker (play-services-analytics-impl, not served): keeps each hit
-// it is given in memory, tagged with its tracking id; sends nothing.
+// Stand-in for Google Analytics' Tracker (see GoogleAnalytics): keeps the hits it is sent.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,9 +14,11 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    public synchronized void send(Map<String, String> params) {
-        Map<String, String> hit = new HashMap<>(params);
-        hit.put("tid", trackingId);
+    public void send(Map<String, String> hit) {
         hits.add(hit);
+    }
+
+    public List<Map<String, String>> getHits() {
+        return hits;
     }
 }
