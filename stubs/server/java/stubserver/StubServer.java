@@ -124,6 +124,7 @@ public class StubServer {
         apis.add(new OtpApi());
         apis.add(new AppApi());
         apis.add(new AccountApi());
+        apis.add(new PlayerApi());
         return apis;
     }
 

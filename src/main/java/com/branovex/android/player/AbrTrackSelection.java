@@ -84,7 +84,7 @@ class AbrTrackSelection extends BaseTrackSelection {
         if (context.player != null) {
             // On each bandwidth sample the strategy may abort the chunk that is loading, by
             // cancelling loading on the renderer's current stream.
-            context.player.getEventDispatcher().addBandwidthListener(new BitrateEstimator.BandwidthListener() {
+            context.player.getEventDispatcher().addBandwidthListener(new SlidingPercentileBandwidthMeter.EstimateListener() {
                 @Override
                 public void onBandwidthSample(int elapsedMs, long bytes, long totalBytes, long bitrateEstimate) {
                     final AbrConfiguration config = context.getAbrConfig();
@@ -151,7 +151,7 @@ class AbrTrackSelection extends BaseTrackSelection {
         if (player != null) {
             // The event carries the strategy's proposal, so the guards below can still revert the
             // index after it was sent.
-            player.getEventDispatcher().notifyTrackSelected(player, selectedIndex);
+            player.getEventDispatcher().dispatchQualityChanged(player, selectedIndex);
         }
         // Get the currently selected format and the new format.
         Format currentFormat = getFormat(current);
@@ -352,15 +352,15 @@ class AbrTrackSelection extends BaseTrackSelection {
     private static class AbrContext {
         private final PlayerController player;
         private final Renderer renderer;
-        private final BandwidthMeterListener listener;
+        private final PlayerBandwidthMeter listener;
         private final Handler handler;
         private final BufferLoadControl bufferState;
         private final AbrConfiguration abrConfig;
         private final BufferConfiguration bufferConfig;
-        private final BitrateEstimator.BandwidthListener eventListener;
+        private final SlidingPercentileBandwidthMeter.EstimateListener eventListener;
 
 
-        private AbrContext(PlayerController player, Renderer renderer, BandwidthMeterListener listener, Handler handler, BitrateEstimator.BandwidthListener eventListener) {
+        private AbrContext(PlayerController player, Renderer renderer, PlayerBandwidthMeter listener, Handler handler, SlidingPercentileBandwidthMeter.EstimateListener eventListener) {
             this.player = player;
             this.renderer = renderer;
             this.listener = listener;
@@ -381,7 +381,7 @@ class AbrTrackSelection extends BaseTrackSelection {
         }
 
         BufferLoadControl getBufferState() {
-            return player != null ? player.getLoadControl() : bufferState;
+            return player != null ? player.getBufferAllocator() : bufferState;
         }
 
         AbrConfiguration getAbrConfig() {
@@ -412,7 +412,7 @@ class AbrTrackSelection extends BaseTrackSelection {
             this(null, null, null, null, null);
         }
 
-        AbrTrackSelectionFactory(PlayerController player, Renderer renderer, BandwidthMeterListener listener, Handler handler, BitrateEstimator.BandwidthListener eventListener) {
+        AbrTrackSelectionFactory(PlayerController player, Renderer renderer, PlayerBandwidthMeter listener, Handler handler, SlidingPercentileBandwidthMeter.EstimateListener eventListener) {
             context = new AbrContext(player, renderer, listener, handler, eventListener);
         }
 
@@ -474,7 +474,7 @@ class AbrTrackSelection extends BaseTrackSelection {
                 }
                 final DefaultBandwidthMeter meter = builder.build();
                 if (context.player != null) {
-                    context.player.getEventDispatcher().setBandwidthMeter(meter);
+                    context.player.getEventDispatcher().addTransferListener(meter);
                 }
                 bandwidthMeter = meter;
             }
@@ -635,7 +635,7 @@ class AbrTrackSelection extends BaseTrackSelection {
 
         private com.branovex.abr.gen.AbrAlgorithm nbaAlgorithm;
         private com.branovex.abr.gen.AbrState nbaState;
-        private final BitrateEstimator bitrateEstimator;
+        private final SlidingPercentileBandwidthMeter bitrateEstimator;
         private long initialBitrate;
         private boolean isBuffering;
         private long lastBufferedUs;
@@ -654,42 +654,42 @@ class AbrTrackSelection extends BaseTrackSelection {
             }
             // Kept so selectIndex can report INITIAL while the estimator still returns this value.
             initialBitrate = AbrTrackSelection.this.context.getAbrConfig().maxInitialBitrate;
-            bitrateEstimator = new BitrateEstimator.Builder()
-                    .setInitialBitrateEstimate(initialBitrate)
-                    .setBandwidthFraction(AbrTrackSelection.this.context.getAbrConfig().bandwidthFraction)
-                    .setListener(AbrTrackSelection.this.context.eventListener)
+            bitrateEstimator = new SlidingPercentileBandwidthMeter.Builder()
+                    .setDefaultBitrateEstimate(initialBitrate)
+                    .setEstimateFraction(AbrTrackSelection.this.context.getAbrConfig().bandwidthFraction)
+                    .setEstimateListener(AbrTrackSelection.this.context.eventListener)
                     .build();
             if (context.listener != null) {
                 context.listener.onBandwidthMeterCreated(bitrateEstimator);
             } else {
                 if (context.player != null) {
-                    context.player.getEventDispatcher().setBandwidthMeter(bitrateEstimator);
+                    context.player.getEventDispatcher().addTransferListener(bitrateEstimator);
                 }
             }
             if (context.player != null) {
                 context.player.addPlayerListener(new NoOpPlayerListener() {
                     @Override
-                    public void onSeekTo(long positionUs) {
+                    public void onSeek(long positionUs) {
                         // Only a seek sets buffering.
                         isBuffering = true;
                     }
 
                     @Override
-                    public void onStateChanged(PlayerController.PlaybackState state) {
+                    public void onPlaybackEvent(PlayerController.PlaybackState state) {
                         // Any state other than Buffering clears the flag, and only a later seek
                         // sets it again.
                         isBuffering &= state == PlayerController.PlaybackState.Buffering;
                     }
 
                     @Override
-                    public void onPositionUpdate(long currentPositionUs, long bufferedUs) {
-                        lastBufferedUs = bufferedUs;
+                    public void onPositionChanged(long positionMs) {
+                        lastBufferedUs = (context.player.getBufferedPositionMs() - positionMs) * 1000;
                     }
                 });
 
-                context.player.addStreamingEventListener(new StreamingEventListener() {
+                context.player.addDataLoadListener(new BaseLoadListener() {
                     @Override
-                    public void onChunkLoadCompleted(DataSpec dataSpec, int bytesLoaded, int type, int trackType, Format trackFormat, long mediaStartTimeUs, long mediaEndTimeUs, int elapsedMs, int loadDurationMs) {
+                    public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, int reason, Format trackFormat, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedMs, long loadDurationMs, long bytesLoaded, int mediaType, int retryCount) {
                         lastChunkDurationUs = mediaEndTimeUs - mediaStartTimeUs;
                     }
                 });
