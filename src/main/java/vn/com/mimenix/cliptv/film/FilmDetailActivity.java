@@ -202,7 +202,7 @@ public class FilmDetailActivity extends BaseActivity {
         if (ClipApplication.getInstance().detectDeviceClass()) {
             backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         }
-        registerReceiver(epicReceiver, new IntentFilter(ClipFCMService.ACTION_NOTIFY));
+        registerReceiver(epicReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
     }
 
     @Override
@@ -241,9 +241,9 @@ public class FilmDetailActivity extends BaseActivity {
                 bundle.putInt("id category detail", film.getId());
                 bundle.putSerializable("film", film);
                 if (film.getIs_series() == 0) {
-                    loadFragment(new SingleFilmDetailFragment(), bundle, R.id.content_view);
+                    showFragment(new SingleFilmDetailFragment(), bundle, R.id.content_view);
                 } else {
-                    loadFragment(new SeriesFilmDetailFragment(), bundle, R.id.content_view);
+                    showFragment(new SeriesFilmDetailFragment(), bundle, R.id.content_view);
                 }
             } else {
                 showToast(result.getMessage());

@@ -893,7 +893,7 @@ public class HomeActivity extends BaseActivity {
         SDKProductObject product = new SDKProductObject();
         product.setProductId(pkg.getId() + "");
         product.setProductName(pkg.getName() + "");
-        product.setProductRequestPrice(serverPrice == 0 ? pkg.getP_Price() : serverPrice);
+        product.setProductRequestPrice((serverPrice == 0 ? pkg.getP_Price() : serverPrice) + "");
         HomeConstants.startPayment(product, listener);
 
         AppState.getInstance().payClipCodeListener = new OnClickPayClipCodeListener() {

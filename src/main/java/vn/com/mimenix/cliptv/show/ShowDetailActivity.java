@@ -222,7 +222,7 @@ public class ShowDetailActivity extends BaseActivity {
                             ShowDetailFragment showDetailFragment = new ShowDetailFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("shows", shows);
-                            replaceFragment(showDetailFragment, bundle, R.id.content_view);
+                            showFragment(showDetailFragment, bundle, R.id.content_view);
 
                         } else {
                             showToast(vegaObject.getMessage());

@@ -23,25 +23,25 @@ public class TimeFormatter {
 
         switch (weekDayNumber) {
             case Calendar.SUNDAY:
-                weekDay += ClipApplication.getInstance2().getString(R.string.Sunday_text);
+                weekDay += ClipApplication.getInstance().getString(R.string.Sunday_text);
                 break;
             case Calendar.MONDAY:
-                weekDay += ClipApplication.getInstance2().getString(R.string.Monday_text);
+                weekDay += ClipApplication.getInstance().getString(R.string.Monday_text);
                 break;
             case Calendar.TUESDAY:
-                weekDay += ClipApplication.getInstance2().getString(R.string.Tuesday_text);
+                weekDay += ClipApplication.getInstance().getString(R.string.Tuesday_text);
                 break;
             case Calendar.WEDNESDAY:
-                weekDay += ClipApplication.getInstance2().getString(R.string.Wednesday_text);
+                weekDay += ClipApplication.getInstance().getString(R.string.Wednesday_text);
                 break;
             case Calendar.THURSDAY:
-                weekDay += ClipApplication.getInstance2().getString(R.string.Thursday_text);
+                weekDay += ClipApplication.getInstance().getString(R.string.Thursday_text);
                 break;
             case Calendar.FRIDAY:
-                weekDay += ClipApplication.getInstance2().getString(R.string.Friday_text);
+                weekDay += ClipApplication.getInstance().getString(R.string.Friday_text);
                 break;
             case Calendar.SATURDAY:
-                weekDay += ClipApplication.getInstance2().getString(R.string.Saturday_text);
+                weekDay += ClipApplication.getInstance().getString(R.string.Saturday_text);
                 break;
         }
 
@@ -60,7 +60,7 @@ public class TimeFormatter {
         String inputDateStr = formatDate(timestamp, "dd-MM-yyy");
         if (currentDateStr.equals(inputDateStr)) {
             //is today
-            weekDay += ClipApplication.getInstance2().getString(R.string.today);
+            weekDay += ClipApplication.getInstance().getString(R.string.today);
         } else {
             //get day name
             Calendar cal = Calendar.getInstance();
@@ -70,25 +70,25 @@ public class TimeFormatter {
 
             switch (weekDayNumber) {
                 case Calendar.SUNDAY:
-                    weekDay += ClipApplication.getInstance2().getString(R.string.Sunday_text);
+                    weekDay += ClipApplication.getInstance().getString(R.string.Sunday_text);
                     break;
                 case Calendar.MONDAY:
-                    weekDay += ClipApplication.getInstance2().getString(R.string.Monday_text);
+                    weekDay += ClipApplication.getInstance().getString(R.string.Monday_text);
                     break;
                 case Calendar.TUESDAY:
-                    weekDay += ClipApplication.getInstance2().getString(R.string.Tuesday_text);
+                    weekDay += ClipApplication.getInstance().getString(R.string.Tuesday_text);
                     break;
                 case Calendar.WEDNESDAY:
-                    weekDay += ClipApplication.getInstance2().getString(R.string.Wednesday_text);
+                    weekDay += ClipApplication.getInstance().getString(R.string.Wednesday_text);
                     break;
                 case Calendar.THURSDAY:
-                    weekDay += ClipApplication.getInstance2().getString(R.string.Thursday_text);
+                    weekDay += ClipApplication.getInstance().getString(R.string.Thursday_text);
                     break;
                 case Calendar.FRIDAY:
-                    weekDay += ClipApplication.getInstance2().getString(R.string.Friday_text);
+                    weekDay += ClipApplication.getInstance().getString(R.string.Friday_text);
                     break;
                 case Calendar.SATURDAY:
-                    weekDay += ClipApplication.getInstance2().getString(R.string.Saturday_text);
+                    weekDay += ClipApplication.getInstance().getString(R.string.Saturday_text);
                     break;
             }
         }
@@ -112,14 +112,14 @@ public class TimeFormatter {
 
             if (h <= 0) {
                 if (m > 0) {
-                    timeLeftStr = m + " " + ClipApplication.getInstance2().getString(R.string.phut);
+                    timeLeftStr = m + " " + ClipApplication.getInstance().getString(R.string.phut);
                 } else {
                     // Less than one minute left is still shown as 1 minute.
-                    timeLeftStr = "1 " + ClipApplication.getInstance2().getString(R.string.phut);
+                    timeLeftStr = "1 " + ClipApplication.getInstance().getString(R.string.phut);
                 }
             } else {
                 if (m > 0) {
-                    timeLeftStr = h + "h " + m + " " + ClipApplication.getInstance2().getString(R.string.phut);
+                    timeLeftStr = h + "h " + m + " " + ClipApplication.getInstance().getString(R.string.phut);
                 }
             }
         }
@@ -142,13 +142,13 @@ public class TimeFormatter {
 
             if (h <= 0) {
                 if (m > 0) {
-                    timeLeftStr = m + " " + ClipApplication.getInstance2().getString(R.string.phut);
+                    timeLeftStr = m + " " + ClipApplication.getInstance().getString(R.string.phut);
                 } else {
-                    timeLeftStr = "1 " + ClipApplication.getInstance2().getString(R.string.phut);
+                    timeLeftStr = "1 " + ClipApplication.getInstance().getString(R.string.phut);
                 }
             } else {
                 if (m > 0) {
-                    timeLeftStr = h + "  " + ClipApplication.getInstance2().getString(R.string.hours);
+                    timeLeftStr = h + "  " + ClipApplication.getInstance().getString(R.string.hours);
                 }
             }
         }
@@ -191,15 +191,15 @@ public class TimeFormatter {
 
             if (h <= 0) {
                 if (m > 0) {
-                    timeLeftStr = m + " " + ClipApplication.getInstance2().getString(R.string.phut);
-                    timeLeftStr = ClipApplication.getInstance2().getString(R.string.time_left) + " " + m + " " + ClipApplication.getInstance2().getString(R.string.phut_hon);
+                    timeLeftStr = m + " " + ClipApplication.getInstance().getString(R.string.phut);
+                    timeLeftStr = ClipApplication.getInstance().getString(R.string.time_left) + " " + m + " " + ClipApplication.getInstance().getString(R.string.phut_hon);
                 }
             } else {
                 if (m > 0) {
-                    timeLeftStr = h + "h " + m + " " + ClipApplication.getInstance2().getString(R.string.phut);
+                    timeLeftStr = h + "h " + m + " " + ClipApplication.getInstance().getString(R.string.phut);
                     // From one hour on, only whole hours are shown, followed by the "and more"
                     // text.
-                    timeLeftStr = ClipApplication.getInstance2().getString(R.string.time_left) + " " + h + " " + ClipApplication.getInstance2().getString(R.string.and_more);
+                    timeLeftStr = ClipApplication.getInstance().getString(R.string.time_left) + " " + h + " " + ClipApplication.getInstance().getString(R.string.and_more);
 
                 }
             }

@@ -22,7 +22,7 @@ import vn.com.mimenix.cliptv.model.SearchObject;
  * Shows a clip search result: thumbnail and title, plus a formatted running time in nameChanel
  * over the image_transparent overlay when a duration exists.
  */
-public class ItemResultSearchDetailClipViewHolder extends DataBinder<ItemResultSearchDetailClipViewHolder.itemViewHolder, SearchObject> {
+public class ItemResultSearchDetailClipViewHolder extends DataBinder<SearchObject> {
 
 
     public ItemResultSearchDetailClipViewHolder(SearchObject mData) {

@@ -23,7 +23,7 @@ import vn.com.mimenix.cliptv.model.Type;
  * Shows a film search result. Series entries add an episode label over the image_transparent
  * overlay; all other entries hide both.
  */
-public class ItemResultSearchDetailFilmViewHolder extends DataBinder<ItemResultSearchDetailFilmViewHolder.itemViewHolder, SearchObject> {
+public class ItemResultSearchDetailFilmViewHolder extends DataBinder<SearchObject> {
 
 
     public ItemResultSearchDetailFilmViewHolder(SearchObject mData) {

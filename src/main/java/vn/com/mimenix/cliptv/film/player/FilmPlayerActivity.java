@@ -58,7 +58,7 @@ public class FilmPlayerActivity extends BaseActivity {
         // Asks any mini player to close when this full player opens.
         postEvent(new NavigationEvent(NavigationEvent.NavigationType.CLOSE_MINI_PLAYER));
         // Paired with unregisterReceiver in onPause.
-        registerReceiver(screenReceiver, new IntentFilter(ClipFCMService.BROADCAST_ACTION));
+        registerReceiver(screenReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
 
     }
 
@@ -236,7 +236,7 @@ public class FilmPlayerActivity extends BaseActivity {
     }
 
     private void handleUpdateIntent(Intent intent) {
-        Bundle data = intent.getBundleExtra(ClipFCMService.EXTRA_DATA);
+        Bundle data = intent.getBundleExtra(ClipFCMService.EXTRA_NOTIFY_DATA);
         if (data != null) {
             try {
                 SlideItem item = (SlideItem) data.getSerializable("clip_data");

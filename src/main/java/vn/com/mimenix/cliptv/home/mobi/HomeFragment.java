@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         trace.stop();
                     }
                 })
-                .observable(this)
+                .context(this)
                 .execute();
     }
 
@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
                     }
                 })
-                .observable(this)
+                .context(this)
                 .tag("get_schedule_detail")
                 .execute();
     }
@@ -678,7 +678,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         } else showHomeRows(cachedRows);
                     }
                 })
-                .observable(this)
+                .context(this)
                 .execute();
     }
 
@@ -767,7 +767,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
                     }
                 })
-                .observable(this)
+                .context(this)
                 .execute();
     }
 

@@ -38,7 +38,7 @@ public class ShowMayBeYouLikeItemView extends DataBinder<Program> {
         // shows the text; the rest are invisible but keep their space. Example, numOfCol = 5 with
         // the check true: 6 shows, 7 and 8 are invisible, and all others are gone.
         int numOfCol = data.getSizeSeason();
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             if (adapterPosition <= numOfCol || adapterPosition >= numOfCol + 4) {
                 holder.titleLike.setVisibility(View.GONE);
             } else {

@@ -43,7 +43,7 @@ public class SlideHomeViewHolder extends DataBinder<HomeRowObject> {
     public int getLayoutResource() {
         // The same detectDeviceClass() check also hides the title in bindViewHolder when it picks
         // this layout.
-        if (ClipApplication.getInstance2().detectDeviceClass())
+        if (ClipApplication.getInstance().detectDeviceClass())
             return R.layout.slide_item_fragment_home_tablet;
         return R.layout.slide_item_fragment_home;
     }
@@ -58,7 +58,7 @@ public class SlideHomeViewHolder extends DataBinder<HomeRowObject> {
 
         try {
             viewHolder = (SlideHomeFragmentViewHolder) itemHolder;
-            if (ClipApplication.getInstance2().detectDeviceClass()) {
+            if (ClipApplication.getInstance().detectDeviceClass()) {
                 viewHolder.mTitle.setVisibility(View.GONE);
             } else {
                 viewHolder.mTitle.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class SliderView extends BasePresenter<FilmHomeObj, ItemViewHolder> {
     @Override
     public int getLayoutResource() {
         // A separate layout is used when detectDeviceClass() returns true.
-        if (ClipApplication.getInstance2().detectDeviceClass()) {
+        if (ClipApplication.getInstance().detectDeviceClass()) {
             return R.layout.slide_item_fragment_home_tablet;
         }
         return R.layout.slide_item_fragment_home;

@@ -1,0 +1,125 @@
+package vn.com.mimenix.cliptv;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.vn.mimenix.base.prefs.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+import vn.com.mimenix.cliptvsdk.model.SDKAccountObject;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Boots the app as a launcher would: the stand-in server on loopback, the manifest's launcher
+ * intent, then every screen the app starts, while the main looper runs. Each activity and fragment
+ * that comes to the front is printed and kept in {@link #shown}.
+ */
+public class StartDriver {
+
+    public final List<String> shown = new ArrayList<>();
+    private Activity front;
+
+    public StartDriver() {
+        StubServer.shared();
+    }
+
+    /** Saves the account the app signs in with on its next start (pref "vega_user"). */
+    public StartDriver withSavedAccount(String phone) {
+        SDKAccountObject account = new SDKAccountObject();
+        account.phone = phone;
+        PreferenceUtils.putString(context(), "vega_user", new Gson().toJson(account));
+        return this;
+    }
+
+    /** Starts the launcher activity, with the link as its data when one is given. */
+    public StartDriver launch(String link) {
+        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        if (link != null)
+            intent.setData(Uri.parse(link));
+        open(intent);
+        return this;
+    }
+
+    /** Lets the app run for this long (its clock and the server's answers), following each screen it starts. */
+    public StartDriver runFor(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            Intent next = shadowOf((Application) context()).getNextStartedActivity();
+            if (next != null)
+                open(next);
+            noteFragments();
+        }
+        return this;
+    }
+
+    public Activity front() {
+        return front;
+    }
+
+    /** Draws the front screen into a PNG (Robolectric's native graphics). */
+    public File savePng(String path) throws Exception {
+        View root = front.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private void open(Intent intent) {
+        ResolveInfo info = context().getPackageManager().resolveActivity(intent, 0);
+        String name = info != null ? info.activityInfo.name : intent.getComponent().getClassName();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            front = Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        note("activity " + front.getClass().getSimpleName());
+    }
+
+    private void noteFragments() {
+        if (!(front instanceof FragmentActivity))
+            return;
+        for (Fragment fragment : ((FragmentActivity) front).getSupportFragmentManager().getFragments())
+            if (fragment != null && fragment.isVisible())
+                note("fragment " + fragment.getClass().getSimpleName());
+    }
+
+    private void note(String screen) {
+        if (shown.contains(screen))
+            return;
+        shown.add(screen);
+        System.out.println("front: " + screen);
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
