@@ -17,18 +17,18 @@ public class PlayingQualityMetric extends Metric {
 
     public PlayingQualityMetric(int color, YAxis.AxisDependency axis) {
         super(color, axis);
-        dataSet.e(false);
+        dataSet.setHighlightEnabled(false);
     }
 
     @Override
     protected void onAttach(PlayerController player) {
         listener = new QualityListener();
-        player.addFormatChangeListener(listener);
+        player.addBitrateListener(listener);
     }
 
     @Override
     protected void onDetach(PlayerController player) {
-        player.addFormatChangeListener(listener);
+        player.addBitrateListener(listener);
         listener = null;
     }
 
