@@ -17,14 +17,14 @@ import android.widget.ProgressBar;
 
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.drm.DrmTodayConfiguration;
-import com.branovex.android.drm.h;
+import com.branovex.android.drm.HttpClient;
 import com.branovex.android.network.NetworkConfiguration;
 import com.branovex.android.network.RetryConfiguration;
 import com.branovex.android.player.AbrConfiguration;
 import com.branovex.android.player.BufferConfiguration;
 import com.branovex.android.player.LiveConfiguration;
 import com.branovex.android.player.PlayerView;
-import com.branovex.android.player.ai;
+import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -174,9 +174,9 @@ public class MiniPlayerWindow extends StandOutWindow {
 
         // Any player error schedules a retry after 200 ms. See retryRunnable for how retries
         // continue.
-        playerView.getPlayerController().a(new com.branovex.android.player.b_2() {
+        playerView.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
             @Override
-            public void a(BranovexPlayerException error) {
+            public void onError(BranovexPlayerException error) {
                 scheduleRetry();
             }
         });
@@ -419,13 +419,13 @@ public class MiniPlayerWindow extends StandOutWindow {
             String userId = ClipApplication.account.getAccountId();
             String sessionId = "sessionId";
             String merchant = "YOUR_MERCHANT_ID";
-            com.branovex.android.drm.b_2 preferredDrmScheme;
+            com.branovex.android.drm.DrmScheme preferredDrmScheme;
             // Widevine is preferred. isDrmSupported guarantees Oma is available whenever this
             // fallback is reached.
-            if (h.c(com.branovex.android.drm.b_2.Widevine)) {
-                preferredDrmScheme = com.branovex.android.drm.b_2.Widevine;
+            if (HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Widevine)) {
+                preferredDrmScheme = com.branovex.android.drm.DrmScheme.Widevine;
             } else {
-                preferredDrmScheme = com.branovex.android.drm.b_2.Oma;
+                preferredDrmScheme = com.branovex.android.drm.DrmScheme.Oma;
             }
 
             final DrmTodayConfiguration con = new DrmTodayConfiguration.a_2(stringLicense, userId, sessionId,
@@ -437,8 +437,8 @@ public class MiniPlayerWindow extends StandOutWindow {
     }
 
     private boolean isDrmSupported() {
-        return h.c(com.branovex.android.drm.b_2.Widevine)
-                || h.c(com.branovex.android.drm.b_2.Oma);
+        return HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Widevine)
+                || HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Oma);
     }
 
     /**
@@ -456,7 +456,7 @@ public class MiniPlayerWindow extends StandOutWindow {
             if (url != null && !url.isEmpty()) {
                 if (playerView.getPlayerController() != null && isPlaying()) {
                     stopPlayback();
-                    playerView.getPlayerController().Q();
+                    playerView.getPlayerController().releasePlayer();
                 }
                 AbrConfiguration abr = new AbrConfiguration.a_2()
                         .a(10L, TimeUnit.SECONDS)
@@ -483,7 +483,7 @@ public class MiniPlayerWindow extends StandOutWindow {
                         .a(0.2F, true)
                         .a();
                 try {
-                    playerView.getPlayerController().a(
+                    playerView.getPlayerController().restoreFromBundle(
                             createPlayerArgs(url, positionToPlay, playAutomatically, drmConfiguration));
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -493,10 +493,10 @@ public class MiniPlayerWindow extends StandOutWindow {
             if (url != null && !url.isEmpty()) {
                 if (playerView.getPlayerController() != null && isPlaying()) {
                     stopPlayback();
-                    playerView.getPlayerController().Q();
+                    playerView.getPlayerController().releasePlayer();
                 }
                 try {
-                    playerView.getPlayerController().a(
+                    playerView.getPlayerController().restoreFromBundle(
                             createPlayerArgs(url, positionToPlay, playAutomatically, drmConfiguration));
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -567,7 +567,7 @@ public class MiniPlayerWindow extends StandOutWindow {
     public  void stopPlayback() {
         if (playerView != null) {
             if (playerView.getPlayerController() != null) {
-                playerView.getPlayerController().O();
+                playerView.getPlayerController().pausePlayback();
             }
         }
     }
@@ -595,7 +595,7 @@ public class MiniPlayerWindow extends StandOutWindow {
     public void destroyPlayer() {
         Log.e("DEVLOG","destroyPlayer");
         stopPlayback();
-        playerView.getLifecycleDelegate().a(false);
+        playerView.getLifecycleDelegate().onRelease(false);
         keepRetrying = false;
         EventBus.getDefault().unregister(this);
         StandOutWindow.closeAll(getApplicationContext(), MiniPlayerWindow.class);
@@ -608,7 +608,7 @@ public class MiniPlayerWindow extends StandOutWindow {
     public  long getCurrentPosition(){
         if (playerView != null) {
             if (playerView.getPlayerController() != null) {
-                return playerView.getPlayerController().k();
+                return playerView.getPlayerController().getContentPositionMs();
             }
         }
         return 0;
@@ -632,7 +632,7 @@ public class MiniPlayerWindow extends StandOutWindow {
                 return;
             }
             if (playerView.getPlayerController() != null && (
-                    playerView.getPlayerController().F())) {
+                    playerView.getPlayerController().isPlaying())) {
                 // Already playing
                 handler.removeCallbacks(this);
                 Log.e("PLAYING", "Retry REMOVED");
@@ -641,10 +641,10 @@ public class MiniPlayerWindow extends StandOutWindow {
             try {
                 if (playerView != null) {
                     if(playerView.getLifecycleDelegate()!=null){
-                        playerView.getLifecycleDelegate().a(false);
-                        playerView.getPlayerController().a(new com.branovex.android.player.b_2() {
+                        playerView.getLifecycleDelegate().onRelease(false);
+                        playerView.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
                             @Override
-                            public void a(BranovexPlayerException error) {
+                            public void onError(BranovexPlayerException error) {
                                 scheduleRetry();
                             }
                         });
@@ -663,7 +663,7 @@ public class MiniPlayerWindow extends StandOutWindow {
 
     final boolean isPlaying() {
         if(playerView.getPlayerController()!=null)
-            return playerView.getPlayerController().F();
+            return playerView.getPlayerController().isPlaying();
         else
             return false;
     }
@@ -673,13 +673,13 @@ public class MiniPlayerWindow extends StandOutWindow {
      * Other states leave it visible.
      */
     private void setupPlayerListeners() {
-        playerView.getPlayerController().a(new com.branovex.android.player.b_2() {
+        playerView.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
             @Override
-            public void a(ai.k state) {
+            public void onPlaybackEvent(PlayerController.PlaybackState state) {
                 if (playerView == null) {
                     return;
                 }
-                if (playerView.getPlayerController().F()) {
+                if (playerView.getPlayerController().isPlaying()) {
                     Handler handler = new Handler();
 
                     handler.postDelayed(new Runnable() {
@@ -691,23 +691,23 @@ public class MiniPlayerWindow extends StandOutWindow {
                 } else {
                     Log.e("Pause ","2");
                 }
-                if (state == ai.k.Idle
-                        || state == ai.k.Buffering
-                        || state == ai.k.Playing
-                        || state == ai.k.Pausing) {
+                if (state == PlayerController.PlaybackState.Idle
+                        || state == PlayerController.PlaybackState.Buffering
+                        || state == PlayerController.PlaybackState.Playing
+                        || state == PlayerController.PlaybackState.Pausing) {
                 }
-                if (state == ai.k.Playing) {
+                if (state == PlayerController.PlaybackState.Playing) {
 
-                } else if (state == ai.k.Preparing) {
-                } else if (state == ai.k.Buffering) {
-                } else if (state == ai.k.Finished) {
+                } else if (state == PlayerController.PlaybackState.Preparing) {
+                } else if (state == PlayerController.PlaybackState.Buffering) {
+                } else if (state == PlayerController.PlaybackState.Finished) {
 
                 }
             }
         });
-        playerView.getPlayerController().a(new com.branovex.android.player.b_2() {
+        playerView.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
             @Override
-            public void a(BranovexPlayerException exception) {
+            public void onError(BranovexPlayerException exception) {
 
 
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.branovex.android.player.models.a_2;
+import com.branovex.android.player.models.AudioTrack;
 import com.vn.mimenix.base.prefs.CastUtils;
 
 import java.util.ArrayList;
@@ -94,10 +94,10 @@ public class SoundSubFragment extends BaseFragment {
   private void showSoundTracks(ListAudioTrack listAudioTrack) {
     soundContainer.removeAllViews();
     soundButtons.clear();
-    List<a_2> trackList = listAudioTrack.getMediaTrackList();
+    List<AudioTrack> trackList = listAudioTrack.getMediaTrackList();
     if (trackList != null && trackList.size() > 0) {
       int i = 0;
-      for(final a_2 audioTrack : trackList) {
+      for(final AudioTrack audioTrack : trackList) {
         // A track gets a button only if e() or c() is non-null; others do not advance i.
         if (audioTrack.e() != null || audioTrack.c() != null) {
           final SoundButton soundButton = new SoundButton(getActivity());
@@ -161,7 +161,7 @@ public class SoundSubFragment extends BaseFragment {
   /**
    * A null f() or null label never matches, so such tracks are always added.
    */
-  private boolean containsSoundLabel(List<SoundButton> soundButtons, a_2 audioTrack) {
+  private boolean containsSoundLabel(List<SoundButton> soundButtons, AudioTrack audioTrack) {
     if(soundButtons == null || soundButtons.size() == 0) {
       return false;
     } else {

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.branovex.a.g;
+import com.branovex.utils.TimeUtils;
 import com.branovex.android.player.PlayerView;
 import com.branovex.android.player.b_2;
 import com.squareup.picasso.Picasso;
@@ -82,15 +82,15 @@ public class VideoControllerView extends FrameLayout {
                 if (player == null || player.getPlayerController() == null)
                     return;
 
-                if (player.getPlayerController().F()) {
-                    player.getPlayerController().O();
+                if (player.getPlayerController().isPlaying()) {
+                    player.getPlayerController().pausePlayback();
                     UiEvent event = new UiEvent(UiEvent.UiEventType.PLAY_BUTTON_CLICK);
                     event.setPayload(false);
                     playing = false;
                     EventBus.getDefault().post(event);
                 } else {
                     playing = true;
-                    player.getPlayerController().N();
+                    player.getPlayerController().startTrickplayOrResume();
                     UiEvent event = new UiEvent(UiEvent.UiEventType.PLAY_BUTTON_CLICK);
                     event.setPayload(true);
                     EventBus.getDefault().post(event);
@@ -117,7 +117,7 @@ public class VideoControllerView extends FrameLayout {
                 // then offset by the seek bar's X.
                 int x = total * seekBar.getProgress() / seekBar.getMax() + seekBar.getPaddingLeft() - thumbWrapper.getWidth() / 2;
                 thumbWrapper.setX(x + seekBar.getX());
-                long duration = (player.getPlayerController().H() / 1000000);
+                long duration = (player.getPlayerController().getContentDurationMs() / 1000000);
                 long max = progressBar.getMax();
                 if (player == null || player.getPlayerController() == null) {
                     return;
@@ -159,20 +159,20 @@ public class VideoControllerView extends FrameLayout {
                 thumbWrapper.setVisibility(GONE);
                 // Unlike the preview, this duration is not divided, so the seek target stays in
                 // the units of H(). For example, progress 500 of 1000 seeks to half of H().
-                long duration = (player.getPlayerController().H());
+                long duration = (player.getPlayerController().getContentDurationMs());
                 long max = progressBar.getMax();
                 if (player == null || player.getPlayerController() == null) {
                     return;
                 }
                 long postion = (seekProgress * duration / max);
-                player.getPlayerController().b(postion);
+                player.getPlayerController().seekTo(postion);
                 EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationType.PLAYER_PROGRESSBAR_SEEK));
             }
 
         });
 
 
-        player.getPlayerController().a(new b_2() {
+        player.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
             @Override
             public void b(long time) {
                 if (player == null || player.getPlayerController() == null) {
@@ -180,8 +180,8 @@ public class VideoControllerView extends FrameLayout {
                 }
 
                 // Position and duration converted to seconds
-                final long position = (player.getPlayerController().k()) / 1000000;
-                final long duration = (player.getPlayerController().H()) / 1000000;
+                final long position = (player.getPlayerController().getContentPositionMs()) / 1000000;
+                final long duration = (player.getPlayerController().getContentDurationMs()) / 1000000;
 
 
                 // Exact equality on whole seconds: every callback within that second posts the
@@ -196,23 +196,23 @@ public class VideoControllerView extends FrameLayout {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (player != null && player.getPlayerController().H() != 0) {
+                        if (player != null && player.getPlayerController().getContentDurationMs() != 0) {
                             // Scales the position onto the seek bar, e.g. 30 of 120 with max 1000
                             // gives 250.
-                            long pos = player.getPlayerController().k() * progressBar.getMax() / player.getPlayerController().H();
+                            long pos = player.getPlayerController().getContentPositionMs() * progressBar.getMax() / player.getPlayerController().getContentDurationMs();
 
                             // Reset the max when the computed position is negative
                             if (pos < 0) {
                                 progressBar.setMax(1000);
-                                pos = player.getPlayerController().k() * progressBar.getMax() / player.getPlayerController().H();
+                                pos = player.getPlayerController().getContentPositionMs() * progressBar.getMax() / player.getPlayerController().getContentDurationMs();
                             }
                             // Leaves the knob alone while the user is dragging it.
                             if (!tracking) {
                                 progressBar.setProgress((int) pos);
                             }
 
-                            currentTimeText.setText(g.a((int) position, false));
-                            totalTimeText.setText(g.a((int) duration));
+                            currentTimeText.setText(TimeUtils.formatTime((int) position, false));
+                            totalTimeText.setText(TimeUtils.formatTime((int) duration));
 
                         }
 
@@ -314,7 +314,7 @@ public class VideoControllerView extends FrameLayout {
      * g.a whole seconds.
      */
     public void setPreviewTime(long previewPos) {
-        currentTimeText.setText(g.a((int) (previewPos / 1000), false));
+        currentTimeText.setText(TimeUtils.formatTime((int) (previewPos / 1000), false));
     }
 
     public TextView getName() {

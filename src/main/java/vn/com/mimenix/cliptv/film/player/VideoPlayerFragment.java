@@ -36,15 +36,15 @@ import butterknife.BindView;
 
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.drm.DrmTodayConfiguration;
-import com.branovex.android.drm.h;
+import com.branovex.android.drm.HttpClient;
 import com.branovex.android.network.NetworkConfiguration;
 import com.branovex.android.network.RetryConfiguration;
 import com.branovex.android.player.AbrConfiguration;
 import com.branovex.android.player.BufferConfiguration;
 import com.branovex.android.player.LiveConfiguration;
 import com.branovex.android.player.PlayerView;
-import com.branovex.android.player.ac;
-import com.branovex.android.player.ai;
+import com.branovex.android.player.PlayerContainer;
+import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.models.VideoTrackQuality;
 import com.google.android.exoplayer2.util.Util;
@@ -129,7 +129,7 @@ import vn.com.mimenix.cliptv.util.AppUtils;
  * runs per-second, 30 s and per-minute tasks for quality, watch time, history and logs, and it
  * routes the user when playback ends.
  */
-public class VideoPlayerFragment extends BaseFragment implements com.branovex.android.d.a_2 {
+public class VideoPlayerFragment extends BaseFragment implements com.branovex.android.views.PlayerViewProvider {
 
     private boolean autoStart = true;
     public SubtitleTrack subtitleTrack;
@@ -188,7 +188,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         }
     };
     private boolean backgrounded = false;
-    private ai.k lastState = null;
+    private PlayerController.PlaybackState lastState = null;
     /**
      * Epoch seconds of the last player state change, used by updatePlayerState.
      */
@@ -237,13 +237,13 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
             // A position is kept only when it is above zero. A player that was just released and
             // reports 0 does not overwrite the point the retry should resume from.
-            if (playerView.getPlayerController() != null && playerView.getPlayerController().k() > 0) {
-                lastPosition = playerView.getPlayerController().k();
+            if (playerView.getPlayerController() != null && playerView.getPlayerController().getContentPositionMs() > 0) {
+                lastPosition = playerView.getPlayerController().getContentPositionMs();
             }
 
             // Once playback is running again the loop stops. It is restarted only by the next
             // onPlayerError.
-            if (playerView.getPlayerController() != null && playerView.getPlayerController().F()) {
+            if (playerView.getPlayerController() != null && playerView.getPlayerController().isPlaying()) {
                 retryHandler.removeCallbacks(this);
             } else {
                 loadingView.setVisibility(View.VISIBLE);
@@ -253,8 +253,8 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                         // The player is released and re-attached to the activity, and the
                         // listeners are bound again, before the stream is reopened at
                         // lastPosition.
-                        playerView.getLifecycleDelegate().a(false);
-                        playerView.getLifecycleDelegate().a(getActivity());
+                        playerView.getLifecycleDelegate().onRelease(false);
+                        playerView.getLifecycleDelegate().onStart(getActivity());
                         setupPlayerListeners();
                     }
                 } catch (Exception e) {
@@ -271,7 +271,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         public void run() {
             if (isAdded()) {
                 if (isPlaying()) {
-                    int currentTime = (int) (playerView.getPlayerController().k() / 1000);
+                    int currentTime = (int) (playerView.getPlayerController().getContentPositionMs() / 1000);
                     SubtitleTrack subtitleTrack2 = subtitleTrack;
                     // Returning without reposting ends the 100 ms polling loop. Only
                     // onSubtitleLoaded starts it again.
@@ -376,7 +376,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     int filmId = currentCard.getId();
                     // Playback is paused before the purchase screen opens, and this activity
                     // finishes, so the purchase screen replaces the player.
-                    playerView.getPlayerController().O();
+                    playerView.getPlayerController().pausePlayback();
                     intent.putExtra(BundleKeys.clipIdFromPlayer, filmId);
                     intent.putExtra(BundleKeys.bundleStreamingObjectFromPlayer, bundle);
                     getActivity().startActivity(intent);
@@ -408,7 +408,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         @Override
         public void run() {
 
-            if (playerView != null && playerView.getPlayerController() != null && playerView.getPlayerController().F()) {
+            if (playerView != null && playerView.getPlayerController() != null && playerView.getPlayerController().isPlaying()) {
                 // Counts one second per tick only while playing, so pauses and buffering are
                 // excluded from the watch time.
                 watchSeconds++;
@@ -432,7 +432,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     public static boolean pendingResume = false;
 
     @Override
-    public ac a() {
+    public PlayerContainer getPlayerView() {
         return getPlayerView();
     }
 
@@ -542,7 +542,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                 loadingView.setVisibility(View.VISIBLE);
                 try {
                     if (playerView != null && playerView.getLifecycleDelegate() != null) {
-                        playerView.getLifecycleDelegate().a(false);
+                        playerView.getLifecycleDelegate().onRelease(false);
                         setupPlayerListeners();
                     }
                 } catch (Exception e) {
@@ -686,7 +686,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             private void reloadWithSession(CastSession newSession) {
                 castSession = newSession;
                 if (streamingData != null) {
-                    if (playerView != null && playerView.getPlayerController().F()) {
+                    if (playerView != null && playerView.getPlayerController().isPlaying()) {
                         pausePlayer();
                         loadCastMedia(getCurrentPosition(), true);
                     } else {
@@ -783,11 +783,11 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
      */
     private void setupPlayerListeners() {
         controllerView.bindPlayer(playerView);
-        playerView.getPlayerController().a(new com.branovex.android.player.b_2() {
+        playerView.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
             @Override
-            public void a(ai.k newState) {
+            public void onPlaybackEvent(PlayerController.PlaybackState newState) {
 
-                if (playerView != null && playerView.getPlayerController().F()) {
+                if (playerView != null && playerView.getPlayerController().isPlaying()) {
                     controllerView.setImageResource(R.drawable.ic_pause_new);
                 } else {
                     controllerView.setImageResource(R.drawable.ic_play_new);
@@ -795,20 +795,20 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
                 updatePlayerState(newState);
 
-                if (newState == ai.k.Idle) {
+                if (newState == PlayerController.PlaybackState.Idle) {
                     dataLog.pst.idle++;
                 }
-                if (newState == ai.k.Buffering) {
+                if (newState == PlayerController.PlaybackState.Buffering) {
                     dataLog.pst.buffer++;
                 }
-                if (newState == ai.k.Playing) {
+                if (newState == PlayerController.PlaybackState.Playing) {
                     dataLog.pst.playing++;
                     refreshSubtitleVisibility();
                 }
-                if (newState == ai.k.Pausing) {
+                if (newState == PlayerController.PlaybackState.Pausing) {
                     dataLog.pst.pause++;
                 }
-                if (newState == ai.k.Preparing || newState == ai.k.Buffering) {
+                if (newState == PlayerController.PlaybackState.Preparing || newState == PlayerController.PlaybackState.Buffering) {
                     loadingView.setVisibility(View.VISIBLE);
                 } else {
                     loadingView.setVisibility(View.GONE);
@@ -817,7 +817,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                 }
 
                 // notFinished is cleared before routing.
-                if (newState == ai.k.Finished) {
+                if (newState == PlayerController.PlaybackState.Finished) {
                     notFinished = false;
                     onPlaybackCompleted();
                 }
@@ -825,9 +825,9 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             }
         });
 
-        playerView.getPlayerController().a(new com.branovex.android.player.b_2() {
+        playerView.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
             @Override
-            public void a(BranovexPlayerException error) {
+            public void onError(BranovexPlayerException error) {
                 onPlayerError(error);
             }
         });
@@ -836,7 +836,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     /**
      * The error time is added only while errorStart is above zero, and it is then cleared.
      */
-    private void updatePlayerState(ai.k newState) {
+    private void updatePlayerState(PlayerController.PlaybackState newState) {
 
         Log.e("oldTime", "" + stateTime);
 
@@ -845,16 +845,16 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         // listener also adds 1 to the same fields each time a state is entered.
         int delta = (int) (System.currentTimeMillis() / 1000L) - stateTime;
 
-        if (lastState == ai.k.Buffering && newState != ai.k.Buffering) {
+        if (lastState == PlayerController.PlaybackState.Buffering && newState != PlayerController.PlaybackState.Buffering) {
             dataLog.pst.buffer += delta;
         }
 
-        if (lastState == ai.k.Playing && newState != ai.k.Playing) {
+        if (lastState == PlayerController.PlaybackState.Playing && newState != PlayerController.PlaybackState.Playing) {
             dataLog.pst.playing += delta;
             Log.e("playerDataLog.playing", "" + dataLog.pst.playing);
         }
 
-        if (lastState == ai.k.Idle && newState != ai.k.Idle) {
+        if (lastState == PlayerController.PlaybackState.Idle && newState != PlayerController.PlaybackState.Idle) {
             dataLog.pst.idle += delta;
         }
 
@@ -1729,7 +1729,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     pausePlayer();
                     // A running stream is paused and stopped before the new URL is opened at the
                     // given position.
-                    playerView.getPlayerController().Q();
+                    playerView.getPlayerController().releasePlayer();
                 }
 
                 AbrConfiguration abrConfiguration = new AbrConfiguration.a_2()
@@ -1770,7 +1770,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                         .a();
 
                 try {
-                    playerView.getPlayerController().a(buildPlayerArguments(url, startPositionUs, isPlaying, drmConfig));
+                    playerView.getPlayerController().restoreFromBundle(buildPlayerArguments(url, startPositionUs, isPlaying, drmConfig));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1780,10 +1780,10 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             if (url != null && !url.isEmpty()) {
                 if (playerView.getPlayerController() != null && isPlaying()) {
                     pausePlayer();
-                    playerView.getPlayerController().Q();
+                    playerView.getPlayerController().releasePlayer();
                 }
                 try {
-                    playerView.getPlayerController().a(buildPlayerArguments(url, startPositionUs, isPlaying, drmConfig));
+                    playerView.getPlayerController().restoreFromBundle(buildPlayerArguments(url, startPositionUs, isPlaying, drmConfig));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1825,7 +1825,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     "sessionId",
                     "MERCHANT_ID",
                     streamingData.getAssetId(),
-                    h.c(com.branovex.android.drm.b_2.Widevine) ? com.branovex.android.drm.b_2.Widevine : com.branovex.android.drm.b_2.Oma)
+                    HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Widevine) ? com.branovex.android.drm.DrmScheme.Widevine : com.branovex.android.drm.DrmScheme.Oma)
                     .a();
             playStream(streamingData.getUrl_drm(), getStartPosition(), getSoundTrackIndex(), autoPlay, drmConfig);
         } else {
@@ -1863,7 +1863,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     "sessionId",
                     "MERCHANT_ID",
                     streamingData.getAssetId(),
-                    h.c(com.branovex.android.drm.b_2.Widevine) ? com.branovex.android.drm.b_2.Widevine : com.branovex.android.drm.b_2.Oma)
+                    HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Widevine) ? com.branovex.android.drm.DrmScheme.Widevine : com.branovex.android.drm.DrmScheme.Oma)
                     .a();
 
             playStream(streamingData.getUrl_drm(), position, getSoundTrackIndex(), autoPlay, drmConfig);
@@ -1881,7 +1881,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     }
 
     private boolean hasDrmSupport() {
-        return (h.c(com.branovex.android.drm.b_2.Widevine) || h.c(com.branovex.android.drm.b_2.Oma));
+        return (HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Widevine) || HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Oma));
     }
 
     /**
@@ -1906,7 +1906,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             return;
         }
 
-        List<com.branovex.android.player.models.a_2> audioTracks = playerView.getPlayerController().t();
+        List<com.branovex.android.player.models.AudioTrack> audioTracks = playerView.getPlayerController().getAudioTracks();
 
         if (audioTracks == null || audioTracks.size() == 0) {
             return;
@@ -1977,7 +1977,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     public void onResume() {
         super.onResume();
         if (playerView != null && playerView.getLifecycleDelegate() != null) {
-            playerView.getLifecycleDelegate().a();
+            playerView.getLifecycleDelegate().onResume();
         }
         if (castAvailable) {
             // Registered here and removed in onPause, so session callbacks only arrive while the
@@ -2007,7 +2007,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
     private void resumePlayback() {
         if (playerView != null) {
-            playerView.getPlayerController().N();
+            playerView.getPlayerController().startTrickplayOrResume();
         }
     }
 
@@ -2020,7 +2020,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     public void onStart() {
         super.onStart();
         if (playerView != null && playerView.getLifecycleDelegate() != null) {
-            playerView.getLifecycleDelegate().a();
+            playerView.getLifecycleDelegate().onResume();
         }
     }
 
@@ -2028,7 +2028,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     public void onStop() {
         try {
             if (playerView != null && playerView.getLifecycleDelegate() != null) {
-                playerView.getLifecycleDelegate().a(false);
+                playerView.getLifecycleDelegate().onRelease(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2131,7 +2131,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         // Only the history, purchase, watch-time and watch tickers are cancelled here. The log and
         // quality loops stop themselves once the fragment is detached.
         try {
-            playerView.getLifecycleDelegate().a(false);
+            playerView.getLifecycleDelegate().onRelease(false);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -2207,28 +2207,28 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
     public long getCurrentPosition() {
         if (playerView != null && playerView.getPlayerController() != null) {
-            return playerView.getPlayerController().k();
+            return playerView.getPlayerController().getContentPositionMs();
         }
         return 0;
     }
 
     public boolean isPlaying() {
         if (playerView != null && playerView.getPlayerController() != null) {
-            return playerView.getPlayerController().F();
+            return playerView.getPlayerController().isPlaying();
         }
         return false;
     }
 
     public void pausePlayer() {
         if (playerView != null && playerView.getPlayerController() != null) {
-            playerView.getPlayerController().O();
+            playerView.getPlayerController().pausePlayback();
         }
     }
 
     public void seekTo(long pos) {
         dataLog.event.seek++;
         if (playerView != null && playerView.getPlayerController() != null) {
-            playerView.getPlayerController().b(pos);
+            playerView.getPlayerController().seekTo(pos);
         }
     }
 
@@ -2875,7 +2875,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     pausePlayer();
                     // The local player is paused and released before the mini window starts, so
                     // the stream is not played twice.
-                    playerView.getLifecycleDelegate().a(false);
+                    playerView.getLifecycleDelegate().onRelease(false);
 
 
                     MiniPlayerWindow.launchWindow(
@@ -2897,7 +2897,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             bundle.putSerializable("BUNDER_CARD", currentCard);
             bundle.putLong(BundleKeys.position, getCurrentPosition());
             pausePlayer();
-            playerView.getLifecycleDelegate().a(false);
+            playerView.getLifecycleDelegate().onRelease(false);
             MiniPlayerWindow.launchWindow(
                     ClipApplication.getInstance(),
                     MiniPlayerWindow.class, 0, bundle);
@@ -2975,11 +2975,11 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
         dataLog.event.user_change_profile++;
 
-        List<VideoTrackQuality> items = playerView.getPlayerController().v();
+        List<VideoTrackQuality> items = playerView.getPlayerController().getVideoTrackQualities();
         if (items.size() > position) {
             // -1 passes the size check and sends null to the player. Any other out-of-range index
             // is ignored.
-            playerView.getPlayerController().a(position > -1 ? items.get(position) : null);
+            playerView.getPlayerController().setVideoTrackQuality(position > -1 ? items.get(position) : null);
         }
     }
 
@@ -2990,12 +2990,12 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         if (playerView.getPlayerController() == null) {
             return;
         }
-        List<com.branovex.android.player.models.a_2> audioTrackList = playerView.getPlayerController().t();
+        List<com.branovex.android.player.models.AudioTrack> audioTrackList = playerView.getPlayerController().getAudioTracks();
         if (audioTrackList.size() > position) {
-            com.branovex.android.player.models.a_2 audioTrack = audioTrackList.get(position);
+            com.branovex.android.player.models.AudioTrack audioTrack = audioTrackList.get(position);
             if (audioTrack != null) {
                 saveAudioSetting(audioTrack, position);
-                playerView.getPlayerController().a(audioTrack);
+                playerView.getPlayerController().setSelectedAudioTrack(audioTrack);
             }
         }
         if (audioTrackList.get(position).f().toLowerCase().equals(getString(R.string.audio_tieng_goc).toLowerCase())) {
@@ -3015,8 +3015,8 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             return;
         }
 
-        com.branovex.android.player.models.a_2 active = playerView.getPlayerController().s();
-        List<com.branovex.android.player.models.a_2> list = playerView.getPlayerController().t();
+        com.branovex.android.player.models.AudioTrack active = playerView.getPlayerController().getSelectedAudioTrack();
+        List<com.branovex.android.player.models.AudioTrack> list = playerView.getPlayerController().getAudioTracks();
         // indexOf gives -1 when the active track is not in the list, and that -1 is passed on as
         // the selected index.
         int index = list.indexOf(active);
@@ -3030,8 +3030,8 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         if (playerView == null || playerView.getPlayerController() == null) {
             return;
         }
-        VideoTrackQuality active = playerView.getPlayerController().w();
-        List<VideoTrackQuality> list = playerView.getPlayerController().v();
+        VideoTrackQuality active = playerView.getPlayerController().getSelectedVideoTrackQuality();
+        List<VideoTrackQuality> list = playerView.getPlayerController().getVideoTrackQualities();
         // indexOf gives -1 when the active quality is not in the list, and that -1 is passed on as
         // the selected index.
         int index = list.indexOf(active);
@@ -3134,7 +3134,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     }
 
     private VideoTrackQuality getCurrentQuality() {
-        return playerView.getPlayerController().w();
+        return playerView.getPlayerController().getSelectedVideoTrackQuality();
     }
 
     private void scheduleQualityUpdate() {
@@ -3221,7 +3221,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         return 0;
     }
 
-    private void saveAudioSetting(com.branovex.android.player.models.a_2 audioTrack, int track) {
+    private void saveAudioSetting(com.branovex.android.player.models.AudioTrack audioTrack, int track) {
         // The language comes from e(), with f() as the fallback. Nothing is saved when both are
         // null.
         String lang = audioTrack.e();

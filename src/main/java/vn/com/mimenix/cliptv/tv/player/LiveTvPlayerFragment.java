@@ -38,13 +38,13 @@ import butterknife.BindView;
 
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.drm.DrmTodayConfiguration;
-import com.branovex.android.drm.h;
+import com.branovex.android.drm.HttpClient;
 import com.branovex.android.player.AbrConfiguration;
 import com.branovex.android.player.BufferConfiguration;
 import com.branovex.android.player.LiveConfiguration;
 import com.branovex.android.player.PlayerView;
-import com.branovex.android.player.ac;
-import com.branovex.android.player.ai;
+import com.branovex.android.player.PlayerContainer;
+import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.models.VideoTrackQuality;
 import com.google.android.exoplayer2.util.Util;
@@ -125,7 +125,7 @@ import vn.com.mimenix.cliptv.util.TimeFormatter;
  * playback log and checks viewing rules. isStopped and pendingResumePosition are static and
  * outlive the instance.
  */
-public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.android.d.a_2 {
+public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.android.views.PlayerViewProvider {
     private static final String logTag = LiveTvPlayerFragment.class.getSimpleName();
     private static boolean firstLaunch = true;
     public static boolean isStopped;
@@ -194,7 +194,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     private boolean castAvailable = true;
     private Handler logHandler = new Handler();
     private DataLog dataLog = new DataLog();
-    private ai.k lastPlayerState = null;
+    private PlayerController.PlaybackState lastPlayerState = null;
     private int stateStartTime = (int) (System.currentTimeMillis() / 1000);
     private int errorTime = 0;
     /**
@@ -241,7 +241,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             // Ends the loop as soon as the controller's F() reports true. retryCount is left as it
             // is, so a later error continues counting from this point.
             if (playerView.getPlayerController() != null) {
-                if (playerView.getPlayerController().F()) {
+                if (playerView.getPlayerController().isPlaying()) {
                     retryHandler.removeCallbacks(this);
                     Log.e("PLAYING", "Retry REMOVED");
                     return;
@@ -255,8 +255,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 // opens the stream on the rebuilt controller.
                 if (playerView != null
                         && playerView.getLifecycleDelegate() != null) {
-                    playerView.getLifecycleDelegate().a(false);
-                    playerView.getLifecycleDelegate().a(getActivity());
+                    playerView.getLifecycleDelegate().onRelease(false);
+                    playerView.getLifecycleDelegate().onStart(getActivity());
                     setupPlayer();
                     Log.e("INIT-PLAYER", "retryRunnable");
                 }
@@ -357,7 +357,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     }
 
     @Override
-    public ac a() {
+    public PlayerContainer getPlayerView() {
         return this.getPlayerView();
     }
 
@@ -459,7 +459,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 try {
                     if (playerView != null
                             && playerView.getLifecycleDelegate() != null) {
-                        playerView.getLifecycleDelegate().a(false);
+                        playerView.getLifecycleDelegate().onRelease(false);
                         setupPlayer();
                         Log.e("INIT-PLAYER", "btnRetry");
                     }
@@ -621,7 +621,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     }
 
     private VideoTrackQuality getCurrentQuality() {
-        return playerView.getPlayerController().w();
+        return playerView.getPlayerController().getSelectedVideoTrackQuality();
     }
 
     /**
@@ -801,7 +801,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             private void resumeCastSession(CastSession session) {
                 castSession = session;
                 if (streamingData != null) {
-                    if (playerView.getPlayerController().F()) {
+                    if (playerView.getPlayerController().isPlaying()) {
                         pausePlayback();
                         loadRemoteMedia(0, true);
                     } else {
@@ -903,11 +903,11 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         if (playerView == null) return;
         controller.attachPlayer(playerView);
         playerView.getPlayerController()
-                .a(new com.branovex.android.player.b_2() {
+                .addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
                     @Override
-                    public void a(ai.k state) {
+                    public void onPlaybackEvent(PlayerController.PlaybackState state) {
 
-                        if (playerView != null && playerView.getPlayerController().F()) {
+                        if (playerView != null && playerView.getPlayerController().isPlaying()) {
                             controller
                                     .setImageResource(R.drawable.ic_pause_new);
                             controller.setPlayOverlayVisible(false);
@@ -925,8 +925,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
 
                         // Controls stay disabled from initData until the first state other than
                         // Preparing or Buffering.
-                        if (state == ai.k.Preparing
-                                || state == ai.k.Buffering) {
+                        if (state == PlayerController.PlaybackState.Preparing
+                                || state == PlayerController.PlaybackState.Buffering) {
                             loadingView.setVisibility(View.VISIBLE);
                         } else {
                             loadingView.setVisibility(View.GONE);
@@ -934,16 +934,16 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                         }
                         // Finished is handled only here, and onPlaybackFinished acts only when a
                         // programme is loaded.
-                        if (state == ai.k.Finished) {
+                        if (state == PlayerController.PlaybackState.Finished) {
                             onPlaybackFinished();
                         }
                     }
                 });
 
-        playerView.getPlayerController().a(
-                new com.branovex.android.player.b_2() {
+        playerView.getPlayerController().addPlayerListener(
+                new com.branovex.android.player.NoOpPlayerListener() {
                     @Override
-                    public void a(BranovexPlayerException error) {
+                    public void onError(BranovexPlayerException error) {
                         Log.e(logTag, "========> Err" + error);
                         onPlaybackError(error);
                     }
@@ -1022,22 +1022,22 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      * lastPlayerState. A three-minute log therefore closes its interval, and the next log keeps
      * timing the same state.
      */
-    private void onPlayerStateChanged(ai.k state) {
+    private void onPlayerStateChanged(PlayerController.PlaybackState state) {
         Log.e("oldTime", "" + stateStartTime);
         int oldTime = (int) (System.currentTimeMillis() / 1000)
                 - stateStartTime;
 
-        if (lastPlayerState == ai.k.Buffering
-                && state != ai.k.Buffering) {
+        if (lastPlayerState == PlayerController.PlaybackState.Buffering
+                && state != PlayerController.PlaybackState.Buffering) {
             dataLog.pst.buffer += oldTime;
         }
-        if (lastPlayerState == ai.k.Playing
-                && state != ai.k.Playing) {
+        if (lastPlayerState == PlayerController.PlaybackState.Playing
+                && state != PlayerController.PlaybackState.Playing) {
             dataLog.pst.playing += oldTime;
             Log.e("playerDataLog.playing", "" + dataLog.pst.playing);
         }
-        if (lastPlayerState == ai.k.Idle
-                && state != ai.k.Idle) {
+        if (lastPlayerState == PlayerController.PlaybackState.Idle
+                && state != PlayerController.PlaybackState.Idle) {
             dataLog.pst.idle += oldTime;
         }
 
@@ -1062,7 +1062,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         super.onResume();
         if (playerView != null
                 && playerView.getLifecycleDelegate() != null) {
-            playerView.getLifecycleDelegate().a();
+            playerView.getLifecycleDelegate().onResume();
         }
         if (castAvailable) {
             Log.d(logTag, "onResume() was called");
@@ -1086,7 +1086,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         if (playerView != null
                 && playerView.getLifecycleDelegate() != null) {
             controller.attachPlayer(playerView);
-            playerView.getLifecycleDelegate().a(getActivity());
+            playerView.getLifecycleDelegate().onStart(getActivity());
         }
     }
 
@@ -1100,7 +1100,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             if (playerView != null
                     && playerView.getLifecycleDelegate() != null) {
                 pausePlayback();
-                playerView.getLifecycleDelegate().a(false);
+                playerView.getLifecycleDelegate().onRelease(false);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -1143,7 +1143,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     @Override
     public void onDestroy() {
-        playerView.getLifecycleDelegate().a(false);
+        playerView.getLifecycleDelegate().onRelease(false);
         VideoControllerView.isPlaying = false;
         super.onDestroy();
     }
@@ -1945,10 +1945,10 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             return;
         if (playerView.getPlayerController() != null) {
             Log.e("Play ing", "Replay");
-            playerView.getPlayerController().Q();
+            playerView.getPlayerController().releasePlayer();
         }
         try {
-            playerView.getPlayerController().a(buildPlayerArgs(url, pos, autoPlay, drmConfiguration));
+            playerView.getPlayerController().restoreFromBundle(buildPlayerArgs(url, pos, autoPlay, drmConfiguration));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -1969,9 +1969,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             DrmTodayConfiguration.a_2 toBuilder = new DrmTodayConfiguration.a_2(
                     "https://lic.drmtoday.com", ClipApplication.account.getAccountId(),
                     "sessionId", "MERCHANT_ID", streamingData.getAssetId(),
-                    h.c(com.branovex.android.drm.b_2.Widevine)
-                            ? com.branovex.android.drm.b_2.Widevine
-                            : com.branovex.android.drm.b_2.Oma);
+                    HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Widevine)
+                            ? com.branovex.android.drm.DrmScheme.Widevine
+                            : com.branovex.android.drm.DrmScheme.Oma);
             DrmTodayConfiguration drmTodayConfiguration = toBuilder.a();
             drmConfiguration = drmTodayConfiguration;
             if (currentProgram != null && getSavedPosition(currentProgram) > 0)
@@ -2008,13 +2008,13 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
 
     private boolean isDrmSupported() {
         // Check if drm is supported
-        return h.c(com.branovex.android.drm.b_2.Widevine)
-                || h.c(com.branovex.android.drm.b_2.Oma);
+        return HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Widevine)
+                || HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Oma);
     }
 
     private boolean isPlaying() {
         if (playerView.getPlayerController() != null) {
-            return playerView.getPlayerController().F();
+            return playerView.getPlayerController().isPlaying();
         }
         return false;
     }
@@ -2280,7 +2280,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 bundle.putLong(BundleKeys.position, getCurrentPosition());
                 bundle.putBoolean(BundleKeys.isPlaying, isPlaying());
                 pausePlayback();
-                playerView.getLifecycleDelegate().a(false);
+                playerView.getLifecycleDelegate().onRelease(false);
                 VideoControllerView.isPlaying = false;
                 MiniPlayerWindow.launchWindow(
                         ClipApplication.getInstance(),
@@ -2299,7 +2299,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             bundle.putLong(BundleKeys.position, getCurrentPosition());
             bundle.putBoolean(BundleKeys.isPlaying, isPlaying());
             pausePlayback();
-            playerView.getLifecycleDelegate().a(false);
+            playerView.getLifecycleDelegate().onRelease(false);
             VideoControllerView.isPlaying = false;
             MiniPlayerWindow.launchWindow(ClipApplication.getInstance(),
                     MiniPlayerWindow.class, 0, bundle);
@@ -2533,9 +2533,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         if (playerView.getPlayerController() == null) return;
         dataLog
                 .event.user_change_profile++;
-        List<VideoTrackQuality> qualities = playerView.getPlayerController().v();
+        List<VideoTrackQuality> qualities = playerView.getPlayerController().getVideoTrackQualities();
         if (qualities.size() > qualityItem) {
-            playerView.getPlayerController().a(
+            playerView.getPlayerController().setVideoTrackQuality(
                     qualityItem > -1 ? qualities.get(qualityItem) : null);
 
         }
@@ -2547,8 +2547,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     private void sendQualityList() {
         if (playerView.getPlayerController() == null) return;
-        VideoTrackQuality currentQuality = playerView.getPlayerController().w();
-        List<VideoTrackQuality> qualities = playerView.getPlayerController().v();
+        VideoTrackQuality currentQuality = playerView.getPlayerController().getSelectedVideoTrackQuality();
+        List<VideoTrackQuality> qualities = playerView.getPlayerController().getVideoTrackQualities();
         int selectedItem = qualities.indexOf(currentQuality);
         ListVideoTrackQuality data = new ListVideoTrackQuality(qualities, selectedItem);
         postEvent(new UiEvent(UiEvent.UiEventType.QUALITY_SELECTED_DATA_TRANFER, data));
@@ -2562,7 +2562,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         dataLog
                 .event.pause++;
         if (playerView != null && playerView.getPlayerController() != null) {
-            playerView.getPlayerController().O();
+            playerView.getPlayerController().pausePlayback();
         }
     }
 
@@ -2573,20 +2573,20 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         dataLog
                 .event.seek++;
         if (playerView != null && playerView.getPlayerController() != null) {
-            playerView.getPlayerController().b(timeInNanosecond);
+            playerView.getPlayerController().seekTo(timeInNanosecond);
         }
     }
 
     public void resumePlayer() {
 
         if (playerView != null && playerView.getPlayerController() != null) {
-            playerView.getPlayerController().N();
+            playerView.getPlayerController().startTrickplayOrResume();
         }
     }
 
     public long getCurrentPosition() {
         if (playerView != null && playerView.getPlayerController() != null) {
-            return playerView.getPlayerController().k();
+            return playerView.getPlayerController().getContentPositionMs();
         }
         return 0;
     }
@@ -2598,7 +2598,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
 
     private void startPlayer() {
         if (playerView != null) {
-            playerView.getPlayerController().N();
+            playerView.getPlayerController().startTrickplayOrResume();
         }
     }
 

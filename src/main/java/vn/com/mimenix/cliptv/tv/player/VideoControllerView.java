@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.branovex.a.g;
+import com.branovex.utils.TimeUtils;
 import com.branovex.android.player.PlayerView;
 import com.branovex.android.player.b_2;
 import com.squareup.picasso.Picasso;
@@ -97,9 +97,9 @@ public class VideoControllerView extends FrameLayout {
 
                 if (player != null
                         && player.getPlayerController() != null) {
-                    if (player.getPlayerController().F()) {
+                    if (player.getPlayerController().isPlaying()) {
 
-                        player.getPlayerController().O();
+                        player.getPlayerController().pausePlayback();
                         isPlaying = false;
                         UiEvent playButtonClick = new UiEvent(UiEvent.UiEventType.PLAY_BUTTON_CLICK);
                         playButtonClick.setPayload(false);
@@ -108,7 +108,7 @@ public class VideoControllerView extends FrameLayout {
 
                     } else {
 
-                        player.getPlayerController().N();
+                        player.getPlayerController().startTrickplayOrResume();
                         isPlaying = true;
                         UiEvent playButtonClick = new UiEvent(UiEvent.UiEventType.PLAY_BUTTON_CLICK);
                         playButtonClick.setPayload(true);
@@ -155,7 +155,7 @@ public class VideoControllerView extends FrameLayout {
                                 float seekbarX = adjustedPosition + seekBar.getX();
                                 thumbWrapper.setX(seekbarX);
 
-                                long duration = player.getPlayerController().H() / 1000000L;
+                                long duration = player.getPlayerController().getContentDurationMs() / 1000000L;
                                 long maxPercent = progressBar.getMax();
 
                                 if (player != null
@@ -204,7 +204,7 @@ public class VideoControllerView extends FrameLayout {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         seekTracking = false;
                         updateProgress = true;
-                        long duration = player.getPlayerController().H();
+                        long duration = player.getPlayerController().getContentDurationMs();
                         // When the controller reports no positive duration, the program length
                         // from setTvProgramDuaration is used instead.
                         if (duration <= 0 && tvProgramDuration > 0) {
@@ -222,20 +222,20 @@ public class VideoControllerView extends FrameLayout {
                             // divided by 1,000,000. With H() = 600,000,000 and progress 250 of
                             // 1000, the seek goes to 150,000,000 while the preview looks up 150.
                             long time = seekProgress * duration / maxPercent;
-                            player.getPlayerController().b(time);
+                            player.getPlayerController().seekTo(time);
                             EventBus.getDefault().post(new NavigationEvent(NavigationType.PLAYER_PROGRESSBAR_SEEK));
                         }
                     }
 
                 });
 
-        player.getPlayerController().a(new b_2() {
+        player.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
             @Override
             public void b(long newPositionUs) {
                 if (player != null
                         && player.getPlayerController() != null) {
-                    final long currentPlaybackTime = player.getPlayerController().k() / 1000000;
-                    long duration = player.getPlayerController().H() / 1000000;
+                    final long currentPlaybackTime = player.getPlayerController().getContentPositionMs() / 1000000;
+                    long duration = player.getPlayerController().getContentDurationMs() / 1000000;
                     if (duration <= 0 && tvProgramDuration > 0) {
                         duration = tvProgramDuration;
                     }
@@ -257,8 +257,8 @@ public class VideoControllerView extends FrameLayout {
                             if (updateProgress)
                                 progressBar.setProgress(progress);
 
-                            currentTimeText.setText(g.a((int) currentPlaybackTime, false));
-                            durationText.setText(g.a((int) totalDuration));
+                            currentTimeText.setText(TimeUtils.formatTime((int) currentPlaybackTime, false));
+                            durationText.setText(TimeUtils.formatTime((int) totalDuration));
                         }
                     });
                 }
@@ -361,7 +361,7 @@ public class VideoControllerView extends FrameLayout {
      * The position is divided by 1000 here, not by 1,000,000 as in the progress callback.
      */
     public void setPreviewTime(long position) {
-        currentTimeText.setText(g.a((int) (position / 1000), false));
+        currentTimeText.setText(TimeUtils.formatTime((int) (position / 1000), false));
     }
 
     public TextView getName() {
