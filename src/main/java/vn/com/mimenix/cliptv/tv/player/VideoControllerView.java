@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.branovex.a.g;
+import com.branovex.utils.TimeUtils;
 import com.branovex.android.player.PlayerView;
 import com.branovex.android.player.b_2;
 import com.squareup.picasso.Picasso;
@@ -97,29 +97,29 @@ public class VideoControllerView extends FrameLayout {
 
                 if (player != null
                         && player.getPlayerController() != null) {
-                    if (player.getPlayerController().F()) {
+                    if (player.getPlayerController().isPlaying()) {
 
-                        player.getPlayerController().O();
+                        player.getPlayerController().pausePlayback();
                         isPlaying = false;
                         UiEvent playButtonClick = new UiEvent(UiEvent.UiEventType.PLAY_BUTTON_CLICK);
                         playButtonClick.setPayload(false);
                         setChannelThumbVisible(false);
-                        EventBus.getDefault().c(playButtonClick);
+                        EventBus.getDefault().post(playButtonClick);
 
                     } else {
 
-                        player.getPlayerController().N();
+                        player.getPlayerController().startTrickplayOrResume();
                         isPlaying = true;
                         UiEvent playButtonClick = new UiEvent(UiEvent.UiEventType.PLAY_BUTTON_CLICK);
                         playButtonClick.setPayload(true);
                         setChannelThumbVisible(false);
-                        EventBus.getDefault().c(playButtonClick);
+                        EventBus.getDefault().post(playButtonClick);
 
                         // PLAY_CLICK is posted only on resume and only when recordedVideo is
                         // false.
                         if(!recordedVideo){
                             UiEvent playClick = new UiEvent(UiEvent.UiEventType.PLAY_CLICK);
-                            EventBus.getDefault().c(playClick);
+                            EventBus.getDefault().post(playClick);
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public class VideoControllerView extends FrameLayout {
                                 float seekbarX = adjustedPosition + seekBar.getX();
                                 thumbWrapper.setX(seekbarX);
 
-                                long duration = player.getPlayerController().H() / 1000000L;
+                                long duration = player.getPlayerController().getContentDurationMs() / 1000000L;
                                 long maxPercent = progressBar.getMax();
 
                                 if (player != null
@@ -183,7 +183,7 @@ public class VideoControllerView extends FrameLayout {
                                         thumbWrapper.setVisibility(View.GONE);
                                     }
                                 }
-                                EventBus.getDefault().c(new NavigationEvent(NavigationType.HIDE_PLAYER_CONTROL_BAR));
+                                EventBus.getDefault().post(new NavigationEvent(NavigationType.HIDE_PLAYER_CONTROL_BAR));
                             }
                         }
 
@@ -204,7 +204,7 @@ public class VideoControllerView extends FrameLayout {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         seekTracking = false;
                         updateProgress = true;
-                        long duration = player.getPlayerController().H();
+                        long duration = player.getPlayerController().getContentDurationMs();
                         // When the controller reports no positive duration, the program length
                         // from setTvProgramDuaration is used instead.
                         if (duration <= 0 && tvProgramDuration > 0) {
@@ -222,20 +222,20 @@ public class VideoControllerView extends FrameLayout {
                             // divided by 1,000,000. With H() = 600,000,000 and progress 250 of
                             // 1000, the seek goes to 150,000,000 while the preview looks up 150.
                             long time = seekProgress * duration / maxPercent;
-                            player.getPlayerController().b(time);
-                            EventBus.getDefault().c(new NavigationEvent(NavigationType.PLAYER_PROGRESSBAR_SEEK));
+                            player.getPlayerController().seekTo(time);
+                            EventBus.getDefault().post(new NavigationEvent(NavigationType.PLAYER_PROGRESSBAR_SEEK));
                         }
                     }
 
                 });
 
-        player.getPlayerController().a(new b_2() {
+        player.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
             @Override
             public void b(long newPositionUs) {
                 if (player != null
                         && player.getPlayerController() != null) {
-                    final long currentPlaybackTime = player.getPlayerController().k() / 1000000;
-                    long duration = player.getPlayerController().H() / 1000000;
+                    final long currentPlaybackTime = player.getPlayerController().getContentPositionMs() / 1000000;
+                    long duration = player.getPlayerController().getContentDurationMs() / 1000000;
                     if (duration <= 0 && tvProgramDuration > 0) {
                         duration = tvProgramDuration;
                     }
@@ -257,8 +257,8 @@ public class VideoControllerView extends FrameLayout {
                             if (updateProgress)
                                 progressBar.setProgress(progress);
 
-                            currentTimeText.setText(g.a((int) currentPlaybackTime, false));
-                            durationText.setText(g.a((int) totalDuration));
+                            currentTimeText.setText(TimeUtils.formatTime((int) currentPlaybackTime, false));
+                            durationText.setText(TimeUtils.formatTime((int) totalDuration));
                         }
                     });
                 }
@@ -361,7 +361,7 @@ public class VideoControllerView extends FrameLayout {
      * The position is divided by 1000 here, not by 1,000,000 as in the progress callback.
      */
     public void setPreviewTime(long position) {
-        currentTimeText.setText(g.a((int) (position / 1000), false));
+        currentTimeText.setText(TimeUtils.formatTime((int) (position / 1000), false));
     }
 
     public TextView getName() {
@@ -414,14 +414,14 @@ public class VideoControllerView extends FrameLayout {
         subtitleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.FAVOURITE_BUTTON_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.FAVOURITE_BUTTON_CLICK));
             }
         });
 
         qualityButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.QUALITY_BUTTON_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.QUALITY_BUTTON_CLICK));
             }
         });
 
@@ -429,28 +429,28 @@ public class VideoControllerView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 setChannelThumbVisible(false);
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.SHARE_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.SHARE_CLICK));
             }
         });
 
         seasonButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.SEASON_BUTTON_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.SEASON_BUTTON_CLICK));
             }
         });
 
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.BACK_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.BACK_CLICK));
             }
         });
 
         nameText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.BACK_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.BACK_CLICK));
             }
         });
 
@@ -458,7 +458,7 @@ public class VideoControllerView extends FrameLayout {
         zoomButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.PLAYER_ZOOM));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.PLAYER_ZOOM));
 
             }
         });
@@ -466,7 +466,7 @@ public class VideoControllerView extends FrameLayout {
         btnZoom1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.PLAYER_ZOOM));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.PLAYER_ZOOM));
             }
         });
 
@@ -474,7 +474,7 @@ public class VideoControllerView extends FrameLayout {
         calendarButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.CALENDAR_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.CALENDAR_CLICK));
             }
         });
         watchAgainButton = (ImageButton) v.findViewById(R.id.btn_watch_channel_again);
@@ -487,7 +487,7 @@ public class VideoControllerView extends FrameLayout {
                 else{
                     AnalyticsTracker.getInstance(getContext()).trackReplayWatchReplay(75,"No Action");
                 }
-                EventBus.getDefault().c(new UiEvent(UiEvent.UiEventType.WATCH_AGAIN_CHANNEL_PROGRAM_CLICK));
+                EventBus.getDefault().post(new UiEvent(UiEvent.UiEventType.WATCH_AGAIN_CHANNEL_PROGRAM_CLICK));
             }
         });
     }
@@ -609,7 +609,7 @@ public class VideoControllerView extends FrameLayout {
             return;
         Picasso.with(getContext())
                 .load(url)
-                .a().a(R.drawable.ic_thumb_default)
+                .fit().placeholder(R.drawable.ic_thumb_default)
                .into(channelThumb);
     }
 }
