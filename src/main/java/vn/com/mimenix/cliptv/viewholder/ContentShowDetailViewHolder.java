@@ -50,7 +50,7 @@ public class ContentShowDetailViewHolder extends DataBinder {
         if (((Program) data).getThumb() != null && ((Program) data).getThumb().length() > 0) {
             Picasso.with(viewHolder.imgThumb.getContext())
                     .load(((Program) data).getThumb())
-                    .a(viewHolder.imgThumb.getContext())
+                    .tag(viewHolder.imgThumb.getContext())
                     .into(viewHolder.imgThumb);
         }
         // title_display is used when it is non-empty; otherwise the plain title is shown.

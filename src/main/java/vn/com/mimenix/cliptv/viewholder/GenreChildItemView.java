@@ -84,7 +84,7 @@ public class GenreChildItemView extends DataBinder {
                 GenreItem temp;
                 // Stops at the first selected item, which relies on at most one item being
                 // selected. Every adapter item is cast to GenreItem.
-                for (int i = 0; i < ((BinderAdapter) getAdapter()).getItems().size(); i++) {
+                for (int i = 0; i < ((BinderAdapter) getAdapter()).getBinders().size(); i++) {
                     temp = (GenreItem) ((BinderAdapter) getAdapter()).getItemData(i);
                     if (temp.isSelected()) {
                         temp.setSelected(false);

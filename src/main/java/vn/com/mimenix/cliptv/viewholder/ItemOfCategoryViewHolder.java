@@ -125,7 +125,7 @@ public class ItemOfCategoryViewHolder extends BasePresenter {
                 // The tab title is tracked on the first click only and then cleared, so later
                 // clicks are not counted under that tab.
                 if (!ManagerTabNameTitleObject.getInstant(holder.mRootLayout.getContext()).getTitle().isEmpty()) {
-                    AnalyticsTracker.getInstance(holder.mRootLayout.getContext()).trackEvent("Click "+ManagerTabNameTitleObject.getInstant(holder.mRootLayout.getContext()).getTitle(), 25, ((Channel) data).getTitle());
+                    AnalyticsTracker.getInstance(holder.mRootLayout.getContext()).trackMovies("Click "+ManagerTabNameTitleObject.getInstant(holder.mRootLayout.getContext()).getTitle(), 25, ((Channel) data).getTitle());
                     ManagerTabNameTitleObject.getInstant(holder.mRootLayout.getContext()).setTitle("");
                 }
 

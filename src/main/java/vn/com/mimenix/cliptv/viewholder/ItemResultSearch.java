@@ -20,7 +20,7 @@ import vn.com.mimenix.cliptv.model.SearchObject;
  * Binds one SearchObject suggestion to a row showing a thumbnail and a title. A click is sent as a
  * SELECT_SUGEST event through the holder.
  */
-public class ItemResultSearch extends DataBinder<ItemResultSearch.ItemResultSearchViewHolder, SearchObject> {
+public class ItemResultSearch extends DataBinder<SearchObject> {
 
 
     /**
@@ -40,8 +40,6 @@ public class ItemResultSearch extends DataBinder<ItemResultSearch.ItemResultSear
     public ItemResultSearch.ItemResultSearchViewHolder newHolder(View rootView) {
         return new ItemResultSearch.ItemResultSearchViewHolder(rootView);
     }
-
-    @Override
     public void bindData(final ItemResultSearch.ItemResultSearchViewHolder holder, int position) {
         // If the thumb is null or empty, the image view keeps whatever image it already had.
         if (data.getThumb() != null && data.getThumb().length() > 0) {

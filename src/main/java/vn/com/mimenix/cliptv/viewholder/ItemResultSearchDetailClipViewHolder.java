@@ -43,8 +43,6 @@ public class ItemResultSearchDetailClipViewHolder extends DataBinder<SearchObjec
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindData((itemViewHolder) holder, position);
     }
-
-    @Override
     public void bindData(final itemViewHolder itemHolder, int position) {
         if (data.getThumb() != null && data.getThumb().length() > 0) {
             Uri uri = Uri.parse(data.getThumb());

@@ -47,8 +47,6 @@ public class ItemResultSearchDetailFilmViewHolder extends DataBinder<SearchObjec
         // ClassCastException.
         bindData((itemViewHolder) holder, position);
     }
-
-    @Override
     public void bindData(final itemViewHolder itemHolder, int position) {
         // thumb_film must be a SimpleDraweeView in this layout for the cast below. A null or empty
         // thumb leaves the image unchanged.

@@ -102,7 +102,7 @@ public class ProgramViewHolder extends DataBinder {
             //check if program not is playing
             holder.timePlay.setVisibility(View.VISIBLE);
             String countTimeFromNow = "";
-            countTimeFromNow = TimeFormatter.getTimeLeft(start_timestamp, end_timestamp);
+            countTimeFromNow = TimeFormatter.formatTimeLeft(start_timestamp, end_timestamp);
             // An empty countdown from getTimeLeft is shown as the few_seconds string instead.
             if (countTimeFromNow.isEmpty()) {
                 countTimeFromNow = holder.imgThumbFilm.getResources().getString(R.string.few_seconds);
@@ -118,9 +118,9 @@ public class ProgramViewHolder extends DataBinder {
             holder.tv_live_program.setText(holder.tv_live_program.getContext().getResources().getString(R.string.program_live));
         } else {
             String timeText;
-            // Whether the full date is needed is decided from the end timestamp, but the text
+            // Whether the program is past is decided from the end timestamp, but the text
             // shows the start.
-            if (TimeFormatter.needsFullDate(((TvProgram) data).getEnd_timestamp())) {
+            if (TimeFormatter.isPast(((TvProgram) data).getEnd_timestamp())) {
                 String day = "";
                 if (((TvProgram) data).getDay() != null && ((TvProgram) data).getDay().length() > 0 && ((TvProgram) data).getDay().contains("-")) {
                     // day is "yyyy-MM-dd", shown as "dd/MM/yyyy"
@@ -136,11 +136,11 @@ public class ProgramViewHolder extends DataBinder {
                 if (((TvProgram) data).getStart_time() != null) {
                     startTime = ((TvProgram) data).getStart_time() + " ";
                 }
-                // formatTime takes milliseconds, so seconds are multiplied by 1000 in long
+                // getRelativeDayName takes milliseconds, so seconds are multiplied by 1000 in long
                 // arithmetic. For example, 90 becomes 90000.
-                timeText = startTime + TimeFormatter.formatTime(((TvProgram) data).getStart_timestamp() * 1000) + " " + day;
+                timeText = startTime + TimeFormatter.getRelativeDayName(((TvProgram) data).getStart_timestamp() * 1000) + " " + day;
             } else {
-                timeText = TimeFormatter.formatSchedule("", ((TvProgram) data).getStart_timestamp(), ((TvProgram) data).getEnd_timestamp(), holder.timePlay.getContext());
+                timeText = TimeFormatter.getProgramStatus("", ((TvProgram) data).getStart_timestamp(), ((TvProgram) data).getEnd_timestamp(), holder.timePlay.getContext());
             }
 
             holder.timePlay.setText(timeText);
@@ -153,7 +153,7 @@ public class ProgramViewHolder extends DataBinder {
                 // The tab title is tracked once and then cleared, so later clicks send no event
                 // until the title is set again.
                 if (!ManagerTabNameTitleObject.getInstant(holder.rootView.getContext()).getTitle().isEmpty()) {
-                    AnalyticsTracker.getInstance(holder.rootView.getContext()).trackEvent("Click " + ManagerTabNameTitleObject.getInstant(holder.rootView.getContext()).getTitle(),
+                    AnalyticsTracker.getInstance(holder.rootView.getContext()).trackMovies("Click " + ManagerTabNameTitleObject.getInstant(holder.rootView.getContext()).getTitle(),
                             25, ((TvProgram) data).getTitle());
                     ManagerTabNameTitleObject.getInstant(holder.rootView.getContext()).setTitle("");
                 }
@@ -185,11 +185,11 @@ public class ProgramViewHolder extends DataBinder {
                     card.setPayLoad(data);
                     // Air time is judged against the program's system_time, not the device clock
                     // used for the label above.
-                    if (TimeFormatter.isOutsideAirTime(((TvProgram) data).getStart_timestamp(), ((TvProgram) data).getEnd_timestamp(), ((TvProgram) data).getSystem_time())) {
+                    if (!TimeFormatter.isLive(((TvProgram) data).getStart_timestamp(), ((TvProgram) data).getEnd_timestamp(), ((TvProgram) data).getSystem_time())) {
                         Bundle bunder = new Bundle();
                         // PROGRAM_END is always put on this path and carries isProgramEnded's
                         // result.
-                        if (TimeFormatter.isProgramEnded(((TvProgram) data).getStart_timestamp(), ((TvProgram) data).getEnd_timestamp(), ((TvProgram) data).getSystem_time())) {
+                        if (TimeFormatter.isEnded(((TvProgram) data).getStart_timestamp(), ((TvProgram) data).getEnd_timestamp(), ((TvProgram) data).getSystem_time())) {
                             bunder.putBoolean("PROGRAM_END", true);
                         } else {
                             bunder.putBoolean("PROGRAM_END", false);

@@ -91,7 +91,7 @@ public class SlideShowViewHolder extends DataBinder {
                 slideHolder.mTitle.setText("");
             }
 
-            slideHolder.videoSlide.a(new ViewPager.e() {
+            slideHolder.videoSlide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 

@@ -86,7 +86,7 @@ public class SlideHomeViewHolder extends DataBinder<HomeRowObject> {
             else
                 viewHolder.mTitle.setText("");
 
-            viewHolder.videoSlide.a(new ViewPager.OnPageChangeListener() {
+            viewHolder.videoSlide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
