@@ -18,7 +18,7 @@ import vn.com.mimenix.cliptv.chanel.TabFavoriteChannel;
 import vn.com.mimenix.cliptv.clip.ClipFragment;
 import vn.com.mimenix.cliptv.film.FilmCategoryFragment;
 import vn.com.mimenix.cliptv.film.HomeContentFragment;
-import vn.com.mimenix.cliptv.home.mobi.MobiHomeFragment;
+import vn.com.mimenix.cliptv.home.mobi.HomeFragment2;
 import vn.com.mimenix.cliptv.model.HomeRowObject;
 import vn.com.mimenix.cliptv.model.Menu;
 import vn.com.mimenix.cliptv.model.Type;
@@ -61,10 +61,10 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         if (homeRows != null && homeRows.size() > 0) {
             if (position == 0) {
                 // HomeContentFragment is used only up to API 19 and only when useMobileHome is
-                // off. Every other case gets MobiHomeFragment.
+                // off. Every other case gets HomeFragment2, the mobile home.
                 if (Build.VERSION.SDK_INT <= 19 && !ClipApplication.useMobileHome)
                     fragment = new HomeContentFragment();
-                else fragment = new MobiHomeFragment();
+                else fragment = new HomeFragment2();
 
                 // This cast throws at runtime if the home rows list is not Serializable.
                 bundle.putSerializable(BundleKeys.bundleHomeMenuData, (Serializable) homeRows);

@@ -61,4 +61,7 @@ public class BundleKeys {
   public static String contentType = "content_type";
 
   public static String second = "second";
+
+  /** Channel list filter handed to ChanelFragment. */
+  public static String FILTER = "FILTER";
 }

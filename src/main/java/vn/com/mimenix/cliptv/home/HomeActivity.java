@@ -922,6 +922,12 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
+    public void setCloseVisible(boolean visible) {
+        if (btnClose != null) {
+            btnClose.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void setBackIcon(int iconRes) {
         btnBack.setImageResource(iconRes);
     }

@@ -725,7 +725,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
         // host throws, and the exception is printed so the rest of the bind still completes.
         try {
             ShowDetailActivity showDetailActivity = (ShowDetailActivity) AppUtils.unwrapActivity(viewHolder.btnCast.getContext());
-            showDetailActivity.mediaRouteCallback.setMediaRouteButton((MediaRouteButton) viewHolder.btnCast);
+            showDetailActivity.mediaRouteCallback.onCastButtonReady((MediaRouteButton) viewHolder.btnCast);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -763,7 +763,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
             index++;
         }
         popupViewWrapper.setAdapter(binderAdapter);
-        binderAdapter.addProviders(seasons);
+        binderAdapter.addProviders((List) seasons);
         popupViewWrapper.getRecyclerView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

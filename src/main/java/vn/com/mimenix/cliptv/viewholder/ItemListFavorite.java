@@ -1,5 +1,6 @@
 package vn.com.mimenix.cliptv.viewholder;
 
+import java.util.List;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -70,7 +71,7 @@ public class ItemListFavorite extends DataBinder {
                 BinderAdapter adapter = new BinderAdapter();
 
                 favoriteHolder.films.getRecyclerView().setScrollBarSize(0);
-                adapter.addProviders(((FavoriteObject) data).getLists());
+                adapter.addProviders((List) ((FavoriteObject) data).getLists());
                 favoriteHolder.films.setAdapter(adapter);
             } catch (Exception e) {
                 // Only logs; the list keeps whatever state it had reached.

@@ -66,7 +66,7 @@ public class QualityItemView extends DataBinder {
         Log.e("getItemCount", "pos" + ((QualityObject) data).getPos() + "poti" + position);
         // Pos 0 shows the auto label. Any other pos shows the resolution followed by R.string.p,
         // so 720 shows as 720 plus that suffix.
-        String quality = ((QualityObject) data).getPos() == 0 ? holder.qualityBtn.getResources().getString(R.string.auto) : ((QualityObject) data).getVideoTrackQuality().getResolution() + holder.qualityBtn.getResources().getString(R.string.p);
+        String quality = ((QualityObject) data).getPos() == 0 ? holder.qualityBtn.getResources().getString(R.string.auto) : ((QualityObject) data).getVideoTrackQuality().getHeight() + holder.qualityBtn.getResources().getString(R.string.p);
         holder.qualityBtn.setQuality(quality);
         // The pos is set on every bind because the click listener reads it back from the button.
         holder.qualityBtn.setPos(((QualityObject) data).getPos());

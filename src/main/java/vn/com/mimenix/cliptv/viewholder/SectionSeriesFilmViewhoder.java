@@ -143,7 +143,7 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
             index++;
         }
         rcvFilter.setAdapter(adapter);
-        adapter.addProviders(seasonList);
+        adapter.addProviders((List) seasonList);
         rcvFilter.getRecyclerView().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SectionSeriesFilmViewhoder.this.seasonPopup.dismiss();
@@ -183,7 +183,7 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
         // built from the ids that the first callback stores in filmList, so that callback must
         // fill it first.
         Observable observable =
-                endPoints.filmSeriesFilmInSeasonOnlyId(seasonId, 20, 0)
+                ((Observable) endPoints.filmSeriesFilmInSeasonOnlyId(seasonId, 20, 0))
                         .doOnNext(new Action1<VegaObject>() {
                             @Override
                             public void call(VegaObject response) {
@@ -223,7 +223,7 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
             public void onError(Throwable e) {
                 List<Film> listFilm = SectionSeriesFilmViewhoder.this.filmList;
                 SectionSeriesFilmViewhoder.this.filmAdapter = new BinderAdapter();
-                SectionSeriesFilmViewhoder.this.filmAdapter.addProviders(listFilm);
+                SectionSeriesFilmViewhoder.this.filmAdapter.addProviders((List) listFilm);
                 SectionSeriesFilmViewhoder.this.holder.recyclerView.setAdapter(SectionSeriesFilmViewhoder.this.filmAdapter);
             }
 
@@ -236,7 +236,7 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
                         if (SectionSeriesFilmViewhoder.this.filmList != null && SectionSeriesFilmViewhoder.this.filmList.size() > 0) {
                             listFilm = SectionSeriesFilmViewhoder.this.filmList;
                             SectionSeriesFilmViewhoder.this.filmAdapter = new BinderAdapter();
-                            SectionSeriesFilmViewhoder.this.filmAdapter.addProviders(listFilm);
+                            SectionSeriesFilmViewhoder.this.filmAdapter.addProviders((List) listFilm);
                             SectionSeriesFilmViewhoder.this.holder.recyclerView.setAdapter(SectionSeriesFilmViewhoder.this.filmAdapter);
                         }
                         return;
@@ -245,14 +245,14 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
                     SectionSeriesFilmViewhoder.this.attachSuggests(SectionSeriesFilmViewhoder.this.filmList, response.getData());
                     listFilm = SectionSeriesFilmViewhoder.this.filmList;
                     SectionSeriesFilmViewhoder.this.filmAdapter = new BinderAdapter();
-                    SectionSeriesFilmViewhoder.this.filmAdapter.addProviders(listFilm);
+                    SectionSeriesFilmViewhoder.this.filmAdapter.addProviders((List) listFilm);
                     SectionSeriesFilmViewhoder.this.holder.recyclerView.setAdapter(SectionSeriesFilmViewhoder.this.filmAdapter);
                     return;
                 }
                 // A null response still shows whatever films were loaded.
                 List<Film> listFilm2 = SectionSeriesFilmViewhoder.this.filmList;
                 SectionSeriesFilmViewhoder.this.filmAdapter = new BinderAdapter();
-                SectionSeriesFilmViewhoder.this.filmAdapter.addProviders(listFilm2);
+                SectionSeriesFilmViewhoder.this.filmAdapter.addProviders((List) listFilm2);
                 SectionSeriesFilmViewhoder.this.holder.recyclerView.setAdapter(SectionSeriesFilmViewhoder.this.filmAdapter);
             }
         }).context(this).execute();

@@ -65,7 +65,7 @@ public class SectionSeriesShowViewhoder extends DataBinder {
         List<Program> listShow = ((DetailShowObject) this.data).getLists();
         // A new adapter is built on every bind, replacing the previous one.
         this.showAdapter = new BinderAdapter();
-        this.showAdapter.addProviders(listShow);
+        this.showAdapter.addProviders((List) listShow);
         holder.recyclerView.setAdapter(this.showAdapter);
     }
 

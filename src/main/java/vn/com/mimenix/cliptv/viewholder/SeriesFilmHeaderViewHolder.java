@@ -550,7 +550,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
         // ClassCastException or any other failure is printed, and the button is left unattached.
         try {
             FilmDetailActivity mainActivity = (FilmDetailActivity) AppUtils.unwrapActivity(headerHolder.btnCast.getContext());
-            mainActivity.castButtonCallback.attachMediaRouteButton((MediaRouteButton) headerHolder.btnCast);
+            mainActivity.castButtonCallback.onCastButtonReady((MediaRouteButton) headerHolder.btnCast);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -124,7 +124,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
         // That includes the context not unwrapping to a FilmDetailActivity, or btnCast not being a
         // MediaRouteButton.
         try {
-            (((FilmDetailActivity) AppUtils.unwrapActivity(viewHolder.btnCast.getContext()))).castButtonCallback.setUpMediaRouteButton((MediaRouteButton) viewHolder.btnCast);
+            (((FilmDetailActivity) AppUtils.unwrapActivity(viewHolder.btnCast.getContext()))).castButtonCallback.onCastButtonReady((MediaRouteButton) viewHolder.btnCast);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -448,13 +448,13 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
         // FrameLayout.LayoutParams sizes are raw pixels, not density-independent units.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(150, 150);
         SubActionButton.Builder itemBuilder = new SubActionButton.Builder(viewHolder.bntVote.getContext());
-        itemBuilder.setLayoutParams2(params);
+        itemBuilder.setLayoutParams(params);
         final int itemSize = viewHolder.bntVote.getContext().getResources().getDimensionPixelSize(R.dimen.size_vote);
         FloatingMenu menu = new FloatingMenu.Builder(viewHolder.bntVote.getContext())
                 .setStartAngle(-70)
                 .setEndAngle(-110)
-                .addSubActionView(itemBuilder.setContentView2(disVote).build(), itemSize, itemSize)
-                .addSubActionView(itemBuilder.setContentView2(likeVote).build(), itemSize, itemSize)
+                .addSubActionView(itemBuilder.setContentView(disVote).build(), itemSize, itemSize)
+                .addSubActionView(itemBuilder.setContentView(likeVote).build(), itemSize, itemSize)
                 .attachTo(viewHolder.bntVote)
                 .build();
 

@@ -117,7 +117,7 @@ public class ClipMobiWelcomeFragment extends BaseFragment {
      */
     private void requestDeviceValidation() {
         String deviceId = AppUtils.getDeviceId(getActivity());
-        Observable request = endPoints.getRandomKey()
+        Observable request = ((Observable) endPoints.getRandomKey())
                 .flatMap((Func1<VegaObject, Observable>) key -> endPoints.validateDevice(ClipApplication.language, "smart_phone",
                         deviceId == null ? "xxx" : deviceId,
                         "1.0",
@@ -151,7 +151,7 @@ public class ClipMobiWelcomeFragment extends BaseFragment {
                     // whole chain, which fetches a new key each time.
                     public void handleValidationResult(VegaObject t) {
                         if (t != null && t.getCode() == 0) {
-                            ((WelcomeActivity) getActivity()).checkForceUpdate2(false);
+                            ((WelcomeActivity) getActivity()).checkForceUpdate(false);
                         }
                         if (t.getCode() == 100) {
                             requestDeviceValidation();

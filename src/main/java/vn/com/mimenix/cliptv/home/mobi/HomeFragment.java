@@ -398,13 +398,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // The slide row always goes to index 0. onPause and refreshSlideScroll cast the binder
             // at 0 to SlideHomeViewHolder on that basis.
             rows.add(0, slideRow);
-            adapter.addProviders(rows);
+            adapter.addProviders((List) rows);
             restoreScrollPosition();
         }
         // mark slide pending if no data
         else {
             Timber.i(TAG + "slide slide after hehe");
-            adapter.addProviders(rows);
+            adapter.addProviders((List) rows);
             // When slides arrive later, handleSlideResult checks this flag to insert the slide row
             // at the top.
             slidePending = true;

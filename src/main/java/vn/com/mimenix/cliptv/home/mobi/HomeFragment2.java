@@ -90,7 +90,7 @@ public class HomeFragment2 extends BaseFragment {
         } else {
             adapter.clearBinders();
         }
-        adapter.addProviders(data);
+        adapter.addProviders((List) data);
         recyclerWrapper.getRecyclerView().setScrollBarSize(0);
         recyclerWrapper.setAdapter(adapter);
     }

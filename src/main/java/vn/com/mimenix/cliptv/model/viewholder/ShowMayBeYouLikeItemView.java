@@ -80,7 +80,7 @@ public class ShowMayBeYouLikeItemView extends DataBinder<Program> {
             public void onClick(View v) {
                 AnalyticsTracker.getInstance(holder.rootLayout.getContext()).trackInfoPage("Click có thể bạn thích", 43, data.getTitle());
 
-                EventBus.getDefault().c(new SeriesEvent(SeriesEvent.SeriesType.CLICK_CONTENT_DETAIL_SHOW, data));
+                EventBus.getDefault().post(new SeriesEvent(SeriesEvent.SeriesType.CLICK_CONTENT_DETAIL_SHOW, data));
             }
         });
     }
