@@ -62,6 +62,10 @@ public class BundleKeys {
 
   public static String second = "second";
 
-  /** Channel list filter handed to ChanelFragment. */
+  /** Channel list filter, favorite flag and channel type handed to ChanelFragment. */
   public static String FILTER = "FILTER";
+
+  public static String SHOW_FAVORITE = "SHOW_FAVORITE";
+
+  public static String CHANNEL_TYPE = "CHANNEL_TYPE";
 }
