@@ -41,7 +41,7 @@ public class DialogPaymentSuccessActivity extends BaseActivity {
         clearImageCache();
         CategoryItem homeItem = new CategoryItem();
         homeItem.setTitle(getString(R.string.home));
-        homeItem.setType(ItemClipCategoryContent.MenuItemType.HOME_PAGE);
+        homeItem.setContentHolder(ItemClipCategoryContent.MenuItemType.HOME_PAGE);
         postEvent(new MenuItemEvent(MenuItemEvent.MenuEventType.CLICK_ITEM_MENU, homeItem));
         super.onBackPressed();
     }
@@ -60,7 +60,7 @@ public class DialogPaymentSuccessActivity extends BaseActivity {
             // finish.
             CategoryItem homeItem = new CategoryItem();
             homeItem.setTitle(getString(R.string.home));
-            homeItem.setType(ItemClipCategoryContent.MenuItemType.HOME_PAGE);
+            homeItem.setContentHolder(ItemClipCategoryContent.MenuItemType.HOME_PAGE);
             postEvent(new MenuItemEvent(MenuItemEvent.MenuEventType.CLICK_ITEM_MENU, homeItem));
             clearImageCache();
             finish();
@@ -74,7 +74,7 @@ public class DialogPaymentSuccessActivity extends BaseActivity {
     private void showAccountMessage() {
         // Reloads the profile and shows the purchased package with its expiry date
         new ApiRequest.Builder()
-                .observable(apiService.profile())
+                .observable(endPoints.profile())
                 .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
                     @Override
                     public void onStart() {

@@ -191,7 +191,7 @@ public class ClipFragment extends BaseFragment implements OnMoreListener {
             recyclerView.hideMoreProgress();
         } else {
             List<Channel> channels = object.getData();
-            adapter.addProviders(channels);
+            adapter.addProviders((List) channels);
             // The slideshow header sits at position 0 but is not a channel, so it is left out of
             // the paging offset. For example, header plus 24 channels gives 25 items and an offset
             // of 24.

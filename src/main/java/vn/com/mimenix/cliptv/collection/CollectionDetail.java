@@ -120,7 +120,7 @@ public class CollectionDetail extends BaseFragment implements OnMoreListener {
               if (adapter.getItemCount() == 0) {
                 categoryList.setAdapter(adapter);
               }
-              adapter.addProviders(channels);
+              adapter.addProviders((List) channels);
               // No header here, so the offset equals the item count. For example, two full pages
               // give 48.
               offset = adapter.getItemCount();

@@ -149,7 +149,7 @@ public class FavoriteDetailFragment extends BaseFragment implements OnMoreListen
                             if (adapter.getItemCount() < 1) {
                                 mListFavoriteDetail.setAdapter(adapter);
                             }
-                            adapter.addProvidersAttached(obj, true);
+                            adapter.addProvidersAttached((List) obj, true);
                             // The next request starts after every item already shown.
                             offset = adapter.getItemCount();
                         } else {

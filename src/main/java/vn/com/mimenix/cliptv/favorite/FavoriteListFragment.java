@@ -146,7 +146,7 @@ public class FavoriteListFragment extends BaseFragment {
         } else {
             adapter.clearBinders();
         }
-        adapter.addProviders(favoriteObjects);
+        adapter.addProviders((List) favoriteObjects);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class WatchedHistoryFragment extends BaseFragment implements OnMoreListen
                             if (adapter.getItemCount() < 1) {
                                 listView.setAdapter(adapter);
                             }
-                            adapter.addProvidersAttached(obj, true);
+                            adapter.addProvidersAttached((List) obj, true);
                             // The next request starts after every item already shown.
                             offset = adapter.getItemCount();
                         } else {
@@ -187,7 +187,7 @@ public class WatchedHistoryFragment extends BaseFragment implements OnMoreListen
                                 result.getData().get(i).setDisPlayType(WatchedHistory.TypeHistory.FRAGMENT_WATCHED_HISTORY);
                             }
                             List<WatchedHistory> obj = result.getData();
-                            adapter.addProvidersAttached(obj, true);
+                            adapter.addProvidersAttached((List) obj, true);
                             offset = adapter.getItemCount();
                         } else {
                             listView.hideMoreProgress();

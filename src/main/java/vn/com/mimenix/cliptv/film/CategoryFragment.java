@@ -176,7 +176,7 @@ public class CategoryFragment extends BaseFragment {
                                     // page switch below.
                                     try {
                                         ManagerTabNameTitleObject.getInstant(getContext()).setTitle("");
-                                        AnalyticsTracker.getInstance(getActivity()).trackMovies("Click ", 34, tabLayout.getTabAt(tab.getPosition()).d().toString());
+                                        AnalyticsTracker.getInstance(getActivity()).trackMovies("Click ", 34, tabLayout.getTabAt(tab.getPosition()).getText().toString());
                                     } catch (Exception e) {
                                         // tracking failures must not block tab switching
                                     }

@@ -46,7 +46,7 @@ public class FilterFilmFragment extends BaseFragment {
         super.initData(savedInstanceState);
 
         final int padding = getContext().getResources().getDimensionPixelOffset(R.dimen.padding_item_recyclerview);
-        mRecycler.hideMoreProgress(new SpacingItemDecoration(padding, padding, padding, padding));
+        mRecycler.addItemDecoration(new SpacingItemDecoration(padding, padding, padding, padding));
         mRecycler.getRecyclerView().setVerticalScrollBarEnabled(false);
         mRecycler.getRecyclerView().setScrollBarSize(0);
 

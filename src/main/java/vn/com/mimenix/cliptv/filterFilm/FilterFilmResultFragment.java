@@ -50,7 +50,7 @@ public class FilterFilmResultFragment extends BaseFragment implements OnMoreList
         super.initData(savedInstanceState);
 
         final int padding = getContext().getResources().getDimensionPixelOffset(R.dimen.padding_item_recyclerview);
-        mRecycler.hideMoreProgress(new SpacingItemDecoration(padding, padding, padding, padding));
+        mRecycler.addItemDecoration(new SpacingItemDecoration(padding, padding, padding, padding));
         mRecycler.getRecyclerView().setVerticalScrollBarEnabled(false);
         mRecycler.getRecyclerView().setScrollBarSize(0);
 

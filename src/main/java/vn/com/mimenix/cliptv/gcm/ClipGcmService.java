@@ -11,9 +11,9 @@ public class ClipGcmService extends GcmService {
 
 	@Override
 	protected boolean isAppInForeground() {
-		// Reports the app as in the foreground exactly when HomeActivity.clearImageCache() returns
+		// Reports the app as in the foreground exactly when HomeActivity.isActive() returns
 		// false.
-		return !HomeActivity.clearImageCache();
+		return !HomeActivity.isActive();
 	}
 
 	@Override

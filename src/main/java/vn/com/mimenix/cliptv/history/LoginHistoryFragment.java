@@ -83,7 +83,7 @@ public class LoginHistoryFragment extends BaseFragment implements OnMoreListener
                             if (adapter.getItemCount() < 1) {
                                 listView.setAdapter(adapter);
                             }
-                            adapter.addProvidersAttached(list, true);
+                            adapter.addProvidersAttached((List) list, true);
                             // The offset becomes the number of rows shown, for example 12 after
                             // two full pages of 6.
                             offset = adapter.getItemCount();

@@ -90,7 +90,7 @@ public class PaymentHistoryFragment extends BaseFragment implements OnMoreListen
                             if (adapter.getItemCount() < 1) {
                                 listView.setAdapter(adapter);
                             }
-                            adapter.addProvidersAttached(list, true);
+                            adapter.addProvidersAttached((List) list, true);
                             // The next request starts after the rows shown: pages of 6 and 4 give
                             // offset 10.
                             offset = adapter.getItemCount();

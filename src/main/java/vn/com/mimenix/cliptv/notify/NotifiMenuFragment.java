@@ -148,7 +148,7 @@ public class NotifiMenuFragment extends BaseFragment implements OnMoreListener {
                                 notifyList.setAdapter(adapter);
                             }
 
-                            adapter.addProvidersAttached(itemList, true);
+                            adapter.addProvidersAttached((List) itemList, true);
                             // For example, after two full pages this is 12, so the next request
                             // starts at offset 12.
                             loadedCount = adapter.getItemCount();

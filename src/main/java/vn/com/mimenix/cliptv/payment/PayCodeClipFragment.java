@@ -305,7 +305,7 @@ public class PayCodeClipFragment extends BaseFragment {
                         trace.stop();
                     }
                 })
-                .setActivity(getActivity())
+                .context(getActivity())
                 .tag("get_list")
                 .execute();
 

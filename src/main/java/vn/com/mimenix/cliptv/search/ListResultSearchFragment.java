@@ -271,7 +271,7 @@ public class ListResultSearchFragment extends BaseFragment {
                             // An empty or null response still attaches an empty adapter, so
                             // results from the previous query disappear.
                             if (searchAdapter != null) {
-                                searchAdapter.clear();
+                                searchAdapter.clearBinders();
                             } else {
                                 searchAdapter = new BinderAdapter();
                             }
@@ -283,12 +283,12 @@ public class ListResultSearchFragment extends BaseFragment {
 
     private void showResults(List<SearchHeader> results) {
         if (searchAdapter != null) {
-            searchAdapter.clear();
+            searchAdapter.clearBinders();
         }
 
         // A new adapter is created for every result set, not reused.
         searchAdapter = new BinderAdapter();
-        searchAdapter.addItems((List) results);
+        searchAdapter.addProviders((List) results);
         mRecyclerView.setAdapter(searchAdapter);
     }
 

@@ -380,13 +380,13 @@ public class ResultSearachDetailFragment extends BaseFragment implements OnMoreL
                             card.setId(program.getLive_channel_id());
                             card.setDataType(Type.LIVE_CHANNEL);
                             card.setPayLoad(program);
-                            if (TimeFormatter.isNotAiring(program.getStart_timestamp(),
+                            if (!TimeFormatter.isLive(program.getStart_timestamp(),
                                     program.getEnd_timestamp(),
                                     program.getSystem_time())) {
 
                                 Bundle bundle = new Bundle();
 
-                                if (TimeFormatter.hasEnded(program.getStart_timestamp(),
+                                if (TimeFormatter.isEnded(program.getStart_timestamp(),
                                         program.getEnd_timestamp(),
                                         program.getSystem_time())) {
                                     // Tells the waiting screen whether the program has already
@@ -454,7 +454,7 @@ public class ResultSearachDetailFragment extends BaseFragment implements OnMoreL
             mListFavoriteDetail.setAdapter(adapter);
         }
 
-        adapter.addProvidersAttached(cardList, true);
+        adapter.addProvidersAttached((List) cardList, true);
 
         // The offset follows the item count. Pages of 8 and 8 give 16. A short page of 5 after a
         // page of 8 gives 13, so the next request starts there.

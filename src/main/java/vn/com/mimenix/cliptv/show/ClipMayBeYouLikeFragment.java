@@ -77,7 +77,7 @@ public class ClipMayBeYouLikeFragment extends BaseFragment implements OnMoreList
             adapter.getItemCount();
         }
         new ApiRequest.Builder()
-                .observable(apiService.clipRelate(id)).callback(new ApiRequest.ApiCallback() {
+                .observable(endPoints.clipRelate(id)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 loading = true;

@@ -110,7 +110,7 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
         // throws here and the exception is swallowed.
         try {
             ShowDetailActivity activity = (ShowDetailActivity) getContext();
-            activity.mediaRouteCallback.setupMediaRouteButton((MediaRouteButton) btnCast);
+            activity.mediaRouteCallback.onCastButtonReady((MediaRouteButton) btnCast);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,7 +134,7 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
         recyclerView.getRecyclerView().setVerticalScrollBarEnabled(false);
         final int itemDiff = getResources().getDimensionPixelSize(R.dimen.padding_item_recyclerview);
         final int itemVerticalDiff = getResources().getDimensionPixelSize(R.dimen.margin_between_recyclerviews);
-        recyclerView.hideMoreProgress(new SpacingItemDecoration(itemDiff, itemDiff, itemVerticalDiff, itemDiff));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(itemDiff, itemDiff, itemVerticalDiff, itemDiff));
         // The adapter is attached to the grid only once the first program result arrives.
         programAdapter = new BinderAdapter();
 
@@ -183,7 +183,7 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
             currentPosition++;
         }
         providerList.setAdapter(adapter);
-        adapter.addProviders(temp);
+        adapter.addProviders((List) temp);
         // If no season is selected, the list stays at position 0.
         providerList.getRecyclerView().getLayoutManager().scrollToPosition(tempSetCur);
 
@@ -272,7 +272,7 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
     private void loadPrograms() {
         // The offset restarts at 0 whenever the grid has no items yet. Each request asks for 10
         // programs.
-        if (programAdapter == null || programAdapter.getBinderCount() == 0) {
+        if (programAdapter == null || programAdapter.getItemCount() == 0) {
             offset = 0;
         }
         // Runs as doOnNext, so programs is replaced before getHistory reads it. The history
@@ -357,7 +357,7 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
                         // to it.
                         programAdapter.clearBinders();
                         List<Program> family = programs;
-                        programAdapter.addProviders(family);
+                        programAdapter.addProviders((List) family);
                         recyclerView.setAdapter(programAdapter);
 
                     }
@@ -373,7 +373,7 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
             }
             programAdapter.clearBinders();
             List<Program> family = programs;
-            programAdapter.addProviders(family);
+            programAdapter.addProviders((List) family);
             recyclerView.setAdapter(programAdapter);
         }
     }

@@ -135,7 +135,7 @@ public class ShowDetailFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (adapter != null && adapter.getItemCount() > 0) {
                     if (((DetailShowObject) adapter.getItemData(0)).getOnScrollListener() != null) {
-                        ((DetailShowObject) adapter.getItemData(0)).getOnScrollListener().onScroll();
+                        ((DetailShowObject) adapter.getItemData(0)).getOnScrollListener().onAction();
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class ShowDetailFragment extends BaseFragment {
     private void showHeader() {
         headerItem.setType(DetailShowObject.Type.HEADER);
         headerItem.setProgram(program);
-        adapter.addBinder(headerItem);
+        adapter.addProvider(headerItem);
         categoryList.getRecyclerView().setVerticalScrollBarEnabled(false);
         postEvent(new NavigationEvent(NavigationEvent.NavigationType.DETAIL_INIT_CAST));
     }
@@ -265,7 +265,7 @@ public class ShowDetailFragment extends BaseFragment {
                                         detailShowObjects.get(i).setType(DetailShowObject.Type.SEASON);
                                     }
                                     setupGridLayout(detailShowObjects);
-                                    adapter.addProviders(detailShowObjects);
+                                    adapter.addProviders((List) detailShowObjects);
                                 }
                             } else {
                                 // With no history data the seasons are still shown if the last
@@ -276,7 +276,7 @@ public class ShowDetailFragment extends BaseFragment {
                                             detailShowObjects.get(i).setType(DetailShowObject.Type.SEASON);
                                         }
                                         setupGridLayout(detailShowObjects);
-                                        adapter.addProviders(detailShowObjects);
+                                        adapter.addProviders((List) detailShowObjects);
                                     }
                                 }else{
                                     categoryList.showEmptyView();
@@ -351,7 +351,7 @@ public class ShowDetailFragment extends BaseFragment {
         // Program or null.
         if (e instanceof SeriesEvent) {
             SeriesEvent event = (SeriesEvent) e;
-            final Program installProgram = (Program) event.getData();
+            final Program installProgram = (Program) event.getPayload();
             // Resets paging and shows the series list in the header. The cast assumes binder 0 is
             // a HeaderShowDetailViewHolder.
             if (event != null && event.getType() == SeriesEvent.SeriesType.SERIES_SHOWS) {
@@ -461,7 +461,7 @@ public class ShowDetailFragment extends BaseFragment {
                 seriesLoaded = false;
                 pageOffset = 0;
                 categoryList.setLoadMoreEnabled(true);
-                Season installSeason = (Season) event.getData();
+                Season installSeason = (Season) event.getPayload();
                 if(installSeason==null||installSeason.isSelected()){
                     if (adapter != null) {
                         ((HeaderShowDetailViewHolder) adapter.findBinder(0)).dismissPopup();
@@ -478,7 +478,7 @@ public class ShowDetailFragment extends BaseFragment {
             UiEvent event = (UiEvent) e;
             // Event data must be a non-null Season, because its id is read without a check.
             if(event.getType()== UiEvent.UiEventType.SHOW_FRAGMENT_DISPLAY_SEASON){
-                Season season = (Season) event.getData();
+                Season season = (Season) event.getPayload();
                 Bundle bundle = new Bundle();
                 bundle.putInt("BUNDLE_SHOW_ALL_SECSION_FILM", programId);
                 bundle.putInt("BUNDLE_ID_SEASON_SHOW", season.getId());
@@ -494,7 +494,7 @@ public class ShowDetailFragment extends BaseFragment {
      */
     private void loadSuggestions() {
         ApiRequest.Builder<VegaObject<List<Program>>> builder = new ApiRequest.Builder<>();
-        builder.observable(apiEndPoints.programSuggest(programId, 12, suggestPage))
+        builder.observable(endPoints.programSuggest(programId, 12, suggestPage))
                 .callback(new ApiRequest.ApiCallback<VegaObject<List<Program>>>() {
 
                     @Override
@@ -530,7 +530,7 @@ public class ShowDetailFragment extends BaseFragment {
                                     success.get(i).setSizeSeason(seasons.size());
                                 }
 
-                                adapter.addProviders(success);
+                                adapter.addProviders((List) success);
                                 // In this class the adapter is attached only here and in the error
                                 // callbacks, so content appears once suggestions finish or a
                                 // request fails.
@@ -701,7 +701,7 @@ public class ShowDetailFragment extends BaseFragment {
                                         });
                                         categoryList.setLayoutManager(layoutManager);
                                     }
-                                    adapter.addProviders(detailShowObjects);
+                                    adapter.addProviders((List) detailShowObjects);
                                 }
                             } else {
                                 if(programs!=null&&programs.size()>0){
@@ -726,7 +726,7 @@ public class ShowDetailFragment extends BaseFragment {
                                             });
                                             categoryList.setLayoutManager(layoutManager);
                                         }
-                                        adapter.addProviders(detailShowObjects);
+                                        adapter.addProviders((List) detailShowObjects);
                                     }
                                 }else{
                                     categoryList.showEmptyView();

@@ -118,7 +118,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
         setupLayoutManager();
 
         // Page size 24 must match the short-page check in bindMoreChannels.
-        new ApiRequest.Builder().observable(apiService.tvChannels(menuId, 24, offset)).callback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(endPoints.tvChannels(menuId, 24, offset)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -132,7 +132,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                onRequestFailed();
+                hideLoading();
             }
         }).context(this).execute();
     }
@@ -178,7 +178,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
             }
 
             List<Channel> channelList = result.getData();
-            adapter.addProviders(channelList);
+            adapter.addProviders((List) channelList);
             // The adapter is attached on the first page only; later pages just add providers.
             recyclerView.setAdapter(adapter);
             if (hasSlideShow) {
@@ -194,7 +194,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
     }
 
     private void loadMoreChannels() {
-        new ApiRequest.Builder().observable(apiService.tvChannels(menuId, 24, offset)).callback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(endPoints.tvChannels(menuId, 24, offset)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
 
@@ -208,7 +208,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                onRequestFailed();
+                hideLoading();
             }
         }).context(this).execute();
     }
@@ -230,7 +230,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
             }
             List<Channel> channelList = result.getData();
 
-            adapter.addProviders(channelList);
+            adapter.addProviders((List) channelList);
 
             if (hasSlideShow) {
                 offset = adapter.getItemCount() - 1;

@@ -47,7 +47,7 @@ public class ShowMayBeYouLikeFragment extends BaseFragment implements OnMoreList
         if (getActivity().getIntent() != null) {
             Bundle bundle = getActivity().getIntent().getExtras();
             if (bundle != null) {
-                menuId = bundle.getInt(BundleKeys.bundleFilmId, 0);
+                menuId = bundle.getInt(BundleKeys.filmId, 0);
                 // A missing or zero id sends no request, so the list stays empty and adapter stays
                 // null.
                 if (menuId > 0) {
@@ -75,7 +75,7 @@ public class ShowMayBeYouLikeFragment extends BaseFragment implements OnMoreList
         } else {
             adapter.clearBinders();
         }
-        adapter.addProviders(list);
+        adapter.addProviders((List) list);
     }
 
     private void loadPrograms(int menuId) {
@@ -86,7 +86,7 @@ public class ShowMayBeYouLikeFragment extends BaseFragment implements OnMoreList
             item_count = 0;
         }
         // Always requests the first 6 suggestions, from offset 0.
-        new ApiRequest.Builder().observable(apiService.programSuggest(menuId, 6, 0)).callback(new ApiRequest.ApiCallback() {
+        new ApiRequest.Builder().observable(endPoints.programSuggest(menuId, 6, 0)).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 loading = true;

@@ -978,7 +978,7 @@ public class AccountInfoFragment extends BaseFragment {
         productModel.setProductName("" + pkg.getName());
         // A requested price of 0 sends the package's p_price to the SDK. Any other value is sent
         // as given.
-        productModel.setProductRequestPrice(mPrice==0 ? pkg.getP_Price() : mPrice);// price for package on sdk
+        productModel.setProductRequestPrice((mPrice==0 ? pkg.getP_Price() : mPrice) + "");// price for package on sdk
 
         // start payment form VEGAid
         HomeConstants.startPayment(productModel, paymentListener);

@@ -392,7 +392,7 @@ public class VerifyLoginFragment extends BaseFragment implements
         }
 
         showLoading();
-        new ApiRequest.Builder<>()
+        new ApiRequest.Builder<VegaObject<Account>>()
                 .observable(endPoints.verifyOTP(phoneNumber, otpCode))
                 .callback(new ApiRequest.ApiCallback<VegaObject<Account>>() {
 
@@ -602,7 +602,7 @@ public class VerifyLoginFragment extends BaseFragment implements
         params.put("device_id", AppUtils.getDeviceId(getContext()));
         params.put("push_id", pushId);
         params.put("member_id", ClipApplication.account.getAccountId());
-        new ApiRequest.Builder<VegaObject>()
+        new ApiRequest.Builder()
                 .observable(ClipApplication.getEndPoints().checkPushNotification(params))
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override

@@ -145,7 +145,7 @@ public class RelateVideoFragment extends BaseFragment implements OnMoreListener 
     private void loadSeasonPrograms() {
         int offset = (programAdapter != null) ? programAdapter.getItemCount() : 0;
         new ApiRequest.Builder()
-                .observable(api.programInSeasonx(seasonId, 200, 0))
+                .observable(endPoints.programInSeasonx(seasonId, 200, 0))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -239,7 +239,7 @@ public class RelateVideoFragment extends BaseFragment implements OnMoreListener 
     }
 
     private void loadHistoryAndShow(String historyIdsJson, final List<Program> programs) {
-        new ApiRequest.Builder().observable(api.getHisDuration(historyIdsJson))
+        new ApiRequest.Builder().observable(endPoints.getHisDuration(historyIdsJson))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {

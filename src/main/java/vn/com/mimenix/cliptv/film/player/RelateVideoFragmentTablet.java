@@ -335,7 +335,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
     private void loadSeasonPrograms() {
         int offset = (programAdapter != null) ? programAdapter.getItemCount() : 0;
         new ApiRequest.Builder()
-                .observable(api.programInSeasonx(seasonId, 200, 0))
+                .observable(endPoints.programInSeasonx(seasonId, 200, 0))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -476,7 +476,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
      * currentPrograms is updated only when history data came back. An empty list is not shown.
      */
     private void loadHistoryAndShow(String historyIdsJson, final List<Program> programs) {
-        new ApiRequest.Builder().observable(api.getHisDuration(historyIdsJson))
+        new ApiRequest.Builder().observable(endPoints.getHisDuration(historyIdsJson))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -517,7 +517,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
      * holds at least 80 programs.
      */
     private void loadHistoryFirstHalf(String historyIdsJson, final List<Program> programs) {
-        new ApiRequest.Builder().observable(api.getHisDuration(historyIdsJson))
+        new ApiRequest.Builder().observable(endPoints.getHisDuration(historyIdsJson))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
@@ -554,7 +554,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
     }
 
     private void loadHistorySecondHalf(String historyIdsJson, final List<Program> programs) {
-        new ApiRequest.Builder().observable(api.getHisDuration(historyIdsJson))
+        new ApiRequest.Builder().observable(endPoints.getHisDuration(historyIdsJson))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {

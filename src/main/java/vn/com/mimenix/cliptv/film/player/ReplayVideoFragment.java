@@ -27,7 +27,7 @@ public class ReplayVideoFragment extends BaseFragment {
     // Tapping replay logs the click, then asks the player through the event bus to restart.
     ivReplay.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        AnalyticsTracker.getInstance(getContext()).trackEvent("Click play ",57,"");
+        AnalyticsTracker.getInstance(getContext()).trackVodSuggestion("Click play ",57,"");
         postEvent(new UiEvent(UiEvent.UiEventType.REPLAY_CLICK));
       }
     });

@@ -98,8 +98,8 @@ public class SoundSubFragment extends BaseFragment {
     if (trackList != null && trackList.size() > 0) {
       int i = 0;
       for(final AudioTrack audioTrack : trackList) {
-        // A track gets a button only if e() or c() is non-null; others do not advance i.
-        if (audioTrack.e() != null || audioTrack.c() != null) {
+        // A track gets a button only if the fallback label or the language is non-null; others do not advance i.
+        if (audioTrack.getFallbackLabel() != null || audioTrack.getLanguage() != null) {
           final SoundButton soundButton = new SoundButton(getActivity());
           // All but the last get a divider. With 3 tracks, i = 2 gives 3 > 2, so the third has
           // none. The count is of the whole list.
@@ -113,11 +113,11 @@ public class SoundSubFragment extends BaseFragment {
             soundButton.updateLine(false);
           }
 
-          // The label falls back to f() when e() is null.
-          String displayName = audioTrack.e();
+          // The label falls back to the display name when the fallback label is null.
+          String displayName = audioTrack.getFallbackLabel();
 
           if (displayName == null) {
-            displayName = audioTrack.f();
+            displayName = audioTrack.getDisplayName();
           }
           soundButton.setsound(displayName);
           soundButton.setPos(i);
@@ -153,20 +153,20 @@ public class SoundSubFragment extends BaseFragment {
         soundButton.showCheck();
         soundContainer.addView(soundButton);
         soundButtons.add(soundButton);
-        AnalyticsTracker.getInstance(getContext()).trackEventWithLabel("Click ch\u1ecdn audio",70,soundButton.getLabel());
+        AnalyticsTracker.getInstance(getContext()).trackVodView("Click ch\u1ecdn audio",70,soundButton.getLabel());
       }
     }
   }
 
   /**
-   * A null f() or null label never matches, so such tracks are always added.
+   * A null display name or null label never matches, so such tracks are always added.
    */
   private boolean containsSoundLabel(List<SoundButton> soundButtons, AudioTrack audioTrack) {
     if(soundButtons == null || soundButtons.size() == 0) {
       return false;
     } else {
       for(SoundButton soundButton : soundButtons) {
-        if(soundButton.getLabel() != null && audioTrack.f() != null && audioTrack.f().equals(soundButton.getLabel())) {
+        if(soundButton.getLabel() != null && audioTrack.getDisplayName() != null && audioTrack.getDisplayName().equals(soundButton.getLabel())) {
           return true;
         }
       }

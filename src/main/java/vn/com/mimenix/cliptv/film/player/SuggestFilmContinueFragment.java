@@ -89,7 +89,7 @@ public class SuggestFilmContinueFragment extends BaseFragment {
                 txtTime.setText(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.next) + "</font><font color='#f7941e'> " + countdown + "s</font>"));
                 handler.postDelayed(this, 1000);
             } else {
-                AnalyticsTracker.getInstance(getContext()).trackPlayerEvent("Wait play", 56, "");
+                AnalyticsTracker.getInstance(getContext()).trackVodSuggestion("Wait play", 56, "");
                 countdown = 0;
                 handler.removeCallbacks(this);
                 // Auto-play sends playContinue false, unlike a tap on the next-clip thumbnail.
@@ -103,7 +103,7 @@ public class SuggestFilmContinueFragment extends BaseFragment {
     public void playClick() {
         // The countdown is stopped first so it cannot start a second navigation.
         handler.removeCallbacks(countdownRunnable);
-        AnalyticsTracker.getInstance(getContext()).trackPlayerEvent("Click play ", 57, "");
+        AnalyticsTracker.getInstance(getContext()).trackVodSuggestion("Click play ", 57, "");
         elapsedSeconds = 15;
         playContinue = true;
         playNextFilm();
@@ -112,7 +112,7 @@ public class SuggestFilmContinueFragment extends BaseFragment {
     @OnClick(R.id.ll_top)
     public void playCurrentFilmClick() {
         handler.removeCallbacks(countdownRunnable);
-        AnalyticsTracker.getInstance(getContext()).trackPlayerEvent("Click play ", 57, "");
+        AnalyticsTracker.getInstance(getContext()).trackVodSuggestion("Click play ", 57, "");
         elapsedSeconds = 15;
         playContinue = false;
         playCurrentCard();
@@ -218,7 +218,7 @@ public class SuggestFilmContinueFragment extends BaseFragment {
 
     private void loadClipDetail(int id) {
         new ApiRequest.Builder()
-                .observable(api.clipDetail(id))
+                .observable(endPoints.clipDetail(id))
                 .callback(new ApiRequest.ApiCallback<VegaObject<Clip>>() {
                     @Override
                     public void onStart() {

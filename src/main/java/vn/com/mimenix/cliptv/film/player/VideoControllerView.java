@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.branovex.utils.TimeUtils;
 import com.branovex.android.player.PlayerView;
-import com.branovex.android.player.b_2;
 import com.squareup.picasso.Picasso;
 import com.mimenix.webvttparser.SpriteCache;
 import com.mimenix.webvttparser.SubVtt;
@@ -174,7 +173,7 @@ public class VideoControllerView extends FrameLayout {
 
         player.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
             @Override
-            public void b(long time) {
+            public void onPositionChanged(long time) {
                 if (player == null || player.getPlayerController() == null) {
                     return;
                 }

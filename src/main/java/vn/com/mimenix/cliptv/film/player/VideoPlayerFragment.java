@@ -337,12 +337,12 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             try {
                 VideoTrackQuality quality = getCurrentQuality();
                 if (quality != null) {
-                    // Keys are quality.b() as a string. The first sighting only creates the key
+                    // Keys are quality.getWidth() as a string. The first sighting only creates the key
                     // with 0.
-                    if (!dataLog.pro.containsKey("" + quality.b())) {
-                        dataLog.pro.put("" + quality.b(), 0L);
+                    if (!dataLog.pro.containsKey("" + quality.getWidth())) {
+                        dataLog.pro.put("" + quality.getWidth(), 0L);
                     } else {
-                        if (lastQuality != 0 && lastQuality == quality.b()) {
+                        if (lastQuality != 0 && lastQuality == quality.getWidth()) {
                             // Seconds are added to a quality only when the same quality was seen
                             // on the previous tick. For example, a quality first seen at t=100 is
                             // stored as 0; the tick at t=101 adds 101 - 100 = 1, giving 1. A
@@ -352,7 +352,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                             Log.e("" + lastQuality, "" + duration);
                         }
                     }
-                    lastQuality = quality.b();
+                    lastQuality = quality.getWidth();
                 }
                 qualityTimestamp = System.currentTimeMillis() / 1000L;
             } catch (Exception e) {
@@ -430,11 +430,6 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     private Trace streamTrace;
     private static boolean continuePlay = false;
     public static boolean pendingResume = false;
-
-    @Override
-    public PlayerContainer getPlayerView() {
-        return getPlayerView();
-    }
 
     /**
      * Below API 23 no overlay permission is needed, so the answer is always true.
@@ -900,7 +895,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     private void loadClip(final int clipId) {
 
         // load clip detail, retrying on error
-        new ApiRequest.Builder().observable(api.clipDetail(clipId)).callback(new ApiRequest.ApiCallback<VegaObject<Clip>>() {
+        new ApiRequest.Builder().observable(endPoints.clipDetail(clipId)).callback(new ApiRequest.ApiCallback<VegaObject<Clip>>() {
             @Override
             public void onError(Throwable t) {
                 loadClip(clipId);
@@ -946,7 +941,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
      */
     private void loadStream() {
 
-        ApiRequest.Builder builder = new ApiRequest.Builder().observable(api.getStream(currentClip.getId(), Type.CLIP.toString()))
+        ApiRequest.Builder builder = new ApiRequest.Builder().observable(endPoints.getStream(currentClip.getId(), Type.CLIP.toString()))
 
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
@@ -1057,7 +1052,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
      */
     private void loadStreamOf(final int id, final Type type) {
 
-        ApiRequest.Builder builder = new ApiRequest.Builder().observable(api.getStream(id, type.toString()))
+        ApiRequest.Builder builder = new ApiRequest.Builder().observable(endPoints.getStream(id, type.toString()))
 
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
@@ -1252,7 +1247,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         }
 
         // History is sent in whole seconds. For example, 125,400,000 µs becomes 125.
-        new ApiRequest.Builder().observable(api.historyTrack(currentClip.getId(), Type.CLIP.toString(), (int) (getCurrentPosition() / 1000 / 1000))).callback(new ApiRequest.ApiCallback<VegaObject>() {
+        new ApiRequest.Builder().observable(endPoints.historyTrack(currentClip.getId(), Type.CLIP.toString(), (int) (getCurrentPosition() / 1000 / 1000))).callback(new ApiRequest.ApiCallback<VegaObject>() {
             @Override
             public void onError(Throwable t) {
                 t.printStackTrace();
@@ -1289,7 +1284,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
 
         // Unlike the other requests this one does not go through bindLifecycle. Its callers start
         // it right before finish().
-        new ApiRequest.Builder().observable(api.historyTrack(currentClip.getId(), Type.CLIP.toString(), duration)).callback(new ApiRequest.ApiCallback<VegaObject>() {
+        new ApiRequest.Builder().observable(endPoints.historyTrack(currentClip.getId(), Type.CLIP.toString(), duration)).callback(new ApiRequest.ApiCallback<VegaObject>() {
             @Override
             public void onError(Throwable t) {
             }
@@ -1669,43 +1664,36 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
      * Builds the player start bundle with the fixed live, ABR, buffer and network settings.
      */
     private Bundle buildPlayerArguments(String url, long startPositionUs, boolean isPlaying, DrmConfiguration drmConfig) {
-        LiveConfiguration liveConfiguration = new LiveConfiguration.a_2()
-                .b(6)
-                .a(0.2F, true)
-                .a();
+        LiveConfiguration liveConfiguration = new LiveConfiguration.LiveConfigurationBuilder()
+                .setHlsLiveTailSegmentIndex(6)
+                .setPlaylistUpdateTargetDuration(0.2F, true)
+                .build();
 
-        AbrConfiguration abrConfiguration = new AbrConfiguration.a_2()
-                .a(10L, TimeUnit.SECONDS)
-                .b(15L, TimeUnit.SECONDS)
-                .a();
+        AbrConfiguration abrConfiguration = new AbrConfiguration.AbrBuilder()
+                .setMinDurationForQualityIncrease(10L, TimeUnit.SECONDS)
+                .setMaxDurationForQualityDecrease(15L, TimeUnit.SECONDS)
+                .build();
 
         // The first value is 32 * 1024 * 1024 = 33,554,432.
-        BufferConfiguration bufferConfiguration = new BufferConfiguration.a_2()
-                .a(32 * 1024 * 1024)
-                .a(40, TimeUnit.SECONDS)
-                .a(1L, TimeUnit.SECONDS)
-                .a();
+        BufferConfiguration bufferConfiguration = new BufferConfiguration.BufferBuilder()
+                .setBufferSizeBytes(32 * 1024 * 1024)
+                .setLowMediaTime(40, TimeUnit.SECONDS)
+                .setMinBackBufferDuration(1L, TimeUnit.SECONDS)
+                .build();
 
-        NetworkConfiguration networkConfiguration = new NetworkConfiguration.a_2()
-                .a(5 * 1000)
-                .d(8 * 1000)
-                .c(3 * 1000)
-                .f(5 * 1000)
-                .b(8 * 1000)
-                .e(10 * 1000)
-                .a(new RetryConfiguration.a_2()
-                        .a(5)
-                        .b(500)
-                        .a())
-                .c(new RetryConfiguration.a_2()
-                        .a(2)
-                        .b(1000)
-                        .a())
-                .b(new RetryConfiguration.a_2()
-                        .a(4)
-                        .b(800)
-                        .a())
-                .a();
+        NetworkConfiguration networkConfiguration = new NetworkConfiguration.Builder()
+                .setManifestTimeouts(5 * 1000, 8 * 1000)
+                .setSegmentTimeouts(3 * 1000, 8 * 1000)
+                .setDrmTimeouts(10 * 1000, 5 * 1000)
+                .setManifestRetryConfiguration(new RetryConfiguration.Builder()
+                        .setMaxRetries(5)
+                        .setBaseDelayMs(500)
+                        .build())
+                .setSegmentsRetryConfiguration(new RetryConfiguration.Builder()
+                        .setMaxRetries(4)
+                        .setBaseDelayMs(800)
+                        .build())
+                .build();
 
         // The position is in microseconds, as produced by getStartPosition.
         return new BundleBuilder()
@@ -1713,7 +1701,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                 .putParcelable("INTENT_LIVE_CONFIGURATION", liveConfiguration)
                 .putParcelable("INTENT_ABR_CONFIGURATION", abrConfiguration)
                 .putParcelable("INTENT_BUFFER_CONFIGURATION", bufferConfiguration)
-                .putInt("INTENT_VIDEO_SIZE_FILTER", com.branovex.android.b_2.b)
+                .putParcelable("INTENT_VIDEO_SIZE_FILTER", com.branovex.android.SdkConsts.AUTO_VIEW_SIZE)
                 .putInt("INTENT_HD_CONTENT_FILTER", 30)
                 .putParcelable("INTENT_NETWORK_CONFIGURATION", networkConfiguration)
                 .putParcelable("INTENT_DRM_CONFIGURATION", drmConfig)
@@ -1732,42 +1720,35 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     playerView.getPlayerController().releasePlayer();
                 }
 
-                AbrConfiguration abrConfiguration = new AbrConfiguration.a_2()
-                        .a(10L, TimeUnit.SECONDS)
-                        .b(15L, TimeUnit.SECONDS)
-                        .a();
+                AbrConfiguration abrConfiguration = new AbrConfiguration.AbrBuilder()
+                        .setMinDurationForQualityIncrease(10L, TimeUnit.SECONDS)
+                        .setMaxDurationForQualityDecrease(15L, TimeUnit.SECONDS)
+                        .build();
 
-                BufferConfiguration bufferConfiguration = new BufferConfiguration.a_2()
-                        .a(32 * 1024 * 1024)
-                        .a(40, TimeUnit.SECONDS)
-                        .a(1L, TimeUnit.SECONDS)
-                        .a();
+                BufferConfiguration bufferConfiguration = new BufferConfiguration.BufferBuilder()
+                        .setBufferSizeBytes(32 * 1024 * 1024)
+                        .setLowMediaTime(40, TimeUnit.SECONDS)
+                        .setMinBackBufferDuration(1L, TimeUnit.SECONDS)
+                        .build();
 
-                NetworkConfiguration networkConfiguration = new NetworkConfiguration.a_2()
-                        .a(5 * 1000)
-                        .d(8 * 1000)
-                        .c(3 * 1000)
-                        .f(5 * 1000)
-                        .b(8 * 1000)
-                        .e(10 * 1000)
-                        .a(new RetryConfiguration.a_2()
-                                .a(5)
-                                .b(500)
-                                .a())
-                        .c(new RetryConfiguration.a_2()
-                                .a(2)
-                                .b(1000)
-                                .a())
-                        .b(new RetryConfiguration.a_2()
-                                .a(4)
-                                .b(800)
-                                .a())
-                        .a();
+                NetworkConfiguration networkConfiguration = new NetworkConfiguration.Builder()
+                        .setManifestTimeouts(5 * 1000, 8 * 1000)
+                        .setSegmentTimeouts(3 * 1000, 8 * 1000)
+                        .setDrmTimeouts(10 * 1000, 5 * 1000)
+                        .setManifestRetryConfiguration(new RetryConfiguration.Builder()
+                                .setMaxRetries(5)
+                                .setBaseDelayMs(500)
+                                .build())
+                        .setSegmentsRetryConfiguration(new RetryConfiguration.Builder()
+                                .setMaxRetries(4)
+                                .setBaseDelayMs(800)
+                                .build())
+                        .build();
 
-                LiveConfiguration liveConfiguration = new LiveConfiguration.a_2()
-                        .b(6)
-                        .a(0.2F, true)
-                        .a();
+                LiveConfiguration liveConfiguration = new LiveConfiguration.LiveConfigurationBuilder()
+                        .setHlsLiveTailSegmentIndex(6)
+                        .setPlaylistUpdateTargetDuration(0.2F, true)
+                        .build();
 
                 try {
                     playerView.getPlayerController().restoreFromBundle(buildPlayerArguments(url, startPositionUs, isPlaying, drmConfig));
@@ -1820,13 +1801,13 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         if (streamingData.getIs_drm() == 1 && streamingData.getEnable_drm() == 1 && hasDrmSupport()) {
             // DRM is used only when both server flags are 1 and hasDrmSupport holds. The DRM URL
             // replaces the plain one, and Widevine is passed when h.c accepts it, else Oma.
-            DrmConfiguration drmConfig = new DrmTodayConfiguration.a_2("https://lic.drmtoday.com",
+            DrmConfiguration drmConfig = new DrmTodayConfiguration.Builder("https://lic.drmtoday.com",
                     ClipApplication.account.getAccountId(),
                     "sessionId",
                     "MERCHANT_ID",
                     streamingData.getAssetId(),
                     HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Widevine) ? com.branovex.android.drm.DrmScheme.Widevine : com.branovex.android.drm.DrmScheme.Oma)
-                    .a();
+                    .build();
             playStream(streamingData.getUrl_drm(), getStartPosition(), getSoundTrackIndex(), autoPlay, drmConfig);
         } else {
             long position = getStartPosition();
@@ -1858,13 +1839,13 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         historyHandler.postDelayed(historyRunnable, 60000);
 
         if (streamingData.getIs_drm() == 1 && streamingData.getEnable_drm() == 1 && hasDrmSupport()) {
-            DrmConfiguration drmConfig = new DrmTodayConfiguration.a_2("https://lic.drmtoday.com",
+            DrmConfiguration drmConfig = new DrmTodayConfiguration.Builder("https://lic.drmtoday.com",
                     ClipApplication.account.getAccountId(),
                     "sessionId",
                     "MERCHANT_ID",
                     streamingData.getAssetId(),
                     HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Widevine) ? com.branovex.android.drm.DrmScheme.Widevine : com.branovex.android.drm.DrmScheme.Oma)
-                    .a();
+                    .build();
 
             playStream(streamingData.getUrl_drm(), position, getSoundTrackIndex(), autoPlay, drmConfig);
         } else {
@@ -2042,6 +2023,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         super.onDestroyView();
     }
 
+    @Override
     public PlayerView getPlayerView() {
         return playerView;
     }
@@ -2164,9 +2146,9 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
      */
     private void sendWatchTime() {
         HashMap<String, String> params = new HashMap<>();
-        params.put(BundleKeys.CONTENT_ID, "" + currentCard.getId());
-        params.put(BundleKeys.CONTENT_TYPE, "vod");
-        params.put(BundleKeys.SECOND, "" + watchSeconds);
+        params.put(BundleKeys.contentId, "" + currentCard.getId());
+        params.put(BundleKeys.contentType, "vod");
+        params.put(BundleKeys.second, "" + watchSeconds);
         EndPoints endPoints = ClipApplication.getEndPoints();
         new ApiRequest.Builder().observable(endPoints.logTimeInPlayer(params)).callback(new ApiRequest.ApiCallback<VegaObject>() {
             @Override
@@ -2905,7 +2887,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
         }
 
         if (uiEvent.getType() == UiEvent.UiEventType.NO_NETWORK_RETRY_CLICK) {
-            hideNetworkError();
+            showContent();
             readCardFromIntent();
         }
 
@@ -2998,14 +2980,14 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                 playerView.getPlayerController().setSelectedAudioTrack(audioTrack);
             }
         }
-        if (audioTrackList.get(position).f().toLowerCase().equals(getString(R.string.audio_tieng_goc).toLowerCase())) {
-            AnalyticsTracker.getInstance(getContext()).trackVodView("Click ch\u1ecdn audio", 49, audioTrackList.get(position).f());
-        } else if (audioTrackList.get(position).f().toLowerCase().equals(getString(R.string.audio_thuyet_minh).toLowerCase())) {
-            AnalyticsTracker.getInstance(getContext()).trackVodView("Click ch\u1ecdn audio", 50, audioTrackList.get(position).f());
-        } else if (audioTrackList.get(position).f().toLowerCase().equals(getString(R.string.sub_tieng_viet).toLowerCase())) {
-            AnalyticsTracker.getInstance(getContext()).trackVodView("Click ch\u1ecdn audio", 70, audioTrackList.get(position).f() + "-Title phim: " + currentClip.getTitle());
-        } else if (audioTrackList.get(position).f().toLowerCase().equals(getString(R.string.sub_tieng_anh).toLowerCase())) {
-            AnalyticsTracker.getInstance(getContext()).trackVodView("Click ch\u1ecdn audio", 70, audioTrackList.get(position).f() + "-Title phim: " + currentClip.getTitle());
+        if (audioTrackList.get(position).getDisplayName().toLowerCase().equals(getString(R.string.audio_tieng_goc).toLowerCase())) {
+            AnalyticsTracker.getInstance(getContext()).trackVodView("Click ch\u1ecdn audio", 49, audioTrackList.get(position).getDisplayName());
+        } else if (audioTrackList.get(position).getDisplayName().toLowerCase().equals(getString(R.string.audio_thuyet_minh).toLowerCase())) {
+            AnalyticsTracker.getInstance(getContext()).trackVodView("Click ch\u1ecdn audio", 50, audioTrackList.get(position).getDisplayName());
+        } else if (audioTrackList.get(position).getDisplayName().toLowerCase().equals(getString(R.string.sub_tieng_viet).toLowerCase())) {
+            AnalyticsTracker.getInstance(getContext()).trackVodView("Click ch\u1ecdn audio", 70, audioTrackList.get(position).getDisplayName() + "-Title phim: " + currentClip.getTitle());
+        } else if (audioTrackList.get(position).getDisplayName().toLowerCase().equals(getString(R.string.sub_tieng_anh).toLowerCase())) {
+            AnalyticsTracker.getInstance(getContext()).trackVodView("Click ch\u1ecdn audio", 70, audioTrackList.get(position).getDisplayName() + "-Title phim: " + currentClip.getTitle());
         }
 
     }
@@ -3222,12 +3204,12 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     }
 
     private void saveAudioSetting(com.branovex.android.player.models.AudioTrack audioTrack, int track) {
-        // The language comes from e(), with f() as the fallback. Nothing is saved when both are
+        // The language comes from the fallback label, with the display name as the fallback. Nothing is saved when both are
         // null.
-        String lang = audioTrack.e();
+        String lang = audioTrack.getFallbackLabel();
 
         if (lang == null) {
-            lang = audioTrack.f();
+            lang = audioTrack.getDisplayName();
         }
 
         if (lang == null || currentClip == null || currentClip.getParent() == null || currentClip.getParent().size() == 0) {

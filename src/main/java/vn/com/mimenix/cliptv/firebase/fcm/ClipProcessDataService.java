@@ -50,7 +50,7 @@ public class ClipProcessDataService extends Service {
 
 
     private boolean isHomeActivityHidden() {
-        return !HomeActivity.clearImageCache();
+        return !HomeActivity.isActive();
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ExpiredPackageActtivity extends BaseActivity {
         productObject.setProductId(paymentPackage.getId() + "");
         productObject.setProductName(paymentPackage.getName() + "");
         // A price of 0 means no override, so the package's own P price is billed.
-        productObject.setProductRequestPrice(price == 0 ? paymentPackage.getP_Price() : price);
+        productObject.setProductRequestPrice((price == 0 ? paymentPackage.getP_Price() : price) + "");
         //4. REGISTER
         HomeConstants.startPayment(productObject, listener);
         // The handler is stored on the shared AppState, so it keeps this activity reachable until
@@ -201,7 +201,7 @@ public class ExpiredPackageActtivity extends BaseActivity {
 
     private void fetchProfile() {
         ApiRequest.Builder builder = new ApiRequest.Builder();
-        builder.observable(apiService.profile())
+        builder.observable(endPoints.profile())
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {

@@ -155,7 +155,7 @@ public class SuggestPaymentActivity extends BaseActivity {
         sdkProductObject.setProductId(id1);
         sdkProductObject.setProductName("" + paymentPackage.getName());
         // A price of 0 means the package's own price is used
-        sdkProductObject.setProductRequestPrice(price != 0 ? price : paymentPackage.getP_Price());
+        sdkProductObject.setProductRequestPrice((price != 0 ? price : paymentPackage.getP_Price()) + "");
 
         HomeConstants.startPayment(sdkProductObject, onVegaIdPaymentListener);
         // Stored on the shared AppState instance. Each call replaces the previous listener, which

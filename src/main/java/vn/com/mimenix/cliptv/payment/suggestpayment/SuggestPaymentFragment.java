@@ -68,7 +68,7 @@ public class SuggestPaymentFragment extends BaseFragment {
 
     private void loadSuggestions(int packageId) {
         String versionName = PackageInfoUtils.getVersionName(getActivity(), getActivity().getPackageName());
-        new ApiRequest.Builder().observable(apiService.getSuggestPackage(packageId, versionName)
+        new ApiRequest.Builder().observable(endPoints.getSuggestPackage(packageId, versionName)
         ).callback(new ApiRequest.ApiCallback() {
             @Override
             public void onFinish(Object response) {

@@ -115,7 +115,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (adapter != null && adapter.getItemCount() > 0) {
                     if (((DetailFilmObject) adapter.getItemData(0)).getOnScrollListener() != null) {
-                        ((DetailFilmObject) adapter.getItemData(0)).getOnScrollListener().onScroll();
+                        ((DetailFilmObject) adapter.getItemData(0)).getOnScrollListener().onAction();
                     }
                 }
 
@@ -170,7 +170,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
                     loadEpisodes(false);
                 }
             }
-        }).tag(this).build();
+        }).tag(this).execute();
 
     }
 
@@ -219,7 +219,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
         EndPoints api = ClipApplication.getEndPoints();
         // Load the season's episodes, then fetch the watch history durations for them
         Observable convert = api.filmSeriesFilmInSeasonOnlyId(seasonId, 9, episodeOffset).doOnNext(doOnNext)
-                .flatMap((Func1<VegaObject, Observable>) result -> api.getHisDuration(AppUtils.getFilmIds(episodes)));
+                .flatMap((Func1<VegaObject, Observable<VegaObject<ArrayList<Suggest>>>>) result -> api.getHisDuration(AppUtils.idsToJson(episodes)));
         ApiRequest.Builder builder = new ApiRequest.Builder();
         builder.observable(convert).callback(new ApiRequest.ApiCallback() {
             @Override
@@ -273,7 +273,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
                 }
                 loadTrace.stop();
             }
-        }).tag(this).build();
+        }).tag(this).execute();
     }
 
     /**
@@ -330,7 +330,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
             if (event != null && event.getType() == NavigationEvent.NavigationType.EVENT_SHARE) {
                 Film film = (Film) event.getPayload();
                 if (film == null) return;
-                AppUtils.share(getActivity(), film.getShare());
+                AppUtils.shareDynamicLink(getActivity(), film.getShare());
 
             } else if (event != null && event.getType() == NavigationEvent.NavigationType.EVENT_LIKE) {
                 Film film = (Film) event.getPayload();
@@ -434,7 +434,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
             } else if (event.getType() == UiEvent.UiEventType.ONTOUCH_SCREEN) {
                 if (adapter != null && adapter.getItemCount() > 0) {
                     if (((DetailFilmObject) adapter.getItemData(0)).getOnScrollListener() != null) {
-                        ((DetailFilmObject) adapter.getItemData(0)).getOnScrollListener().onScroll();
+                        ((DetailFilmObject) adapter.getItemData(0)).getOnScrollListener().onAction();
                     }
                 }
             }
@@ -490,7 +490,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
 
                     List<Film> localFilms = (List<Film>) result.getData();
 
-                    adapter.addProviders(localFilms);
+                    adapter.addProviders((List) localFilms);
 
                     // The adapter is attached only here, or in an error path, so the list first
                     // appears once suggestions settle.
@@ -500,7 +500,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
 
                 }
             }
-        }).tag(this).build();
+        }).tag(this).execute();
     }
 
 

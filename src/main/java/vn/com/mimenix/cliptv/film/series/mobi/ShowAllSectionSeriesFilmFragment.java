@@ -102,7 +102,7 @@ public class ShowAllSectionSeriesFilmFragment extends BaseFragment implements On
         // The cast button is wired only when the host unwraps to FilmDetailActivity. Any exception
         // here is printed and the screen carries on without casting.
         try {
-            ((FilmDetailActivity)AppUtils.unwrapActivity(getContext())).castButtonCallback.setupMediaRouteButton((MediaRouteButton) btnCast);
+            ((FilmDetailActivity)AppUtils.unwrapActivity(getContext())).castButtonCallback.onCastButtonReady((MediaRouteButton) btnCast);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class ShowAllSectionSeriesFilmFragment extends BaseFragment implements On
         // Pages hold at most LIMIT_VIDEO (10) films.
         Observable filmRequest = endPoints.filmSeriesFilmInSeasonOnlyId(seasonId, LIMIT_VIDEO , filmOffset)
                 .doOnNext(onSuccess)
-                .flatMap((Func1<VegaObject, Observable>) obj -> endPoints.getHisDuration(AppUtils.idsToJson(films)));
+                .flatMap((Func1<VegaObject, Observable<VegaObject<ArrayList<Suggest>>>>) obj -> endPoints.getHisDuration(AppUtils.idsToJson(films)));
 
         new ApiRequest.Builder().observable(filmRequest).callback(new ApiRequest.ApiCallback<VegaObject<ArrayList<Suggest>>>() {
             @Override

@@ -92,8 +92,8 @@ public class SingleFilmDetailFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (adapter != null && adapter.getItemCount() > 0) {
-                    if (((DetailFilmObject) adapter.getItem(0)).getOnScrollListener() != null) {
-                        ((DetailFilmObject) adapter.getItem(0)).getOnScrollListener().onScroll();
+                    if (((DetailFilmObject) adapter.getItemData(0)).getOnScrollListener() != null) {
+                        ((DetailFilmObject) adapter.getItemData(0)).getOnScrollListener().onAction();
                     }
                 }
             }
@@ -109,7 +109,7 @@ public class SingleFilmDetailFragment extends BaseFragment {
         categoryList.getRecyclerView().setVerticalScrollBarEnabled(false);
         headerObject.setType(DetailFilmObject.Type.HEADER_SINGLE_FILM);
         headerObject.setFilm(film);
-        adapter.addItem(headerObject);
+        adapter.addProvider(headerObject);
         // 3 columns when detectDeviceClass() is true, otherwise 2. getSpanSize must return this
         // same count so the header fills the row.
         int spanCount = ClipApplication.getInstance().detectDeviceClass() ? 3 : 2;
@@ -223,8 +223,8 @@ public class SingleFilmDetailFragment extends BaseFragment {
             UiEvent uiEvent = (UiEvent) event;
             if (uiEvent != null && uiEvent.getType() == UiEvent.UiEventType.ONTOUCH_SCREEN) {
                 if (adapter != null && adapter.getItemCount() > 0) {
-                    if (((DetailFilmObject) adapter.getItem(0)).getOnScrollListener() != null) {
-                        ((DetailFilmObject) adapter.getItem(0)).getOnScrollListener().onScroll();
+                    if (((DetailFilmObject) adapter.getItemData(0)).getOnScrollListener() != null) {
+                        ((DetailFilmObject) adapter.getItemData(0)).getOnScrollListener().onAction();
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class SingleFilmDetailFragment extends BaseFragment {
                                 // itemNew is the films list itself, not a copy, so everything
                                 // gathered so far is handed to addItems.
                                 List<Film> itemNew = films;
-                                adapter.addItems(itemNew);
+                                adapter.addProviders((List) itemNew);
                                 if (categoryList != null) {
                                     categoryList.setAdapter(adapter);
                                     loading = false;
