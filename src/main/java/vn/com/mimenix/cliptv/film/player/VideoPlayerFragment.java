@@ -337,12 +337,12 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             try {
                 VideoTrackQuality quality = getCurrentQuality();
                 if (quality != null) {
-                    // Keys are quality.getWidth() as a string. The first sighting only creates the key
+                    // Keys are quality.getHeight() as a string. The first sighting only creates the key
                     // with 0.
-                    if (!dataLog.pro.containsKey("" + quality.getWidth())) {
-                        dataLog.pro.put("" + quality.getWidth(), 0L);
+                    if (!dataLog.pro.containsKey("" + quality.getHeight())) {
+                        dataLog.pro.put("" + quality.getHeight(), 0L);
                     } else {
-                        if (lastQuality != 0 && lastQuality == quality.getWidth()) {
+                        if (lastQuality != 0 && lastQuality == quality.getHeight()) {
                             // Seconds are added to a quality only when the same quality was seen
                             // on the previous tick. For example, a quality first seen at t=100 is
                             // stored as 0; the tick at t=101 adds 101 - 100 = 1, giving 1. A
@@ -352,7 +352,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                             Log.e("" + lastQuality, "" + duration);
                         }
                     }
-                    lastQuality = quality.getWidth();
+                    lastQuality = quality.getHeight();
                 }
                 qualityTimestamp = System.currentTimeMillis() / 1000L;
             } catch (Exception e) {
