@@ -10,8 +10,8 @@ import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.R;
 import vn.com.mimenix.clipvn.base.NativeFragmentBase;
 import vn.com.mimenix.clipvn.home.HomeConstants;
-import vn.com.mimenix.clipvn.screen.BillingFragment;
-import vn.com.mimenix.clipvn.screen.HistoryFragment;
+import vn.com.mimenix.clipvn.screen.VxuRechargeFragment;
+import vn.com.mimenix.clipvn.screen.RechargeHistoryFragment;
 import vn.com.mimenix.clipvn.screen.MainFragment;
 import vn.com.mimenix.projectbase.ApplicationBase;
 
@@ -54,10 +54,10 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
                     ApplicationBase.baseUrl = context.getString(R.string.base_url_billing);
 
                 }
-                nextFrag = new BillingFragment();
+                nextFrag = new VxuRechargeFragment();
                 break;
             case 2:
-                nextFrag = new HistoryFragment();
+                nextFrag = new RechargeHistoryFragment();
 
                 break;
 

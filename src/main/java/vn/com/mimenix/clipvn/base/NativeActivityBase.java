@@ -320,6 +320,12 @@ public abstract class NativeActivityBase extends AppCompatActivity {
         toolbar.setVisibility(View.VISIBLE);
     }
 
+    public void setToolbarVisibility(int visibility) {
+        if (toolbar != null) {
+            toolbar.setVisibility(visibility);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.base.NativeActivityBase;
 import vn.com.mimenix.clipvn.home.HomeConstants;
-import vn.com.mimenix.clipvn.screen.WebPaymentFragment;
+import vn.com.mimenix.clipvn.screen.PaymentWebFragment;
 import vn.com.mimenix.clipvn.util.CryptoUtil;
 import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.projectbase.ApplicationBase;
@@ -25,7 +25,7 @@ import vn.com.mimenix.projectbase.paging.JsonResponse;
 import vn.com.mimenix.projectbase.paging.PaymentCallback;
 
 /**
- * Sends the ATM payment request. On success it opens WebPaymentFragment as root with the server's
+ * Sends the ATM payment request. On success it opens PaymentWebFragment as root with the server's
  * response.
  */
 public class AtmPayment {
@@ -47,7 +47,7 @@ public class AtmPayment {
             Log.e("gaba package atm", response.toString());
 
             // The whole raw JSON body goes in under "url payment". These bundle keys must match
-            // what WebPaymentFragment reads.
+            // what PaymentWebFragment reads.
             if (done) {
                 try {
                     Bundle bundle = new Bundle();
@@ -56,7 +56,7 @@ public class AtmPayment {
                     Log.e("atm", HomeConstants.PaymentMethod2.ATM.toString());
 
 
-                    activity.showFragmentAsRoot(new WebPaymentFragment(), bundle);
+                    activity.showFragmentAsRoot(new PaymentWebFragment(), bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -94,8 +94,8 @@ public class LoginFragment2 extends NativeFragmentBase {
 		forgotPasswordButton.setOnClickListener(forgotPasswordListener);
 		googleLoginButton.setOnClickListener(googleLoginListener);
 
-		host.setEmailIcon(usernameInput, clearUserButton);
-		host.setPasswordIcon(passwordInput, clearPasswordButton);
+		activity.bindClearButton(usernameInput, clearUserButton);
+		activity.bindPasswordToggle(passwordInput, clearPasswordButton);
 
 		passwordInput.setOnEditorActionListener(editorActionListener);
 		if (((VegaIDActivityHome) getActivity()).isFastPlayAvailable()){
@@ -159,8 +159,8 @@ public class LoginFragment2 extends NativeFragmentBase {
 			}
 		});
 
-		if(!PrefsStore.getUsername(host).equals("")){
-			usernameInput.setText(PrefsStore.getUsername(host));
+		if(!PrefsStore.getUsername(activity).equals("")){
+			usernameInput.setText(PrefsStore.getUsername(activity));
 			passwordInput.requestFocus();
 		}
 		if(((VegaIDActivityHome)getActivity()).skipPasswordFocus){
@@ -180,7 +180,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 			@Override
 			public void onClick(View view) {
 				input.requestFocus();
-				host.showKeyboard(input);
+				activity.focusAndShowKeyboard(input);
 			}
 		};
 	}
@@ -192,16 +192,16 @@ public class LoginFragment2 extends NativeFragmentBase {
 
 	private View.OnClickListener fastPlayListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			host.showLoading(getString(R.string.loading_please), null);
-			PrefsStore.clearPasswordMd5(host);
-			UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
+			activity.showLoading(getString(R.string.loading_please), null);
+			PrefsStore.clearPasswordMd5(activity);
+			UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
 				@Override
 				public void onResult(String timestamp) {
-					ApiRequest request = new ApiRequest(host);
+					ApiRequest request = new ApiRequest(activity);
 					request.setType("device");
 					request.setTimestamp(timestamp);
-					request.setUsername(CryptoUtil.getDeviceKey(host));
-					request.setCommand(20);
+					request.setUsername(CryptoUtil.getDeviceKey(activity));
+					request.setType(20);
 					request.send();
 				}
 			});
@@ -223,9 +223,9 @@ public class LoginFragment2 extends NativeFragmentBase {
 		@Override
 		public void onClick(View v) {
 			if (AppState.getInstance().serviceOtt == ServiceOTT.NHAC) {
-				host.replaceFragment(new MusicLoginFragment(), null);
+				activity.showFragmentAsRoot(new MusicLoginFragment(), null);
 			} else{
-				host.replaceFragment(new ServiceFragment(), null);
+				activity.showFragmentAsRoot(new ServiceFragment(), null);
 			}
 		}
 	};
@@ -237,22 +237,22 @@ public class LoginFragment2 extends NativeFragmentBase {
 		public void onClick(View view) {
 			AnalyticsFacade.trackEvent("LOGIN_GG", "START", "");
 			if (((VegaIDActivityHome) getActivity()).googleLoginManager == null) {
-				((VegaIDActivityHome) getActivity()).googleLoginManager = new GoogleLoginManager(host);
+				((VegaIDActivityHome) getActivity()).googleLoginManager = new GoogleLoginManager(activity);
 			}
 			((VegaIDActivityHome) getActivity()).googleLoginManager.login(new GoogleLoginCallback() {
 				@Override
 				public void onTokenReceived(final String token) {
 					final String loading = isAdded() ? getString(R.string.loading_please) : "Xin vui lòng chờ trong giây lát";
-					host.showLoading(loading, null);
+					activity.showLoading(loading, null);
 					new SocialUserInfoFetcher(getActivity()).setAccessToken(token).fetchGoogleUserInfo(new OnRequestSocialListener() {
 						@Override
 						public void onSuccess(final String userInfo) {
 							Log.e("Social success G", userInfo);
 							final GoogleObj googleObj = new Gson().fromJson(userInfo, GoogleObj.class);
-							UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
+							UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
 								@Override
 								public void onResult(String timestring) {
-									SocialLoginController auth = new SocialLoginController(host);
+									SocialLoginController auth = new SocialLoginController(activity);
 									auth.setLoginType("8");
 									auth.setSocialId(token);
 									auth.setPlayer(googleObj.getName());
@@ -289,24 +289,24 @@ public class LoginFragment2 extends NativeFragmentBase {
 			}else{
 				if (AppState.getInstance().registerMode == HomeConstants.RegisterMode.NORMAL_REGISTER) {
 					if (AppState.getInstance().serviceOtt != ServiceOTT.NHAC) {
-						host.replaceFragment(new RegisterFragment(), null);
+						activity.showFragmentAsRoot(new RegisterFragment(), null);
 					} else {
-						host.replaceFragment(new MusicRegisterFragment(), null);
+						activity.showFragmentAsRoot(new MusicRegisterFragment(), null);
 					}
 				} else {
 					if (AppState.getInstance().skipRegister) {
 						if (AppState.getInstance().serviceOtt != ServiceOTT.NHAC) {
-							host.replaceFragment(new RegisterFragment(), null);
+							activity.showFragmentAsRoot(new RegisterFragment(), null);
 						} else {
-							host.replaceFragment(new MusicRegisterFragment(), null);
+							activity.showFragmentAsRoot(new MusicRegisterFragment(), null);
 						}
 					} else{
 						if (AppState.getInstance().accountType == HomeConstants.AccountType.VEGAGAME) {
-							host.replaceFragment(new GameLoginFragment(), null);
+							activity.showFragmentAsRoot(new GameLoginFragment(), null);
 						} else if (AppState.getInstance().serviceOtt == ServiceOTT.NHAC) {
-							host.replaceFragment(new MusicHomeFragment(), null);
+							activity.showFragmentAsRoot(new MusicHomeFragment(), null);
 						} else {
-							host.replaceFragment(new ZenLoginFragment(), null);
+							activity.showFragmentAsRoot(new ZenLoginFragment(), null);
 						}
 					}
 				}
@@ -333,11 +333,11 @@ public class LoginFragment2 extends NativeFragmentBase {
 	};
 
 	public void sendLoginRequest() {
-		UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
+		UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
 			@Override
 			public void onResult(String timestamp) {
-				ApiRequest request = new ApiRequest(host);
-				request.setCommand(0);
+				ApiRequest request = new ApiRequest(activity);
+				request.setType(0);
 				request.setUsername(username);
 				request.setAccountName(username);
 
@@ -359,7 +359,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 			}
 
 			public void handleLoginResult(final LoginResult result){
-				if (host == null){
+				if (activity == null){
 					return;
 				}
 
@@ -367,7 +367,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 					return;
 				}
 
-				host.showLoading(getString(R.string.loading_please), null);
+				activity.showLoading(getString(R.string.loading_please), null);
 
 				AnalyticsFacade.trackEvent("LOGIN_FB", "START", "");
 				final String token = result.getAccessToken().getToken();
@@ -378,10 +378,10 @@ public class LoginFragment2 extends NativeFragmentBase {
 							public void onSuccess(final String userInfo) {
 								if (userInfo != null && !userInfo.isEmpty()) {
 									final FacebookObject facebookObject = new Gson().fromJson(userInfo, FacebookObject.class);
-									UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
+									UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
 										@Override
 										public void onResult(String timestring) {
-											SocialLoginController auth = new SocialLoginController(host);
+											SocialLoginController auth = new SocialLoginController(activity);
 											auth.setLoginType("4");
 											auth.setSocialId(result.getAccessToken().getToken());
 											auth.setUserInfo(userInfo);
@@ -432,7 +432,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 		if (username != null){
 			if (username.isEmpty()) {
 
-				host.showMessage(getString(R.string.username_empty));
+				activity.showToast(getString(R.string.username_empty));
 				usernameInput.requestFocus();
 				usernameInput.postDelayed(new Runnable() {
 					@Override
@@ -452,7 +452,7 @@ public class LoginFragment2 extends NativeFragmentBase {
 
 		if (password != null){
 			if (password.isEmpty()) {
-				host.showMessage(getString(R.string.login_error_pass));
+				activity.showToast(getString(R.string.login_error_pass));
 				passwordInput.requestFocus();
 
 				passwordInput.postDelayed(new Runnable() {
@@ -471,8 +471,8 @@ public class LoginFragment2 extends NativeFragmentBase {
 			}
 		}
 
-		host.showLoading(getString(R.string.loading_please), null);
-		PrefsStore.saveUsername(host, username);
+		activity.showLoading(getString(R.string.loading_please), null);
+		PrefsStore.saveUsername(activity, username);
 		try {
 			((VegaIDActivityHome)getActivity()).skipPasswordFocus = false;
 		} catch (Exception e) {}
@@ -489,14 +489,14 @@ public class LoginFragment2 extends NativeFragmentBase {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (host != null){
+		if (activity != null){
 			if(AppState.getInstance().isBackToPrevious){
-				if (host != null) {
-					host.setNavigationVisibility(View.VISIBLE);
+				if (activity != null) {
+					activity.setBackButtonVisibility(View.VISIBLE);
 				}
 			} else{
-				if (host != null) {
-					host.setNavigationVisibility(View.GONE);
+				if (activity != null) {
+					activity.setBackButtonVisibility(View.GONE);
 				}
 			}
 		}

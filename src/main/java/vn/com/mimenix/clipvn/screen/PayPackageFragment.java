@@ -258,7 +258,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.native_fragment_payway;
     }
 
@@ -267,7 +267,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
      * when the fragment or its views are not ready or no account is present.
      */
     @Override
-    protected void loadAccountInfo() {
+    protected void initViews() {
         if (activity == null || getActivity() == null) {
             return;
         }
@@ -384,8 +384,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                     @Override
                                     public void onResult(String time) {
                                         ApiRequest requestPayViaVisa = new ApiRequest(activity, null, AppState.getInstance().vegaIdAccount.mName, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "visa", 10);
-                                        requestPayViaVisa.setTime(time);
-                                        requestPayViaVisa.execute();
+                                        requestPayViaVisa.setTimestamp(time);
+                                        requestPayViaVisa.send();
                                     }
                                 });
                                 break;
@@ -398,8 +398,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                     @Override
                                     public void onResult(String time) {
                                         ApiRequest requestPayViaNoida = new ApiRequest(activity, null, AppState.getInstance().vegaIdAccount.mName, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "wallet", 11);
-                                        requestPayViaNoida.setTime(time);
-                                        requestPayViaNoida.execute();
+                                        requestPayViaNoida.setTimestamp(time);
+                                        requestPayViaNoida.send();
                                     }
                                 });
                                 break;
@@ -422,8 +422,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                         @Override
                                         public void onResult(String time) {
                                             ApiRequest rechargeByVxu = new ApiRequest(activity, null, 6, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "vxu", AppState.getInstance().vegaIdAccount.mName);
-                                            rechargeByVxu.setTime(time);
-                                            rechargeByVxu.execute();
+                                            rechargeByVxu.setTimestamp(time);
+                                            rechargeByVxu.send();
                                         }
                                     });
                                 } else {
@@ -443,8 +443,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                     @Override
                                     public void onResult(String time) {
                                         ApiRequest requestPayViaAtm = new ApiRequest(activity, null, AppState.getInstance().vegaIdAccount.mName, AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName, amountText, "atm", 12);
-                                        requestPayViaAtm.setTime(time);
-                                        requestPayViaAtm.execute();
+                                        requestPayViaAtm.setTimestamp(time);
+                                        requestPayViaAtm.send();
                                     }
                                 });
                                 break;
@@ -601,8 +601,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
             public void onResult(String time) {
                 ApiRequest request = new ApiRequest(activity);
                 request.setType(18);
-                request.setTime(time);
-                request.setUserName(AppState.getInstance().vegaIdAccount.mName);
+                request.setTimestamp(time);
+                request.setUsername(AppState.getInstance().vegaIdAccount.mName);
                 // VEGAID sends amountText as is. VEGAGAME converts it by multiplying by coinRate
                 // first, then dividing by vegaGameRate, so the integer division comes last. For
                 // example, 20 * 1000 / 3 gives "6666". Other account types send no amount.
@@ -615,7 +615,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
 
                 request.setCredentials(AppState.getInstance().sessionId, AppState.getInstance().sessionToken, AppState.getInstance().serviceName);
                 request.setCallback(paymentCallback);
-                request.execute();
+                request.send();
             }
         });
 
@@ -682,7 +682,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
         activity.logSelectContent("72", "INAPP_GG", "BILLING");
         final GooglePurchaseRequest requestForProductId = new GooglePurchaseRequest(activity);
         requestForProductId.setCallback(createGoogleProductCallback("inapp://?action=google_addpackage"));
-        requestForProductId.execute();
+        requestForProductId.send();
     }
 
     private PaymentCallback createGoogleProductCallback(final String url) {
@@ -743,8 +743,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                             // receives the same product id so it can forward it
                                                             // to the billing activity.
                                                             ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, url, productId, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(productId));
-                                                            requestBeforeInapp.setTime(time);
-                                                            requestBeforeInapp.execute();
+                                                            requestBeforeInapp.setTimestamp(time);
+                                                            requestBeforeInapp.send();
                                                         }
                                                     });
 
@@ -762,8 +762,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                     @Override
                                                     public void onResult(String time) {
                                                         ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, url, productId, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(productId));
-                                                        requestBeforeInapp.setTime(time);
-                                                        requestBeforeInapp.execute();
+                                                        requestBeforeInapp.setTimestamp(time);
+                                                        requestBeforeInapp.send();
                                                     }
                                                 });
                                             }
@@ -861,8 +861,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                     @Override
                                                     public void onResult(String time) {
                                                         ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                        requestBeforeInapp.setTime(time);
-                                                        requestBeforeInapp.execute();
+                                                        requestBeforeInapp.setTimestamp(time);
+                                                        requestBeforeInapp.send();
                                                     }
                                                 });
                                                 break;
@@ -883,8 +883,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                 @Override
                                                 public void onResult(String time) {
                                                     ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                    requestBeforeInapp.setTime(time);
-                                                    requestBeforeInapp.execute();
+                                                    requestBeforeInapp.setTimestamp(time);
+                                                    requestBeforeInapp.send();
                                                 }
                                             });
                                         }
@@ -914,8 +914,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                             @Override
                                                             public void onResult(String time) {
                                                                 ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                                requestBeforeInapp.setTime(time);
-                                                                requestBeforeInapp.execute();
+                                                                requestBeforeInapp.setTimestamp(time);
+                                                                requestBeforeInapp.send();
                                                             }
                                                         });
                                                         break;
@@ -929,8 +929,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                         @Override
                                                         public void onResult(String time) {
                                                             ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                            requestBeforeInapp.setTime(time);
-                                                            requestBeforeInapp.execute();
+                                                            requestBeforeInapp.setTimestamp(time);
+                                                            requestBeforeInapp.send();
                                                         }
                                                     });
 
@@ -948,8 +948,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                         @Override
                                                         public void onResult(String time) {
                                                             ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                            requestBeforeInapp.setTime(time);
-                                                            requestBeforeInapp.execute();
+                                                            requestBeforeInapp.setTimestamp(time);
+                                                            requestBeforeInapp.send();
                                                         }
                                                     });
                                                     break;
@@ -963,8 +963,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                     @Override
                                                     public void onResult(String time) {
                                                         ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                        requestBeforeInapp.setTime(time);
-                                                        requestBeforeInapp.execute();
+                                                        requestBeforeInapp.setTimestamp(time);
+                                                        requestBeforeInapp.send();
                                                     }
                                                 });
                                             }
@@ -981,8 +981,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                     @Override
                                                     public void onResult(String time) {
                                                         ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                        requestBeforeInapp.setTime(time);
-                                                        requestBeforeInapp.execute();
+                                                        requestBeforeInapp.setTimestamp(time);
+                                                        requestBeforeInapp.send();
                                                     }
                                                 });
                                                 break;
@@ -996,8 +996,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                 @Override
                                                 public void onResult(String time) {
                                                     ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                    requestBeforeInapp.setTime(time);
-                                                    requestBeforeInapp.execute();
+                                                    requestBeforeInapp.setTimestamp(time);
+                                                    requestBeforeInapp.send();
                                                 }
                                             });
                                         }
@@ -1022,8 +1022,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                         @Override
                                                         public void onResult(String time) {
                                                             ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                            requestBeforeInapp.setTime(time);
-                                                            requestBeforeInapp.execute();
+                                                            requestBeforeInapp.setTimestamp(time);
+                                                            requestBeforeInapp.send();
                                                         }
                                                     });
                                                     break;
@@ -1037,8 +1037,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                     @Override
                                                     public void onResult(String time) {
                                                         ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                        requestBeforeInapp.setTime(time);
-                                                        requestBeforeInapp.execute();
+                                                        requestBeforeInapp.setTimestamp(time);
+                                                        requestBeforeInapp.send();
                                                     }
                                                 });
 
@@ -1056,8 +1056,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                     @Override
                                                     public void onResult(String time) {
                                                         ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                        requestBeforeInapp.setTime(time);
-                                                        requestBeforeInapp.execute();
+                                                        requestBeforeInapp.setTimestamp(time);
+                                                        requestBeforeInapp.send();
                                                     }
                                                 });
                                                 break;
@@ -1071,8 +1071,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                                 @Override
                                                 public void onResult(String time) {
                                                     ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId, oneTimePackages.get(index).mProductIDGoogle, "1", "" + amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                                    requestBeforeInapp.setTime(time);
-                                                    requestBeforeInapp.execute();
+                                                    requestBeforeInapp.setTimestamp(time);
+                                                    requestBeforeInapp.send();
                                                 }
                                             });
                                         }
@@ -1139,8 +1139,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                 @Override
                                 public void onResult(String time) {
                                     ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId1, subscriptionPackages.get(index).mProductIDGoogle, "1", amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(subscriptionPackages.get(index).mProductIDGoogle));
-                                    requestBeforeInapp.setTime(time);
-                                    requestBeforeInapp.execute();
+                                    requestBeforeInapp.setTimestamp(time);
+                                    requestBeforeInapp.send();
                                 }
                             });
                             break;
@@ -1162,8 +1162,8 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                                 @Override
                                 public void onResult(String time) {
                                     ApiRequest requestBeforeInapp = new ApiRequest(activity, 17, null, productId1, oneTimePackages.get(index).mProductIDGoogle, "1", amountText, AppState.getInstance().vegaIdAccount.mName, createGoogleRechargeCallback(oneTimePackages.get(index).mProductIDGoogle));
-                                    requestBeforeInapp.setTime(time);
-                                    requestBeforeInapp.execute();
+                                    requestBeforeInapp.setTimestamp(time);
+                                    requestBeforeInapp.send();
                                 }
                             });
                             break;
@@ -1198,7 +1198,7 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getTitle() {
         return null;
     }
 
@@ -1274,14 +1274,14 @@ public class PayPackageFragment extends NativeFragmentBase implements MomoPaymen
                     public void onResult(String time) {
 
                         ApiRequest request = new ApiRequest(activity);
-                        request.setUserName(AppState.getInstance().vegaIdAccount.mName);
+                        request.setUsername(AppState.getInstance().vegaIdAccount.mName);
                         request.setOrderNo(orderNo);
-                        request.setTime(time);
+                        request.setTimestamp(time);
                         request.setTransId(transId);
                         request.setAmount(amountText);
                         request.setType(19);
                         request.setStatus(status + "");
-                        request.execute();
+                        request.send();
 
                     }
                 });

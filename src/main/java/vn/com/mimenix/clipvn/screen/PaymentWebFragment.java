@@ -14,6 +14,7 @@ import vn.com.mimenix.clipvn.R;
 import vn.com.mimenix.clipvn.base.NativeFragmentBase;
 import vn.com.mimenix.clipvn.home.HomeConstants;
 import vn.com.mimenix.clipvn.payment.CoinManager;
+import vn.com.mimenix.clipvn.util.AnalyticsFacade;
 import vn.com.mimenix.clipvn.util.CryptoUtil;
 
 public class PaymentWebFragment extends NativeFragmentBase {
@@ -29,16 +30,16 @@ public class PaymentWebFragment extends NativeFragmentBase {
 
 	@Override
 	protected void initViews() {
-		if(!isAdded() || host == null){
+		if(!isAdded() || activity == null){
 			return;
 		} else {
-			if(host != null){
-				host.setNavigationVisibility(View.VISIBLE);
+			if(activity != null){
+				activity.setBackButtonVisibility(View.VISIBLE);
 			}
 		}
 
 		if (getArguments() != null) {
-			host.showLoading(getString(R.string.loading_please), null);
+			activity.showLoading(getString(R.string.loading_please), null);
 			
 			paymentMethod = getArguments().getString("phương thức thanh toán qua webview");
 			paymentUrl = getArguments().getString("url payment");
@@ -62,15 +63,15 @@ public class PaymentWebFragment extends NativeFragmentBase {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					if(host == null) {
+					if(activity == null) {
 						return;
 					}
-					host.hideLoading();
+					activity.hideLoading();
 				}
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					if(host == null){
+					if(activity == null){
 						return false;
 					}
 					// the payment page reports its result through an inapp:/// url
@@ -82,7 +83,7 @@ public class PaymentWebFragment extends NativeFragmentBase {
 							HomeConstants.trackPayment("Payment by bank",
 									CryptoUtil.getRequestTime(),
 									amount);
-							CoinManager.fetchCoins(host, new CoinManager.CoinListener() {
+							CoinManager.fetchCoins(activity, new CoinManager.CoinListener() {
 								@Override
 								public void onCoinsUpdated(int total) {
 									if (AppState.getInstance().rechargeListener != null) {
@@ -112,11 +113,11 @@ public class PaymentWebFragment extends NativeFragmentBase {
 										double balance = Double.parseDouble(AppState.getInstance().balance) + (Double.parseDouble(amount) / AppState.getInstance().rateRecharge);
 										AppState.getInstance().balance = "" + balance;
 									}
-									host.finish();
+									activity.finish();
 								}
 							});
 						} else {
-							host.getSupportFragmentManager().popBackStack();
+							activity.getSupportFragmentManager().popBackStack();
 						}
 					} else {
 						view.loadUrl(url);
@@ -126,6 +127,11 @@ public class PaymentWebFragment extends NativeFragmentBase {
 			});
 			webView.loadUrl(paymentUrl);
 		}
+	}
+
+	/** The payment page's result names its order: it goes to the payment tracking. */
+	private void handleOrderId(String orderId) {
+		AnalyticsFacade.trackEvent("THANH TOÁN SDK", "KẾT QUẢ THANH TOÁN WEB", orderId);
 	}
 
 	@Override

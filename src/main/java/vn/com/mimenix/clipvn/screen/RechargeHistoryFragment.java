@@ -39,10 +39,10 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
         return R.layout.vegaid_history_gaba_fragment;
     }
     @Override
-    protected void setupView() {
+    protected void initViews() {
         if (!isAdded()) return;
-        if (host != null) {
-            host.setToolbarVisibility(View.GONE);
+        if (activity != null) {
+            activity.setToolbarVisibility(View.GONE);
         }
         // baseUrl is a shared static. It must point at the billing server before the adapter's
         // relative "getHistory" URL is set.
@@ -81,7 +81,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
             FormParam.of("data", buildData(true)),
             FormParam.of("request_time", generateRequestTime()),
             FormParam.of("sign", buildSign(buildData(false))),
-            FormParam.of("access_token", PrefsStore.getAccessToken(host))
+            FormParam.of("access_token", PrefsStore.getAccessToken(activity))
         }));
         recyclerView.setAdapter(adapter);
         adapter.setLoadListener(new LoadListener() {
@@ -103,8 +103,8 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
     @Override
     public void onResume() {
         super.onResume();
-        if (host != null) {
-            host.setToolbarVisibility(View.GONE);
+        if (activity != null) {
+            activity.setToolbarVisibility(View.GONE);
         }
     }
     /**
@@ -140,7 +140,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getTitle() {
         return null;
     }
 }

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.R;
-import vn.com.mimenix.clipvn.api.UpdateEmailRequest;
 import vn.com.mimenix.clipvn.api.UpdatePhoneRequest;
 import vn.com.mimenix.clipvn.base.NativeFragmentBase;
 import vn.com.mimenix.clipvn.home.VegaIDActivityHome;
@@ -46,10 +45,10 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
         return R.layout.update_phone_number_fragment_for_game;
     }
     @Override
-    protected void setupView() {
+    protected void initViews() {
         if (!isAdded()) return;
-        if (host != null) {
-            host.setToolbarVisibility(View.VISIBLE);
+        if (activity != null) {
+            activity.setToolbarVisibility(View.VISIBLE);
         }
         // This must run before bindViews reads it. The fragment must be created with arguments.
         isEmailMode = getArguments().getBoolean("send email or phone number");
@@ -64,16 +63,16 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
         final ArrayList<View> focusChain = new ArrayList<>();
         focusChain.add(inputField);
         focusChain.add(continueButton);
-        ((VegaIDActivityHome) getActivity()).resetFocusChain();
-        ((VegaIDActivityHome) getActivity()).setFocusChain(focusChain);
+        ((VegaIDActivityHome) getActivity()).resetFocusViews();
+        ((VegaIDActivityHome) getActivity()).setFocusViews(focusChain);
         inputField.requestFocus();
     }
     private void setListeners() {
         final ArrayList<View> focusChain = new ArrayList<>();
         focusChain.add(phoneLayout);
         focusChain.add(continueButton);
-        ((VegaIDActivityHome) getActivity()).resetFocusChain();
-        ((VegaIDActivityHome) getActivity()).setFocusChain(focusChain);
+        ((VegaIDActivityHome) getActivity()).resetFocusViews();
+        ((VegaIDActivityHome) getActivity()).setFocusViews(focusChain);
         inputField.setOnEditorActionListener(editorActionListener);
         inputField.addTextChangedListener(inputTextWatcher);
         continueButton.setOnClickListener(continueClickListener);
@@ -93,7 +92,7 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
         // The button keeps whatever enabled state the layout gives it until the text watcher first
         // fires.
         continueButton = rootView.findViewById(R.id.btn_update_phone_continue);
-        host.bindClearButton(inputField, clearButton);
+        activity.bindClearButton(inputField, clearButton);
         final ScrollView scrollView = rootView.findViewById(R.id.scrollview);
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         scrollView.setFocusable(true);
@@ -149,14 +148,14 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
             // already held in inputText.
             inputField.setText("");
             AnalyticsFacade.trackEvent("UPDATE_PHONE", "START", "");
-            host.showLoading(getString(R.string.loading_please), null);
+            activity.showLoading(getString(R.string.loading_please), null);
             // The request type is chosen by whether the trimmed text is a valid email, not by the
             // screen mode.
             if (CryptoUtil.isValidEmail(inputText)) {
-                UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
+                UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                     @Override
                     public void onResult(String time) {
-                        final UpdateEmailRequest request = new UpdateEmailRequest(host);
+                        final UpdatePhoneRequest request = new UpdatePhoneRequest(activity);
                         // The identity card is passed as stored, with no substitute when it is
                         // null.
                         request.setIdentityCard(AppState.getInstance().vegaIdAccount.mIdentity_Card);
@@ -168,10 +167,10 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
                     }
                 });
             } else {
-                UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
+                UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                     @Override
                     public void onResult(String time) {
-                        final UpdatePhoneRequest request = new UpdatePhoneRequest(host);
+                        final UpdatePhoneRequest request = new UpdatePhoneRequest(activity);
                         request.setIdentityCard(AppState.getInstance().vegaIdAccount.mIdentity_Card);
                         request.setIsEmail(false);
                         request.setRequestTime(time);
@@ -199,7 +198,7 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
                         lManager.showSoftInput(inputField, 0);
                     }
                 }, 300);
-                host.showMessage(getString(R.string.email_empty));
+                activity.showToast(getString(R.string.email_empty));
                 return false;
             }
             if (!CryptoUtil.isValidEmail(inputText)) {
@@ -212,7 +211,7 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
                         lManager.showSoftInput(inputField, 0);
                     }
                 }, 300);
-                host.showMessage(getString(R.string.error_mail_format));
+                activity.showToast(getString(R.string.error_mail_format));
                 return false;
             }
         } else {
@@ -226,7 +225,7 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
                         lManager.showSoftInput(inputField, 0);
                     }
                 }, 300);
-                host.showMessage(getString(R.string.phone_empty));
+                activity.showToast(getString(R.string.phone_empty));
                 return false;
             }
             if (!CryptoUtil.isValidPhone(inputText)) {
@@ -239,7 +238,7 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
                         lManager.showSoftInput(inputField, 0);
                     }
                 }, 300);
-                host.showMessage(getString(R.string.error_phone_format));
+                activity.showToast(getString(R.string.error_phone_format));
                 return false;
             }
         }
@@ -267,7 +266,7 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
         @Override
         public void onClick(View v) {
             inputField.requestFocus();
-            host.showKeyboard(inputField);
+            activity.focusAndShowKeyboard(inputField);
         }
     };
     private TextView.OnEditorActionListener editorActionListener
@@ -295,7 +294,7 @@ public class UpdatePhoneForGameFragment extends NativeFragmentBase {
         }
     };
     @Override
-    protected String getSubtitle() {
+    protected String getTitle() {
         return null;
     }
 }

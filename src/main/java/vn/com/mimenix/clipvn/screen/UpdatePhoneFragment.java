@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.R;
-import vn.com.mimenix.clipvn.api.UpdateEmailRequest;
 import vn.com.mimenix.clipvn.api.UpdatePhoneRequest;
 import vn.com.mimenix.clipvn.base.NativeFragmentBase;
 import vn.com.mimenix.clipvn.home.HomeConstants;
@@ -51,10 +50,10 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
         return R.layout.update_phone_number_fragment;
     }
     @Override
-    protected void setupView() {
+    protected void initViews() {
         if (!isAdded()) return;
-        if (host != null) {
-            host.setToolbarVisibility(View.VISIBLE);
+        if (activity != null) {
+            activity.setToolbarVisibility(View.VISIBLE);
         }
         // This must run before bindViews, which picks the title, hint, logo and help text from
         // this flag. The fragment must be created with arguments.
@@ -73,8 +72,8 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
         final ArrayList<View> focusChain = new ArrayList<>();
         focusChain.add(inputField);
         focusChain.add(continueButton);
-        ((VegaIDActivityHome) getActivity()).resetFocusChain();
-        ((VegaIDActivityHome) getActivity()).setFocusChain(focusChain);
+        ((VegaIDActivityHome) getActivity()).resetFocusViews();
+        ((VegaIDActivityHome) getActivity()).setFocusViews(focusChain);
         inputField.requestFocus();
     }
     private void setListeners() {
@@ -83,8 +82,8 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
         final ArrayList<View> focusChain = new ArrayList<>();
         focusChain.add(phoneLayout);
         focusChain.add(continueButton);
-        ((VegaIDActivityHome) getActivity()).resetFocusChain();
-        ((VegaIDActivityHome) getActivity()).setFocusChain(focusChain);
+        ((VegaIDActivityHome) getActivity()).resetFocusViews();
+        ((VegaIDActivityHome) getActivity()).setFocusViews(focusChain);
         inputField.setOnEditorActionListener(editorActionListener);
         inputField.addTextChangedListener(inputTextWatcher);
         continueButton.setOnClickListener(continueClickListener);
@@ -103,7 +102,7 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
         continueButton = rootView.findViewById(R.id.btn_update_phone_continue);
         // The button stays disabled until the text watcher sees at least one character.
         continueButton.setEnabled(false);
-        host.bindClearButton(inputField, clearButton);
+        activity.bindClearButton(inputField, clearButton);
         // The mode block at the end of this method runs afterwards and sets these same four views
         // again, so the mode has the final say on their visibility.
         if (AppState.getInstance().accountType == HomeConstants.AccountType.ZENID) {
@@ -179,17 +178,17 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
         continueButton.setEnabled(false);
         inputField.setText("");
         AnalyticsFacade.trackEvent("UPDATE_PHONE", "START", "");
-        host.showLoading(getString(R.string.loading_please), null);
+        activity.showLoading(getString(R.string.loading_please), null);
         // The request type follows the content: the trimmed text is checked for being a valid
         // email, not the screen mode.
         if (CryptoUtil.isValidEmail(inputText)) {
-            UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
+            UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                 @Override
                 public void onResult(String time) {
                     // When the account has no identity card, a fixed literal is sent instead, so
                     // the request never gets null.
                     String value = account.mIdentity_Card != null ? account.mIdentity_Card : "-696969696969";
-                    final UpdateEmailRequest request = new UpdateEmailRequest(host);
+                    final UpdatePhoneRequest request = new UpdatePhoneRequest(activity);
                     request.setIdentityCard( value);
                     request.setIsEmail(true);
                     request.setRequestTime(time);
@@ -199,7 +198,7 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
                 }
             });
         } else {
-            UrlAndNetworkUtils.notifyTimeListener(host, new OnTimeListener() {
+            UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
                 @Override
                 public void onResult(String time) {
                     // This branch reads the account from AppState when the callback runs, rather
@@ -207,7 +206,7 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
                     String value = AppState.getInstance().vegaIdAccount.mIdentity_Card != null ?
                                    AppState.getInstance().vegaIdAccount.mIdentity_Card  :
                                    "-696969696969";
-                    final UpdatePhoneRequest request = new UpdatePhoneRequest(host);
+                    final UpdatePhoneRequest request = new UpdatePhoneRequest(activity);
                     request.setIdentityCard(value);
                     request.setIsEmail(false);
                     request.setRequestTime(time);
@@ -237,7 +236,7 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
                         lManager.showSoftInput(inputField, 0);
                     }
                 }, 300);
-                host.showMessage(getString(R.string.email_empty));
+                activity.showToast(getString(R.string.email_empty));
                 return false;
             }
             if (!CryptoUtil.isValidEmail(inputText)) {
@@ -250,7 +249,7 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
                         lManager.showSoftInput(inputField, 0);
                     }
                 }, 300);
-                host.showMessage(getString(R.string.error_mail_format));
+                activity.showToast(getString(R.string.error_mail_format));
                 return false;
             }
         } else {
@@ -264,7 +263,7 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
                         lManager.showSoftInput(inputField, 0);
                     }
                 }, 300);
-                host.showMessage(getString(R.string.phone_empty));
+                activity.showToast(getString(R.string.phone_empty));
                 return false;
             }
             if (!CryptoUtil.isValidPhone(inputText)) {
@@ -277,7 +276,7 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
                         lManager.showSoftInput(inputField, 0);
                     }
                 }, 300);
-                host.showMessage(getString(R.string.error_phone_format));
+                activity.showToast(getString(R.string.error_phone_format));
                 return false;
             }
         }
@@ -305,9 +304,9 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
         @Override
         public void onClick(View v) {
             // Nothing happens if the host is gone, since showing the keyboard needs it.
-            if (host == null) return;
+            if (activity == null) return;
             inputField.requestFocus();
-            host.showKeyboard(inputField);
+            activity.focusAndShowKeyboard(inputField);
         }
     };
     private TextView.OnEditorActionListener editorActionListener
@@ -322,7 +321,7 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
                 || (event != null
                     && (event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-                if (host == null) return true;
+                if (activity == null) return true;
                 submit();
             }
             // Always consumed, so the keyboard never performs its own default action for this
@@ -337,7 +336,7 @@ public class UpdatePhoneFragment extends NativeFragmentBase {
         }
     };
     @Override
-    protected String getSubtitle() {
+    protected String getTitle() {
         return null;
     }
 }

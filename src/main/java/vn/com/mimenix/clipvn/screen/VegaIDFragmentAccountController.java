@@ -46,6 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vn.com.mimenix.clipvn.AppState;
+import jp.wasabeef.blurry.Blurry;
 import vn.com.mimenix.clipvn.R;
 import vn.com.mimenix.clipvn.adapter.TabPagerAdapter;
 import vn.com.mimenix.clipvn.base.NativeActivityBase;
@@ -105,7 +106,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
     }
 
     @Override
-    public boolean refreshContent(Bundle bundle) {
+    public boolean handleArguments(Bundle bundle) {
         if (activity == null || !isAdded() || contentView == null) return false;
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -167,7 +168,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getTitle() {
         return getString(R.string.account_controler);
     }
 
@@ -206,7 +207,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
 
         // Runs after every view lookup above, because refreshContent dereferences coinView,
         // viewPager and rechargeView.
-        refreshContent(null);
+        handleArguments(null);
 
         rechargeView.setOnClickListener(rechargeClickListener);
     }
@@ -368,7 +369,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
                 });
             } catch (IOException e) {
                 if (isAdded()) {
-                    showErrorMessage(getString(R.string.error_up_avatar));
+                    showMessage(getString(R.string.error_up_avatar));
                 }
                 e.printStackTrace();
             }
@@ -471,35 +472,35 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
                         public void onLoadingFailed(String imageUri, View view,
                                       com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             if (getActivity() == null) return;
-                            b.a.a.a_2.a(getActivity())
-                                    .a(25)
-                                    .b(2)
-                                    .a()
-                                    .a(view)
-                                    .a((ImageView) view);
+                            Blurry.with(getActivity())
+                                    .radius(25)
+                                    .sampling(2)
+                                    .async()
+                                    .capture(view)
+                                    .into((ImageView) view);
                         }
 
                         @Override
                         public void onLoadingComplete(String imageUri,
                                       View view, Bitmap loadedImage) {
                             if (getActivity() == null) return;
-                            b.a.a.a_2.a(getActivity())
-                                    .a(25)
-                                    .b(2)
-                                    .a()
-                                    .a(view)
-                                    .a((ImageView) view);
+                            Blurry.with(getActivity())
+                                    .radius(25)
+                                    .sampling(2)
+                                    .async()
+                                    .capture(view)
+                                    .into((ImageView) view);
                         }
 
                         @Override
                         public void onLoadingCancelled(String imageUri, View view) {
                             if (getActivity() == null) return;
-                            b.a.a.a_2.a(getActivity())
-                                    .a(25)
-                                    .b(2)
-                                    .a()
-                                    .a(view)
-                                    .a((ImageView) view);
+                            Blurry.with(getActivity())
+                                    .radius(25)
+                                    .sampling(2)
+                                    .async()
+                                    .capture(view)
+                                    .into((ImageView) view);
                         }
 
                         @Override
@@ -706,7 +707,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
         public void onError(String error) {
             Log.e("error", error);
             if(activity == null && !VegaIDFragmentAccountController.this.isAdded()) return;
-            showError(-404, error);
+            showApiError(-404, error);
             activity.hideLoading();
         }
 
@@ -732,7 +733,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
                 // Status -102 drops the stored access token and the in-memory account, marks the
                 // screen state, and notifies the token listener if one is registered.
                 if (response.status == -102) {
-                    showError(-102,
+                    showApiError(-102,
                             activity.getString(R.string.accesstoken_error));
                     PrefsStore.removeAccessToken(activity);
                     AppState.getInstance().vegaIdAccount = null;
@@ -756,7 +757,7 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
                     try {
                         JSONObject object = new JSONObject(response.toString());
                         String errors = object.getString("message");
-                        showError(response.status, errors);
+                        showApiError(response.status, errors);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

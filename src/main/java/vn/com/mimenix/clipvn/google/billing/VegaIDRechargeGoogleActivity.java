@@ -13,8 +13,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.vending.billing.util.BillingProcessor;
-import com.android.vending.billing.util.TransactionDetails;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import vn.com.mimenix.projectbase.model.ApiError;
 import vn.com.mimenix.projectbase.paging.JsonResponse;
 import vn.com.mimenix.projectbase.paging.PaymentCallback;
 
-public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements BillingProcessor.BillingHandler {
+public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements BillingProcessor.IBillingHandler {
 
 
     private String rechargeProductId;
@@ -99,8 +99,6 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                 orderId = this.getIntent().getExtras().getString("no order");
 
                 billingHelper = new BillingProcessor(this, licenseKey, this);
-                billingHelper.attach(this);
-                billingHelper.setOrderId(orderId);
 
                 AnalyticsFacade.trackEvent("THANH TOÁN SDK", "IN APP PURCHASE - TRƯỚC KHI GỌI API",
                     (account.mMobile != null && !account.mMobile.isEmpty() ? account.mMobile : account.mId) +
@@ -123,8 +121,6 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
             orderId = this.getIntent().getExtras().getString("no order");
 
             billingHelper = new BillingProcessor(this, licenseKey, this);
-            billingHelper.attach(this);
-            billingHelper.setOrderId(orderId);
 
             if (account == null)
                 return;
@@ -178,7 +174,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                             amount,
                                             AppState.getInstance().vegaIdAccount.mName,
                                             callback);
-                                    request.setTimeStamp(time);
+                                    request.setTimestamp(time);
                                     request.send();
                                 }
                             });
@@ -207,7 +203,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                             amount,
                                             AppState.getInstance().vegaIdAccount.mName,
                                             callback);
-                                    request.setTimeStamp(time);
+                                    request.setTimestamp(time);
                                     request.send();
                                 }
                             });
@@ -248,7 +244,9 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
     private boolean autoPayEnabled = true;
 
     @Override
-    public void onProductPurchased(String transactionSignature, String productID, TransactionDetails transactionDetails, String purchaseData) {
+    public void onProductPurchased(String productID, TransactionDetails transactionDetails) {
+        String transactionSignature = transactionDetails.purchaseInfo.signature;
+        String purchaseData = transactionDetails.purchaseInfo.responseData;
         if (!purchaseData.isEmpty()) {
             transactionRef = transactionSignature;
             PrefsStore.saveInappBilling(purchaseData, transactionDetails.purchaseInfo.signature);
@@ -264,7 +262,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                     request.setUsername(AppState.getInstance().vegaIdAccount.mName);
                     request.setType(30);
                     request.setProductId(productID);
-                    request.setTimeStamp(time);
+                    request.setTimestamp(time);
                     request.setOrderId(orderId);
                     request.setEncodedReceipt(URLEncoder.encode(purchaseData));
                     request.setEncodedSignature(URLEncoder.encode(transactionDetails.purchaseInfo.signature));
@@ -329,7 +327,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
             billingHelper.consumePurchase(rechargeProductId);
         }
 
-        billingHelper.purchase(this, rechargeProductId);
+        billingHelper.purchase(this, rechargeProductId, orderId);
         VegaIDAccountObject userInfor = AppState.getInstance().vegaIdAccount;
         //OderID productID Acc_name  acc_ID
         PrefsStore.saveInapp(orderId, rechargeProductId, userInfor.mName, userInfor.mId);
@@ -447,7 +445,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                                             request.setProductId(oneTimePackages.get(pos).mProductIDGoogle);
                                                             request.setUsername(AppState.getInstance().vegaIdAccount.mName);
                                                             request.setType(16);
-                                                            request.setTimeStamp(time);
+                                                            request.setTimestamp(time);
                                                             request.setCallback(callback);
                                                             request.send();
                                                         }
@@ -469,7 +467,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                                                     amount + "",
                                                                     AppState.getInstance().vegaIdAccount.mName,
                                                                     callback);
-                                                            request.setTimeStamp(time);
+                                                            request.setTimestamp(time);
                                                             request.send();
                                                         }
                                                     });
@@ -490,7 +488,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                                         request.setProductId(oneTimePackages.get(pos).mProductIDGoogle);
                                                         request.setUsername(AppState.getInstance().vegaIdAccount.mName);
                                                         request.setType(16);
-                                                        request.setTimeStamp(time);
+                                                        request.setTimestamp(time);
                                                         request.setCallback(callback);
                                                         request.send();
                                                     }
@@ -512,7 +510,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                                                 amount + "",
                                                                 AppState.getInstance().vegaIdAccount.mName,
                                                                 callback);
-                                                        request.setTimeStamp(time);
+                                                        request.setTimestamp(time);
                                                         request.send();
                                                     }
                                                 });
@@ -542,7 +540,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                                             amount + "",
                                                             AppState.getInstance().vegaIdAccount.mName,
                                                             callback);
-                                                    request.setTimeStamp(time);
+                                                    request.setTimestamp(time);
                                                     request.send();
                                                 }
                                             });
@@ -561,7 +559,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                                     request.setProductId(oneTimePackages.get(pos).mProductIDGoogle);
                                                     request.setUsername(AppState.getInstance().vegaIdAccount.mName);
                                                     request.setType(16);
-                                                    request.setTimeStamp(time);
+                                                    request.setTimestamp(time);
                                                     request.setCallback(callback);
                                                     request.send();
                                                 }
@@ -583,7 +581,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                                             amount + "",
                                                             AppState.getInstance().vegaIdAccount.mName,
                                                             callback);
-                                                    request.setTimeStamp(time);
+                                                    request.setTimestamp(time);
                                                     request.send();
                                                 }
                                             });
@@ -611,7 +609,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                                         amount + "",
                                                         AppState.getInstance().vegaIdAccount.mName,
                                                         callback);
-                                                request.setTimeStamp(time);
+                                                request.setTimestamp(time);
                                                 request.send();
                                             }
                                         });
@@ -629,7 +627,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                                 request.setProductId(oneTimePackages.get(z).mProductIDGoogle);
                                                 request.setUsername(AppState.getInstance().vegaIdAccount.mName);
                                                 request.setType(16);
-                                                request.setTimeStamp(time);
+                                                request.setTimestamp(time);
                                                 request.setCallback(callback);
                                                 request.send();
                                             }
@@ -650,7 +648,7 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                                                         amount + "",
                                                         AppState.getInstance().vegaIdAccount.mName,
                                                         callback);
-                                                request.setTimeStamp(time);
+                                                request.setTimestamp(time);
                                                 request.send();
                                             }
                                         });
@@ -705,8 +703,6 @@ public class VegaIDRechargeGoogleActivity extends NativeActivityBase implements 
                     orderId = response.rawJson;
 
                     billingHelper = new BillingProcessor(VegaIDRechargeGoogleActivity.this, licenseKey, VegaIDRechargeGoogleActivity.this);
-                    billingHelper.attach(VegaIDRechargeGoogleActivity.this);
-                    billingHelper.setOrderId(orderId);
                 } else {
                     //Kiểm tra acess_error
                     if (response.status == -102) {
