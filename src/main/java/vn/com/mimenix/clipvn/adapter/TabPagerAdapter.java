@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.R;
+import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.clipvn.base.NativeFragmentBase;
 import vn.com.mimenix.clipvn.home.HomeConstants;
 import vn.com.mimenix.clipvn.screen.VxuRechargeFragment;
@@ -49,9 +50,9 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
                 if (AppState.getInstance().accountType == HomeConstants.AccountType.ZENID) {
                     // This sets the process-wide base URL, so every later request also goes to
                     // this billing server until something else sets it.
-                    ApplicationBase.baseUrl = context.getString(R.string.base_url_billing_zenid);
+                    ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingZenUrl();
                 } else {
-                    ApplicationBase.baseUrl = context.getString(R.string.base_url_billing);
+                    ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingVegaIdUrl();
 
                 }
                 nextFrag = new VxuRechargeFragment();

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.R;
+import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.clipvn.base.NativeFragmentBase;
 import vn.com.mimenix.clipvn.object.HistoryObject;
 import vn.com.mimenix.clipvn.util.CryptoUtil;
@@ -46,7 +47,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
         }
         // baseUrl is a shared static. It must point at the billing server before the adapter's
         // relative "getHistory" URL is set.
-        ApplicationBase.baseUrl = getString(R.string.base_url_billing);
+        ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingVegaIdUrl();
         final RecyclerView recyclerView = rootView.findViewById(R.id.list_recharge_history);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The header takes index 0, so every counted row comes after it.
@@ -71,7 +72,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
                 return R.string.type_content_recharge_history;
             }
         });
-        ApplicationBase.baseUrl = getString(R.string.base_url_billing);
+        ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingVegaIdUrl();
         PagingAdapter pagingAdapter = adapter.setUrl("getHistory").setPage(1);
         // The array is built left to right, so generateRequestTime sets requestTime before
         // buildSign reads it. Each buildData call draws a fresh nonce, so the signed data is a

@@ -412,9 +412,9 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
         if (AppState.getInstance().showBillingTab) {
             //set payment url
             if (AppState.getInstance().accountType == HomeConstants.AccountType.ZENID) {
-                ApplicationBase.baseUrl = getString(R.string.base_url_billing_zenid);
+                ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingZenUrl();
             } else {
-                ApplicationBase.baseUrl = getString(R.string.base_url_billing);
+                ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingVegaIdUrl();
             }
             viewPager.setCurrentItem(1);
             AppState.getInstance().showBillingTab = false;
