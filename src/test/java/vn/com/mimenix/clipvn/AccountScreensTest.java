@@ -196,10 +196,14 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void googleSignInThatEndsNotSignedInLogsNobodyIn() throws Exception {
+    public void googleAndFacebookSignInsThatEndNotSignedInLogNobodyIn() throws Exception {
         VegaIDActivityHome home = start(VegaIDActivityHome.class, null);
         int before = StubServer.shared().received.size();
         view(home, R.id.tv_loginGooglePlus).performClick();
+        idle();
+        // Facebook's login screen closes without an account
+        current(home).onActivityResult(com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(),
+                Activity.RESULT_CANCELED, null);
         idle();
 
         assertFalse(AppState.getInstance().isLoggedIn);
