@@ -11,10 +11,8 @@ import android.os.Looper;
 
 public class GoogleLoginManager {
 
-    private final Activity activity;
-
     public GoogleLoginManager(Activity activity) {
-        this.activity = activity;
+
     }
 
     /** Answers on the main thread, as the sign-in screen would when closed without an account. */

@@ -13,15 +13,12 @@ import vn.com.mimenix.clipvn.R;
 /** A row of tabs, one per page of the pager (its page titles); the current page's tab is selected. */
 public class PagerSlidingTabStrip extends LinearLayout {
 
-    private ViewPager pager;
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
     public void setViewPager(final ViewPager pager) {
-        this.pager = pager;
         removeAllViews();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             final int page = i;
