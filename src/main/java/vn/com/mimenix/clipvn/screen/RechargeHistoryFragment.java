@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.R;
+import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.clipvn.base.NativeFragmentBase;
 import vn.com.mimenix.clipvn.object.HistoryObject;
 import vn.com.mimenix.clipvn.util.CryptoUtil;
@@ -39,14 +40,14 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
         return R.layout.vegaid_history_gaba_fragment;
     }
     @Override
-    protected void setupView() {
+    protected void initViews() {
         if (!isAdded()) return;
-        if (host != null) {
-            host.setToolbarVisibility(View.GONE);
+        if (activity != null) {
+            activity.setToolbarVisibility(View.GONE);
         }
         // baseUrl is a shared static. It must point at the billing server before the adapter's
         // relative "getHistory" URL is set.
-        ApplicationBase.baseUrl = getString(R.string.base_url_billing);
+        ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingVegaIdUrl();
         final RecyclerView recyclerView = rootView.findViewById(R.id.list_recharge_history);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The header takes index 0, so every counted row comes after it.
@@ -71,7 +72,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
                 return R.string.type_content_recharge_history;
             }
         });
-        ApplicationBase.baseUrl = getString(R.string.base_url_billing);
+        ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingVegaIdUrl();
         PagingAdapter pagingAdapter = adapter.setUrl("getHistory").setPage(1);
         // The array is built left to right, so generateRequestTime sets requestTime before
         // buildSign reads it. Each buildData call draws a fresh nonce, so the signed data is a
@@ -81,7 +82,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
             FormParam.of("data", buildData(true)),
             FormParam.of("request_time", generateRequestTime()),
             FormParam.of("sign", buildSign(buildData(false))),
-            FormParam.of("access_token", PrefsStore.getAccessToken(host))
+            FormParam.of("access_token", PrefsStore.getAccessToken(activity))
         }));
         recyclerView.setAdapter(adapter);
         adapter.setLoadListener(new LoadListener() {
@@ -103,8 +104,8 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
     @Override
     public void onResume() {
         super.onResume();
-        if (host != null) {
-            host.setToolbarVisibility(View.GONE);
+        if (activity != null) {
+            activity.setToolbarVisibility(View.GONE);
         }
     }
     /**
@@ -140,7 +141,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getTitle() {
         return null;
     }
 }
