@@ -154,6 +154,9 @@ public class CaptionStyle {
   /** The text alignment for cues. */
   public final int textAlignment;
 
+  /** Pixels the captions are moved down by (up when negative), e.g. to clear a controller. */
+  public final int verticalOffset;
+
 
   /**
    * Only CaptionStyleBuilder.build calls this. The long run of adjacent int and boolean parameters
@@ -173,7 +176,7 @@ public class CaptionStyle {
       boolean hasCustomTypeface,
       boolean hasEdgeColor,
       int paddingStart,
-      int paddingEnd, int paddingTop, int paddingBottom, boolean bold, int textAlignment) {
+      int paddingEnd, int paddingTop, int paddingBottom, boolean bold, int textAlignment, int verticalOffset) {
     super();
     this.foregroundColor = foregroundColor;
     this.backgroundColor = backgroundColor;
@@ -204,6 +207,7 @@ public class CaptionStyle {
     this.paddingBottom = paddingBottom;
     this.bold = bold;
     this.textAlignment = textAlignment;
+    this.verticalOffset = verticalOffset;
   }
 
   /**
@@ -242,6 +246,7 @@ public class CaptionStyle {
     private int paddingBottomBuilder = defaultPaddingBottom;
     private boolean boldBuilder = defaultBold;
     private int textAlignmentBuilder = 0;
+    private int verticalOffsetBuilder = 0;
 
 
     /**
@@ -377,6 +382,11 @@ public class CaptionStyle {
       return this;
     }
 
+    public CaptionStyleBuilder setVerticalOffset(int verticalOffset) {
+      this.verticalOffsetBuilder = verticalOffset;
+      return this;
+    }
+
     /**
      * Each call creates a new immutable style from the current builder values. Later setter calls
      * do not change styles already built.
@@ -409,7 +419,8 @@ public class CaptionStyle {
           paddingTopBuilder,
           paddingBottomBuilder,
           boldBuilder,
-          textAlignmentBuilder
+          textAlignmentBuilder,
+          verticalOffsetBuilder
       );
     }
 
@@ -435,7 +446,8 @@ public class CaptionStyle {
           .setPaddingTop(captionStyle.paddingTop)
           .setPaddingBottom(captionStyle.paddingBottom)
           .setBold(captionStyle.bold)
-          .setTextAlignment(captionStyle.textAlignment);
+          .setTextAlignment(captionStyle.textAlignment)
+          .setVerticalOffset(captionStyle.verticalOffset);
     }
   }
 }

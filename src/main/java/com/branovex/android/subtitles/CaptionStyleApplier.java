@@ -20,6 +20,7 @@ public class CaptionStyleApplier implements CaptionStyleListener {
         // width, edge type and typeface are carried over.
         CaptionStyleCompat newCaptionStyle = style != null ? new CaptionStyleCompat(style.foregroundColor, style.backgroundColor, style.windowColor, style.strokeWidth, style.edgeType, style.typeface) : CaptionStyleCompat.DEFAULT;
         subtitleView.setStyle(newCaptionStyle);
+        subtitleView.setTranslationY(style != null ? style.verticalOffset : 0);
     }
 
 }

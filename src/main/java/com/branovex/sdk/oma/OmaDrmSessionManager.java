@@ -36,7 +36,7 @@ final class OmaDrmSessionManager implements DrmSessionManager<FrameworkMediaCryp
     private DrmLicenseException lastError;
     /**
      * Set when the last session is released; the loaded license stays in place until
-     * closeAllSessions, so a new acquire reuses it instead of requesting again.
+     * release, so a new acquire reuses it instead of requesting again.
      */
     private boolean pendingRelease;
 
@@ -54,12 +54,12 @@ final class OmaDrmSessionManager implements DrmSessionManager<FrameworkMediaCryp
         createInstance();
         if( callback != null )
         {
-            callback.setDrmSessionManager( this );
+            callback.addDrmListener( this );
         }
     }
 
     /**
-     * Only starts from CLOSED, so after an error no new request is made until closeAllSessions
+     * Only starts from CLOSED, so after an error no new request is made until release
      * resets the state. Callers hold lock.
      */
     private void startLicenseRequest()
@@ -91,7 +91,7 @@ final class OmaDrmSessionManager implements DrmSessionManager<FrameworkMediaCryp
     }
 
     @Override
-    public void closeAllSessions()
+    public void release()
     {
         synchronized( lock )
         {
@@ -356,7 +356,7 @@ final class OmaDrmSessionManager implements DrmSessionManager<FrameworkMediaCryp
                 {
                     // Listeners are told about loaded keys only on success, and only when a player
                     // callback exists.
-                    playerCallback.getEventDispatcher().notifyDrmKeysLoaded();
+                    playerCallback.getEventDispatcher().dispatchDrmKeysLoaded();
                 }
             }
         }

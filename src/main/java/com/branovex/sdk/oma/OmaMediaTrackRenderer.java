@@ -161,6 +161,15 @@ abstract class OmaMediaTrackRenderer extends BaseRenderer {
     }
 
     @Override
+    protected void onStarted() {
+        // nothing to start here; declared without throws, as the subclasses call it
+    }
+
+    @Override
+    protected void onStopped() {
+    }
+
+    @Override
     protected void onDisabled() {
         format = null;
         releaseCodec();

@@ -125,14 +125,14 @@ final class OmaMediaVideoTrackRenderer extends OmaMediaTrackRenderer {
     }
 
     @Override
-    protected void onStarted() throws ExoPlaybackException {
+    protected void onStarted() {
         super.onStarted();
         droppedFrames = 0;
         droppedFrameAccumulationStartTimeMs = SystemClock.elapsedRealtime();
     }
 
     @Override
-    protected void onStopped() throws ExoPlaybackException {
+    protected void onStopped() {
         joiningDeadlineMs = C.TIME_UNSET;
         notifyDroppedFrames();
         super.onStopped();

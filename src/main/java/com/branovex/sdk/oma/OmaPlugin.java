@@ -13,8 +13,8 @@ import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.network.UserAgent;
 import com.branovex.android.player.AudioCapabilitiesProvider;
 import com.branovex.android.player.AudioEventSink;
+import com.branovex.android.player.NativeLibraries;
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.PluginRegistry;
 import com.branovex.android.player.TrackRendererFactory;
 import com.branovex.android.player.VideoEventForwarder;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
@@ -45,8 +45,8 @@ public class OmaPlugin extends Plugin {
     @Override
     protected void register() {
         PlayerSDK.registerRendererPlugin(new OmaDrmPlugin());
-        PlayerSDK.registerDrm(DrmScheme.Oma);
-        PluginRegistry.register("omaplugin");
+        PlayerSDK.addDrmListener(DrmScheme.Oma);
+        NativeLibraries.registerLibrary("omaplugin");
         UserAgent.registerProperty("Oma", "Universal");
         Logger.info(TAG, "Registered OMA Plugin version 4.2.4 with keys for: Universal");
     }
