@@ -363,6 +363,10 @@ public class PlayerController {
         playerListeners.addBitrateListener(bitrateListener);
     }
 
+    public void removeBitrateListener(FormatChangeListener bitrateListener) {
+        playerListeners.removeBitrateListener(bitrateListener);
+    }
+
     public void addQualityListener(VideoTrackQualityListener qualityListener) {
         playerListeners.addQualityListener(qualityListener);
     }

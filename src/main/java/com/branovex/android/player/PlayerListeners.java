@@ -114,6 +114,13 @@ public class PlayerListeners {
         playerListeners.remove(listener);
     }
 
+    void removeBitrateListener(FormatChangeListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        bitrateListeners.remove(listener);
+    }
+
     void removeQualityListener(VideoTrackQualityListener listener) {
         if (listener == null) {
             throw new NullPointerException("NULL listener not permitted");

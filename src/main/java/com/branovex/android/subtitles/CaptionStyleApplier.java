@@ -16,9 +16,9 @@ public class CaptionStyleApplier implements CaptionStyleListener {
 
     @Override
     public void apply(CaptionStyle style) {
-        // A null style resets the view to CaptionStyleCompat.DEFAULT. Only the colors, stroke
-        // width, edge type and typeface are carried over.
-        CaptionStyleCompat newCaptionStyle = style != null ? new CaptionStyleCompat(style.foregroundColor, style.backgroundColor, style.windowColor, style.strokeWidth, style.edgeType, style.typeface) : CaptionStyleCompat.DEFAULT;
+        // A null style resets the view to CaptionStyleCompat.DEFAULT. Only the colors, edge
+        // type, edge color and typeface are carried over.
+        CaptionStyleCompat newCaptionStyle = style != null ? new CaptionStyleCompat(style.foregroundColor, style.backgroundColor, style.windowColor, style.edgeType, style.edgeColor, style.typeface) : CaptionStyleCompat.DEFAULT;
         subtitleView.setStyle(newCaptionStyle);
         subtitleView.setTranslationY(style != null ? style.verticalOffset : 0);
     }

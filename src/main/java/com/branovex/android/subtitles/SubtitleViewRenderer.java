@@ -24,7 +24,7 @@ class SubtitleViewRenderer implements SubtitleRenderer {
 
     @Override
     public void apply(CaptionStyle style) {
-        final CaptionStyleCompat captionStyleCompat = new CaptionStyleCompat(style.foregroundColor, style.backgroundColor, style.windowColor, style.strokeWidth, style.edgeType, style.typeface);
+        final CaptionStyleCompat captionStyleCompat = new CaptionStyleCompat(style.foregroundColor, style.backgroundColor, style.windowColor, style.edgeType, style.edgeColor, style.typeface);
         subtitleView.setStyle(captionStyleCompat);
     }
 

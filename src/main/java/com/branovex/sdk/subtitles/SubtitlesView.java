@@ -98,20 +98,20 @@ public class SubtitlesView extends View {
                 parserHelper.enableRenderDrawOnCanvasArea(style.bold);
 
                 parserHelper.setRenderFontScale(style.textScale);
-                parserHelper.setRenderFontSize(style.shadowRadius, style.hasForegroundColor);
+                parserHelper.setRenderFontSize(style.textSize, style.hasTextSize);
 
-                parserHelper.setRenderBottomMargin(style.paddingStart);
-                parserHelper.setRenderTopMargin(style.paddingEnd);
-                parserHelper.setRenderLeftMargin(style.paddingTop);
-                parserHelper.setRenderRightMargin(style.paddingBottom);
-                parserHelper.setRenderForegroundColor(style.foregroundColor, style.hasBackgroundColor);
-                parserHelper.setRenderBackgroundColor(style.backgroundColor, style.hasWindowColor);
-                parserHelper.setRenderEdgeColor(style.edgeType, style.hasTextSize);
-                parserHelper.setRenderEdgeThickness(style.textSize, style.hasMarginStart);
-                parserHelper.setRenderEdgeBlurRadius(style.marginStart, style.hasEdgeColor);
-                parserHelper.setRenderWindowColor(style.windowColor, style.hasEdgeType);
+                parserHelper.setRenderBottomMargin(style.paddingBottom);
+                parserHelper.setRenderTopMargin(style.paddingTop);
+                parserHelper.setRenderLeftMargin(style.paddingStart);
+                parserHelper.setRenderRightMargin(style.paddingEnd);
+                parserHelper.setRenderForegroundColor(style.foregroundColor, style.hasForegroundColor);
+                parserHelper.setRenderBackgroundColor(style.backgroundColor, style.hasBackgroundColor);
+                parserHelper.setRenderEdgeColor(style.edgeColor, style.hasEdgeColor);
+                parserHelper.setRenderEdgeThickness(style.strokeWidth, style.hasStrokeWidth);
+                parserHelper.setRenderEdgeBlurRadius(style.shadowRadius, style.hasShadowRadius);
+                parserHelper.setRenderWindowColor(style.windowColor, style.hasWindowColor);
                 parserHelper.setRenderRegionColor(style.edgeColor, style.hasCustomTypeface);
-                parserHelper.setRenderEdgeType(style.strokeWidth);
+                parserHelper.setRenderEdgeType(style.edgeType);
                 parserHelper.setImageScalingMode(style.textAlignment);
             } else {
                 parserHelper.enableRenderAutoFlowText(false);
@@ -120,18 +120,18 @@ public class SubtitlesView extends View {
                 parserHelper.setRenderFontScale(CaptionStyle.defaultTextScale);
                 parserHelper.setRenderFontSize(0, false);
 
-                parserHelper.setRenderBottomMargin(CaptionStyle.defaultPaddingStart);
-                parserHelper.setRenderTopMargin(CaptionStyle.defaultPaddingEnd);
-                parserHelper.setRenderLeftMargin(CaptionStyle.defaultPaddingTop);
-                parserHelper.setRenderRightMargin(CaptionStyle.defaultPaddingBottom);
+                parserHelper.setRenderBottomMargin(CaptionStyle.defaultPaddingBottom);
+                parserHelper.setRenderTopMargin(CaptionStyle.defaultPaddingTop);
+                parserHelper.setRenderLeftMargin(CaptionStyle.defaultPaddingStart);
+                parserHelper.setRenderRightMargin(CaptionStyle.defaultPaddingEnd);
                 parserHelper.setRenderForegroundColor(CaptionStyle.defaultForegroundColor, false);
                 parserHelper.setRenderBackgroundColor(CaptionStyle.defaultBackgroundColor, false);
-                parserHelper.setRenderEdgeColor(CaptionStyle.defaultEdgeType, false);
-                parserHelper.setRenderEdgeThickness(CaptionStyle.defaultTextSizeUnit, false);
-                parserHelper.setRenderEdgeBlurRadius(CaptionStyle.defaultMarginStart, false);
+                parserHelper.setRenderEdgeColor(CaptionStyle.defaultEdgeColor, false);
+                parserHelper.setRenderEdgeThickness(CaptionStyle.defaultStrokeWidth, false);
+                parserHelper.setRenderEdgeBlurRadius(0, false);
                 parserHelper.setRenderWindowColor(CaptionStyle.defaultWindowColor, false);
                 parserHelper.setRenderRegionColor(CaptionStyle.defaultEdgeColor, false);
-                parserHelper.setRenderEdgeType(CaptionStyle.defaultStrokeWidth);
+                parserHelper.setRenderEdgeType(CaptionStyle.defaultEdgeType);
                 parserHelper.setImageScalingMode(0);
             }
         }

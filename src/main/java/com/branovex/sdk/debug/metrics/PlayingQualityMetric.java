@@ -28,7 +28,7 @@ public class PlayingQualityMetric extends Metric {
 
     @Override
     protected void onDetach(PlayerController player) {
-        player.addBitrateListener(listener);
+        player.removeBitrateListener(listener);
         listener = null;
     }
 
