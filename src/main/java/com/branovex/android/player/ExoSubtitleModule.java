@@ -147,7 +147,7 @@ public class ExoSubtitleModule implements TrackRendererFactory {
                         Logger.error("DefaultSubtitles", "SubtitleView component View not found.");
                     } else {
                         subtitleView.setStyle(new CaptionStyleCompat(CaptionStyle.defaultForegroundColor, CaptionStyle.defaultBackgroundColor,
-                                CaptionStyle.defaultWindowColor, CaptionStyle.defaultStrokeWidth, CaptionStyle.defaultEdgeType, CaptionStyle.defaultTypeface));
+                                CaptionStyle.defaultWindowColor, CaptionStyle.defaultEdgeType, CaptionStyle.defaultEdgeColor, CaptionStyle.defaultTypeface));
                     }
 
                     // The renderer delivers cues on the looper of the player's handler.

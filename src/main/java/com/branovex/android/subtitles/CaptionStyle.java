@@ -250,10 +250,9 @@ public class CaptionStyle {
 
 
     /**
-     * Builders are obtained through from(), so a new style always starts as a copy of an existing
-     * CaptionStyle.
+     * A new builder starts from the static defaults; from() starts from an existing style.
      */
-    private CaptionStyleBuilder() {
+    public CaptionStyleBuilder() {
     }
 
     /**

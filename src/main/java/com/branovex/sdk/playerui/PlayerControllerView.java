@@ -351,6 +351,30 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         });
     }
 
+    /**
+     * Binds the controls to the player of the given view (null unbinds): they follow its events,
+     * show its state and drive it.
+     */
+    public void setPlayerView(PlayerContainer playerView) {
+        PlayerController old = playerRef != null ? playerRef.get() : null;
+        if (old != null) {
+            old.removePlayerListener(playerListener);
+        }
+        playerViewRef = playerView != null ? new WeakReference<>(playerView) : null;
+        PlayerController player = playerView != null ? playerView.getPlayerController() : null;
+        playerRef = player != null ? new WeakReference<>(player) : null;
+        if (player != null) {
+            player.addPlayerListener(playerListener);
+            updateForState(player.getPlaybackState(), player);
+            updateTimeDisplay(player.getContentPositionMs(), player.getContentDurationMs());
+        }
+    }
+
+    /** The playlist that the next and previous keys step through. */
+    public void setPlaylistController(PlaylistController playlistController) {
+        playerControllerRef = playlistController != null ? new WeakReference<>(playlistController) : null;
+    }
+
     public void setSeekBarListener(SeekBarListener seekBarListener) {
         // The new listener is held only weakly, so the caller must keep its own strong reference
         // or callbacks stop without notice.

@@ -86,6 +86,11 @@ public class PlayerMetricChart extends LineChart implements MetricCallback {
         return (this.metricsMask & flag) == flag;
     }
 
+    /** The metrics to show, as the bits that setPlayerController reads. */
+    public void setMetricsMask(int metricsMask) {
+        this.metricsMask = metricsMask;
+    }
+
     public void setRenderUpdateInterval(int millis) {
         // Takes effect when the render task next reposts itself.
         this.renderIntervalMs = millis;
