@@ -153,8 +153,8 @@ final class OmaDrmSessionManager implements DrmSessionManager<FrameworkMediaCryp
     @Override
     public DrmSessionException getError()
     {
-        // A new wrapper on every call, built from whatever lastError holds.
-        return new DrmSessionException( lastError );
+        // Null while no licence error is held, so the player keeps its own error's cause.
+        return lastError != null ? new DrmSessionException( lastError ) : null;
     }
 
     @Override
