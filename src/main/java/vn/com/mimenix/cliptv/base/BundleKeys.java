@@ -61,4 +61,11 @@ public class BundleKeys {
   public static String contentType = "content_type";
 
   public static String second = "second";
+
+  /** Channel list filter, favorite flag and channel type handed to ChanelFragment. */
+  public static String FILTER = "FILTER";
+
+  public static String SHOW_FAVORITE = "SHOW_FAVORITE";
+
+  public static String CHANNEL_TYPE = "CHANNEL_TYPE";
 }
