@@ -29,6 +29,11 @@ public class PlayerLifecycle {
 
 
     private LifecycleListener lifecycleListener;
+
+    public void setLifecycleListener(LifecycleListener lifecycleListener) {
+        this.lifecycleListener = lifecycleListener;
+    }
+
     /**
      * Creates a PlayerLifecycle
      * @param playerView the player container

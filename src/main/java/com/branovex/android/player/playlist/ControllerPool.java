@@ -20,6 +20,11 @@ class ControllerPool {
     private List<PlayerControllerHolder> holders;
     private WeakReference<ActiveConfigProvider> controllerRef;
 
+    ControllerPool(List<PlayerControllerHolder> holders, ActiveConfigProvider controller) {
+        this.holders = holders;
+        this.controllerRef = new WeakReference<>(controller);
+    }
+
     /**
      * Matches by PlayerConfig.equals. Holders with no config, whether free or stopped, never
      * match.

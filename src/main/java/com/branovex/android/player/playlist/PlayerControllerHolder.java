@@ -42,6 +42,12 @@ class PlayerControllerHolder {
     private PlaylistController.PlaylistListener listener;
     private PlayerEventListener playerListener;
 
+    PlayerControllerHolder(Context context, PlaylistController.PlaylistListener listener, PlayerEventListener playerListener) {
+        this.context = context;
+        this.listener = listener;
+        this.playerListener = playerListener;
+    }
+
     /**
      * Exchanges the player and its per-item state with other. The listener, playerListener,
      * context and muted fields stay with each holder. Listeners are removed from both players

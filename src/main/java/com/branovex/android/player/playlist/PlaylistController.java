@@ -13,6 +13,7 @@ import com.branovex.utils.Logger;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -83,6 +84,31 @@ public class PlaylistController implements ActiveConfigProvider, PlayerEventList
 
     private PlayerView playerView;
     private PlaylistListener listener;
+
+    /**
+     * The view's own controller becomes the current holder's player, and the pool keeps one holder
+     * for the current item and one for each preloaded item. No item plays before playNext.
+     */
+    public PlaylistController(PlayerView playerView, List<PlayerConfig> playlist, PlaylistListener listener,
+                              boolean loop, boolean crossfade, int previousPreloadCount, int nextPreloadCount, int preloadThreshold) {
+        this.playerView = playerView;
+        this.playlist = new ArrayList<>(playlist);
+        this.listener = listener;
+        this.loop = loop;
+        this.crossfade = crossfade;
+        this.previousPreloadCount = previousPreloadCount;
+        this.nextPreloadCount = nextPreloadCount;
+        this.preloadThreshold = preloadThreshold;
+        this.currentIndex = -1;
+        List<PlayerControllerHolder> holders = new ArrayList<>();
+        for (int i = 0; i <= previousPreloadCount + nextPreloadCount; i++) {
+            holders.add(new PlayerControllerHolder(playerView.getContext(), listener, this));
+        }
+        currentHolder = holders.get(0);
+        pool = new ControllerPool(holders, this);
+        onAttached(playerView.getPlayerController());
+        playerView.getLifecycleDelegate().setLifecycleListener(this);
+    }
 
     /**
      * Order matters. Listeners are notified while currentHolder still has the old player, then the
