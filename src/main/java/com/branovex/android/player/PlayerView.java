@@ -342,7 +342,7 @@ public class PlayerView extends FrameLayout implements PlayerContainer {
             this.playerController.setPlayerContainer((PlayerContainer) null);
             this.playerController.setSurface(null);
             this.playerController
-                    .destroy();
+                    .releasePlayer();
         }
         this.playerController = newController;
         if (this.playerController != null) {
