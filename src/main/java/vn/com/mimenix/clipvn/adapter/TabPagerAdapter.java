@@ -8,10 +8,11 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.R;
+import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 import vn.com.mimenix.clipvn.base.NativeFragmentBase;
 import vn.com.mimenix.clipvn.home.HomeConstants;
-import vn.com.mimenix.clipvn.screen.BillingFragment;
-import vn.com.mimenix.clipvn.screen.HistoryFragment;
+import vn.com.mimenix.clipvn.screen.VxuRechargeFragment;
+import vn.com.mimenix.clipvn.screen.RechargeHistoryFragment;
 import vn.com.mimenix.clipvn.screen.MainFragment;
 import vn.com.mimenix.projectbase.ApplicationBase;
 
@@ -49,15 +50,15 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
                 if (AppState.getInstance().accountType == HomeConstants.AccountType.ZENID) {
                     // This sets the process-wide base URL, so every later request also goes to
                     // this billing server until something else sets it.
-                    ApplicationBase.baseUrl = context.getString(R.string.base_url_billing_zenid);
+                    ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingZenUrl();
                 } else {
-                    ApplicationBase.baseUrl = context.getString(R.string.base_url_billing);
+                    ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingVegaIdUrl();
 
                 }
-                nextFrag = new BillingFragment();
+                nextFrag = new VxuRechargeFragment();
                 break;
             case 2:
-                nextFrag = new HistoryFragment();
+                nextFrag = new RechargeHistoryFragment();
 
                 break;
 
