@@ -100,7 +100,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
         setupRecyclerView();
 
         new ApiRequest.Builder()
-                .observable(apiService.tvWatchAgain(menuId, 24,
+                .observable(endPoints.tvWatchAgain(menuId, 24,
                         offset))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
@@ -133,7 +133,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                                 recyclerView.setAdapter(adapter);
                             }
 
-                            adapter.addProviders(result);
+                            adapter.addProviders((List) result);
 
                             // The next request starts after everything shown, e.g. two full pages
                             // give offset 48.
@@ -156,9 +156,9 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
     private void loadChannelsByType() {
         setupRecyclerView();
         if (channelType == 0) {
-            loadPrograms(apiService.tvFeatures(24, offset));
+            loadPrograms(endPoints.tvFeatures(24, offset));
         } else if (channelType == 2) {
-            loadChannelList(apiService.tvHotChannels(24, offset));
+            loadChannelList(endPoints.tvHotChannels(24, offset));
         } else {
             loadChannels();
         }
@@ -205,7 +205,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
 
                                 recyclerView.setAdapter(adapter);
                             }
-                            adapter.addProviders(result);
+                            adapter.addProviders((List) result);
                             offset = adapter.getItemCount();
                             if (response.getData().size() < 24) {
                                 hasMore = false;
@@ -255,7 +255,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
 
                                 recyclerView.setAdapter(adapter);
                             }
-                            adapter.addProviders(result);
+                            adapter.addProviders((List) result);
                             offset = adapter.getItemCount();
                             if (response.getData().size() < 24) {
                                 hasMore = false;
@@ -272,7 +272,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
      * itself; loadChannelsByType does that before dispatching here.
      */
     private void loadChannels() {
-        new ApiRequest.Builder().observable(apiService.tvChannels(menuId, 24, offset))
+        new ApiRequest.Builder().observable(endPoints.tvChannels(menuId, 24, offset))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {
@@ -306,7 +306,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
 
                                 recyclerView.setAdapter(adapter);
                             }
-                            adapter.addProviders(result);
+                            adapter.addProviders((List) result);
                             offset = adapter.getItemCount();
                             if (response.getData().size() < 24) {
                                 hasMore = false;

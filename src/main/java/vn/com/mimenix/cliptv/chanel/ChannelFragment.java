@@ -244,26 +244,26 @@ public class ChannelFragment extends BaseFragment {
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.Tab tab) {
-                                String nameTab = tabLayout.a(tab.c()).d().toString();
+                            public void onTabSelected(TabLayout.Tab tab) {
+                                String nameTab = tabLayout.getTabAt(tab.getPosition()).getText().toString();
                                 ManagerTabNameTitleObject.getInstant(getContext()).setTitle(nameTab);
-                                viewPager.setCurrentItem(tab.c());
+                                viewPager.setCurrentItem(tab.getPosition());
                                 // The 2 matches the index of the id-1000 tab inserted above.
                                 // Reaching that tab posts a data refresh.
-                                if (tab.c() == 2) {
+                                if (tab.getPosition() == 2) {
                                     postEvent(new NavigationEvent(NavigationEvent.NavigationType.REFRESH_DATA));
                                 }
                             }
 
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
                             }
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
                             }
                         });
-                        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                         // The local menu above shadows the field, so the field is reached through
                         // ChannelFragment.this.
                         if (ChannelFragment.this.menu.getType() == Type.LIVE_CHANNEL) {
@@ -337,24 +337,24 @@ public class ChannelFragment extends BaseFragment {
                             tabLayout.setupWithViewPager(viewPager);
                             tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                 @Override
-                                public void a(TabLayout.Tab tab) {
-                                    String nameTab = tabLayout.a(tab.c()).d().toString();
+                                public void onTabSelected(TabLayout.Tab tab) {
+                                    String nameTab = tabLayout.getTabAt(tab.getPosition()).getText().toString();
                                     ManagerTabNameTitleObject.getInstant(getContext()).setTitle(nameTab);
-                                    viewPager.setCurrentItem(tab.c());
-                                    if (tab.c() == 2) {
+                                    viewPager.setCurrentItem(tab.getPosition());
+                                    if (tab.getPosition() == 2) {
                                         postEvent(new NavigationEvent(NavigationEvent.NavigationType.REFRESH_DATA));
                                     }
                                 }
 
                                 @Override
-                                public void b(TabLayout.Tab tab) {
+                                public void onTabUnselected(TabLayout.Tab tab) {
                                 }
 
                                 @Override
-                                public void c(TabLayout.Tab tab) {
+                                public void onTabReselected(TabLayout.Tab tab) {
                                 }
                             });
-                            viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                             // This menu is the fragment field. The local menu declared inside the
                             // if block is out of scope here.
                             if (menu.getType() == Type.LIVE_CHANNEL) {

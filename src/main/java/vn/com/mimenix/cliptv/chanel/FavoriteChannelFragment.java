@@ -96,7 +96,7 @@ public class FavoriteChannelFragment extends BaseFragment
     }
     loading = true;
     new ApiRequest.Builder().observable(
-        apiService.getListFavouriteDetail("LIVE_CHANNEL", pageSize, offset))
+        endPoints.getListFavouriteDetail("LIVE_CHANNEL", pageSize, offset))
         .callback(new ApiRequest.ApiCallback() {
           @Override public void onFinish(Object response) {
             handleResult((VegaObject) response);
@@ -134,7 +134,7 @@ public class FavoriteChannelFragment extends BaseFragment
             }
 
             List<Channel> result = response.getData();
-            adapter.addProviders(result);
+            adapter.addProviders((List) result);
             // After one full page, the next request starts at 24.
             offset = adapter.getItemCount();
             // A page shorter than pageSize stops the spinner, but load-more stays enabled.

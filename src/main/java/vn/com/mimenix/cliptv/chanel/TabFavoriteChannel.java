@@ -78,7 +78,7 @@ public class TabFavoriteChannel extends BaseFragment implements OnMoreListener {
     }
     loading = true;
     new ApiRequest.Builder().observable(
-        apiService.getListFavouriteDetail("LIVE_CHANNEL", pageSize, offset))
+        endPoints.getListFavouriteDetail("LIVE_CHANNEL", pageSize, offset))
         .callback(new ApiRequest.ApiCallback() {
           @Override public void onFinish(Object response) {
             handleResult((VegaObject) response);
@@ -120,7 +120,7 @@ public class TabFavoriteChannel extends BaseFragment implements OnMoreListener {
             }
 
             List<Channel> result = response.getData();
-            adapter.addProviders(result);
+            adapter.addProviders((List) result);
 
             // The next page starts after all shown items, e.g. 24, then 48.
             offset = adapter.getItemCount();

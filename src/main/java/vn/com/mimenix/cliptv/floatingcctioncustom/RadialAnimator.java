@@ -98,7 +98,7 @@ public class RadialAnimator extends BaseAnimator {
 
     @Override
     public void animateClose(Point center) {
-        super.animateOpen(center);
+        super.animateClose(center);
 
         setAnimating(true);
         Animator firstAnimator = null;

@@ -339,24 +339,20 @@ public class MiniPlayerWindow extends StandOutWindow {
                                     DrmConfiguration drmConfiguration) {
         return new BundleBuilder()
                 .withString("INTENT_URL", url)
-                .withParcelable("INTENT_LIVE_CONFIGURATION", new LiveConfiguration.a_2().b(6).a(0.2F, true).a())
+                .withParcelable("INTENT_LIVE_CONFIGURATION", new LiveConfiguration.LiveConfigurationBuilder().setHlsLiveTailSegmentIndex(6).setPlaylistUpdateTargetDuration(0.2F, true).build())
                 .withParcelable("INTENT_ABR_CONFIGURATION",
-                        new AbrConfiguration.a_2().a(10L, TimeUnit.SECONDS).b(15L, TimeUnit.SECONDS).a())
+                        new AbrConfiguration.AbrBuilder().setMinDurationForQualityIncrease(10L, TimeUnit.SECONDS).setMaxDurationForQualityDecrease(15L, TimeUnit.SECONDS).build())
                 .withParcelable("INTENT_BUFFER_CONFIGURATION",
-                        new BufferConfiguration.a_2().a(32 * 1024 * 1024).a(40, TimeUnit.SECONDS).a(1L, TimeUnit.SECONDS).a())
-                .withInt("INTENT_VIDEO_SIZE_FILTER", com.branovex.android.b_2.b)
+                        new BufferConfiguration.BufferBuilder().setBufferSizeBytes(32 * 1024 * 1024).setLowMediaTime(40, TimeUnit.SECONDS).setMinBackBufferDuration(1L, TimeUnit.SECONDS).build())
+                .withParcelable("INTENT_VIDEO_SIZE_FILTER", com.branovex.android.SdkConsts.AUTO_VIEW_SIZE)
                 .withInt("INTENT_HD_CONTENT_FILTER", 30)
-                .withParcelable("INTENT_NETWORK_CONFIGURATION", new NetworkConfiguration.a_2()
-                        .a(5000)
-                        .d(8000)
-                        .c(3000)
-                        .f(5000)
-                        .b(8000)
-                        .e(10000)
-                        .a(new RetryConfiguration.a_2().a(5).b(500).a())
-                        .c(new RetryConfiguration.a_2().a(2).b(1000).a())
-                        .b(new RetryConfiguration.a_2().a(4).b(800).a())
-                        .a())
+                .withParcelable("INTENT_NETWORK_CONFIGURATION", new NetworkConfiguration.Builder()
+                        .setManifestTimeouts(5000, 8000)
+                        .setSegmentTimeouts(3000, 8000)
+                        .setDrmTimeouts(10000, 5000)
+                        .setManifestRetryConfiguration(new RetryConfiguration.Builder().setMaxRetries(5).setBaseDelayMs(500).build())
+                        .setSegmentsRetryConfiguration(new RetryConfiguration.Builder().setMaxRetries(4).setBaseDelayMs(800).build())
+                        .build())
                 .withParcelable("INTENT_DRM_CONFIGURATION", drmConfiguration)
                 .withBoolean("INTENT_START_PLAYING", playAutomatically)
                 .withLong("INTENT_POSITION_TO_PLAY", positionToPlay)
@@ -428,8 +424,8 @@ public class MiniPlayerWindow extends StandOutWindow {
                 preferredDrmScheme = com.branovex.android.drm.DrmScheme.Oma;
             }
 
-            final DrmTodayConfiguration con = new DrmTodayConfiguration.a_2(stringLicense, userId, sessionId,
-                    merchant, assetId, preferredDrmScheme).a();
+            final DrmTodayConfiguration con = new DrmTodayConfiguration.Builder(stringLicense, userId, sessionId,
+                    merchant, assetId, preferredDrmScheme).build();
             startPlayback(streamingData.getUrl_drm(), position, getSoundTrack(), startPlaying, con);
         } else {
             startPlayback(streamingData.getUrl(), position, getSoundTrack(), startPlaying, null);
@@ -458,30 +454,26 @@ public class MiniPlayerWindow extends StandOutWindow {
                     stopPlayback();
                     playerView.getPlayerController().releasePlayer();
                 }
-                AbrConfiguration abr = new AbrConfiguration.a_2()
-                        .a(10L, TimeUnit.SECONDS)
-                        .b(15L, TimeUnit.SECONDS)
-                        .a();
-                BufferConfiguration buffer = new BufferConfiguration.a_2()
-                        .a(32 * 1024 * 1024)
-                        .a(40, TimeUnit.SECONDS)
-                        .a(1L, TimeUnit.SECONDS)
-                        .a();
-                NetworkConfiguration network = new NetworkConfiguration.a_2()
-                        .a(5000)
-                        .d(8000)
-                        .c(3000)
-                        .f(5000)
-                        .b(8000)
-                        .e(10000)
-                        .a(new RetryConfiguration.a_2().a(5).b(500).a())
-                        .c(new RetryConfiguration.a_2().a(2).b(1000).a())
-                        .b(new RetryConfiguration.a_2().a(4).b(800).a())
-                        .a();
-                LiveConfiguration live = new LiveConfiguration.a_2()
-                        .b(6)
-                        .a(0.2F, true)
-                        .a();
+                AbrConfiguration abr = new AbrConfiguration.AbrBuilder()
+                        .setMinDurationForQualityIncrease(10L, TimeUnit.SECONDS)
+                        .setMaxDurationForQualityDecrease(15L, TimeUnit.SECONDS)
+                        .build();
+                BufferConfiguration buffer = new BufferConfiguration.BufferBuilder()
+                        .setBufferSizeBytes(32 * 1024 * 1024)
+                        .setLowMediaTime(40, TimeUnit.SECONDS)
+                        .setMinBackBufferDuration(1L, TimeUnit.SECONDS)
+                        .build();
+                NetworkConfiguration network = new NetworkConfiguration.Builder()
+                        .setManifestTimeouts(5000, 8000)
+                        .setSegmentTimeouts(3000, 8000)
+                        .setDrmTimeouts(10000, 5000)
+                        .setManifestRetryConfiguration(new RetryConfiguration.Builder().setMaxRetries(5).setBaseDelayMs(500).build())
+                        .setSegmentsRetryConfiguration(new RetryConfiguration.Builder().setMaxRetries(4).setBaseDelayMs(800).build())
+                        .build();
+                LiveConfiguration live = new LiveConfiguration.LiveConfigurationBuilder()
+                        .setHlsLiveTailSegmentIndex(6)
+                        .setPlaylistUpdateTargetDuration(0.2F, true)
+                        .build();
                 try {
                     playerView.getPlayerController().restoreFromBundle(
                             createPlayerArgs(url, positionToPlay, playAutomatically, drmConfiguration));

@@ -93,10 +93,10 @@ public class QualityConfigFragment extends BaseFragment {
         // items in place. Every list has at least the automatic entry, so after the first call the
         // count is never 0.
         if (adapter.getItemCount() > 0) {
-            adapter.clear();
-            adapter.addItems(providers);
+            adapter.clearBinders();
+            adapter.addProviders(providers);
         } else {
-            adapter.addItems(providers);
+            adapter.addProviders(providers);
             mRecycler.setAdapter(adapter);
         }
     }
@@ -112,9 +112,9 @@ public class QualityConfigFragment extends BaseFragment {
         //Unselect all other positions
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (i != position) {
-                ((QualityObject) adapter.getItem(i)).setSelected(false);
+                ((QualityObject) adapter.getItemData(i)).setSelected(false);
             } else
-                ((QualityObject) adapter.getItem(i)).setSelected(true);
+                ((QualityObject) adapter.getItemData(i)).setSelected(true);
         }
 
         // Every row's selected state may have changed, so all rows are redrawn.

@@ -115,7 +115,7 @@ public class BuyAClipActivity extends BaseActivity {
      */
     private void buyClip() {
         new ApiRequest.Builder()
-                .observable(tvApi.buyPerClip(clipId))
+                .observable(endPoints.buyPerClip(clipId))
                 .callback(new ApiRequest.ApiCallback<VegaObject>() {
                     @Override
                     public void onStart() {

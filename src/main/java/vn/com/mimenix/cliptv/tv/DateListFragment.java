@@ -75,7 +75,7 @@ public class DateListFragment extends BaseFragment implements OnMoreListener {
 
     private void loadSchedule(int tvId) {
         new ApiRequest.Builder()
-                .observable(tvApi.tvTimeSchedules(tvId, 200, 0))
+                .observable(endPoints.tvTimeSchedules(tvId, 200, 0))
                 .callback(new ApiRequest.ApiCallback<VegaObject<List<Long>>>() {
                     @Override
                     public void onStart() {

@@ -78,7 +78,7 @@ public class DateListWatchAgainFragment extends BaseFragment implements OnMoreLi
      */
     private void loadDateList(int channelId) {
         new ApiRequest.Builder()
-                .observable(apiService.tvWatchAgainTimeSchedules(channelId, 200, 0))
+                .observable(endPoints.tvWatchAgainTimeSchedules(channelId, 200, 0))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {

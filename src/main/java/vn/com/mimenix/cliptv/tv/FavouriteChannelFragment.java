@@ -77,7 +77,7 @@ public class FavouriteChannelFragment extends BaseFragment implements OnMoreList
 
     private void loadFavourites() {
         new ApiRequest.Builder()
-                .observable(apiService.getFavoriteChannels(Type.LIVE_CHANNEL, 200, 0))
+                .observable(endPoints.getFavoriteChannels(Type.LIVE_CHANNEL, 200, 0))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {

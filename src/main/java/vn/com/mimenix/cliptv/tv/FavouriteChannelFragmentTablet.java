@@ -72,7 +72,7 @@ public class FavouriteChannelFragmentTablet extends BaseFragment implements OnMo
 
     private void loadFavourites() {
         new ApiRequest.Builder()
-                .observable(apiService.getFavoriteChannels(Type.LIVE_CHANNEL, 200, 0))
+                .observable(endPoints.getFavoriteChannels(Type.LIVE_CHANNEL, 200, 0))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onFinish(Object response) {

@@ -146,7 +146,7 @@ public class TvProgramListCalendarChannelFagment extends BaseFragment implements
      */
     private void loadProgramsForDay(final int channelId, long date) {
         new ApiRequest.Builder()
-                .observable(apiService.tvWatchAgainProgramInDay(channelId, date, 200, 0))
+                .observable(endPoints.tvWatchAgainProgramInDay(channelId, date, 200, 0))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {

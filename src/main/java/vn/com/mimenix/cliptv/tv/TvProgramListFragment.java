@@ -142,7 +142,7 @@ public class TvProgramListFragment extends BaseFragment implements OnMoreListene
      */
     private void loadProgramsForDay(final int channelId, final String date) {
         new ApiRequest.Builder()
-                .observable(apiService.tvProgramInDay(channelId, date, 200, 0))
+                .observable(endPoints.tvProgramInDay(channelId, date, 200, 0))
                 .callback(new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {

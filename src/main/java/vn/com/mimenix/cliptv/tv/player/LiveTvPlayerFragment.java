@@ -321,11 +321,11 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             try {
                 VideoTrackQuality quality = getCurrentQuality();
                 if (quality != null) {
-                    if (!dataLog.pro.containsKey("" + quality.b())) {
-                        dataLog.pro.put("" + quality.b(), 0L);
+                    if (!dataLog.pro.containsKey("" + quality.getHeight())) {
+                        dataLog.pro.put("" + quality.getHeight(), 0L);
                     } else {
                         if (currentHeight != 0
-                                && currentHeight == quality.b()) {
+                                && currentHeight == quality.getHeight()) {
                             long time = dataLog.pro.get("" + currentHeight)
                                     + (System.currentTimeMillis() / 1000)
                                     - lastTrackTime;
@@ -333,7 +333,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                             Log.e(currentHeight + "", time + "");
                         }
                     }
-                    currentHeight = quality.b();
+                    currentHeight = quality.getHeight();
                 }
                 // Updated on every tick, even when no quality is reported, so a gap is never
                 // credited to the next height.
@@ -354,11 +354,6 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     @Override
     protected boolean isNetworkRequired() {
         return true;
-    }
-
-    @Override
-    public PlayerContainer getPlayerView() {
-        return this.getPlayerView();
     }
 
     /**
@@ -396,8 +391,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         titleView.setSelected(true);
         descriptionView = (TextView) rootView3.findViewById(R.id.des);
         controller.getPausePlayButton().setVisibility(View.VISIBLE);
-        controller.setControlsEnabled(false);
-        controller.setPlayOverlayVisible(false);
+        controller.setPauseSelected(false);
+        controller.setChannelThumbVisible(false);
         Log.e("DEV", "initView");
         setupPlayer();
 
@@ -546,7 +541,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
 
     public boolean isStandalone() {
         if (controller != null) {
-            return !controller.isEmbedded();
+            return !controller.isRecordedVideo();
         } else {
             return false;
         }
@@ -630,7 +625,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     private void checkRule() {
         ApiRequest.Builder<VegaObject> checkRule = new ApiRequest.Builder<>();
-        checkRule.observable(apiService.CheckRule(card.getId(), BundleKeys.liveChannel));
+        checkRule.observable(endPoints.CheckRule(card.getId(), BundleKeys.liveChannel));
         checkRule.callback(new ApiCallback<VegaObject>() {
             @Override
             public void onStart() {
@@ -901,7 +896,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     private void setupPlayer() {
         if (playerView == null) return;
-        controller.attachPlayer(playerView);
+        controller.setPlayer(playerView);
         playerView.getPlayerController()
                 .addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
                     @Override
@@ -910,14 +905,14 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                         if (playerView != null && playerView.getPlayerController().isPlaying()) {
                             controller
                                     .setImageResource(R.drawable.ic_pause_new);
-                            controller.setPlayOverlayVisible(false);
+                            controller.setChannelThumbVisible(false);
                         } else {
                             controller
                                     .setImageResource(R.drawable.ic_play_new);
                             // The play overlay appears only while the static
                             // VideoControllerView.isPlaying is false.
                             if (!VideoControllerView.isPlaying) {
-                                controller.setPlayOverlayVisible(true);
+                                controller.setChannelThumbVisible(true);
                             }
                         }
 
@@ -930,7 +925,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                             loadingView.setVisibility(View.VISIBLE);
                         } else {
                             loadingView.setVisibility(View.GONE);
-                            controller.setControlsEnabled(true);
+                            controller.setPauseSelected(true);
                         }
                         // Finished is handled only here, and onPlaybackFinished acts only when a
                         // programme is loaded.
@@ -962,23 +957,23 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 .putString("INTENT_URL", url)
                 .putParcelable(
                         "INTENT_LIVE_CONFIGURATION",
-                        new LiveConfiguration.a_2()
-                                .a(15000).a())
+                        new LiveConfiguration.LiveConfigurationBuilder()
+                                .setLiveEdgeLatencyMs(15000).build())
                 .putParcelable(
                         "INTENT_ABR_CONFIGURATION",
-                        new AbrConfiguration.a_2()
-                                .a(5L,
+                        new AbrConfiguration.AbrBuilder()
+                                .setMinDurationForQualityIncrease(5L,
                                         TimeUnit.SECONDS)
-                                .b(15L,
-                                        TimeUnit.SECONDS).a())
-                .putInt("INTENT_VIDEO_SIZE_FILTER",
-                        com.branovex.android.b_2.a)
+                                .setMaxDurationForQualityDecrease(15L,
+                                        TimeUnit.SECONDS).build())
+                .putParcelable("INTENT_VIDEO_SIZE_FILTER",
+                        com.branovex.android.SdkConsts.DEFAULT_SIZE)
                 .putInt("INTENT_HD_CONTENT_FILTER", 30)
                 .putParcelable(
                         "INTENT_BUFFER_CONFIGURATION",
-                        new BufferConfiguration.a_2()
-                                .b(3, TimeUnit.SECONDS)
-                                .a()).putParcelable("INTENT_DRM_CONFIGURATION", drmConfiguration)
+                        new BufferConfiguration.BufferBuilder()
+                                .setMinPlaybackStart(3, TimeUnit.SECONDS)
+                                .build()).putParcelable("INTENT_DRM_CONFIGURATION", drmConfiguration)
                 .putBoolean("INTENT_START_PLAYING", autoplay)
                 .putLong("INTENT_POSITION_TO_PLAY", position)
                 .build3();
@@ -1085,7 +1080,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         super.onStart();
         if (playerView != null
                 && playerView.getLifecycleDelegate() != null) {
-            controller.attachPlayer(playerView);
+            controller.setPlayer(playerView);
             playerView.getLifecycleDelegate().onStart(getActivity());
         }
     }
@@ -1148,6 +1143,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         super.onDestroy();
     }
 
+    @Override
     public PlayerView getPlayerView() {
         return playerView;
     }
@@ -1167,22 +1163,22 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         if (isStandalone()) {
             if (channel.is_favorite() == 1) {
                 //Bỏ yêu thích
-                AnalyticsTracker.getInstance(getActivity()).logUnfavouriteStandalone(29, channel.getTitle());
+                AnalyticsTracker.getInstance(getActivity()).trackLiveUnfavorite(29, channel.getTitle());
             } else {
-                AnalyticsTracker.getInstance(getActivity()).logFavouriteStandalone(28, channel.getTitle());
+                AnalyticsTracker.getInstance(getActivity()).trackLiveFavorite(28, channel.getTitle());
             }
         } else {
             if (channel.is_favorite() == 1) {
                 //Bỏ yêu thích
-                AnalyticsTracker.getInstance(getActivity()).logUnfavouriteEmbedded(74, channel.getTitle());
+                AnalyticsTracker.getInstance(getActivity()).trackReplayUnfavorite(74, channel.getTitle());
             } else {
-                AnalyticsTracker.getInstance(getActivity()).logFavouriteEmbedded(73, channel.getTitle());
+                AnalyticsTracker.getInstance(getActivity()).trackReplayFavorite(73, channel.getTitle());
             }
         }
 
 
         ApiRequest.Builder<VegaObject> fav = new ApiRequest.Builder<>();
-        fav.observable(apiService.favourite(channel.getId(),
+        fav.observable(endPoints.favourite(channel.getId(),
                 Type.LIVE_CHANNEL, type));
         fav.callback(new ApiCallback<VegaObject>() {
             @Override
@@ -1231,7 +1227,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     private void refreshChannel(int channelId) {
         ApiRequest.Builder<VegaObject<Channel>> channel1 = new ApiRequest.Builder<>();
-        channel1.observable(apiService.tvChannelDetail(channelId));
+        channel1.observable(endPoints.tvChannelDetail(channelId));
         channel1.callback(new ApiCallback<VegaObject<Channel>>() {
 
             @Override
@@ -1267,7 +1263,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     private void loadProgramDetail(int tvProgramId) {
         ApiRequest.Builder<VegaObject<TvProgram>> channel1 = new ApiRequest.Builder<>();
-        channel1.observable(apiService.tvProgramDetail1(tvProgramId));
+        channel1.observable(endPoints.tvProgramDetail1(tvProgramId));
         channel1.callback(new ApiCallback<VegaObject<TvProgram>>() {
 
             @Override
@@ -1305,7 +1301,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     private void loadChannel(final int tvChannelId) {
         ApiRequest.Builder<VegaObject<Channel>> channel = new ApiRequest.Builder<>();
-        channel.observable(apiService.tvChannelDetail(tvChannelId));
+        channel.observable(endPoints.tvChannelDetail(tvChannelId));
         channel.callback(new ApiCallback<VegaObject<Channel>>() {
 
             @Override
@@ -1331,7 +1327,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                         // owner_id 3 hides the secondary controls; nothing in this method shows
                         // them again.
                         if (loaded.getOwner_id() == 3) {
-                            controller.setSecondaryControlsVisible(false);
+                            controller.setExtraButtonsVisible(false);
                         }
                         if (loaded.getIs_recorded() == 1) {
                             controller.setWatchAgainVisible(true);
@@ -1362,7 +1358,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     private void checkFingerPrinting() {
         ApiRequest.Builder<VegaObject<FingerPrinting>> checkFingerPrinting = new ApiRequest.Builder<>();
-        checkFingerPrinting.observable(apiService.FingerPrinting());
+        checkFingerPrinting.observable(endPoints.FingerPrinting());
         checkFingerPrinting
                 .callback(new ApiCallback<VegaObject<FingerPrinting>>() {
 
@@ -1409,7 +1405,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
 
     private void loadStream(final int linkPlayId, final Type type) {
         ApiRequest.Builder<VegaObject> getStream = new ApiRequest.Builder<>();
-        getStream.observable(apiService.getStream(linkPlayId,
+        getStream.observable(endPoints.getStream(linkPlayId,
                 type.toString()));
         getStream.callback(new ApiCallback<VegaObject>() {
 
@@ -1658,7 +1654,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     private void loadProfile() {
         ApiRequest.Builder<VegaObject<Account>> profile = new ApiRequest.Builder<>();
-        profile.observable(apiService.profile());
+        profile.observable(endPoints.profile());
         profile.callback(new ApiCallback<VegaObject<Account>>() {
             @Override
             public void onStart() {
@@ -1704,7 +1700,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         params.put("type", "telco");
         params.put("package_id", "" + item.getPackage_id());
         ApiRequest.Builder<VegaObject<Account>> wap = new ApiRequest.Builder<>();
-        wap.observable(apiService.accountPayment(params));
+        wap.observable(endPoints.accountPayment(params));
         wap.callback(new ApiCallback<VegaObject<Account>>() {
             @Override
             public void onFinish(VegaObject<Account> result) {
@@ -1745,7 +1741,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
      */
     private void loadStream409(int linkPlayId, final Type type) {
         ApiRequest.Builder<VegaObject> stream = new ApiRequest.Builder<>();
-        stream.observable(apiService.getStream409(linkPlayId, type.toString(), "1"));
+        stream.observable(endPoints.getStream409(linkPlayId, type.toString(), "1"));
         stream.callback(new ApiCallback<VegaObject>() {
 
             @Override
@@ -1966,13 +1962,13 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
 
         DrmConfiguration drmConfiguration;
         if (enableDrm) {
-            DrmTodayConfiguration.a_2 toBuilder = new DrmTodayConfiguration.a_2(
+            DrmTodayConfiguration.Builder toBuilder = new DrmTodayConfiguration.Builder(
                     "https://lic.drmtoday.com", ClipApplication.account.getAccountId(),
                     "sessionId", "MERCHANT_ID", streamingData.getAssetId(),
                     HttpClient.isSchemeSupported(com.branovex.android.drm.DrmScheme.Widevine)
                             ? com.branovex.android.drm.DrmScheme.Widevine
                             : com.branovex.android.drm.DrmScheme.Oma);
-            DrmTodayConfiguration drmTodayConfiguration = toBuilder.a();
+            DrmTodayConfiguration drmTodayConfiguration = toBuilder.build();
             drmConfiguration = drmTodayConfiguration;
             if (currentProgram != null && getSavedPosition(currentProgram) > 0)
                 playUrl(streamingData.getUrl_drm(), getSavedPosition(currentProgram)
@@ -2177,9 +2173,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             fadeIn(relateVideoTablet);
 
             if (isStandalone()) {
-                AnalyticsTracker.getInstance(getActivity()).logChannelClickStandalone(32, "No Action".toString());
+                AnalyticsTracker.getInstance(getActivity()).trackLiveFavoriteChannel(32, "No Action".toString());
             } else {
-                AnalyticsTracker.getInstance(getActivity()).logChannelClickEmbedded(77, "No Action".toString());
+                AnalyticsTracker.getInstance(getActivity()).trackReplayFavoriteChannel(77, "No Action".toString());
             }
         }
         if (uiEvent.getType() == UiEvent.UiEventType.RELATE_CLOSE_CLICK) {
@@ -2203,9 +2199,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
 
             if (isStandalone()) {
                 //Nút xem lại chương trình của Kênh
-                AnalyticsTracker.getInstance(getActivity()).logWatchAgainStandalone(30, channel.getTitle());
+                AnalyticsTracker.getInstance(getActivity()).trackLiveWatchReplay(30, channel.getTitle());
             } else {
-                AnalyticsTracker.getInstance(getActivity()).logWatchAgainEmbedded(75, channel.getTitle());
+                AnalyticsTracker.getInstance(getActivity()).trackReplayWatchReplay(75, channel.getTitle());
             }
         }
         if (uiEvent.getType() == UiEvent.UiEventType.CALENDAR_CLICK) {
@@ -2215,9 +2211,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             postEvent(new NavigationEvent(
                     NavigationEvent.NavigationType.LOAD_DATE_LIST, channel.getId()));
             if (isStandalone()) {
-                AnalyticsTracker.getInstance(getActivity()).logCalendarClickStandalone(26, "No Action".toString());
+                AnalyticsTracker.getInstance(getActivity()).trackLiveScheduleClick(26, "No Action".toString());
             } else {
-                AnalyticsTracker.getInstance(getActivity()).logCalendarClickEmbedded(71, "No Action".toString());
+                AnalyticsTracker.getInstance(getActivity()).trackReplayScheduleClick(71, "No Action".toString());
 
             }
 
@@ -2239,9 +2235,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                     channel.getId() != channelSelected.getId())) {
                 loadChannel(channelSelected.getId());
                 if (isStandalone()) {
-                    AnalyticsTracker.getInstance(getActivity()).logChannelClickStandalone(32, channelSelected.getTitle());
+                    AnalyticsTracker.getInstance(getActivity()).trackLiveFavoriteChannel(32, channelSelected.getTitle());
                 } else {
-                    AnalyticsTracker.getInstance(getActivity()).logChannelClickEmbedded(77, channelSelected.getTitle());
+                    AnalyticsTracker.getInstance(getActivity()).trackReplayFavoriteChannel(77, channelSelected.getTitle());
                 }
 
                 DateProgramData programData = new DateProgramData();
@@ -2265,9 +2261,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         }
         if (uiEvent.getType() == UiEvent.UiEventType.PLAYER_ZOOM) {
             if (isStandalone()) {
-                AnalyticsTracker.getInstance(getActivity()).logZoomStandalone(27, "");
+                AnalyticsTracker.getInstance(getActivity()).trackLivePlayerCollapse(27, "");
             } else {
-                AnalyticsTracker.getInstance(getActivity()).logZoomEmbedded(72, "");
+                AnalyticsTracker.getInstance(getActivity()).trackReplayPlayerCollapse(72, "");
             }
             // Position and playing flag are read before pausePlayback is called. The player is
             // then released with a(false) and the static playing flag cleared. The mini window
@@ -2346,9 +2342,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 AppUtils.shareDynamicLink(getActivity(), channel.getShare_link());
             }
             if (isStandalone()) {
-                AnalyticsTracker.getInstance(getActivity()).logShareStandalone(31, "");
+                AnalyticsTracker.getInstance(getActivity()).trackLiveShare(31, "");
             } else {
-                AnalyticsTracker.getInstance(getActivity()).logShareEmbedded(76, "");
+                AnalyticsTracker.getInstance(getActivity()).trackReplayShare(76, "");
             }
         }
         // A recorded programme that has already ended, judged against the programme's own
@@ -2362,9 +2358,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 relateVideoTablet.setVisibility(View.GONE);
                 if (tvProgram != null) {
                     if (isStandalone()) {
-                        AnalyticsTracker.getInstance(getActivity()).logCalendarClickStandalone(26, tvProgram.getTitle());
+                        AnalyticsTracker.getInstance(getActivity()).trackLiveScheduleClick(26, tvProgram.getTitle());
                     } else {
-                        AnalyticsTracker.getInstance(getActivity()).logCalendarClickEmbedded(71, tvProgram.getTitle());
+                        AnalyticsTracker.getInstance(getActivity()).trackReplayScheduleClick(71, tvProgram.getTitle());
                     }
                     if (tvProgram.getIs_recorded() == 1 && TimeFormatter.isEnded(tvProgram.getStart_timestamp()
                             , tvProgram.getEnd_timestamp(), tvProgram.getSystem_time())) {
@@ -2402,9 +2398,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 relateVideoTablet.setVisibility(View.GONE);
                 if (tvProgram != null) {
                     if (isStandalone()) {
-                        AnalyticsTracker.getInstance(getActivity()).logWatchAgainStandalone(30, tvProgram.getTitle());
+                        AnalyticsTracker.getInstance(getActivity()).trackLiveWatchReplay(30, tvProgram.getTitle());
                     } else {
-                        AnalyticsTracker.getInstance(getActivity()).logWatchAgainEmbedded(75, tvProgram.getTitle());
+                        AnalyticsTracker.getInstance(getActivity()).trackReplayWatchReplay(75, tvProgram.getTitle());
                     }
                     if (tvProgram.getIs_recorded() == 1 && TimeFormatter.isEnded(tvProgram.getStart_timestamp()
                             , tvProgram.getEnd_timestamp(), tvProgram.getSystem_time())) {
@@ -2455,10 +2451,10 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         NavigationEvent fragmentEvent = (NavigationEvent) event;
 
         if (fragmentEvent.getType() == NavigationEvent.NavigationType.HIDE_RELATE_CHANNEL) {
-            controller.setRelateChannelVisible(false);
+            controller.setSeasonVisible(false);
         }
         if (fragmentEvent.getType() == NavigationEvent.NavigationType.SHOW_RELATE_CHANNEL) {
-            controller.setRelateChannelVisible(true);
+            controller.setSeasonVisible(true);
         }
         if (fragmentEvent != null
                 && fragmentEvent.getType() == NavigationEvent.NavigationType.INCOMING_CALL_RECEIVED) {
@@ -2475,7 +2471,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         if ((fragmentEvent.getType() == NavigationEvent.NavigationType.ACTION_SCREEN_OFF)) {
             pausePlayback();
             if (!isSharing) {
-                controller.setPlayOverlayVisible(true);
+                controller.setChannelThumbVisible(true);
             }
             isStopped = true;
             VideoControllerView.isPlaying = false;
@@ -2483,14 +2479,14 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
 
         if ((fragmentEvent.getType() == NavigationEvent.NavigationType.ACTION_SCREEN_ON)) {
             VideoControllerView.isPlaying = false;
-            if (!isSharing) controller.setPlayOverlayVisible(true);
+            if (!isSharing) controller.setChannelThumbVisible(true);
             isStopped = true;
         }
 
         if (fragmentEvent != null
                 && fragmentEvent.getType() == NavigationEvent.NavigationType.GO_BACKGROUND) {
             pausePlayback();
-            if (!isSharing) controller.setPlayOverlayVisible(true);
+            if (!isSharing) controller.setChannelThumbVisible(true);
         }
 
         if (fragmentEvent.getType() == NavigationEvent.NavigationType.BACK_PRESS) {
@@ -2500,14 +2496,14 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         if (fragmentEvent != null
                 && fragmentEvent.getType() == NavigationEvent.NavigationType.CHANGE_ICON_TO_ZOOM_IN) {
             controller.setZoomIcon(R.drawable.ic_zoom_in);
-            controller.setZoomedOut(false);
+            controller.setControlsVisible(false);
             Log.e("Zôm", "zôm");
         }
 
         if (fragmentEvent != null
                 && fragmentEvent.getType() == NavigationEvent.NavigationType.CHANGE_ICON_TO_ZOOM_OUT) {
             controller.setZoomIcon(R.drawable.ic_zoom_out);
-            controller.setZoomedOut(true);
+            controller.setControlsVisible(true);
             Log.e("Zôm1", "zôm1");
         }
 
@@ -2515,7 +2511,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 && fragmentEvent.getType() == NavigationEvent.NavigationType.PLAYER_PROGRESSBAR_SEEK) {
             dataLog
                     .event.seek++;
-            AnalyticsTracker.getInstance(getContext()).logEvent("Tua n\u1ed9i dung", 78, "");
+            AnalyticsTracker.getInstance(getContext()).trackReplayPage("Tua n\u1ed9i dung", 78, "");
         }
         if (fragmentEvent != null
                 && fragmentEvent.getType() == NavigationEvent.NavigationType.EVENT_PLAY_VIDEO) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.branovex.utils.TimeUtils;
 import com.branovex.android.player.PlayerView;
-import com.branovex.android.player.b_2;
 import com.squareup.picasso.Picasso;
 import com.mimenix.webvttparser.SpriteCache;
 import com.mimenix.webvttparser.SubVtt;
@@ -231,7 +230,7 @@ public class VideoControllerView extends FrameLayout {
 
         player.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
             @Override
-            public void b(long newPositionUs) {
+            public void onPositionChanged(long newPositionUs) {
                 if (player != null
                         && player.getPlayerController() != null) {
                     final long currentPlaybackTime = player.getPlayerController().getContentPositionMs() / 1000000;
