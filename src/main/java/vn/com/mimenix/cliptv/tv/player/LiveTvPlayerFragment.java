@@ -238,7 +238,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 return;
             }
             retryCount++;
-            // Ends the loop as soon as the controller's F() reports true. retryCount is left as it
+            // Ends the loop as soon as the controller's isPlaying() reports true. retryCount is left as it
             // is, so a later error continues counting from this point.
             if (playerView.getPlayerController() != null) {
                 if (playerView.getPlayerController().isPlaying()) {
@@ -250,7 +250,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             loadingView.setVisibility(View.VISIBLE);
             noSignal.setVisibility(View.GONE);
             try {
-                // The lifecycle delegate is taken down with a(false) and brought up again with the
+                // The lifecycle delegate is taken down with onRelease(false) and brought up again with the
                 // activity, and setupPlayer then re-attaches the listeners. playStream afterwards
                 // opens the stream on the rebuilt controller.
                 if (playerView != null
@@ -1086,7 +1086,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     }
 
     /**
-     * Pauses before a(false), and sets the static isStopped even without a player.
+     * Pauses before onRelease(false), and sets the static isStopped even without a player.
      */
     @Override
     public void onStop() {
@@ -1932,8 +1932,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     }
 
     /**
-     * Does nothing for a null or empty URL. An existing controller gets Q() before the new
-     * argument bundle is opened with a(...). Exceptions from opening are printed and not rethrown.
+     * Does nothing for a null or empty URL. An existing controller gets releasePlayer() before the new
+     * argument bundle is opened with restoreFromBundle(...). Exceptions from opening are printed and not rethrown.
      */
     public void playUrl(String url, final long pos, final boolean autoPlay,
                         DrmConfiguration drmConfiguration) {
@@ -1951,7 +1951,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     }
 
     /**
-     * DRM is used only when is_drm and enable_drm are both 1 and h.c reports Widevine or Oma.
+     * DRM is used only when is_drm and enable_drm are both 1 and HttpClient.isSchemeSupported reports Widevine or Oma.
      * Widevine is chosen when available, Oma otherwise. The DRM path plays url_drm and the clear
      * path plays url. A position saved in the local database for currentProgram takes precedence
      * over getResumePosition. currentProgram is only set by loadProgramDetail.
@@ -2266,7 +2266,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                 AnalyticsTracker.getInstance(getActivity()).trackReplayPlayerCollapse(72, "");
             }
             // Position and playing flag are read before pausePlayback is called. The player is
-            // then released with a(false) and the static playing flag cleared. The mini window
+            // then released with onRelease(false) and the static playing flag cleared. The mini window
             // opens on the application context and this activity finishes. Without overlay
             // permission, a permission request event is posted instead.
             if (hasOverlayPermission(getActivity())) {
@@ -2523,7 +2523,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
 
     /**
      * Counts a profile change before the index is checked, so a rejected index still counts. A
-     * negative index passes null to a(...); an index at or past the list size is ignored.
+     * negative index passes null to setVideoTrackQuality(...); an index at or past the list size is ignored.
      */
     private void selectQuality(int qualityItem) {
         if (playerView.getPlayerController() == null) return;

@@ -217,8 +217,8 @@ public class VideoControllerView extends FrameLayout {
                             // Saved for getMaxProgess as the bar value at the moment the drag
                             // ended.
                             maxProgress = progressBar.getProgress();
-                            // The seek target keeps the raw unit of H(), while the preview time is
-                            // divided by 1,000,000. With H() = 600,000,000 and progress 250 of
+                            // The seek target keeps the raw unit of getContentDurationMs(), while the preview time is
+                            // divided by 1,000,000. With a duration of 600,000,000 and progress 250 of
                             // 1000, the seek goes to 150,000,000 while the preview looks up 150.
                             long time = seekProgress * duration / maxPercent;
                             player.getPlayerController().seekTo(time);
