@@ -1,6 +1,5 @@
 package vn.com.mimenix.cliptv.tv;
 
-
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
