@@ -521,7 +521,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                     TvProgram payLoad = (TvProgram) card.getPayLoad();
                     if (payLoad != null) {
                         controller.getName().setText(payLoad.getTitle());
-                        loadProgramDetail(card.getmId());
+                        loadProgramDetail(card.getId());
                         controller.setLiveMode(true);
                         postEvent(new NavigationEvent(
                                 NavigationEvent.NavigationType.LIVE_CHANNEL_SCHEDULE));
@@ -2368,7 +2368,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                         card.setPayLoad(tvProgram);
                         card.setId(tvProgram.getId());
                         controller.getName().setText(tvProgram.getTitle());
-                        loadProgramDetail(card.getmId());
+                        loadProgramDetail(card.getId());
                         controller.setLiveMode(true);
                         postEvent(new NavigationEvent(
                                 NavigationEvent.NavigationType.LIVE_CHANNEL_SCHEDULE));

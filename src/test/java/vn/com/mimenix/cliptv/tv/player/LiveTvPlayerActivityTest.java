@@ -26,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,7 @@ import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.model.Card;
+import vn.com.mimenix.cliptv.model.TvProgram;
 import vn.com.mimenix.cliptv.model.Type;
 import vn.com.mimenix.cliptv.player.MiniPlayerWindow;
 import vn.com.mimenix.projectbase.Waits;
@@ -53,12 +55,13 @@ public class LiveTvPlayerActivityTest {
     }
 
     /**
-     * One test for both jobs: the app object (its image loader is a process-wide singleton) can
-     * start only once per test process.
+     * One test for the player's jobs: the app object (its image loader is a process-wide
+     * singleton) can start only once per test process.
      */
     @Test
-    public void aChannelCardPlaysTheLiveStreamAndTheZoomButtonHandsItToTheMiniPlayerWindow() throws Exception {
+    public void aChannelPlaysLiveARecordedProgrammeReplaysAndZoomHandsTheStreamToTheMiniWindow() throws Exception {
         LiveTvPlayerActivity activity = openChannel(1);
+        assertReplayOfARecordedProgrammeOpensItsStream();
         PlayerController live = playerOf(activity);
         assertTrue(live.getPlayerConfig().contentUrl, live.getPlayerConfig().contentUrl.contains("/manifests/live."));
         assertEquals(15000, live.getLiveConfiguration().liveEdgeLatencyMs);
@@ -86,6 +89,35 @@ public class LiveTvPlayerActivityTest {
         assertTrue(player.getPlayerConfig().contentUrl, player.getPlayerConfig().contentUrl.contains("/manifests/live."));
         assertEquals(6, player.getLiveConfiguration().hlsLiveTailSegmentIndex);
         assertEquals(32 * 1024 * 1024, player.getBufferConfiguration().bufferSizeBytes);
+    }
+
+    /**
+     * A recorded programme's card (its id is the programme's) loads that programme and asks for
+     * its stream.
+     */
+    private static void assertReplayOfARecordedProgrammeOpensItsStream() throws Exception {
+        final StubServer server = StubServer.shared();
+        long yesterday = System.currentTimeMillis() / 1000 - 24 * 3600;
+        TvProgram recorded = ClipApplication.getEndPoints().tvWatchAgainProgramInDay(1, yesterday, 1, 0)
+                .toBlocking().first().getData().get(0);
+        Card card = new Card();
+        card.setId(recorded.getId());
+        card.setDataType(Type.LIVE_CHANNEL_SCHEDULE);
+        card.setPayLoad(recorded);
+        final int before = server.received.size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTvPlayerActivity.class).putExtra("BUNDER_CARD", card);
+        Robolectric.buildActivity(LiveTvPlayerActivity.class, intent).setup();
+        final String programmeStream = "content_id=" + recorded.getId() + "&content_type=LIVE_CHANNEL_SCHEDULE";
+        Waits.until(() -> {
+            for (StubServer.Request r : new ArrayList<>(server.received.subList(before, server.received.size())))
+                if (r.path.endsWith("/app/get_streams") && programmeStream.equals("content_id=" + r.query.get("content_id") + "&content_type=" + r.query.get("content_type")))
+                    return true;
+            return false;
+        });
+        boolean detail = false;
+        for (StubServer.Request r : new ArrayList<>(server.received.subList(before, server.received.size())))
+            detail |= r.path.endsWith("/app/live_channel_schedule/" + recorded.getId());
+        assertTrue(detail);
     }
 
     /** Signs in on the stand-in server and opens the live player on the channel's card. */
