@@ -27,6 +27,8 @@ import java.util.TimeZone;
  * search, filters, collections, favourites, watched history, votes, notifications, packages, the
  * account and its sign-in by OTP, and the DASH/HLS manifests the stream answers point at. Seeded from
  * data/app.json; what the app changes stays in memory. Every answer is {code, message, data}.
+ * An account with device_limit plays only on its first devices (app.json's "devices", then those it
+ * signs in on); get_streams answers 110 on the others. setVersions lets a test name newer versions.
  * Also the players' telemetry collectors (settings cliptv.vod_log.url, cliptv.live_log.url; the code's
  * hosts are log-collector.example and telemetry.example), which keep the logs they get.
  * Requests with an X-Api-Version other than 1.0.1 / 1.0.2 get code 400; get_streams wants 1.0.2.
@@ -52,8 +54,19 @@ public class AppApi implements StubServer.Api {
     private final List<JsonObject> logins = new ArrayList<>();
     private final Map<String, String> votes = new HashMap<>();
     private final Map<Integer, Integer> readNotifications = new HashMap<>();
+    private final Map<String, List<JsonObject>> accountDevices = new HashMap<>();
     private JsonObject current;
+    private String currentDevice;
     private StubServer server;
+
+    /** The versions app/info/force_update names as latest and required: app.json's unless a test sets others. */
+    private static String latestVersion, requiredVersion;
+
+    /** Sets the latest and required versions the server names; nulls give back app.json's. */
+    public static synchronized void setVersions(String latest, String required) {
+        latestVersion = latest;
+        requiredVersion = required;
+    }
 
     @Override
     public void register(StubServer server) {
@@ -159,9 +172,14 @@ public class AppApi implements StubServer.Api {
                     return q.containsKey("lang") ? ok(new JsonPrimitive(q.get("lang"))) : answer(1, "no language", null);
                 case "app/info/force_update":
                     JsonObject update = new JsonObject();
-                    boolean old = compareVersions(q.get("version"), data.get("latest_version").getAsString()) < 0;
+                    String latest, required;
+                    synchronized (AppApi.class) {
+                        latest = latestVersion != null ? latestVersion : data.get("latest_version").getAsString();
+                        required = requiredVersion != null ? requiredVersion : data.get("required_version").getAsString();
+                    }
+                    boolean old = compareVersions(q.get("version"), latest) < 0;
                     update.addProperty("update", old ? 1 : 0);
-                    update.addProperty("required", old && compareVersions(q.get("version"), data.get("required_version").getAsString()) < 0 ? 1 : 0);
+                    update.addProperty("required", old && compareVersions(q.get("version"), required) < 0 ? 1 : 0);
                     update.addProperty("message", old ? "A new version is out" : null);
                     update.addProperty("url_update", "market://details?id=com.example.app");
                     return ok(update);
@@ -459,6 +477,15 @@ public class AppApi implements StubServer.Api {
             accounts.put(phone, account);
         }
         current = account;
+        currentDevice = deviceId;
+        List<JsonObject> devices = devicesOf(account);
+        if (deviceId != null && devices.stream().noneMatch(d -> deviceId.equals(d.get("device").getAsString()))) {
+            JsonObject device = new JsonObject();
+            device.addProperty("device", deviceId);
+            device.addProperty("content_name", "");
+            device.addProperty("type", "");
+            devices.add(device);
+        }
         JsonObject login = new JsonObject();
         login.addProperty("created_time", String.valueOf(System.currentTimeMillis() / 1000));
         login.addProperty("ip", "127.0.0.1");
@@ -480,6 +507,22 @@ public class AppApi implements StubServer.Api {
         String name = type != null && type.startsWith("LIVE_CHANNEL") ? "live" : "vod";
         if (("CLIP".equals(type) && find("clips", id) == null) || ("LIVE_CHANNEL".equals(type) && find("channels", id) == null))
             return answer(404, "not found", null);
+        // the account plays on its first device_limit devices (those signed in before this one)
+        List<JsonObject> devices = devicesOf(current);
+        int place = 0;
+        while (place < devices.size() && !devices.get(place).get("device").getAsString().equals(currentDevice))
+            place++;
+        if (current.has("device_limit") && place >= current.get("device_limit").getAsInt()) {
+            JsonArray playing = new JsonArray();
+            for (JsonObject d : devices.subList(0, Math.min(current.get("device_limit").getAsInt(), devices.size())))
+                playing.add(d);
+            return answer(110, "This account already plays on its allowed devices", playing);
+        }
+        if (place < devices.size()) {
+            JsonObject played = "CLIP".equals(type) ? find("clips", id) : find("channels", id);
+            devices.get(place).addProperty("content_name", played == null ? "" : played.get("title").getAsString());
+            devices.get(place).addProperty("type", type);
+        }
         JsonObject stream = new JsonObject();
         stream.addProperty("url", server.url() + PREFIX + "manifests/" + name + ".mpd");
         stream.addProperty("url_m3u8", server.url() + PREFIX + "manifests/" + name + ".m3u8");
@@ -491,6 +534,17 @@ public class AppApi implements StubServer.Api {
         stream.addProperty("type", type);
         stream.addProperty("member_id", current.get("account_id").getAsString());
         return ok(stream);
+    }
+
+    /** The devices the account signed in on, in order: app.json's "devices" first. */
+    private List<JsonObject> devicesOf(JsonObject account) {
+        return accountDevices.computeIfAbsent(account.get("phone").getAsString(), phone -> {
+            List<JsonObject> devices = new ArrayList<>();
+            if (account.has("devices"))
+                for (JsonElement d : account.getAsJsonArray("devices"))
+                    devices.add(d.getAsJsonObject().deepCopy());
+            return devices;
+        });
     }
 
     private StubServer.Response favourite(Map<String, String> q) {

@@ -40,8 +40,10 @@ public class StartDriver {
     public final List<String> shown = new ArrayList<>();
     private Activity front;
 
+    /** A new process: no account signed in in memory (the tests share the app's statics). */
     public StartDriver() {
         StubServer.shared();
+        vn.com.mimenix.cliptv.base.ClipApplication.account = null;
     }
 
     /** Saves the account the app signs in with on its next start (pref "vega_user"). */

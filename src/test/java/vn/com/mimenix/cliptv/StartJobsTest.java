@@ -1,10 +1,19 @@
 package vn.com.mimenix.cliptv;
 
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.AppApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The start's jobs, each from the launcher against the stand-in server. */
@@ -36,5 +45,29 @@ public class StartJobsTest {
         StartDriver driver = new StartDriver().withSavedAccount("84900000001")
                 .launch("cliptv://open?id=1&type=COLLECTION&action=0&title=Picks").runFor(8000);
         assertTrue(driver.shown.toString(), driver.shown.contains("activity CollectionActivity"));
+    }
+
+    @Test
+    public void aRequiredNewerVersionBlocksTheStart() throws Exception {
+        AppApi.setVersions("1.3.0", "1.3.0");
+        try {
+            StartDriver driver = new StartDriver().withSavedAccount("84900000001").launch(null).runFor(8000);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog != null && dialog.isShowing());
+            assertEquals(driver.front().getString(R.string.force_dialog_quit_app_label),
+                    ((Button) dialog.findViewById(R.id.btn_force_close)).getText().toString());
+            assertFalse(driver.shown.toString(), driver.shown.contains("activity HomeActivity"));
+        } finally {
+            AppApi.setVersions(null, null);
+        }
+    }
+
+    @Test
+    public void aDeviceOverTheAccountsLimitSeesItsWarning() throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount("84900000003")
+                .launch("cliptv://open?id=1001&type=CLIP&action=1&title=River").runFor(10000);
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity FilmPlayerActivity"));
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity DeviceNotAllowedWarningActivity"));
+        assertEquals("Living room TV - News 24", ((TextView) driver.front().findViewById(R.id.tv_device1)).getText().toString());
     }
 }

@@ -16,8 +16,9 @@ import android.support.v4.app.NotificationCompat;
  */
 public abstract class GcmIntentService extends IntentService {
 
-    public static final String notifyAction = "vn.com.mimenix.projectbase.gcm.NOTIFY";
-    public static final String notifyDataKey = "notify_data";
+    // the action and extra the app's open screens listen for (ClipFCMService.ACTION_RECEIVE_NOTIFY, EXTRA_NOTIFY_DATA)
+    public static final String notifyAction = "receive_notify_from_gcm";
+    public static final String notifyDataKey = "Notify_Data";
 
     public GcmIntentService() {
         super("GcmIntentService");
