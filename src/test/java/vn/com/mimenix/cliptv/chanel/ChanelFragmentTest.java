@@ -39,9 +39,7 @@ public class ChanelFragmentTest {
         fragment.setArguments(args);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // As ClipApplication.onCreate does; the test's app has no native library folder of its own.
-        activity.getApplicationContext().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(activity.getApplicationContext());
+        Fresco.initialize(activity.getApplicationContext()); // as ClipApplication.onCreate does
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         final RecyclerView list = fragment.recyclerView.getRecyclerView();

@@ -42,32 +42,21 @@ import vn.com.mimenix.cliptv.player.MiniPlayerWindow;
 import vn.com.mimenix.projectbase.Waits;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = LiveTvPlayerActivityTest.App.class)
+@Config(sdk = 35)
 public class LiveTvPlayerActivityTest {
 
-    /** The app as it starts, given the native library folder a test run lacks (Fresco's loader reads it). */
-    public static class App extends ClipApplication {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-            super.onCreate();
-        }
-    }
-
-    /**
-     * One test for the player's jobs: the app object (its image loader is a process-wide
-     * singleton) can start only once per test process.
-     */
     @Test
-    public void aChannelPlaysLiveARecordedProgrammeReplaysAndZoomHandsTheStreamToTheMiniWindow() throws Exception {
-        LiveTvPlayerActivity activity = openChannel(1);
-        assertReplayOfARecordedProgrammeOpensItsStream();
-        PlayerController live = playerOf(activity);
+    public void aChannelCardPlaysTheChannelsLiveStreamWithTheLiveSettings() throws Exception {
+        PlayerController live = playerOf(openChannel(1));
         assertTrue(live.getPlayerConfig().contentUrl, live.getPlayerConfig().contentUrl.contains("/manifests/live."));
         assertEquals(15000, live.getLiveConfiguration().liveEdgeLatencyMs);
         assertEquals(3000L, live.getBufferConfiguration().minPlaybackStartMs);
         assertEquals(5000000L, live.getAbrConfiguration().minDurationForQualityIncreaseUs);
+    }
 
+    @Test
+    public void theZoomButtonHandsTheStreamToTheMiniPlayerWindow() throws Exception {
+        LiveTvPlayerActivity activity = openChannel(1);
         ShadowSettings.setCanDrawOverlays(true);
         // The controller's zoom button posts PLAYER_ZOOM to the fragment.
         ((LiveTvPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveTvPlayerFragment"))
@@ -91,11 +80,10 @@ public class LiveTvPlayerActivityTest {
         assertEquals(32 * 1024 * 1024, player.getBufferConfiguration().bufferSizeBytes);
     }
 
-    /**
-     * A recorded programme's card (its id is the programme's) loads that programme and asks for
-     * its stream.
-     */
-    private static void assertReplayOfARecordedProgrammeOpensItsStream() throws Exception {
+    /** A recorded programme's card (its id is the programme's) loads that programme and asks for its stream. */
+    @Test
+    public void aRecordedProgrammesCardLoadsThatProgrammeAndAsksForItsStream() throws Exception {
+        signIn();
         final StubServer server = StubServer.shared();
         long yesterday = System.currentTimeMillis() / 1000 - 24 * 3600;
         TvProgram recorded = ClipApplication.getEndPoints().tvWatchAgainProgramInDay(1, yesterday, 1, 0)
@@ -120,8 +108,7 @@ public class LiveTvPlayerActivityTest {
         assertTrue(detail);
     }
 
-    /** Signs in on the stand-in server and opens the live player on the channel's card. */
-    private static LiveTvPlayerActivity openChannel(int channelId) throws Exception {
+    private static void signIn() {
         StubServer.shared();
         Map<String, String> login = new HashMap<>();
         login.put("phone", "84900000001");
@@ -129,7 +116,11 @@ public class LiveTvPlayerActivityTest {
         login.put("platform", "smart_phone");
         login.put("type", "auto");
         ClipApplication.account = ClipApplication.getEndPoints().doLogin(login).toBlocking().first().getData();
+    }
 
+    /** Signs in on the stand-in server and opens the live player on the channel's card. */
+    private static LiveTvPlayerActivity openChannel(int channelId) throws Exception {
+        signIn();
         Application app = RuntimeEnvironment.getApplication();
         // A device with Play services, which the player's cast wiring asks for.
         PackageInfo playServices = new PackageInfo();
