@@ -1,13 +1,15 @@
 package com.vn.mimenix.widget;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 /**
- * A SuperRecyclerView whose "load more" can be switched on and off.
+ * A SuperRecyclerView whose "load more" can be switched on and off. It lays its items out in a list
+ * in the layout's android:orientation (vertical by default) until a caller sets a layout manager.
  */
 public class RecyclerViewWrapper extends SuperRecyclerView {
 
@@ -18,14 +20,18 @@ public class RecyclerViewWrapper extends SuperRecyclerView {
 
     public RecyclerViewWrapper(Context context) {
         super(context);
+        setLayoutManager(new LinearLayoutManager(context));
     }
 
     public RecyclerViewWrapper(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public RecyclerViewWrapper(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        int orientation = attrs == null ? LinearLayoutManager.VERTICAL
+                : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", LinearLayoutManager.VERTICAL);
+        setLayoutManager(new LinearLayoutManager(context, orientation, false));
     }
 
     public void setupMoreListener(OnMoreListener listener) {

@@ -36,9 +36,9 @@ public abstract class VegaActivity extends AppCompatActivity {
         return 0;
     }
 
-    /** A screen that returns true gets the posted events in handleEvent while it exists. */
+    /** A screen gets the posted events in handleEvent while it exists, unless it returns false. */
     protected boolean isEventBusEnabled() {
-        return false;
+        return true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

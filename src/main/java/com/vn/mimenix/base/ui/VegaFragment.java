@@ -25,9 +25,9 @@ public abstract class VegaFragment extends Fragment {
 
     protected abstract void initData(Bundle savedInstanceState);
 
-    /** A fragment that returns true gets the posted events in handleEvent while its view exists. */
+    /** A fragment gets the posted events in handleEvent while its view exists, unless it returns false. */
     protected boolean isEventBusEnabled() {
-        return false;
+        return true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
