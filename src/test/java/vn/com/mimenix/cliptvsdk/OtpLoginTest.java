@@ -2,7 +2,6 @@ package vn.com.mimenix.cliptvsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -84,7 +84,10 @@ public class OtpLoginTest {
         enter(activity, R.id.et_otp, code.charAt(0) == '9' ? "1" + code.substring(1) : "9" + code.substring(1));
         waitFor(() -> !results.isEmpty());
 
-        assertNotEquals(0, results.get(0)[0]);
+        // the caller hears the server's refusal, and the user reads it
+        assertEquals(-3, results.get(0)[0]);
+        assertEquals("Mã xác thực không đúng", results.get(0)[1]);
+        assertEquals("Mã xác thực không đúng", ShadowToast.getTextOfLatestToast());
         assertNull(results.get(0)[2]);
         assertFalse(activity.isFinishing());
     }

@@ -175,7 +175,7 @@ public class OtpFragment extends BaseSdkFragment {
                     public void handleResponse(VegaObject<String> response) {
                         activity.dismissProgressDialog();
                         Log.e("data - code", String.valueOf(response.getCode()));
-                        activity.showToast2(response.getData());
+                        activity.showToast2(response.getMessage());
                         // Code 0 means success, and data holds the account JSON. Both tokens and
                         // the raw JSON are stored before the host callback runs and the activity
                         // finishes. Any other code passes the server message with a null account
