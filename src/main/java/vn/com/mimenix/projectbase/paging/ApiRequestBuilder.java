@@ -143,8 +143,9 @@ public class ApiRequestBuilder extends RequestBase {
                 if (paymentCallback != null) {
                     if (response.isSuccess()) {
                         try {
-                            // A parse failure still reports success, but with a null item.
-                            paymentCallback.onResult(true, response.parseItemWith(parserConfig), response);
+                            // A parse failure still reports success, but with a null item. An answer
+                            // without data has no item to parse, as in executeList.
+                            paymentCallback.onResult(true, TextUtils.isEmpty(response.rawJson) ? null : response.parseItemWith(parserConfig), response);
                         } catch (Exception e) {
                             paymentCallback.onResult(true, null, response);
                         }

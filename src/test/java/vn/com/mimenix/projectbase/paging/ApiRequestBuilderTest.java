@@ -109,8 +109,13 @@ public class ApiRequestBuilderTest {
     @Test
     public void anEndedSessionAnswersSessionExpired() throws Exception {
         login();
-        send("logout", 1);
+        Heard logout = send("logout", 1);
         Heard heard = send("items/7", 0);
+
+        // the logout's answer carries no data: a success with no item
+        assertEquals("[start, result true]", logout.calls.toString());
+        assertEquals(0, logout.response.status);
+        assertNull(logout.item);
 
         assertFalse(heard.response.isSuccess());
         assertEquals(401, heard.response.status);
