@@ -1,6 +1,9 @@
 package com.branovex.android.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.models.AudioTrack;
@@ -9,6 +12,8 @@ import com.branovex.android.player.models.VideoTrackQuality;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -17,11 +22,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -114,5 +123,35 @@ public class ExtendedTrackSelectorTest {
             languages.add(track.getLanguage());
         }
         assertEquals(Collections.singletonList("vi"), languages);
+    }
+
+    /** A SmoothStreaming manifest from the stand-in, through the SDK's source factory: its audio tracks keep their languages. */
+    @Test
+    public void smoothStreamingAudioIsOfferedInTheManifestsLanguages() throws Exception {
+        PlayerController controller = new PlayerController(RuntimeEnvironment.getApplication());
+        final MediaSource source = new SmoothStreamingSourceFactory()
+                .createMediaSource(StubServer.shared().url() + "/player/ss/film.ism/Manifest?reps=2", controller);
+        final List<Timeline> timelines = new CopyOnWriteArrayList<>();
+        source.prepareSource(null, true, new MediaSource.SourceInfoRefreshListener() {
+            @Override
+            public void onSourceInfoRefreshed(MediaSource s, Timeline timeline, Object manifest) {
+                timelines.add(timeline);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (timelines.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        source.maybeThrowSourceInfoRefreshError();
+        groups = source.getTrackGroups();
+
+        ExtendedTrackSelector.SelectionState state = select(new ExtendedTrackSelector());
+        List<String> languages = new ArrayList<>();
+        for (AudioTrack track : state.trackStore.getAudioTracks()) {
+            languages.add(track.getLanguage());
+        }
+        assertEquals(java.util.Arrays.asList("en", "vi"), languages);
+        assertEquals(java.util.Arrays.asList(240, 480), heights(state));
     }
 }

@@ -74,6 +74,7 @@ public final class SsMediaSource extends LoadingMediaSource {
             List<SsManifest.StreamElement> elements = new ArrayList<>();
             String type = null;
             String url = null;
+            String language = null;
             List<Format> formats = new ArrayList<>();
             for (int event = xpp.next(); event != XmlPullParser.END_DOCUMENT; event = xpp.next()) {
                 if (event == XmlPullParser.START_TAG && "SmoothStreamingMedia".equals(xpp.getName())) {
@@ -85,11 +86,12 @@ public final class SsMediaSource extends LoadingMediaSource {
                 } else if (event == XmlPullParser.START_TAG && "StreamIndex".equals(xpp.getName())) {
                     type = xpp.getAttributeValue(null, "Type");
                     url = xpp.getAttributeValue(null, "Url");
+                    language = xpp.getAttributeValue(null, "Language");
                     formats = new ArrayList<>();
                 } else if (event == XmlPullParser.START_TAG && "QualityLevel".equals(xpp.getName())) {
                     String bitrate = xpp.getAttributeValue(null, "Bitrate");
                     String fourCc = xpp.getAttributeValue(null, "FourCC");
-                    String lang = xpp.getAttributeValue(null, "Language");
+                    String lang = language;
                     boolean video = "video".equals(type);
                     String mime = video ? MimeTypes.VIDEO_H264 : "audio".equals(type) ? MimeTypes.AUDIO_AAC : MimeTypes.APPLICATION_TTML;
                     int width = parse(xpp.getAttributeValue(null, "MaxWidth"));
