@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -14,6 +17,7 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,15 +32,21 @@ import stubserver.StubServer;
 public class PlayerControllerTest {
 
     /**
-     * Playback starts behind the SDK's licence check, which no setting passes: the controller
-     * reports the refused initialization to its error listeners and never leaves Idle, so the
-     * stand-in player is not built.
+     * The README's example: a PlayerView plays what its activity's intent configures. A configuration
+     * of the wrong type is refused at once; a right one starts playback behind the SDK's licence
+     * check, which no setting passes: the controller reports the refusal (type 8) to its listener and
+     * never leaves Idle, so the stand-in player is not built.
      */
     @Test
     public void playbackOfADashStreamIsRefusedBehindTheLicenceCheck() throws Exception {
-        String url = StubServer.shared().url() + "/player/dash/vod.mpd?periods=2";
         PlayerSDK.init(RuntimeEnvironment.getApplication());
-        PlayerController controller = new PlayerController(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent()
+                .putExtra("INTENT_URL", StubServer.shared().url() + "/player/dash/vod.mpd?periods=2")
+                .putExtra("INTENT_START_PLAYING", true);
+        Activity activity = Robolectric.buildActivity(Activity.class, intent).setup().get();
+        PlayerView playerView = new PlayerView(activity);
+        activity.setContentView(playerView);
+        PlayerController controller = playerView.getPlayerController();
         final List<BranovexPlayerException> errors = new CopyOnWriteArrayList<>();
         final List<PlayerController.PlaybackState> states = new CopyOnWriteArrayList<>();
         controller.addPlayerListener(new NoOpPlayerListener() {
@@ -50,10 +60,15 @@ public class PlayerControllerTest {
                 states.add(state);
             }
         });
-        Bundle extras = new Bundle();
-        extras.putString("INTENT_URL", url);
-        extras.putBoolean("INTENT_START_PLAYING", true);
-        controller.restoreFromBundle(extras);
+        Bundle wrong = new Bundle(intent.getExtras());
+        wrong.putString("INTENT_START_PLAYING", "yes");
+        try {
+            controller.restoreFromBundle(wrong);
+            fail("a String was taken for INTENT_START_PLAYING");
+        } catch (IllegalArgumentException e) {
+            assertEquals("Expected a Boolean for the value of INTENT_START_PLAYING", e.getMessage());
+        }
+        controller.restoreFromBundle(activity.getIntent().getExtras());
 
         long end = System.currentTimeMillis() + 10000;
         while (errors.isEmpty() && System.currentTimeMillis() < end) {
