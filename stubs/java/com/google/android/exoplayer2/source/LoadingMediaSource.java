@@ -100,6 +100,10 @@ public abstract class LoadingMediaSource implements MediaSource {
                     });
                 } catch (IOException e) {
                     error = e;
+                } catch (RuntimeException e) {
+                    // an unexpected error of the parser ends the load as a loading error, as ExoPlayer's Loader does
+                    error = new IOException("Unexpected " + e, e);
+                    dispatchLoad(2, new DataSpec(uri), SystemClock.elapsedRealtime(), 0, 0, 1, error);
                 }
             }
         };
