@@ -51,7 +51,11 @@ public class AppApi implements StubServer.Api {
     private final Set<String> devices = new LinkedHashSet<>();
     private final List<JsonObject> favourites = new ArrayList<>();
     private final List<JsonObject> history = new ArrayList<>();
-    private final List<JsonObject> logins = new ArrayList<>();
+    private final Map<String, List<JsonObject>> logins = new HashMap<>();
+    /** Per account: the payments and package actions that succeeded (newest first), the avatar it uploaded. */
+    private final Map<String, List<JsonObject>> transactions = new HashMap<>();
+    private final Map<String, byte[]> avatars = new HashMap<>();
+    private final Set<String> usedCards = new LinkedHashSet<>();
     private final Map<String, String> votes = new HashMap<>();
     private final Map<Integer, Integer> readNotifications = new HashMap<>();
     private final Map<String, List<JsonObject>> accountDevices = new HashMap<>();
@@ -113,6 +117,10 @@ public class AppApi implements StubServer.Api {
         }
         String[] s = p.split("/");
         synchronized (this) {
+            if (p.startsWith("avatars/")) {
+                byte[] image = avatars.get(p.substring("avatars/".length()));
+                return image == null ? StubServer.Response.text(404, "text/plain", "no avatar") : new StubServer.Response(200, "image/png", image);
+            }
             switch (p) {
                 // device, sign-in and account
                 case "auth/get_random_key":
@@ -155,11 +163,21 @@ public class AppApi implements StubServer.Api {
                     current = null;
                     return answer(0, "", null);
                 case "app/account/login_history":
-                    return ok(page(logins, q));
+                    if (current == null)
+                        return answer(403, "not signed in", null);
+                    return ok(page(logins.getOrDefault(current.get("phone").getAsString(), new ArrayList<>()), q));
                 case "app/account/update-avatar":
                     if (current == null)
                         return answer(403, "not signed in", null);
-                    current.addProperty("url_avatar", server.url() + PREFIX + "avatars/" + current.get("account_id").getAsString() + ".png");
+                    Map<String, byte[]> parts = multipart(r);
+                    String id = current.get("account_id").getAsString();
+                    if (!parts.containsKey("avatar") || parts.get("avatar").length == 0)
+                        return answer(1, "no picture", null);
+                    if (!id.equals(new String(parts.getOrDefault("user_id", new byte[0]), StandardCharsets.UTF_8).trim()))
+                        return answer(1, "not your account", null);
+                    String name = id + "-" + (avatars.keySet().stream().filter(k -> k.startsWith(id + "-")).count() + 1) + ".png";
+                    avatars.put(name, parts.get("avatar"));
+                    current.addProperty("url_avatar", server.url() + PREFIX + "avatars/" + name);
                     JsonObject avatar = new JsonObject();
                     avatar.addProperty("avatar_url", current.get("url_avatar").getAsString());
                     return ok(avatar);
@@ -311,8 +329,11 @@ public class AppApi implements StubServer.Api {
                     JsonObject pkg = find("packages", intOf(q.get("id")));
                     return pkg == null ? answer(404, "no such package", null) : ok(pkg.get("durations"));
                 case "app/transaction_histories":
-                    return ok(page(new JsonArray(), q));
+                    if (current == null)
+                        return answer(403, "not signed in", null);
+                    return ok(page(transactionsOf(current), q));
                 case "app/account/package_action":
+                    return packageAction(q);
                 case "app/clip/buy":
                 case "app/schedule/buy":
                     return current == null ? answer(403, "not signed in", null) : answer(1, "payment is not available", null);
@@ -487,10 +508,12 @@ public class AppApi implements StubServer.Api {
             devices.add(device);
         }
         JsonObject login = new JsonObject();
-        login.addProperty("created_time", String.valueOf(System.currentTimeMillis() / 1000));
+        login.addProperty("created_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         login.addProperty("ip", "127.0.0.1");
         login.addProperty("os", "android" + (deviceId == null ? "" : " " + deviceId));
-        logins.add(0, login);
+        logins.computeIfAbsent(phone, k -> new ArrayList<>()).add(0, login);
+        if (!account.has("access_token"))
+            account.addProperty("access_token", new BigInteger(96, RANDOM).toString(16));
         return ok(account);
     }
 
@@ -534,6 +557,118 @@ public class AppApi implements StubServer.Api {
         stream.addProperty("type", type);
         stream.addProperty("member_id", current.get("account_id").getAsString());
         return ok(stream);
+    }
+
+    /**
+     * app/account/package_action: subscribe, change, extend (a package the account pays for from its
+     * balance, or with a clip card code that is known and not used yet) and cancel (its current
+     * package). An access_token, when sent, must be the account's. Each success is recorded.
+     */
+    private StubServer.Response packageAction(Map<String, String> q) {
+        if (current == null)
+            return answer(403, "not signed in", null);
+        if (q.containsKey("access_token") && (!current.has("access_token") || !current.get("access_token").getAsString().equals(q.get("access_token"))))
+            return answer(403, "invalid access token", null);
+        String action = q.getOrDefault("action", "").toLowerCase();
+        JsonObject held = current.getAsJsonObject("current_package");
+        boolean holds = held != null && held.get("id").getAsInt() != 0 && !"dt".equalsIgnoreCase(held.get("code").getAsString());
+        if (action.equals("cancel")) {
+            if (!holds)
+                return answer(1, "You have no package to cancel", null);
+            if (q.containsKey("package_id") ? intOf(q.get("package_id")) != held.get("id").getAsInt() : q.getOrDefault("reason", "").isEmpty())
+                return answer(1, "This package can't be cancelled", null);
+            JsonObject none = new JsonObject();
+            none.addProperty("id", 0);
+            none.addProperty("code", "dt");
+            none.addProperty("name", "");
+            none.addProperty("active", false);
+            current.add("current_package", none);
+            record("Cancel " + held.get("name").getAsString(), "0");
+            return StubServer.Response.json(200, answerObject(0, "Your package " + held.get("name").getAsString() + " is cancelled", current));
+        }
+        JsonObject pkg = find("packages", intOf(q.get("package_id")));
+        if (pkg == null)
+            return answer(404, "no such package", null);
+        boolean same = holds && held.get("id").getAsInt() == pkg.get("id").getAsInt();
+        if (!(action.equals("subscribe") || action.equals("register") || (action.equals("extend") && same) || (action.equals("change") && holds && !same)))
+            return answer(1, "This action is not possible for your package", null);
+        if (same && !action.equals("extend") && held.get("active").getAsBoolean())
+            return answer(1, "You already have " + pkg.get("name").getAsString(), null);
+        String paid = pkg.get("price_display").getAsString();
+        if ("clip_card".equals(q.get("type"))) {
+            String code = q.getOrDefault("card_code", "").trim();
+            JsonObject card = null;
+            for (JsonElement c : data.getAsJsonArray("clip_cards"))
+                if (c.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code))
+                    card = c.getAsJsonObject();
+            if (code.isEmpty())
+                return answer(1, "Enter your card code", null);
+            if (card == null)
+                return answer(1, "This card code is not valid", null);
+            if (usedCards.contains(card.get("code").getAsString()))
+                return answer(1, "This card code was already used", null);
+            usedCards.add(card.get("code").getAsString());
+            paid = "Card " + card.get("code").getAsString();
+        } else {
+            int balance = current.has("balance") ? current.get("balance").getAsInt() : 0;
+            if (balance < pkg.get("price").getAsInt())
+                return answer(1, "Your balance is too low for " + pkg.get("name").getAsString(), null);
+            current.addProperty("balance", balance - pkg.get("price").getAsInt());
+        }
+        long from = same && current.has("expired_timestamp") ? Math.max(current.get("expired_timestamp").getAsLong(), System.currentTimeMillis() / 1000) : System.currentTimeMillis() / 1000;
+        long until = from + pkg.get("duration").getAsLong() * DAY;
+        String expires = DAY_NAME.format(new java.util.Date(until * 1000));
+        JsonObject now = new JsonObject();
+        for (String f : new String[]{"id", "code", "name", "p_type", "price", "price_display"})
+            now.add(f, pkg.get(f));
+        now.addProperty("active", true);
+        now.addProperty("expire_string", expires);
+        current.add("current_package", now);
+        current.addProperty("expired_time", expires);
+        current.addProperty("expired_timestamp", until);
+        String verb = action.equals("extend") ? "Extend " : holds && !same ? "Change to " : "Subscribe ";
+        record(verb + pkg.get("name").getAsString(), paid);
+        return StubServer.Response.json(200, answerObject(0, verb + pkg.get("name").getAsString() + ": done, until " + expires, current));
+    }
+
+    /** The account's recorded transactions: app.json's "transactions" first, newest first. */
+    private List<JsonObject> transactionsOf(JsonObject account) {
+        return transactions.computeIfAbsent(account.get("phone").getAsString(), phone -> {
+            List<JsonObject> list = new ArrayList<>();
+            if (account.has("transactions"))
+                for (JsonElement t : account.getAsJsonArray("transactions"))
+                    list.add(t.getAsJsonObject().deepCopy());
+            return list;
+        });
+    }
+
+    private void record(String name, String money) {
+        JsonObject t = new JsonObject();
+        t.addProperty("name", name);
+        t.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        t.addProperty("money_display", money);
+        transactionsOf(current).add(0, t);
+    }
+
+    /** The parts of a multipart/form-data body by name (their bytes). */
+    private static Map<String, byte[]> multipart(StubServer.Request r) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String type = r.header("Content-Type");
+        if (type == null || !type.contains("boundary="))
+            return parts;
+        byte[] delimiter = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(new String(delimiter, StandardCharsets.ISO_8859_1)))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd)
+                continue;
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n"))
+                content = content.substring(0, content.length() - 2);
+            parts.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
     }
 
     /** The devices the account signed in on, in order: app.json's "devices" first. */

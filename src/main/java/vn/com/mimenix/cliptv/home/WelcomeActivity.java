@@ -209,6 +209,7 @@ public class WelcomeActivity extends BaseActivity {
                         PreferenceUtils.putString(WelcomeActivity.this, "vega_user", accountObject);
                         if (result.getCode() == 0) {
                             ClipApplication.account = result.getData();
+                            sdkAccountObject.mAccessToken = result.getData().getAccessToken();
                             AppUtils.saveAccount(sdkAccountObject);
 
                             PrefsStore.saveAccessToken(WelcomeActivity.this, AppState.getInstance().vegaIdAccount);

@@ -25,6 +25,7 @@ public class Account implements Serializable {
     private String expired_time;
     private long expired_timestamp;
     private PaymentPackage current_package;
+    private String access_token;
 
     public String getAccount_name() {
         return account_name;
@@ -124,5 +125,9 @@ public class Account implements Serializable {
 
     public String getAccount_id() {
         return mAccountId;
+    }
+
+    public String getAccessToken() {
+        return access_token;
     }
 }

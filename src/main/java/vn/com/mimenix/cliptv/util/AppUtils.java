@@ -117,6 +117,7 @@ public class AppUtils {
         sdkAccount.mAvatar = account.getAvatar();
         sdkAccount.address = account.getAddress();
         sdkAccount.mBirdthday = account.getBirthday();
+        sdkAccount.mAccessToken = account.getAccessToken();
         return sdkAccount;
     }
 

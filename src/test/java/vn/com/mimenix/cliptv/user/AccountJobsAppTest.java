@@ -1,0 +1,121 @@
+package vn.com.mimenix.cliptv.user;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+import vn.com.mimenix.cliptv.R;
+import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.cliptv.base.ClipApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The account jobs (issue 19), each from the launcher with a saved account against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AccountJobsAppTest {
+
+    @Test
+    public void accountInfoShowsTheAccountAndItsPackage() throws Exception {
+        StartDriver driver = openAccount("84900000001");
+        assertEquals("84900000001", text(driver, R.id.tv_name));
+        assertEquals("VIP", text(driver, R.id.tv_goicuoc));
+        assertEquals("2030-01-01", text(driver, R.id.tv_time_package));
+    }
+
+    @Test
+    public void loginHistoryPagesTheAccountsSignIns() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            Map<String, String> login = new HashMap<>();
+            login.put("phone", "84900000016");
+            login.put("device_id", "tablet-" + i);
+            ClipApplication.getEndPoints().doLogin(login).toBlocking().first();
+        }
+        StartDriver driver = openAccount("84900000016");
+        int before = StubServer.shared().received.size();
+        driver.front().findViewById(R.id.btn_history_login).performClick();
+        driver.runFor(2000);
+        assertEquals(6, list(driver, R.id.list_login_history).getAdapter().getItemCount());
+        list(driver, R.id.list_login_history).scrollBy(0, 5000);
+        driver.runFor(2000);
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment LoginHistoryFragment"));
+        assertEquals(7, list(driver, R.id.list_login_history).getAdapter().getItemCount());
+        assertTrue(offsets(before, "/cliptv/app/account/login_history").startsWith("[0, 6"));
+        list(driver, R.id.list_login_history).scrollToPosition(0);
+        driver.runFor(300);
+        assertEquals("android tablet-6", ((TextView) list(driver, R.id.list_login_history).getChildAt(1).findViewById(R.id.tv_name_device)).getText().toString());
+    }
+
+    @Test
+    public void paymentHistoryPagesTheAccountsPayments() throws Exception {
+        StartDriver driver = openAccount("84900000015");
+        int before = StubServer.shared().received.size();
+        driver.front().findViewById(R.id.btn_payment_history).performClick();
+        driver.runFor(2000);
+        RecyclerView rows = list(driver, R.id.list_login_history);
+        rows.scrollBy(0, 5000);
+        driver.runFor(2000);
+        assertEquals(7, rows.getAdapter().getItemCount());
+        assertTrue(offsets(before, "/cliptv/app/transaction_histories").startsWith("[0, 6"));
+        rows.scrollToPosition(0);
+        driver.runFor(300);
+        assertEquals("Subscribe VIP", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_packagee)).getText().toString());
+    }
+
+    @Test
+    public void logoutLandsOnWelcome() throws Exception {
+        StartDriver driver = openAccount("84900000001");
+        int before = StubServer.shared().received.size();
+        driver.front().findViewById(R.id.btn_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_accept_logout).performClick();
+        driver.runFor(3000);
+        assertEquals("WelcomeActivity", driver.front().getClass().getSimpleName());
+        assertTrue(paths(before).contains("/cliptv/app/account/logout"));
+        assertNull(ClipApplication.account);
+    }
+
+    static StartDriver openAccount(String phone) throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(phone).launch(null).runFor(8000);
+        driver.front().findViewById(R.id.btn_back).performClick();
+        driver.runFor(300);
+        driver.front().findViewById(R.id.llTopMenu).performClick();
+        return driver.runFor(2000);
+    }
+
+    static String text(StartDriver driver, int id) {
+        return ((TextView) driver.front().findViewById(id)).getText().toString();
+    }
+
+    static RecyclerView list(StartDriver driver, int id) {
+        return ((com.vn.mimenix.widget.RecyclerViewWrapper) driver.front().findViewById(id)).getRecyclerView();
+    }
+
+    static java.util.List<String> paths(int from) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (StubServer.Request r : StubServer.shared().received.subList(from, StubServer.shared().received.size()))
+            out.add(r.path);
+        return out;
+    }
+
+    /** The offsets the app asked this path for since the given request. */
+    static String offsets(int from, String path) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (StubServer.Request r : StubServer.shared().received.subList(from, StubServer.shared().received.size()))
+            if (r.path.equals(path))
+                out.add(r.params().get("offset"));
+        return out.toString();
+    }
+}
