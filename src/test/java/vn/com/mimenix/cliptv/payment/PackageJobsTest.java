@@ -1,0 +1,120 @@
+package vn.com.mimenix.cliptv.payment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import vn.com.mimenix.cliptv.R;
+import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.cliptv.base.ClipApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The package jobs (issue 20), each from the launcher with a saved account against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PackageJobsTest {
+
+    @Test
+    public void thePackagesAreListedAndTheirTermsRead() throws Exception {
+        StartDriver driver = openPackages("84900000001");
+        RecyclerView rows = rows(driver);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("VIP", rowText(rows, 0, R.id.tv_package));
+        assertEquals(driver.front().getString(R.string.compatible_with_devices) + " phone, tablet, TV", rowText(rows, 0, R.id.compatible_with_devices));
+        rows.getChildAt(0).findViewById(R.id.ll_package).performClick();
+        driver.runFor(300);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        CheckBox tick = terms.findViewById(R.id.cb_terms);
+        assertFalse(terms.findViewById(R.id.btn_ok).isEnabled());
+        Spanned text = (Spanned) tick.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tick);
+        driver.runFor(1000);
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity TermsOfUseActivity"));
+        assertTrue(terms.findViewById(R.id.btn_ok).isEnabled());
+    }
+
+    @Test
+    public void anAccountThatCanPaySubscribesAndOneThatCannotIsRefused() throws Exception {
+        assertEquals("Subscribe VIP: done", subscribeVip("84900000011").replaceAll(", until .*", ""));
+        assertEquals("VIP", ClipApplication.account.getCurrentPackage().getName());
+        assertEquals("Your balance is too low for VIP", subscribeVip("84900000012"));
+        assertEquals("dt", ClipApplication.account.getCurrentPackage().getCode());
+    }
+
+    @Test
+    public void anAccountWithAPackageChangesIt() throws Exception {
+        StartDriver driver = openPackages("84900000013");
+        RecyclerView rows = rows(driver);
+        rows.scrollToPosition(1);
+        driver.runFor(300);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_package).performClick();
+        driver.runFor(300);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        driver.runFor(2000);
+        assertEquals("Change to Basic: done", result().replaceAll(", until .*", ""));
+        assertEquals("Basic", ClipApplication.account.getCurrentPackage().getName());
+    }
+
+    @Test
+    public void anAccountCancelsItsPackage() throws Exception {
+        StartDriver driver = openPackages("84900000014");
+        rows(driver).getChildAt(0).findViewById(R.id.btn_cancel).performClick();
+        driver.runFor(300);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        driver.runFor(2000);
+        assertEquals("Your package VIP is cancelled", result());
+        assertEquals(0, ClipApplication.account.getCurrentPackage().getId());
+    }
+
+    private static String subscribeVip(String phone) throws Exception {
+        StartDriver driver = openPackages(phone);
+        rows(driver).getChildAt(0).findViewById(R.id.ll_package).performClick();
+        driver.runFor(300);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        ((CheckBox) terms.findViewById(R.id.cb_terms)).setChecked(true);
+        terms.findViewById(R.id.btn_ok).performClick();
+        driver.runFor(2000);
+        return result();
+    }
+
+    private static String result() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    static StartDriver openPackages(String phone) throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(phone).launch(null).runFor(8000);
+        driver.front().findViewById(R.id.btn_back).performClick();
+        driver.runFor(300);
+        driver.front().findViewById(R.id.llTopMenu).performClick();
+        driver.runFor(2000);
+        driver.front().findViewById(R.id.btn_dangky).performClick();
+        return driver.runFor(2000);
+    }
+
+    static RecyclerView rows(StartDriver driver) {
+        return ((com.vn.mimenix.widget.RecyclerViewWrapper) driver.front().findViewById(R.id.listpackage)).getRecyclerView();
+    }
+
+    static String rowText(RecyclerView rows, int row, int id) {
+        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
+    }
+}
