@@ -1,15 +1,26 @@
 package vn.com.mimenix.cliptv.user;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,10 +28,12 @@ import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.base.ClipApplication;
+import vn.com.mimenix.cliptv.host.GalleryProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs (issue 19), each from the launcher with a saved account against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +98,32 @@ public class AccountJobsAppTest {
         assertEquals("WelcomeActivity", driver.front().getClass().getSimpleName());
         assertTrue(paths(before).contains("/cliptv/app/account/logout"));
         assertNull(ClipApplication.account);
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
+        GalleryProvider gallery = Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = gallery.add(png.toByteArray());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        StartDriver driver = openAccount("84900000015");
+        driver.front().findViewById(R.id.img_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        Intent pick = shadowOf(driver.front()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the gallery app, played by the test
+        int before = StubServer.shared().received.size();
+        shadowOf(driver.front()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        driver.runFor(2000);
+
+        String url = ClipApplication.account.getUrlAvatar();
+        assertTrue(paths(before).contains("/app/account/update-avatar"));
+        assertTrue(url, url.endsWith("/cliptv/avatars/515-1.png"));
+        HttpURLConnection avatar = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, avatar.getResponseCode());
+        assertTrue(avatar.getContentLength() > 0);
     }
 
     static StartDriver openAccount(String phone) throws Exception {
