@@ -660,6 +660,14 @@ public class AppApi implements StubServer.Api {
                 }
             byType.put(kind[0], hits);
         }
+        // programmes: each channel's schedule over the days it has one
+        JsonArray programmeHits = new JsonArray();
+        for (JsonElement ch : data.getAsJsonArray("channels"))
+            for (JsonElement day : days(ch.getAsJsonObject().get("id").getAsInt(), false))
+                for (JsonElement pr : programmes(ch.getAsJsonObject().get("id").getAsInt(), day.getAsLong(), false))
+                    if (pr.getAsJsonObject().get("title").getAsString().toLowerCase().contains(keyword))
+                        programmeHits.add(pr);
+        byType.put("LIVE_CHANNEL_SCHEDULE", programmeHits);
         if (!type.isEmpty())
             return ok(page(byType.getOrDefault(type, new JsonArray()), q));
         JsonArray headers = new JsonArray();

@@ -1,0 +1,144 @@
+package vn.com.mimenix.cliptv.search;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vn.mimenix.widget.RecyclerViewWrapper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import vn.com.mimenix.cliptv.R;
+import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.projectbase.Waits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Search (issue 17), each job from the launcher: Home's search button, then a keyword typed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SearchJobsTest {
+
+    @Test
+    public void aKeywordListsItsResultsGroupedByKind() throws Exception {
+        StartDriver driver = search("kitchen");
+        RecyclerView groups = list(driver.front(), R.id.lisfavorite);
+        assertEquals(2, groups.getAdapter().getItemCount());
+        assertEquals("SHOW (1)", header(groups, 0));
+        assertEquals("CLIP (3)", header(groups, 1));
+        assertEquals("Kitchen Stars", ((TextView) card(groups, 0, 0).findViewById(R.id.title_film)).getText().toString());
+    }
+
+    @Test
+    public void aKindsFullListOpensAndPagesByEight() throws Exception {
+        StartDriver driver = search("news");
+        int before = StubServer.shared().received.size();
+        RecyclerView groups = list(driver.front(), R.id.lisfavorite);
+        assertEquals("LIVE_CHANNEL_SCHEDULE (21)", header(groups, 1));
+        row(groups, 1).findViewById(R.id.rl_layout).performClick();
+        driver.runFor(1500);
+        RecyclerView all = list(driver.front(), R.id.listresultsearch);
+        assertEquals(driver.front().getString(R.string.program_schedure),
+                ((TextView) driver.front().findViewById(R.id.home_title)).getText().toString());
+        assertEquals(8, all.getAdapter().getItemCount());
+        for (int size : new int[]{16, 21}) {
+            all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+            driver.runFor(1500);
+            assertEquals(size, all.getAdapter().getItemCount());
+        }
+        List<String> offsets = new ArrayList<>();
+        for (StubServer.Request r : new ArrayList<>(StubServer.shared().received.subList(before, StubServer.shared().received.size())))
+            if (r.path.endsWith("/app/search") && "LIVE_CHANNEL_SCHEDULE".equals(r.query.get("type")))
+                offsets.add(r.query.get("offset"));
+        assertEquals("[0, 8, 16]", offsets.toString());
+    }
+
+    @Test
+    public void aResultOfEachKindOpensItsScreenFromBothLists() throws Exception {
+        // keyword, its kind's group, the screen its first result opens
+        String[][] kinds = {{"river", "0", "FilmDetailActivity"}, {"kitchen", "0", "ShowDetailActivity"},
+                {"kitchen", "1", "FilmPlayerActivity"}, {"sport", "0", "LiveTvPlayerActivity"},
+                {"football", "0", "FilmPlayerActivity"}};
+        for (String[] kind : kinds) {
+            StartDriver driver = search(kind[0]);
+            RecyclerView groups = list(driver.front(), R.id.lisfavorite);
+            int group = Integer.parseInt(kind[1]);
+            card(groups, group, 0).performClick();
+            assertEquals(kind[0], kind[2], nextScreen());
+            row(groups, group).findViewById(R.id.rl_layout).performClick();
+            driver.runFor(1500);
+            row(list(driver.front(), R.id.listresultsearch), 0).performClick();
+            assertEquals(kind[0], kind[2], nextScreen());
+        }
+    }
+
+    @Test
+    public void aKeywordWithNoMatchListsNothing() throws Exception {
+        StartDriver driver = search("zzz");
+        RecyclerView groups = list(driver.front(), R.id.lisfavorite);
+        assertEquals(0, groups.getAdapter().getItemCount());
+    }
+
+    /** From the launcher with a saved account: Home's search button, then the keyword typed. */
+    private static StartDriver search(String keyword) throws Exception {
+        newEventBus();
+        StartDriver driver = new StartDriver().withSavedAccount("84900000001").launch(null).runFor(8000);
+        driver.front().findViewById(R.id.btn_close).performClick();
+        driver.runFor(1000);
+        ((EditText) driver.front().findViewById(R.id.edt_text_query)).setText(keyword);
+        driver.runFor(2000);
+        return driver;
+    }
+
+    /** A new process has no screens on the bus: those of the tests before stay alive in this JVM. */
+    static void newEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The screen the app starts next (detail screens are the detail issue's: only that it opens). */
+    private static String nextScreen() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Waits.until(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        return ((RecyclerViewWrapper) activity.findViewById(id)).getRecyclerView();
+    }
+
+    /** The list's row at this position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String header(RecyclerView groups, int position) {
+        View row = row(groups, position);
+        return ((TextView) row.findViewById(R.id.tvTitleCategoryFilmm)).getText().toString()
+                + ((TextView) row.findViewById(R.id.tvTotal)).getText().toString();
+    }
+
+    /** A card of a group's row. */
+    private static View card(RecyclerView groups, int group, int position) {
+        return row(((RecyclerViewWrapper) row(groups, group).findViewById(R.id.listfv)).getRecyclerView(), position);
+    }
+}
