@@ -46,7 +46,6 @@ public class AppApi implements StubServer.Api {
 
     private final JsonObject data = StubServer.data("app.json").getAsJsonObject();
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
-    private final Map<String, String> otps = new HashMap<>();
     private final Set<String> keys = new LinkedHashSet<>();
     private final Set<String> devices = new LinkedHashSet<>();
     private final List<JsonObject> favourites = new ArrayList<>();
@@ -133,13 +132,12 @@ public class AppApi implements StubServer.Api {
                     String mobile = q.get("mobile");
                     if (mobile == null || !mobile.matches("\\d{9,12}"))
                         return answer(1, "invalid phone number", null);
-                    otps.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+                    OtpApi.send(mobile);
                     return answer(0, "OTP sent", null);
                 case "app/account/verify_otp":
-                    String otp = otps.get(q.get("mobile"));
-                    if (otp == null || !otp.equals(q.get("otp")))
+                    // one code store with the OTP API: a code resent through /otp/ verifies here too
+                    if (!OtpApi.verify(q.get("mobile"), q.get("otp")))
                         return answer(1, "wrong OTP", null);
-                    otps.remove(q.get("mobile"));
                     return signIn(q.get("mobile"), q.get("device_id"));
                 case "app/account/auth":
                 case "app/account/auth_for_box":
@@ -457,9 +455,10 @@ public class AppApi implements StubServer.Api {
         String key = keys.isEmpty() ? null : new ArrayList<>(keys).get(keys.size() - 1);
         if (key == null)
             return answer(100, "get a key first", null);
-        String sign = md5(data.get("device_secret").getAsString() + "|" + q.get("device_id") + "|" + q.get("os")
-                + "|" + q.get("platform") + "|" + q.get("version") + "|" + key);
-        if (!sign.equals(q.get("sign")))
+        String signed = "|" + q.get("device_id") + "|" + q.get("os") + "|" + q.get("platform") + "|" + q.get("version") + "|" + key;
+        // the app signs with device_secret (Splash, WelcomeActivity) and with app_secret (the Welcome screen)
+        if (!md5(data.get("device_secret").getAsString() + signed).equals(q.get("sign"))
+                && !md5(data.get("app_secret").getAsString() + signed).equals(q.get("sign")))
             return answer(102, "invalid signature", null);
         keys.remove(key);
         return answer(0, "", null);

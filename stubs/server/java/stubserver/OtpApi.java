@@ -21,7 +21,9 @@ import javax.crypto.spec.DESedeKeySpec;
  * cliptvsdk.auth.url). Each request carries "data": the 3DES-encrypted "client_key|fields|IP|secret"
  * that the SDK's DeviceUtils.buildSign makes; the server decrypts it with the client's secret.
  * authorize/salt/ issues a salt, authenticate sends a fresh code to the phone (kept in an outbox
- * in place of an SMS), verifyauthenticate checks phone and code and logs the account in.
+ * in place of an SMS), verifyauthenticate checks phone and code and logs the account in. The outbox
+ * is the one code store per phone, also for the app's app/account/get_otp and verify_otp (AppApi);
+ * codes have the 4 digits the app's VerifyLoginFragment takes.
  * Answers are {code, message, data}; code 0 is success.
  */
 public class OtpApi implements StubServer.Api {
@@ -35,12 +37,25 @@ public class OtpApi implements StubServer.Api {
     /** The last code sent to each phone: what the phone would receive by SMS. */
     private static final Map<String, String> OUTBOX = new HashMap<>();
 
-    private final SecureRandom random = new SecureRandom();
-    private final Map<String, String> pending = new HashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
     private final Map<String, JsonObject> accounts = new HashMap<>();
 
     public static synchronized String codeSentTo(String phone) {
         return OUTBOX.get(phone);
+    }
+
+    /** Sends a fresh code to the phone; it replaces the one sent before. */
+    static synchronized void send(String phone) {
+        OUTBOX.put(phone, String.format("%04d", RANDOM.nextInt(10000)));
+    }
+
+    /** Whether the code is the last one sent to the phone; a right code is used up. */
+    static synchronized boolean verify(String phone, String code) {
+        String sent = OUTBOX.get(phone);
+        if (sent == null || !sent.equals(code))
+            return false;
+        OUTBOX.remove(phone);
+        return true;
     }
 
     @Override
@@ -54,7 +69,7 @@ public class OtpApi implements StubServer.Api {
     private StubServer.Response salt(String[] fields) {
         if (fields == null)
             return answer(-1, "Chữ ký không hợp lệ", null);
-        return answer(0, "OK", Long.toHexString(random.nextLong()));
+        return answer(0, "OK", Long.toHexString(RANDOM.nextLong()));
     }
 
     private StubServer.Response authenticate(String[] fields) {
@@ -63,13 +78,7 @@ public class OtpApi implements StubServer.Api {
         String phone = fields[0];
         if (!phone.matches("\\d{9,15}"))
             return answer(-2, "Số điện thoại không hợp lệ", null);
-        String code = String.format("%06d", random.nextInt(1000000));
-        synchronized (this) {
-            pending.put(phone, code);
-        }
-        synchronized (OtpApi.class) {
-            OUTBOX.put(phone, code);
-        }
+        send(phone);
         return answer(0, "Mã xác thực đã được gửi tới số " + phone, "");
     }
 
@@ -77,10 +86,8 @@ public class OtpApi implements StubServer.Api {
         if (fields == null || fields.length < 2)
             return answer(-1, "Chữ ký không hợp lệ", null);
         String phone = fields[0];
-        String code = pending.get(phone);
-        if (code == null || !code.equals(fields[1]))
+        if (!verify(phone, fields[1]))
             return answer(-3, "Mã xác thực không đúng", null);
-        pending.remove(phone);
         JsonObject account = accounts.get(phone);
         if (account == null) {
             account = new JsonObject();
