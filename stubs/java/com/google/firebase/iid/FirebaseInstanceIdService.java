@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.iid.FirebaseInstanceIdService (firebase-iid; no served version
-// holds it). A plain service: no token is ever issued here, so nothing calls onTokenRefresh but a
-// caller that starts the service itself.
+// holds it). A plain service: the FirebaseInstanceId stand-in starts it with the token event when it
+// issues the install's token, and each start calls onTokenRefresh.
 package com.google.firebase.iid;
 
 import android.app.Service;

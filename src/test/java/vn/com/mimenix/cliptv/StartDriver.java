@@ -2,6 +2,7 @@ package vn.com.mimenix.cliptv;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -71,6 +72,7 @@ public class StartDriver {
             Intent next = shadowOf((Application) context()).getNextStartedActivity();
             if (next != null)
                 open(next);
+            runOfferedServices();
             noteFragments();
         }
         return this;
@@ -123,5 +125,32 @@ public class StartDriver {
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    private int servicesSeen;
+
+    /**
+     * Runs each service the app was sent an event for that its manifest offers it (an action in its
+     * intent-filter, e.g. the push service's token event), as the system would. Services started
+     * by class alone (e.g. the mini player window) are left to their callers.
+     */
+    @SuppressWarnings("unchecked")
+    private void runOfferedServices() {
+        List<Intent> started = shadowOf((Application) context()).getAllStartedServices();
+        for (; servicesSeen < started.size(); servicesSeen++) {
+            Intent intent = started.get(servicesSeen);
+            if (intent.getAction() == null || intent.getComponent() == null)
+                continue;
+            ResolveInfo offered = context().getPackageManager()
+                    .resolveService(new Intent(intent.getAction()).setPackage(context().getPackageName()), 0);
+            if (offered == null || !offered.serviceInfo.name.equals(intent.getComponent().getClassName()))
+                continue;
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(offered.serviceInfo.name), intent)
+                        .create().startCommand(0, servicesSeen + 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
