@@ -540,7 +540,8 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void checkPushNotification(final String token) {
         // Any non-zero code is treated as not registered and triggers registration. An error
-        // registers nothing.
+        // registers nothing. The answer may come after showHome has closed this screen, so the
+        // call belongs to the application, as the registration does.
         if (ClipApplication.account == null) return;
         HashMap<String, String> keys = new HashMap<>();
         keys.put("device_id", AppUtils.getDeviceId(this));
@@ -568,7 +569,7 @@ public class WelcomeActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 })
-                .context(this)
+                .context(getApplicationContext())
                 .execute();
     }
 

@@ -71,7 +71,8 @@ public class VerifyLoginFragment extends BaseFragment implements
 
     /**
      * Set while a verification is in flight, so a second Continue (a tap or the automatic click at
-     * four digits) is ignored. It is cleared on request error and on incomplete input.
+     * four digits) is ignored. It is cleared on request error, on a refused code and on incomplete
+     * input.
      */
     boolean submitting = false;
     /**
@@ -416,8 +417,8 @@ public class VerifyLoginFragment extends BaseFragment implements
                     @Override
                     public void onFinish(VegaObject<Account> response) {
                         hideLoading();
-                        // Success needs both code 0 and non-null data. Any other response only
-                        // hides the loading view.
+                        // Success needs both code 0 and non-null data. Any other response shows
+                        // the server's message and lets the user submit again.
                         if (response.getCode() == 0 && response.getData() != null) {
                             account = response.getData();
 
@@ -484,6 +485,8 @@ public class VerifyLoginFragment extends BaseFragment implements
                             }, 500);
                         } else {
                             hideLoading();
+                            showError(response.getMessage());
+                            submitting = false;
                         }
                     }
                 })
@@ -594,7 +597,8 @@ public class VerifyLoginFragment extends BaseFragment implements
     //check firebase token
     private void checkPushRegistration(String pushId) {
         // Asks whether this push id is registered for the account. A non-zero response code means
-        // it is not, and registration follows.
+        // it is not, and registration follows. The answer comes after goToHome has closed this
+        // screen, so the call belongs to the application, not to the screen.
         if (ClipApplication.account == null) {
             return; // return if member id is null
         }
@@ -623,7 +627,7 @@ public class VerifyLoginFragment extends BaseFragment implements
                         }
                     }
                 })
-                .context(getContext())
+                .context(getContext().getApplicationContext())
                 .execute();
     }
 
