@@ -1,0 +1,187 @@
+package vn.com.mimenix.cliptv.auth;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.OtpApi;
+import stubserver.StubServer;
+import vn.com.mimenix.cliptv.R;
+import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.projectbase.gcm.GcmPrefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Welcome, sign-in by phone and code, and push registration, each from the launcher (issue 12). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WelcomeJobsTest {
+
+    @Before
+    public void setUp() {
+        // what a device has and Robolectric leaves empty: a named active network (read on sign-in)
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ReflectionHelpers.setField(connectivity.getActiveNetworkInfo(), "mTypeName", "WIFI");
+    }
+
+    @Test
+    public void aColdStartShowsWelcomeWithItsButtonsOnceTheDeviceIsValid() throws Exception {
+        int validations = requests("auth/validate").size(), updates = requests("app/info/force_update").size();
+        StartDriver driver = new StartDriver().launch(null).runFor(6000);
+        assertTrue(driver.front().findViewById(R.id.btnfreeamonth).isShown());
+        assertTrue(driver.front().findViewById(R.id.btnLogin).isShown());
+        // the screen's own validation is accepted (no retries) and goes on to the update check
+        assertEquals(2, requests("auth/validate").size() - validations);
+        assertEquals(1, requests("app/info/force_update").size() - updates);
+    }
+
+    @Test
+    public void anEmptyOrShortPhoneIsRefusedAndAGoodOneGetsACode() throws Exception {
+        StartDriver driver = loginScreen(false);
+        EditText phone = (EditText) screen(driver).findViewById(R.id.et_input_phone);
+        TextView error = (TextView) screen(driver).findViewById(R.id.tv_error);
+        phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(driver.front().getString(R.string.phone_clip_empty), error.getText().toString());
+        phone.setText("12345");
+        phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(driver.front().getString(R.string.phone_length), error.getText().toString());
+
+        enterPhone(driver, "84911000001");
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment VerifyLoginFragment"));
+        assertEquals(4, OtpApi.codeSentTo("84911000001").length());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedWithItsMessageAndTheRightOneOpensHome() throws Exception {
+        StartDriver driver = loginScreen(false);
+        enterPhone(driver, "84911000002");
+        String code = OtpApi.codeSentTo("84911000002");
+        EditText pin = (EditText) screen(driver).findViewById(R.id.pin_hidden_edittext);
+        type(pin, (code.charAt(0) == '9' ? "1" : "9") + code.substring(1));
+        driver.runFor(2000);
+        assertEquals("wrong OTP", ((TextView) screen(driver).findViewById(R.id.logo)).getText().toString());
+
+        pin.setText("");
+        type(pin, code);
+        driver.runFor(4000);
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity HomeActivity"));
+    }
+
+    @Test
+    public void resendSendsANewCodeThatSignsIn() throws Exception {
+        StartDriver driver = loginScreen(false);
+        enterPhone(driver, "84911000003");
+        TextView resend = (TextView) screen(driver).findViewById(R.id.btnResend);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(driver.front().getString(R.string.resend_code), resend.getText().toString());
+        int sent = requests("/otp/authenticate").size();
+
+        resend.performClick();
+        driver.runFor(2000);
+        assertEquals(1, requests("/otp/authenticate").size() - sent);
+        type((EditText) screen(driver).findViewById(R.id.pin_hidden_edittext), OtpApi.codeSentTo("84911000003"));
+        driver.runFor(4000);
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity HomeActivity"));
+    }
+
+    @Test
+    public void theFreeTrialShowsTheRefusalOfAUsedTrialAndGoesOnForANewNumber() throws Exception {
+        StartDriver driver = loginScreen(true);
+        enterPhone(driver, "84900000001");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("the trial was already used", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.btn_close_dialog).performClick();
+
+        enterPhone(driver, "84911000004");
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment VerifyLoginFragment"));
+        assertEquals("84911000004", requests("app/account/get_otp").get(requests("app/account/get_otp").size() - 1).get("mobile"));
+    }
+
+    @Test
+    public void signingInRegistersTheInstallsPushTokenForTheAccount() throws Exception {
+        StartDriver driver = loginScreen(false);
+        enterPhone(driver, "84911000005");
+        type((EditText) screen(driver).findViewById(R.id.pin_hidden_edittext), OtpApi.codeSentTo("84911000005"));
+        driver.runFor(4000);
+
+        String token = GcmPrefs.getRegistrationId(RuntimeEnvironment.getApplication());
+        assertFalse(token.isEmpty());
+        assertTrue(requests("app/device/exist").stream().anyMatch(r -> token.equals(r.get("push_id"))));
+        List<Map<String, String>> subscribed = requests("app/device/subscribe");
+        Map<String, String> last = subscribed.get(subscribed.size() - 1);
+        assertEquals(token, last.get("push_id"));
+        assertEquals("firebase", last.get("push_type"));
+        assertEquals(vn.com.mimenix.cliptv.base.ClipApplication.account.getAccountId(), last.get("member_id"));
+    }
+
+    @Test
+    public void aSavedAccountsStartRegistersThePushTokenToo() throws Exception {
+        int subscribed = requests("app/device/subscribe").size();
+        new StartDriver().withSavedAccount("84900000002").launch(null).runFor(8000);
+        List<Map<String, String>> all = requests("app/device/subscribe");
+        assertEquals(1, all.size() - subscribed);
+        assertEquals("502", all.get(all.size() - 1).get("member_id"));
+        assertEquals(GcmPrefs.getRegistrationId(RuntimeEnvironment.getApplication()), all.get(all.size() - 1).get("push_id"));
+    }
+
+    /** A cold start, then Welcome's login or free-trial button. */
+    private static StartDriver loginScreen(boolean trial) throws Exception {
+        StartDriver driver = new StartDriver().launch(null).runFor(6000);
+        driver.front().findViewById(trial ? R.id.btnfreeamonth : R.id.btnLogin).performClick();
+        return driver.runFor(1500);
+    }
+
+    private static void enterPhone(StartDriver driver, String phone) throws Exception {
+        ((EditText) screen(driver).findViewById(R.id.et_input_phone)).setText(phone);
+        screen(driver).findViewById(R.id.btnContinue).performClick();
+        driver.runFor(2000);
+    }
+
+    /** The view of the sign-in screen on top. */
+    private static View screen(StartDriver driver) {
+        return ((FragmentActivity) driver.front()).getSupportFragmentManager().findFragmentById(R.id.container_user_activity).getView();
+    }
+
+    /** Types the digits one by one, as the keyboard does. */
+    private static void type(EditText field, String digits) {
+        for (char c : digits.toCharArray())
+            field.append(String.valueOf(c));
+    }
+
+    /** The parameters of each request the stand-in got on this path (under /cliptv/ unless it starts with '/'). */
+    private static List<Map<String, String>> requests(String path) {
+        StubServer server = StubServer.shared();
+        String full = path.startsWith("/") ? path : "/cliptv/" + path;
+        List<Map<String, String>> out = new ArrayList<>();
+        synchronized (server) {
+            for (StubServer.Request r : server.received)
+                if (r.path.equals(full) || r.path.equals(full + "/"))
+                    out.add(r.params());
+        }
+        return out;
+    }
+}
