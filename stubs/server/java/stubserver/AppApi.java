@@ -32,6 +32,8 @@ import java.util.TimeZone;
  * Also the players' telemetry collectors (settings cliptv.vod_log.url, cliptv.live_log.url; the code's
  * hosts are log-collector.example and telemetry.example), which keep the logs they get.
  * Requests with an X-Api-Version other than 1.0.1 / 1.0.2 get code 400; get_streams wants 1.0.2.
+ * Package actions are paid from the account's balance or with an unused clip card code; the
+ * successes, the sign-ins and the uploaded avatars are kept per account.
  */
 public class AppApi implements StubServer.Api {
 
@@ -320,7 +322,7 @@ public class AppApi implements StubServer.Api {
                     JsonObject total = new JsonObject();
                     total.addProperty("total", unread);
                     return ok(total);
-                // packages and payment: no payment goes through here
+                // packages and payment: package actions from the account's balance or a clip card
                 case "app/package":
                     return ok(data.get("packages"));
                 case "app/payment/methods":
