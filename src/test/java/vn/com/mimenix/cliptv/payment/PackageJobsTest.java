@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +22,7 @@ import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.base.ClipApplication;
+import vn.com.mimenix.clipvn.util.PrefsStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +85,17 @@ public class PackageJobsTest {
         driver.runFor(2000);
         assertEquals("Your package VIP is cancelled", result());
         assertEquals(0, ClipApplication.account.getCurrentPackage().getId());
+    }
+
+    @Test
+    public void theSignedInAccountsTokenIsHandedOnToThePaymentLibrary() throws Exception {
+        new StartDriver().withSavedAccount("84900000013").launch(null).runFor(8000);
+        java.util.Map<String, String> login = new java.util.HashMap<>();
+        login.put("phone", "84900000013");
+        String issued = ClipApplication.getEndPoints().doLogin(login).toBlocking().first().getData().getAccessToken();
+        assertTrue(issued != null && !issued.isEmpty());
+        assertEquals(issued, ClipApplication.sdkAccount.mAccessToken);
+        assertEquals(issued, PrefsStore.getAccessToken(RuntimeEnvironment.getApplication()));
     }
 
     private static String subscribeVip(String phone) throws Exception {
