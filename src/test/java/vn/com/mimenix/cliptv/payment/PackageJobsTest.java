@@ -22,6 +22,7 @@ import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.base.ClipApplication;
+import vn.com.mimenix.cliptv.user.AccountJobsAppTest;
 import vn.com.mimenix.clipvn.util.PrefsStore;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +48,7 @@ public class PackageJobsTest {
         assertFalse(terms.findViewById(R.id.btn_ok).isEnabled());
         Spanned text = (Spanned) tick.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tick);
-        driver.runFor(1000);
+        AccountJobsAppTest.until(driver, () -> driver.shown.contains("activity TermsOfUseActivity"));
         assertTrue(driver.shown.toString(), driver.shown.contains("activity TermsOfUseActivity"));
         assertTrue(terms.findViewById(R.id.btn_ok).isEnabled());
     }
@@ -55,7 +56,7 @@ public class PackageJobsTest {
     @Test
     public void anAccountThatCanPaySubscribesAndOneThatCannotIsRefused() throws Exception {
         assertEquals("Subscribe VIP: done", subscribeVip("84900000011").replaceAll(", until .*", ""));
-        assertEquals("VIP", ClipApplication.account.getCurrentPackage().getName());
+        AccountJobsAppTest.until(last, () -> "VIP".equals(ClipApplication.account.getCurrentPackage().getName()));
         assertEquals("Your balance is too low for VIP", subscribeVip("84900000012"));
         assertEquals("dt", ClipApplication.account.getCurrentPackage().getCode());
     }
@@ -70,8 +71,8 @@ public class PackageJobsTest {
         driver.runFor(300);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        driver.runFor(2000);
-        assertEquals("Change to Basic: done", result().replaceAll(", until .*", ""));
+        assertEquals("Change to Basic: done", result(driver).replaceAll(", until .*", ""));
+        AccountJobsAppTest.until(driver, () -> ClipApplication.account.getCurrentPackage().getId() == 2);
         assertEquals("Basic", ClipApplication.account.getCurrentPackage().getName());
     }
 
@@ -82,14 +83,14 @@ public class PackageJobsTest {
         driver.runFor(300);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        driver.runFor(2000);
-        assertEquals("Your package VIP is cancelled", result());
+        assertEquals("Your package VIP is cancelled", result(driver));
+        AccountJobsAppTest.until(driver, () -> ClipApplication.account.getCurrentPackage().getId() == 0);
         assertEquals(0, ClipApplication.account.getCurrentPackage().getId());
     }
 
     @Test
     public void theSignedInAccountsTokenIsHandedOnToThePaymentLibrary() throws Exception {
-        new StartDriver().withSavedAccount("84900000013").launch(null).runFor(8000);
+        AccountJobsAppTest.signedIn("84900000013");
         java.util.Map<String, String> login = new java.util.HashMap<>();
         login.put("phone", "84900000013");
         String issued = ClipApplication.getEndPoints().doLogin(login).toBlocking().first().getData().getAccessToken();
@@ -98,29 +99,30 @@ public class PackageJobsTest {
         assertEquals(issued, PrefsStore.getAccessToken(RuntimeEnvironment.getApplication()));
     }
 
-    private static String subscribeVip(String phone) throws Exception {
-        StartDriver driver = openPackages(phone);
+    private StartDriver last;
+
+    private String subscribeVip(String phone) throws Exception {
+        StartDriver driver = last = openPackages(phone);
         rows(driver).getChildAt(0).findViewById(R.id.ll_package).performClick();
         driver.runFor(300);
         Dialog terms = ShadowDialog.getLatestDialog();
         ((CheckBox) terms.findViewById(R.id.cb_terms)).setChecked(true);
         terms.findViewById(R.id.btn_ok).performClick();
-        driver.runFor(2000);
-        return result();
+        return result(driver);
     }
 
-    private static String result() {
+    /** The message of the result dialog, once it shows. */
+    private static String result(StartDriver driver) throws Exception {
+        AccountJobsAppTest.until(driver, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
     static StartDriver openPackages(String phone) throws Exception {
-        StartDriver driver = new StartDriver().withSavedAccount(phone).launch(null).runFor(8000);
-        driver.front().findViewById(R.id.btn_back).performClick();
-        driver.runFor(300);
-        driver.front().findViewById(R.id.llTopMenu).performClick();
-        driver.runFor(2000);
+        StartDriver driver = AccountJobsAppTest.openAccount(phone);
         driver.front().findViewById(R.id.btn_dangky).performClick();
-        return driver.runFor(2000);
+        AccountJobsAppTest.until(driver, () -> driver.front().findViewById(R.id.listpackage) != null && rows(driver).getAdapter() != null
+                && rows(driver).getAdapter().getItemCount() == 2 && rows(driver).getChildCount() > 0);
+        return driver.runFor(300);
     }
 
     static RecyclerView rows(StartDriver driver) {

@@ -59,13 +59,13 @@ public class AccountJobsAppTest {
         StartDriver driver = openAccount("84900000016");
         int before = StubServer.shared().received.size();
         driver.front().findViewById(R.id.btn_history_login).performClick();
-        driver.runFor(2000);
-        assertEquals(6, list(driver, R.id.list_login_history).getAdapter().getItemCount());
-        list(driver, R.id.list_login_history).scrollBy(0, 5000);
-        driver.runFor(2000);
-        assertTrue(driver.shown.toString(), driver.shown.contains("fragment LoginHistoryFragment"));
-        assertEquals(7, list(driver, R.id.list_login_history).getAdapter().getItemCount());
+        until(driver, () -> count(driver) == 6);
+        until(driver, () -> { // the user scrolls to the end of the list
+            list(driver, R.id.list_login_history).scrollBy(0, 5000);
+            return count(driver) == 7;
+        });
         assertTrue(offsets(before, "/cliptv/app/account/login_history").startsWith("[0, 6"));
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment LoginHistoryFragment"));
         list(driver, R.id.list_login_history).scrollToPosition(0);
         driver.runFor(300);
         assertEquals("android tablet-6", ((TextView) list(driver, R.id.list_login_history).getChildAt(1).findViewById(R.id.tv_name_device)).getText().toString());
@@ -76,11 +76,12 @@ public class AccountJobsAppTest {
         StartDriver driver = openAccount("84900000015");
         int before = StubServer.shared().received.size();
         driver.front().findViewById(R.id.btn_payment_history).performClick();
-        driver.runFor(2000);
+        until(driver, () -> count(driver) == 6);
         RecyclerView rows = list(driver, R.id.list_login_history);
-        rows.scrollBy(0, 5000);
-        driver.runFor(2000);
-        assertEquals(7, rows.getAdapter().getItemCount());
+        until(driver, () -> { // the user scrolls to the end of the list
+            rows.scrollBy(0, 5000);
+            return count(driver) == 7;
+        });
         assertTrue(offsets(before, "/cliptv/app/transaction_histories").startsWith("[0, 6"));
         rows.scrollToPosition(0);
         driver.runFor(300);
@@ -94,8 +95,7 @@ public class AccountJobsAppTest {
         driver.front().findViewById(R.id.btn_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_accept_logout).performClick();
-        driver.runFor(3000);
-        assertEquals("WelcomeActivity", driver.front().getClass().getSimpleName());
+        until(driver, () -> driver.front().getClass().getSimpleName().equals("WelcomeActivity"));
         assertTrue(paths(before).contains("/cliptv/app/account/logout"));
         assertNull(ClipApplication.account);
     }
@@ -116,7 +116,7 @@ public class AccountJobsAppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the gallery app, played by the test
         int before = StubServer.shared().received.size();
         shadowOf(driver.front()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        driver.runFor(2000);
+        until(driver, () -> ClipApplication.account.getUrlAvatar() != null);
 
         String url = ClipApplication.account.getUrlAvatar();
         assertTrue(paths(before).contains("/app/account/update-avatar"));
@@ -126,12 +126,39 @@ public class AccountJobsAppTest {
         assertTrue(avatar.getContentLength() > 0);
     }
 
-    static StartDriver openAccount(String phone) throws Exception {
-        StartDriver driver = new StartDriver().withSavedAccount(phone).launch(null).runFor(8000);
+    /** From the launcher with the account saved: Home, then the drawer's account header. */
+    public static StartDriver openAccount(String phone) throws Exception {
+        StartDriver driver = signedIn(phone);
         driver.front().findViewById(R.id.btn_back).performClick();
         driver.runFor(300);
         driver.front().findViewById(R.id.llTopMenu).performClick();
-        return driver.runFor(2000);
+        until(driver, () -> driver.shown.contains("fragment AccountInfoFragment") && driver.front().findViewById(R.id.tv_name) != null
+                && text(driver, R.id.tv_name).length() > 0);
+        return driver;
+    }
+
+    /** From the launcher with the account saved, until Home shows. */
+    public static StartDriver signedIn(String phone) throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(phone).launch(null);
+        until(driver, () -> driver.shown.contains("fragment HomeFragment"));
+        return driver.runFor(500);
+    }
+
+    /** Lets the app run until the condition holds (the machine may be slow). */
+    public static void until(StartDriver driver, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 40000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out; screens: " + driver.shown);
+            driver.runFor(200);
+        }
+    }
+
+    static int count(StartDriver driver) {
+        if (driver.front().findViewById(R.id.list_login_history) == null)
+            return 0;
+        RecyclerView.Adapter adapter = list(driver, R.id.list_login_history).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     static String text(StartDriver driver, int id) {
