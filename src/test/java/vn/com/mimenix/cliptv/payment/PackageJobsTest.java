@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.base.ClipApplication;
@@ -49,7 +47,6 @@ public class PackageJobsTest {
         Spanned text = (Spanned) tick.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tick);
         AccountJobsAppTest.until(driver, () -> driver.shown.contains("activity TermsOfUseActivity"));
-        assertTrue(driver.shown.toString(), driver.shown.contains("activity TermsOfUseActivity"));
         assertTrue(terms.findViewById(R.id.btn_ok).isEnabled());
     }
 
