@@ -621,7 +621,7 @@ public class AppApi implements StubServer.Api {
         long until = from + pkg.get("duration").getAsLong() * DAY;
         String expires = DAY_NAME.format(new java.util.Date(until * 1000));
         JsonObject now = new JsonObject();
-        for (String f : new String[]{"id", "code", "name", "p_type", "price", "price_display"})
+        for (String f : new String[]{"id", "code", "name", "p_type", "price", "price_display", "p_price"})
             now.add(f, pkg.get(f));
         now.addProperty("active", true);
         now.addProperty("expire_string", expires);
