@@ -385,12 +385,17 @@ public class AppApi implements StubServer.Api {
                     return answer(404, "not found", null);
                 return what.equals("relate") ? ok(others("clips", id)) : ok(withParent(clip));
             case "lists":
-                for (JsonElement kind : new JsonElement[]{data.get("films"), data.get("shows")})
-                    for (JsonElement f : kind.getAsJsonArray())
-                        for (JsonElement season : f.getAsJsonObject().getAsJsonArray("seasons"))
-                            if (season.getAsJsonObject().get("id").getAsInt() == id)
-                                return ok(page(withParents(items("clips", season.getAsJsonObject().getAsJsonArray("clips"))), q));
-                return answer(404, "no such list", null);
+                // one season: {title, total, lists} (DetailFilmObject / DetailShowObject); seasons joined by "-": one such object each
+                JsonArray seasonLists = new JsonArray();
+                for (String seasonId : s[2].split("-"))
+                    for (JsonElement kind : new JsonElement[]{data.get("films"), data.get("shows")})
+                        for (JsonElement f : kind.getAsJsonArray())
+                            for (JsonElement season : f.getAsJsonObject().has("seasons") ? f.getAsJsonObject().getAsJsonArray("seasons") : new JsonArray())
+                                if (season.getAsJsonObject().get("id").getAsInt() == intOf(seasonId))
+                                    seasonLists.add(seasonList(season.getAsJsonObject(), q));
+                if (seasonLists.size() == 0)
+                    return answer(404, "no such list", null);
+                return ok(s[2].contains("-") ? seasonLists : seasonLists.get(0));
             case "menu":
                 JsonObject menu = find("menus", id);
                 if (menu == null)
@@ -444,6 +449,21 @@ public class AppApi implements StubServer.Api {
         parents.add(parent);
         out.add("parent", parents);
         return out;
+    }
+
+    /** A season's page of clips (each of type CLIP, which opens the player; duration in seconds) with its title and count. */
+    private JsonObject seasonList(JsonObject season, Map<String, String> q) {
+        JsonArray clips = withParents(items("clips", season.getAsJsonArray("clips")));
+        for (JsonElement clip : clips) {
+            clip.getAsJsonObject().addProperty("type", "CLIP");
+            clip.getAsJsonObject().addProperty("duration", clip.getAsJsonObject().get("duration_second").getAsString());
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("id", season.get("id").getAsInt());
+        list.add("title", season.get("title"));
+        list.addProperty("total", clips.size());
+        list.add("lists", page(clips, q));
+        return list;
     }
 
     private JsonArray withParents(JsonArray clips) {

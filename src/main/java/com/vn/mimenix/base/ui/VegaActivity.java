@@ -41,8 +41,12 @@ public abstract class VegaActivity extends AppCompatActivity {
         return true;
     }
 
+    /** Hands the event on to this screen's resumed fragments that keep off the bus (isEventBusEnabled false). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(Object event) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+            if (fragment instanceof VegaFragment && fragment.isResumed() && !((VegaFragment) fragment).isEventBusEnabled())
+                ((VegaFragment) fragment).handleEvent(event);
     }
 
     public void postEvent(Object event) {

@@ -25,7 +25,7 @@ public abstract class VegaFragment extends Fragment {
 
     protected abstract void initData(Bundle savedInstanceState);
 
-    /** A fragment gets the posted events in handleEvent while its view exists, unless it returns false. */
+    /** A fragment gets the posted events in handleEvent while its view exists; one that returns false gets its screen's events while it is resumed. */
     protected boolean isEventBusEnabled() {
         return true;
     }
