@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
@@ -35,114 +36,135 @@ public class DetailJobsTest {
 
     @Test
     public void aSingleFilmShowsItsDetailAndFilmsYouMayLike() throws Exception {
-        StartDriver driver = open("cliptv://open?id=101&type=FILM&action=0&title=River");
+        StartDriver driver = open("cliptv://open?id=101&type=FILM&action=0&title=River", "fragment SingleFilmDetailFragment");
         assertTrue(driver.shown.toString(), driver.shown.contains("fragment SingleFilmDetailFragment"));
         assertEquals("Duong Song", text(inRow(driver, 0, R.id.title_original)));
         assertEquals("Vietnam", text(inRow(driver, 0, R.id.tv_nation)));
         assertEquals("2017", text(inRow(driver, 0, R.id.tv_year)));
-        assertEquals(1 + 12, list(driver).getAdapter().getItemCount()); // the header and a page of films you may like
+        await(driver, () -> count(list(driver).getAdapter()) == 13);
+        assertEquals(1 + 12, count(list(driver).getAdapter())); // the header and a page of films you may like
     }
 
     @Test
     public void aSeriesSwitchesSeasonAndShowsItsEpisodes() throws Exception {
-        StartDriver driver = open("cliptv://open?id=103&type=FILM&action=0&title=Harbour");
+        StartDriver driver = open("cliptv://open?id=103&type=FILM&action=0&title=Harbour", "fragment SeriesFilmDetailFragment");
         assertTrue(driver.shown.toString(), driver.shown.contains("fragment SeriesFilmDetailFragment"));
+        await(driver, () -> count(episodes(driver, 1)) == 2);
         assertEquals("Season 1", text(inRow(driver, 1, R.id.listSeries)));
-        assertEquals(2, episodes(driver, 1).getItemCount());
+        assertEquals(2, count(episodes(driver, 1)));
         inRow(driver, 1, R.id.listSeries).performClick();
         driver.runFor(300);
         withText(latestPopup().getContentView(), "Season 2").performClick();
-        driver.runFor(2000);
+        await(driver, () -> count(episodes(driver, 1)) == 1);
         assertEquals("Season 2", text(inRow(driver, 1, R.id.listSeries)));
-        assertEquals(1, episodes(driver, 1).getItemCount());
+        assertEquals(1, count(episodes(driver, 1)));
         assertTrue(calls("app/lists/1104/clips").size() > 0);
     }
 
     @Test
     public void aShowListsEachSeasonAndOpensAllEpisodesOfOne() throws Exception {
-        StartDriver driver = open("cliptv://open?id=201&type=SHOW&action=0&title=Kitchen");
+        StartDriver driver = open("cliptv://open?id=201&type=SHOW&action=0&title=Kitchen", "fragment ShowDetailFragment");
         assertTrue(driver.shown.toString(), driver.shown.contains("fragment ShowDetailFragment"));
-        assertEquals(1 + 2 + 2, list(driver).getAdapter().getItemCount()); // header, two seasons, two shows you may like
+        await(driver, () -> count(list(driver).getAdapter()) == 5 && count(episodes(driver, 1)) == 2 && count(episodes(driver, 2)) == 1);
+        assertEquals(1 + 2 + 2, count(list(driver).getAdapter())); // header, two seasons, two shows you may like
         assertEquals("Season 1", text(inRow(driver, 1, R.id.tv_title)));
-        assertEquals(2, episodes(driver, 1).getItemCount());
+        assertEquals(2, count(episodes(driver, 1)));
         assertEquals("Season 2", text(inRow(driver, 2, R.id.tv_title)));
-        assertEquals(1, episodes(driver, 2).getItemCount());
+        assertEquals(1, count(episodes(driver, 2)));
         inRow(driver, 2, R.id.tv_show_all_section).performClick();
-        driver.runFor(3000);
-        assertTrue(driver.shown.toString(), driver.shown.contains("fragment DisplayAllSeasonShowFragment"));
+        await(driver, () -> driver.shown.contains("fragment DisplayAllSeasonShowFragment"));
         RecyclerView all = ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_section_show)).getRecyclerView();
-        assertEquals(1, all.getAdapter().getItemCount()); // season 2's one episode
+        await(driver, () -> count(all.getAdapter()) == 1);
+        assertEquals(1, count(all.getAdapter())); // season 2's one episode
     }
 
     @Test
     public void aFilmIsVotedLikeThenDislike() throws Exception {
-        StartDriver driver = open("cliptv://open?id=102&type=FILM&action=0&title=Market");
+        StartDriver driver = open("cliptv://open?id=102&type=FILM&action=0&title=Market", "fragment SingleFilmDetailFragment");
+        Callable<String> vote = () -> { // the last vote the stand-in got for film 102
+            String action = null;
+            for (Map<String, String> call : calls("app/vote"))
+                action = "102".equals(call.get("id")) ? call.get("action") : action;
+            return action;
+        };
         inRow(driver, 0, R.id.bnt_vote).performClick();
         voteChoice(driver, 1).performClick(); // like
-        driver.runFor(1000);
-        assertEquals("LIKE", last(calls("app/vote")).get("action"));
+        await(driver, () -> vote.call() != null);
+        assertEquals("LIKE", vote.call());
         assertEquals(View.VISIBLE, inRow(driver, 0, R.id.img_vote).getVisibility());
         inRow(driver, 0, R.id.bnt_dis_vote).performClick(); // takes the vote back
         inRow(driver, 0, R.id.bnt_vote).performClick();
         voteChoice(driver, 0).performClick(); // dislike
-        driver.runFor(1000);
-        assertEquals("DISLIKE", last(calls("app/vote")).get("action"));
+        await(driver, () -> "DISLIKE".equals(vote.call()));
+        assertEquals("DISLIKE", vote.call());
         assertEquals(View.VISIBLE, inRow(driver, 0, R.id.img_disk_vote).getVisibility());
         assertEquals(View.GONE, inRow(driver, 0, R.id.img_vote).getVisibility());
     }
 
     @Test
     public void aFilmIsAddedToAndRemovedFromFavourites() throws Exception {
-        StartDriver driver = open("cliptv://open?id=104&type=FILM&action=0&title=Rice");
+        StartDriver driver = open("cliptv://open?id=104&type=FILM&action=0&title=Rice", "fragment SingleFilmDetailFragment");
         assertEquals("Like", text(inRow(driver, 0, R.id.favorite)));
         inRow(driver, 0, R.id.btn_like).performClick();
-        driver.runFor(1000);
+        await(driver, () -> "Unlike".equals(text(inRow(driver, 0, R.id.favorite))));
         assertEquals("add", last(calls("app/favorite/make")).get("action"));
         assertEquals("Unlike", text(inRow(driver, 0, R.id.favorite)));
         inRow(driver, 0, R.id.btn_like).performClick();
-        driver.runFor(1000);
+        await(driver, () -> "Like".equals(text(inRow(driver, 0, R.id.favorite))));
         assertEquals("remove", last(calls("app/favorite/make")).get("action"));
         assertEquals("104", last(calls("app/favorite/make")).get("content_id"));
         assertEquals("Like", text(inRow(driver, 0, R.id.favorite)));
     }
 
     @Test
-    public void sharingAFilmAsksForItsShortLinkAndTellsTheUserItFailed() throws Exception {
-        StartDriver driver = open("cliptv://open?id=101&type=FILM&action=0&title=River");
+    public void sharingAFilmTellsTheUserItsShortLinkFailed() throws Exception {
+        StartDriver driver = open("cliptv://open?id=101&type=FILM&action=0&title=River", "fragment SingleFilmDetailFragment");
         inRow(driver, 0, R.id.btn_share).performClick();
-        driver.runFor(1000);
-        assertEquals("Share thất bại", ShadowToast.getTextOfLatestToast());
+        await(driver, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Share thất bại", ShadowToast.getTextOfLatestToast()); // the dynamic-links stand-in makes no short link
     }
 
     @Test
     public void anUnknownFilmIdIsToldAndItsScreenCloses() throws Exception {
-        StartDriver driver = open("cliptv://open?id=999&type=FILM&action=0&title=Nothing");
+        StartDriver driver = open("cliptv://open?id=999&type=FILM&action=0&title=Nothing", "activity FilmDetailActivity");
         assertTrue(driver.shown.toString(), driver.shown.contains("activity FilmDetailActivity"));
+        await(driver, () -> driver.front().isFinishing());
         assertEquals("not found", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.front().isFinishing());
     }
 
     @Test
     public void filmsAreFilteredByGenreAndCountryAndPaged() throws Exception {
-        StartDriver driver = open(null);
+        StartDriver driver = open(null, "fragment HomeFragment");
         driver.front().findViewById(R.id.btn_filter_film).performClick();
-        driver.runFor(3000);
+        await(driver, () -> withText(driver.front().getWindow().getDecorView(), "Country") != null);
         assertTrue(driver.shown.toString(), driver.shown.contains("fragment FilterFilmFragment"));
         choose(driver, "Genre", "Drama");
         choose(driver, "Country", "Vietnam");
-        View button = driver.front().findViewById(R.id.tv_genre_button);
-        button.performClick();
-        driver.runFor(3000);
+        driver.front().findViewById(R.id.tv_genre_button).performClick();
+        await(driver, () -> driver.front().findViewById(R.id.list_filter_film_result) != null);
         assertTrue(driver.shown.toString(), driver.shown.contains("fragment FilterFilmResultFragment"));
         RecyclerView results = ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_filter_film_result)).getRecyclerView();
-        assertEquals(24, results.getAdapter().getItemCount());
+        await(driver, () -> count(results.getAdapter()) == 24);
+        assertEquals(24, count(results.getAdapter()));
         Map<String, String> asked = last(calls("app/film/get_list_film"));
         assertEquals("1", asked.get("category_id"));
         assertEquals("1", asked.get("nation_id"));
         results.scrollToPosition(23);
-        driver.runFor(2000);
-        assertEquals(27, results.getAdapter().getItemCount()); // 101 and 104-129 are Vietnamese dramas
+        await(driver, () -> count(results.getAdapter()) == 27);
+        assertEquals(27, count(results.getAdapter())); // 101 and 104-129 are Vietnamese dramas
         assertEquals("24", last(calls("app/film/get_list_film")).get("offset"));
+    }
+
+    /** Lets the app run until the condition holds (the stand-in answers on its own threads), ten seconds at most. */
+    private static void await(StartDriver driver, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end)
+            driver.runFor(100);
+    }
+
+    private static int count(RecyclerView.Adapter adapter) {
+        return adapter == null ? -1 : adapter.getItemCount();
     }
 
     private static void choose(StartDriver driver, String group, String item) throws Exception {
@@ -155,8 +177,11 @@ public class DetailJobsTest {
         driver.runFor(300);
     }
 
-    private static StartDriver open(String link) throws Exception {
-        return new StartDriver().withSavedAccount("84900000001").launch(link).runFor(9000);
+    /** Starts from the launcher with a saved account (and the link, if any) until this screen shows. */
+    private static StartDriver open(String link, String screen) throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount("84900000001").launch(link).runFor(9000);
+        await(driver, () -> driver.shown.contains(screen));
+        return driver;
     }
 
     private static RecyclerView list(StartDriver driver) {
@@ -165,9 +190,10 @@ public class DetailJobsTest {
 
     /** The view with this id in the list's row at this position, scrolled to as a user would. */
     private static View inRow(StartDriver driver, int position, int id) throws Exception {
+        await(driver, () -> count(list(driver).getAdapter()) > position);
         RecyclerView list = list(driver);
         list.scrollToPosition(position);
-        driver.runFor(300);
+        await(driver, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
