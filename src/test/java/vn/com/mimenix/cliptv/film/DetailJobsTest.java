@@ -1,0 +1,251 @@
+package vn.com.mimenix.cliptv.film;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.vn.mimenix.widget.RecyclerViewWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import vn.com.mimenix.cliptv.R;
+import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.cliptv.floatingcctioncustom.SubActionButton;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Film, series and show detail and the film filter (issue 14), each from the launcher against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DetailJobsTest {
+
+    @Test
+    public void aSingleFilmShowsItsDetailAndFilmsYouMayLike() throws Exception {
+        StartDriver driver = open("cliptv://open?id=101&type=FILM&action=0&title=River", "fragment SingleFilmDetailFragment");
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment SingleFilmDetailFragment"));
+        assertEquals("Duong Song", text(inRow(driver, 0, R.id.title_original)));
+        assertEquals("Vietnam", text(inRow(driver, 0, R.id.tv_nation)));
+        assertEquals("2017", text(inRow(driver, 0, R.id.tv_year)));
+        await(driver, () -> count(list(driver).getAdapter()) == 13);
+        assertEquals(1 + 12, count(list(driver).getAdapter())); // the header and a page of films you may like
+    }
+
+    @Test
+    public void aSeriesSwitchesSeasonAndShowsItsEpisodes() throws Exception {
+        StartDriver driver = open("cliptv://open?id=103&type=FILM&action=0&title=Harbour", "fragment SeriesFilmDetailFragment");
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment SeriesFilmDetailFragment"));
+        await(driver, () -> count(episodes(driver, 1)) == 2);
+        assertEquals("Season 1", text(inRow(driver, 1, R.id.listSeries)));
+        assertEquals(2, count(episodes(driver, 1)));
+        inRow(driver, 1, R.id.listSeries).performClick();
+        driver.runFor(300);
+        withText(latestPopup().getContentView(), "Season 2").performClick();
+        await(driver, () -> count(episodes(driver, 1)) == 1);
+        assertEquals("Season 2", text(inRow(driver, 1, R.id.listSeries)));
+        assertEquals(1, count(episodes(driver, 1)));
+        assertTrue(calls("app/lists/1104/clips").size() > 0);
+    }
+
+    @Test
+    public void aShowListsEachSeasonAndOpensAllEpisodesOfOne() throws Exception {
+        StartDriver driver = open("cliptv://open?id=201&type=SHOW&action=0&title=Kitchen", "fragment ShowDetailFragment");
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment ShowDetailFragment"));
+        await(driver, () -> count(list(driver).getAdapter()) == 5 && count(episodes(driver, 1)) == 2 && count(episodes(driver, 2)) == 1);
+        assertEquals(1 + 2 + 2, count(list(driver).getAdapter())); // header, two seasons, two shows you may like
+        assertEquals("Season 1", text(inRow(driver, 1, R.id.tv_title)));
+        assertEquals(2, count(episodes(driver, 1)));
+        assertEquals("Season 2", text(inRow(driver, 2, R.id.tv_title)));
+        assertEquals(1, count(episodes(driver, 2)));
+        inRow(driver, 2, R.id.tv_show_all_section).performClick();
+        await(driver, () -> driver.shown.contains("fragment DisplayAllSeasonShowFragment"));
+        RecyclerView all = ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_section_show)).getRecyclerView();
+        await(driver, () -> count(all.getAdapter()) == 1);
+        assertEquals(1, count(all.getAdapter())); // season 2's one episode
+    }
+
+    @Test
+    public void aFilmIsVotedLikeThenDislike() throws Exception {
+        StartDriver driver = open("cliptv://open?id=102&type=FILM&action=0&title=Market", "fragment SingleFilmDetailFragment");
+        Callable<String> vote = () -> { // the last vote the stand-in got for film 102
+            String action = null;
+            for (Map<String, String> call : calls("app/vote"))
+                action = "102".equals(call.get("id")) ? call.get("action") : action;
+            return action;
+        };
+        inRow(driver, 0, R.id.bnt_vote).performClick();
+        voteChoice(driver, 1).performClick(); // like
+        await(driver, () -> vote.call() != null);
+        assertEquals("LIKE", vote.call());
+        assertEquals(View.VISIBLE, inRow(driver, 0, R.id.img_vote).getVisibility());
+        inRow(driver, 0, R.id.bnt_dis_vote).performClick(); // takes the vote back
+        inRow(driver, 0, R.id.bnt_vote).performClick();
+        voteChoice(driver, 0).performClick(); // dislike
+        await(driver, () -> "DISLIKE".equals(vote.call()));
+        assertEquals("DISLIKE", vote.call());
+        assertEquals(View.VISIBLE, inRow(driver, 0, R.id.img_disk_vote).getVisibility());
+        assertEquals(View.GONE, inRow(driver, 0, R.id.img_vote).getVisibility());
+    }
+
+    @Test
+    public void aFilmIsAddedToAndRemovedFromFavourites() throws Exception {
+        StartDriver driver = open("cliptv://open?id=104&type=FILM&action=0&title=Rice", "fragment SingleFilmDetailFragment");
+        assertEquals("Like", text(inRow(driver, 0, R.id.favorite)));
+        inRow(driver, 0, R.id.btn_like).performClick();
+        await(driver, () -> "Unlike".equals(text(inRow(driver, 0, R.id.favorite))));
+        assertEquals("add", last(calls("app/favorite/make")).get("action"));
+        assertEquals("Unlike", text(inRow(driver, 0, R.id.favorite)));
+        inRow(driver, 0, R.id.btn_like).performClick();
+        await(driver, () -> "Like".equals(text(inRow(driver, 0, R.id.favorite))));
+        assertEquals("remove", last(calls("app/favorite/make")).get("action"));
+        assertEquals("104", last(calls("app/favorite/make")).get("content_id"));
+        assertEquals("Like", text(inRow(driver, 0, R.id.favorite)));
+    }
+
+    @Test
+    public void sharingAFilmTellsTheUserItsShortLinkFailed() throws Exception {
+        StartDriver driver = open("cliptv://open?id=101&type=FILM&action=0&title=River", "fragment SingleFilmDetailFragment");
+        inRow(driver, 0, R.id.btn_share).performClick();
+        await(driver, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Share thất bại", ShadowToast.getTextOfLatestToast()); // the dynamic-links stand-in makes no short link
+    }
+
+    @Test
+    public void anUnknownFilmIdIsToldAndItsScreenCloses() throws Exception {
+        StartDriver driver = open("cliptv://open?id=999&type=FILM&action=0&title=Nothing", "activity FilmDetailActivity");
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity FilmDetailActivity"));
+        await(driver, () -> driver.front().isFinishing());
+        assertEquals("not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.front().isFinishing());
+    }
+
+    @Test
+    public void filmsAreFilteredByGenreAndCountryAndPaged() throws Exception {
+        StartDriver driver = open(null, "fragment HomeFragment");
+        driver.front().findViewById(R.id.btn_filter_film).performClick();
+        await(driver, () -> withText(driver.front().getWindow().getDecorView(), "Country") != null);
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment FilterFilmFragment"));
+        choose(driver, "Genre", "Drama");
+        choose(driver, "Country", "Vietnam");
+        driver.front().findViewById(R.id.tv_genre_button).performClick();
+        await(driver, () -> driver.front().findViewById(R.id.list_filter_film_result) != null);
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment FilterFilmResultFragment"));
+        RecyclerView results = ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_filter_film_result)).getRecyclerView();
+        await(driver, () -> count(results.getAdapter()) == 24);
+        assertEquals(24, count(results.getAdapter()));
+        Map<String, String> asked = last(calls("app/film/get_list_film"));
+        assertEquals("1", asked.get("category_id"));
+        assertEquals("1", asked.get("nation_id"));
+        results.scrollToPosition(23);
+        await(driver, () -> count(results.getAdapter()) == 27);
+        assertEquals(27, count(results.getAdapter())); // 101 and 104-129 are Vietnamese dramas
+        assertEquals("24", last(calls("app/film/get_list_film")).get("offset"));
+    }
+
+    /** Lets the app run until the condition holds (the stand-in answers on its own threads), ten seconds at most. */
+    private static void await(StartDriver driver, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end)
+            driver.runFor(100);
+    }
+
+    private static int count(RecyclerView.Adapter adapter) {
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    private static void choose(StartDriver driver, String group, String item) throws Exception {
+        View row = withText(driver.front().getWindow().getDecorView(), group);
+        while (row.getId() != R.id.rl_genre)
+            row = (View) row.getParent();
+        row.performClick();
+        driver.runFor(300);
+        withText(latestPopup().getContentView(), item).performClick();
+        driver.runFor(300);
+    }
+
+    /** Starts from the launcher with a saved account (and the link, if any) until this screen shows. */
+    private static StartDriver open(String link, String screen) throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount("84900000001").launch(link).runFor(9000);
+        await(driver, () -> driver.shown.contains(screen));
+        return driver;
+    }
+
+    private static RecyclerView list(StartDriver driver) {
+        return ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getRecyclerView();
+    }
+
+    /** The view with this id in the list's row at this position, scrolled to as a user would. */
+    private static View inRow(StartDriver driver, int position, int id) throws Exception {
+        await(driver, () -> count(list(driver).getAdapter()) > position);
+        RecyclerView list = list(driver);
+        list.scrollToPosition(position);
+        await(driver, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static RecyclerView.Adapter episodes(StartDriver driver, int row) throws Exception {
+        return ((RecyclerViewWrapper) inRow(driver, row, R.id.lis_section_series_film)).getRecyclerView().getAdapter();
+    }
+
+    /** The vote menu's choices as the header's vote button opens them: 0 dislike, 1 like. */
+    private static View voteChoice(StartDriver driver, int index) throws Exception {
+        driver.runFor(300);
+        ViewGroup content = (ViewGroup) driver.front().findViewById(android.R.id.content);
+        List<View> choices = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++)
+            if (content.getChildAt(i) instanceof SubActionButton)
+                choices.add(((ViewGroup) content.getChildAt(i)).getChildAt(0));
+        return choices.get(index);
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The view under root that shows this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The parameters of each request the stand-in server got on this path. */
+    private static List<Map<String, String>> calls(String path) {
+        StubServer server = StubServer.shared();
+        List<Map<String, String>> found = new ArrayList<>();
+        synchronized (server) {
+            for (StubServer.Request r : server.received)
+                if (r.path.endsWith("/" + path))
+                    found.add(r.params());
+        }
+        return found;
+    }
+
+    private static Map<String, String> last(List<Map<String, String>> calls) {
+        return calls.get(calls.size() - 1);
+    }
+}
