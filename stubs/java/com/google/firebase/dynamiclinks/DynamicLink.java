@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.dynamiclinks.DynamicLink (firebase-dynamic-links, not served for
-// the support library): the link builder. It keeps what it is given; the short link it asks for
-// needs the link service, which is not here, so the task fails.
+// the support library): the link builder. It keeps what it is given; with no link service here, the
+// short link it asks for is made on the given domain from the link itself (its hash as the path).
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
@@ -43,8 +43,20 @@ public class DynamicLink {
         }
 
         public Task<ShortDynamicLink> buildShortDynamicLink() {
-            return Tasks.forException(new IllegalStateException(
-                    "no dynamic link service to shorten " + link + " on " + domain));
+            if (link == null || domain == null)
+                return Tasks.forException(new IllegalStateException("no link or domain to shorten"));
+            final Uri shortLink = Uri.parse("https://" + domain + "/" + Integer.toString(link.toString().hashCode() & 0x7fffffff, 36));
+            return Tasks.<ShortDynamicLink>forResult(new ShortDynamicLink() {
+                @Override
+                public Uri getShortLink() {
+                    return shortLink;
+                }
+
+                @Override
+                public Uri getPreviewLink() {
+                    return shortLink.buildUpon().appendQueryParameter("d", "1").build();
+                }
+            });
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.dynamiclinks.FirebaseDynamicLinks (firebase-dynamic-links), whose
 // support-library-era versions no registry serves. Short links are made by the link service, which
-// is not here: every short-link task fails.
+// is not here: the builder makes them itself (DynamicLink.Builder).
 package com.google.firebase.dynamiclinks;
 
 public class FirebaseDynamicLinks {

@@ -39,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartDriver {
 
     public final List<String> shown = new ArrayList<>();
+    /** Intents the app hands to other apps (no activity of its own takes them). */
+    public final List<Intent> sent = new ArrayList<>();
     private Activity front;
 
     /** A new process: no account signed in in memory (the tests share the app's statics). */
@@ -97,6 +99,11 @@ public class StartDriver {
 
     private void open(Intent intent) {
         ResolveInfo info = context().getPackageManager().resolveActivity(intent, 0);
+        if (info == null && intent.getComponent() == null) {
+            sent.add(intent);
+            note("intent " + intent.getAction());
+            return;
+        }
         String name = info != null ? info.activityInfo.name : intent.getComponent().getClassName();
         try {
             @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package vn.com.mimenix.cliptv.film;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,11 +118,13 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void sharingAFilmTellsTheUserItsShortLinkFailed() throws Exception {
+    public void sharingAFilmSendsItsShortLink() throws Exception {
         StartDriver driver = open("cliptv://open?id=101&type=FILM&action=0&title=River", "fragment SingleFilmDetailFragment");
         inRow(driver, 0, R.id.btn_share).performClick();
-        await(driver, () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Share thất bại", ShadowToast.getTextOfLatestToast()); // the dynamic-links stand-in makes no short link
+        await(driver, () -> !driver.sent.isEmpty());
+        Intent sent = driver.sent.get(0);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://links.app.example/"));
     }
 
     @Test
