@@ -390,9 +390,29 @@ public class AppApi implements StubServer.Api {
                         for (JsonElement season : f.getAsJsonObject().getAsJsonArray("seasons"))
                             if (season.getAsJsonObject().get("id").getAsInt() == id)
                                 return ok(page(withParents(items("clips", season.getAsJsonObject().getAsJsonArray("clips"))), q));
+                JsonObject named = find("lists", id);
+                if (named != null) {
+                    // a list (link type LIST) answers with its title, as getListDetail reads it
+                    JsonArray clips = new JsonArray();
+                    for (JsonElement listed : items("clips", named.getAsJsonArray("clips"))) {
+                        JsonObject entry = listed.getAsJsonObject().deepCopy();
+                        entry.addProperty("type", "CLIP");
+                        entry.add("duration", entry.get("duration_second"));
+                        clips.add(entry);
+                    }
+                    JsonObject list = new JsonObject();
+                    list.add("title", named.get("title"));
+                    list.add("lists", page(clips, q));
+                    return ok(list);
+                }
                 return answer(404, "no such list", null);
             case "menu":
                 JsonObject menu = find("menus", id);
+                for (JsonElement top : data.getAsJsonArray("menus"))
+                    if (menu == null && top.getAsJsonObject().has("subs"))
+                        for (JsonElement sub : top.getAsJsonObject().getAsJsonArray("subs"))
+                            if (sub.getAsJsonObject().get("id").getAsInt() == id)
+                                menu = sub.getAsJsonObject();
                 if (menu == null)
                     return answer(404, "no such menu", null);
                 if (what.equals("subs"))

@@ -1,12 +1,18 @@
 package vn.com.mimenix.cliptv.home;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.vn.mimenix.widget.RecyclerViewWrapper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +24,14 @@ import java.util.List;
 import java.util.Set;
 
 import vn.com.mimenix.cliptv.R;
+import stubserver.StubServer;
 import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.cliptv.base.ClipApplication;
+import vn.com.mimenix.cliptv.data.DataLogger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Home's jobs, each from the launcher with the saved account 84900000001, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +39,13 @@ import static org.junit.Assert.assertTrue;
 public class HomeJobsTest {
 
     private static final String ACCOUNT = "84900000001";
+
+    /** A new process: no drawer entry is selected yet (DataLogger is a static of the app). */
+    @Before
+    public void newProcess() {
+        DataLogger.getInstance().setSelectedView(null);
+        DataLogger.getInstance().setHighlightView(null);
+    }
 
     @Test
     public void homeShowsItsRowsWithTheirItemsAndTheSliderTurnsForThirtySeconds() throws Exception {
@@ -63,6 +80,168 @@ public class HomeJobsTest {
                 .launch("cliptv://open?id=1&type=LIVE_CHANNEL&action=1&title=News").runFor(8000);
         assertTrue(driver.shown.toString(), driver.shown.contains("fragment LiveTvPlayerFragment"));
         clickAndSeePanel(driver);
+    }
+
+    @Test
+    public void theDrawerOpensEachMenuKindWithItsTabs() throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        drawer(driver, "Films");
+        assertEquals("[Films, Action, Drama]", tabTitles(driver).toString());
+        drawer(driver, "Shows");
+        assertEquals("[Shows, Clips]", tabTitles(driver).toString());
+        drawer(driver, "Live TV");
+        List<String> live = tabTitles(driver);
+        assertEquals("Watch again", live.get(live.size() - 1));
+        ((TabLayout) driver.front().findViewById(R.id.tabs)).getTabAt(live.size() - 1).select();
+        driver.runFor(3000);
+        // yesterday's recorded programmes of the two recording channels
+        assertEquals(9, shownList(driver).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLanguageSwitchAsksForMyanmarAndTheServerIsTold() throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        int before = StubServer.shared().received.size();
+        driver.front().findViewById(R.id.btn_switch_language).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_myanmar).performClick();
+        driver.runFor(2000);
+        assertEquals("my", ClipApplication.language);
+        boolean told = false;
+        for (StubServer.Request r : new ArrayList<>(StubServer.shared().received.subList(before, StubServer.shared().received.size())))
+            told |= r.path.endsWith("/set-language") && new String(r.body, "UTF-8").contains("my");
+        assertTrue(told);
+    }
+
+    @Test
+    public void aCategoryTabPagesThroughItsFilms() throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        drawer(driver, "Films");
+        ((TabLayout) driver.front().findViewById(R.id.tabs)).getTabAt(1).select();
+        driver.runFor(3000);
+        RecyclerView action = shownList(driver);
+        assertEquals(24, action.getAdapter().getItemCount());
+        action.scrollToPosition(23);
+        driver.runFor(3000);
+        assertEquals(25, action.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSlideAndARowItemOpenTheirScreens() throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        clickSlide(driver, "News 24");
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity LiveTvPlayerActivity"));
+        driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        RecyclerView home = ((RecyclerViewWrapper) driver.front().findViewById(R.id.listhome)).getRecyclerView();
+        // slide row, "New films", its recommendation row, "Live now", "Shows"
+        RecyclerView shows = ((RecyclerViewWrapper) row(driver, home, 4).findViewById(R.id.listfilm)).getRecyclerView();
+        clickable(shows.getChildAt(0)).performClick();
+        driver.runFor(3000);
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity ShowDetailActivity"));
+    }
+
+    @Test
+    public void aCollectionOpensFromTheFilmsPageAndAListFromItsSlide() throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        clickSlide(driver, "Top clips");
+        assertEquals("Top clips", ((TextView) driver.front().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(3, ((RecyclerView) driver.front().findViewById(R.id.list_detail)).getAdapter().getItemCount());
+
+        driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        drawer(driver, "Films");
+        RecyclerView page = shownList(driver);
+        int collections = page.getAdapter().getItemCount() - 1;
+        RecyclerView row = ((RecyclerViewWrapper) row(driver, page, collections).findViewById(R.id.listfilm)).getRecyclerView();
+        clickable(row.getChildAt(0)).performClick();
+        driver.runFor(3000);
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity CollectionActivity"));
+        assertEquals(2, ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aboutAndTermsShowTheServersTexts() throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        drawer(driver, "About");
+        assertTrue(loaded(driver), loaded(driver).contains("Films, shows and live TV."));
+        drawer(driver, "Terms");
+        assertTrue(loaded(driver), loaded(driver).contains("One account, up to two devices."));
+    }
+
+    private static String loaded(StartDriver driver) {
+        WebView web = (WebView) driver.front().findViewById(R.id.webview);
+        if (shadowOf(web).getLastLoadDataWithBaseURL() != null)
+            return shadowOf(web).getLastLoadDataWithBaseURL().data;
+        return shadowOf(web).getLastLoadData() != null ? shadowOf(web).getLastLoadData().data : String.valueOf(shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Waits for the slider to show the slide and clicks it. */
+    private static void clickSlide(StartDriver driver, String title) throws Exception {
+        ViewPager slider = (ViewPager) driver.front().findViewById(R.id.home_feature_layout);
+        TextView shown = (TextView) driver.front().findViewById(R.id.tv_title_thumb);
+        for (int i = 0; i < 40 && !shown.getText().toString().equals(title); i++)
+            driver.runFor(500);
+        currentPage(slider).performClick();
+        driver.runFor(3000);
+    }
+
+    /** The page a pager shows now. */
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth())
+                return pager.getChildAt(i);
+        throw new AssertionError("no current page");
+    }
+
+    /** Opens the drawer and clicks its entry. */
+    private static void drawer(StartDriver driver, String title) throws Exception {
+        ((DrawerLayout) driver.front().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        driver.runFor(1500);
+        RecyclerView nav = ((RecyclerViewWrapper) driver.front().findViewById(R.id.navList)).getRecyclerView();
+        for (int i = 0; i < nav.getAdapter().getItemCount(); i++) {
+            View entry = row(driver, nav, i);
+            if (((TextView) entry.findViewById(R.id.tv_title)).getText().toString().equals(title)) {
+                entry.findViewById(R.id.parent_view).performClick();
+                driver.runFor(4000);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + title);
+    }
+
+    private static List<String> tabTitles(StartDriver driver) {
+        TabLayout tabs = (TabLayout) driver.front().findViewById(R.id.tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        return titles;
+    }
+
+    /** The list that the category page's current tab shows. */
+    private static RecyclerView shownList(StartDriver driver) {
+        List<View> found = new ArrayList<>();
+        ViewPager pager = (ViewPager) driver.front().findViewById(R.id.content);
+        find(((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView(), found);
+        return ((RecyclerViewWrapper) found.get(0)).getRecyclerView();
+    }
+
+    private static void find(View v, List<View> found) {
+        if (v instanceof RecyclerViewWrapper)
+            found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                find(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    /** The view of an item that takes the user's click. */
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners())
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null)
+                    return c;
+            }
+        return null;
     }
 
     /** The player's quality button posts its event; the screen's handleEvent shows the quality panel. */
