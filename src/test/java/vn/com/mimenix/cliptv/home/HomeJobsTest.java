@@ -158,6 +158,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aLinkToAnUnknownListSaysSoAndListsNothing() throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT)
+                .launch("cliptv://open?id=999&type=LIST&action=0&title=Gone").runFor(8000);
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity ListActivity"));
+        assertEquals(driver.front().getString(R.string.api_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) driver.front().findViewById(R.id.list_detail)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aboutAndTermsShowTheServersTexts() throws Exception {
         StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
         drawer(driver, "About");
