@@ -625,24 +625,32 @@ public class AppApi implements StubServer.Api {
         if (clip == null)
             return answer(404, "not found", null);
         history.removeIf(h -> h.get("content_id").getAsInt() == id);
-        JsonObject parent = new JsonObject();
-        parent.addProperty("content_id", id);
-        parent.addProperty("content_type", "CLIP");
-        parent.add("content_parent_id", clip.get("parent_id"));
-        parent.add("content_parent_type", clip.get("parent_type"));
+        // the played clip's parent, as the clip's data gives it; last_played_time is the position played (seconds)
+        JsonObject parent = withParent(clip).getAsJsonArray("parent").get(0).getAsJsonObject();
         parent.add("content_title_display", clip.get("title"));
-        parent.add("content_total_duration", clip.get("duration_second"));
-        parent.addProperty("last_played_time", System.currentTimeMillis() / 1000);
+        if (!clip.has("season_title"))
+            parent.add("season_title", seasonOf(clip).get("title"));
+        parent.add("season_title_display", parent.get("season_title"));
+        parent.addProperty("last_played_time", intOf(q.get("duration")));
         JsonObject entry = new JsonObject();
         entry.addProperty("id", id);
         entry.addProperty("content_id", id);
         entry.add("title", clip.get("title"));
         entry.add("thumb", clip.get("thumb"));
-        entry.add("type", clip.get("parent_type"));
+        entry.addProperty("type", "CLIP");
         entry.addProperty("duration", intOf(q.get("duration")));
         entry.add("parent", parent);
         history.add(entry);
         return answer(0, "", null);
+    }
+
+    /** The season (of the clip's parent film or show) that holds the clip. */
+    private JsonObject seasonOf(JsonObject clip) {
+        JsonObject parent = find(clip.get("parent_type").getAsString().equals("SHOW") ? "shows" : "films", clip.get("parent_id").getAsInt());
+        for (JsonElement season : parent.getAsJsonArray("seasons"))
+            if (season.getAsJsonObject().get("id").getAsInt() == clip.get("season_id").getAsInt())
+                return season.getAsJsonObject();
+        return new JsonObject();
     }
 
     private StubServer.Response search(Map<String, String> q) {

@@ -1,0 +1,235 @@
+package vn.com.mimenix.cliptv.favorite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vn.mimenix.widget.RecyclerViewWrapper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+import vn.com.mimenix.cliptv.R;
+import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.cliptv.api.EndPoints;
+import vn.com.mimenix.cliptv.base.ClipApplication;
+import vn.com.mimenix.cliptv.model.Card;
+import vn.com.mimenix.cliptv.model.Type;
+import vn.com.mimenix.projectbase.Waits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Favourites, watched history and notifications (issue 18), each job from the launcher and Home's drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FavouritesHistoryJobsTest {
+
+    @Test
+    public void theFavouritesAreListedByKindAndAKindOpensItsList() throws Exception {
+        favour();
+        StartDriver driver = home();
+        menu(driver, R.string.favorite);
+        RecyclerView groups = list(driver.front(), R.id.lisfavorite);
+        assertEquals("FILM", text(row(groups, 0), R.id.tvTitleCategoryFilmm));
+        assertEquals("SHOW", text(row(groups, 1), R.id.tvTitleCategoryFilmm));
+        assertEquals("Night Market", text(card(groups, 0, 0), R.id.title_film));
+        assertEquals("River Road", text(card(groups, 0, 1), R.id.title_film));
+        row(groups, 0).findViewById(R.id.rl_layout).performClick();
+        driver.runFor(1500);
+        RecyclerView films = list(driver.front(), R.id.lisfavoritedetail);
+        assertEquals(2, films.getAdapter().getItemCount());
+        assertEquals("River Road", text(row(films, 1), R.id.title_film));
+    }
+
+    @Test
+    public void aFavouriteOpensItsScreenFromTheListAndFromItsKind() throws Exception {
+        favour();
+        StartDriver driver = home();
+        menu(driver, R.string.favorite);
+        RecyclerView groups = list(driver.front(), R.id.lisfavorite);
+        card(groups, 1, 0).findViewById(R.id.rootView).performClick();
+        Intent show = nextScreen();
+        assertEquals("ShowDetailActivity", name(show));
+        assertEquals(201, show.getIntExtra("id category detail", 0));
+        row(groups, 0).findViewById(R.id.rl_layout).performClick();
+        driver.runFor(1500);
+        row(list(driver.front(), R.id.lisfavoritedetail), 1).findViewById(R.id.rootView).performClick();
+        Intent film = nextScreen();
+        assertEquals("FilmDetailActivity", name(film));
+        assertEquals(101, film.getIntExtra("id category detail", 0));
+    }
+
+    @Test
+    public void aFavouriteIsRemovedFromItsKind() throws Exception {
+        favour();
+        StartDriver driver = home();
+        menu(driver, R.string.favorite);
+        row(list(driver.front(), R.id.lisfavorite), 0).findViewById(R.id.rl_layout).performClick();
+        driver.runFor(1500);
+        RecyclerView films = list(driver.front(), R.id.lisfavoritedetail);
+        int before = StubServer.shared().received.size();
+        row(films, 0).findViewById(R.id.img_delete).performClick();
+        driver.runFor(1000);
+        StubServer.Request remove = last("/app/favorite/make", before);
+        assertEquals("102 FILM remove", remove.params().get("content_id") + " " + remove.params().get("content_type") + " " + remove.params().get("action"));
+        assertEquals(1, films.getAdapter().getItemCount());
+        assertEquals("River Road", text(row(films, 0), R.id.title_film));
+    }
+
+    @Test
+    public void theWatchedHistoryRowsDrawTheirSeasonTitleAndProgress() throws Exception {
+        watch();
+        StartDriver driver = home();
+        menu(driver, R.string.watchered);
+        RecyclerView rows = list(driver.front(), R.id.listwatchedhistory);
+        View show = row(rows, 0), film = row(rows, 1);
+        assertEquals("Season 1 / Kitchen Stars 1 / 50:00 / 20", text(show, R.id.title_season) + " / " + text(show, R.id.title_film)
+                + " / " + text(show, R.id.tv_time) + " / " + ((android.widget.ProgressBar) show.findViewById(R.id.progressw)).getProgress());
+        assertEquals("River Road / River Road / 1:36:00", text(film, R.id.title_season) + " / " + text(film, R.id.title_film)
+                + " / " + text(film, R.id.tv_time));
+    }
+
+    @Test
+    public void aWatchedClipContinuesInThePlayer() throws Exception {
+        watch();
+        StartDriver driver = home();
+        menu(driver, R.string.watchered);
+        row(list(driver.front(), R.id.listwatchedhistory), 0).performClick();
+        Intent player = nextScreen();
+        assertEquals("FilmPlayerActivity", name(player));
+        Card card = (Card) player.getSerializableExtra("BUNDER_CARD");
+        assertEquals(2001 + " " + Type.CLIP + " true", card.getId() + " " + card.getDataType() + " " + card.isContinue());
+    }
+
+    @Test
+    public void aWatchedClipIsRemovedFromTheHistory() throws Exception {
+        watch();
+        StartDriver driver = home();
+        menu(driver, R.string.watchered);
+        RecyclerView rows = list(driver.front(), R.id.listwatchedhistory);
+        int count = rows.getAdapter().getItemCount();
+        int before = StubServer.shared().received.size();
+        row(rows, 0).findViewById(R.id.img_delete_item).performClick();
+        driver.runFor(1500);
+        assertEquals("2001", last("/app/history/remove", before).params().get("id"));
+        assertEquals(count - 1, rows.getAdapter().getItemCount());
+        assertEquals("River Road", text(row(rows, 0), R.id.title_film));
+    }
+
+    private static StartDriver home() throws Exception {
+        newEventBus();
+        return new StartDriver().withSavedAccount("84900000001").launch(null).runFor(8000);
+    }
+
+    /** The account's favourites: films 101 then 102, show 201 (on the stand-in, as the detail screens make them). */
+    private static void favour() {
+        EndPoints api = signIn();
+        for (int film : new int[]{101, 102, 103})
+            api.favourite(film, Type.FILM, "remove").toBlocking().first();
+        api.favourite(201, Type.SHOW, "remove").toBlocking().first();
+        api.favourite(101, Type.FILM, "add").toBlocking().first();
+        api.favourite(102, Type.FILM, "add").toBlocking().first();
+        api.favourite(201, Type.SHOW, "add").toBlocking().first();
+    }
+
+    /** What the account watched last: clip 1001 (film River Road) at 20 minutes, then clip 2001 (show Kitchen Stars) at 10. */
+    private static void watch() {
+        EndPoints api = signIn();
+        api.historyTrack(1001, "CLIP", 1200).toBlocking().first();
+        api.historyTrack(2001, "CLIP", 600).toBlocking().first();
+    }
+
+    private static EndPoints signIn() {
+        StubServer.shared();
+        EndPoints api = ClipApplication.getEndPoints();
+        Map<String, String> login = new HashMap<>();
+        login.put("phone", "84900000001");
+        login.put("device_id", "test-device");
+        login.put("platform", "smart_phone");
+        login.put("type", "auto");
+        api.doLogin(login).toBlocking().first();
+        return api;
+    }
+
+    /** Opens Home's drawer and taps its entry with this title. */
+    private static void menu(StartDriver driver, int title) throws Exception {
+        ((DrawerLayout) driver.front().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        driver.runFor(1000);
+        RecyclerView menu = list(driver.front(), R.id.navList);
+        String text = driver.front().getString(title);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = row(menu, i);
+            if (row.findViewById(R.id.tv_title) != null && text.equals(text(row, R.id.tv_title))) {
+                row.findViewById(R.id.parent_view).performClick();
+                driver.runFor(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+
+    /** A new process has no screens on the bus: those of the tests before stay alive in this JVM. */
+    private static void newEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The screen the app starts next (detail and player screens are other issues': only that it opens). */
+    private static Intent nextScreen() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Waits.until(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
+    private static String name(Intent intent) {
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    private static StubServer.Request last(String path, int since) {
+        List<StubServer.Request> all = new ArrayList<>(StubServer.shared().received);
+        for (int i = all.size() - 1; i >= since; i--)
+            if (all.get(i).path.endsWith(path))
+                return all.get(i);
+        throw new AssertionError("no " + path);
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        return ((RecyclerViewWrapper) activity.findViewById(id)).getRecyclerView();
+    }
+
+    /** The list's row at this position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A card of a group's row. */
+    private static View card(RecyclerView groups, int group, int position) {
+        return row(((RecyclerViewWrapper) row(groups, group).findViewById(R.id.listfv)).getRecyclerView(), position);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
