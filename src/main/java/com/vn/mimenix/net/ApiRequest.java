@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Executor;
 
 import rx.Observable;
@@ -17,7 +15,8 @@ import rx.schedulers.Schedulers;
 /**
  * Runs one Retrofit (RxJava 1) call: subscribes on an I/O thread and hands the result to an
  * {@link ApiCallback} on the main thread. A request bound to an owner (activity, fragment) whose
- * screen has gone delivers nothing; a request with a tag replaces the running one with that tag.
+ * screen has gone delivers nothing. A tag only names the request: screens give the same tag (such as
+ * "get_list") to their different calls, which all run.
  */
 public class ApiRequest<T> {
 
@@ -28,8 +27,6 @@ public class ApiRequest<T> {
             new Handler(Looper.getMainLooper()).post(command);
         }
     });
-
-    private static final Map<Object, Subscription> RUNNING = new HashMap<>();
 
     public interface ApiCallback<T> {
         void onStart();
@@ -79,19 +76,9 @@ public class ApiRequest<T> {
 
     private Subscription execute() {
         final ApiCallback<T> callback = builder.callback;
-        final Object tag = builder.tag;
         if (callback != null)
             callback.onStart();
-        if (tag != null) {
-            Subscription previous;
-            synchronized (RUNNING) {
-                previous = RUNNING.remove(tag);
-            }
-            if (previous != null)
-                previous.unsubscribe();
-        }
-        final Subscription[] self = new Subscription[1];
-        Subscription subscription = builder.observable
+        return builder.observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(MAIN_THREAD)
                 .subscribe(new Subscriber<T>() {
@@ -103,32 +90,14 @@ public class ApiRequest<T> {
 
                     @Override
                     public void onError(Throwable e) {
-                        done(tag, self[0]);
                         if (callback != null && isAlive(builder.context))
                             callback.onError(e);
                     }
 
                     @Override
                     public void onCompleted() {
-                        done(tag, self[0]);
                     }
                 });
-        self[0] = subscription;
-        if (tag != null && !subscription.isUnsubscribed()) {
-            synchronized (RUNNING) {
-                RUNNING.put(tag, subscription);
-            }
-        }
-        return subscription;
-    }
-
-    private static void done(Object tag, Subscription subscription) {
-        if (tag == null)
-            return;
-        synchronized (RUNNING) {
-            if (RUNNING.get(tag) == subscription)
-                RUNNING.remove(tag);
-        }
     }
 
     /** False once the owner's screen has finished or been detached. */

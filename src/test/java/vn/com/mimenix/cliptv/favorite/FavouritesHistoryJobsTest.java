@@ -1,6 +1,10 @@
 package vn.com.mimenix.cliptv.favorite;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -8,11 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vn.mimenix.adapter.BinderAdapter;
 import com.vn.mimenix.widget.RecyclerViewWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,6 +36,9 @@ import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.api.EndPoints;
 import vn.com.mimenix.cliptv.base.ClipApplication;
+import vn.com.mimenix.cliptv.firebase.fcm.ClipFCMService;
+import vn.com.mimenix.cliptv.home.category.CategoryItem;
+import vn.com.mimenix.cliptv.firebase.fcm.ClipProcessDataService;
 import vn.com.mimenix.cliptv.model.Card;
 import vn.com.mimenix.cliptv.model.Type;
 import vn.com.mimenix.projectbase.Waits;
@@ -135,6 +144,62 @@ public class FavouritesHistoryJobsTest {
         assertEquals("River Road", text(row(rows, 0), R.id.title_film));
     }
 
+    @Test
+    public void aNotificationIsReadAndTheUnreadCountFalls() throws Exception {
+        signIn().getUpdateStatusNoti(9, 0).toBlocking().first();
+        StartDriver driver = home();
+        Activity home = driver.front();
+        entry(driver, R.string.notification);
+        Waits.until(() -> !unread(home).isEmpty());
+        int unread = Integer.parseInt(unread(home));
+        menu(driver, R.string.notification);
+        int before = StubServer.shared().received.size();
+        RecyclerView rows = list(home, R.id.list_notifi_menu);
+        assertEquals("Kids Club weekend", text(row(rows, 0), R.id.tv_title));
+        row(rows, 0).performClick();
+        driver.runFor(2000);
+        assertEquals("activity DetailActivity", driver.shown.get(driver.shown.size() - 2));
+        assertEquals("id=9 is_read=1", "id=" + last("/app/notify/update", before).query.get("id") + " is_read=" + last("/app/notify/update", before).query.get("is_read"));
+        Waits.until(() -> unread(home).equals(String.valueOf(unread - 1)));
+    }
+
+    @Test
+    public void theNotificationListPagesBySix() throws Exception {
+        StartDriver driver = home();
+        int before = StubServer.shared().received.size();
+        menu(driver, R.string.notification);
+        RecyclerView rows = list(driver.front(), R.id.list_notifi_menu);
+        row(rows, rows.getAdapter().getItemCount() - 1);
+        driver.runFor(1000);
+        assertEquals(9, rows.getAdapter().getItemCount());
+        assertEquals("Live football", text(row(rows, 8), R.id.tv_title));
+        List<String> offsets = new ArrayList<>();
+        for (StubServer.Request r : new ArrayList<>(StubServer.shared().received.subList(before, StubServer.shared().received.size())))
+            if (r.path.endsWith("/app/notify"))
+                offsets.add(r.query.get("limit") + "@" + r.query.get("offset"));
+        assertEquals("[6@0, 6@6]", offsets.toString());
+    }
+
+    @Test
+    public void aPushMessageOpensItsContentsScreen() throws Exception {
+        home();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent(app, ClipFCMService.class).putExtra("google.message_id", "77")
+                .putExtra("id", "201").putExtra("type", "SHOW").putExtra("action", "0").putExtra("title", "Kitchen Stars final tonight");
+        Robolectric.buildService(ClipFCMService.class, message).create().startCommand(0, 1);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(77);
+        assertEquals("Kitchen Stars final tonight", shadowOf(shown).getContentText().toString());
+        while (shadowOf(app).getNextStartedService() != null)
+            ; // those the start made
+        shown.contentIntent.send(); // the user taps it
+        Intent tapped = shadowOf(app).getNextStartedService();
+        assertEquals(ClipProcessDataService.class.getName(), tapped.getComponent().getClassName());
+        Robolectric.buildService(ClipProcessDataService.class, tapped).create().startCommand(0, 1);
+        Intent show = nextScreen();
+        assertEquals("ShowDetailActivity", name(show));
+        assertEquals(201, show.getIntExtra("id category detail", 0));
+    }
+
     private static StartDriver home() throws Exception {
         newEventBus();
         return new StartDriver().withSavedAccount("84900000001").launch(null).runFor(8000);
@@ -170,21 +235,32 @@ public class FavouritesHistoryJobsTest {
         return api;
     }
 
-    /** Opens Home's drawer and taps its entry with this title. */
-    private static void menu(StartDriver driver, int title) throws Exception {
-        ((DrawerLayout) driver.front().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+    /** Opens Home's drawer and gives its entry with this title. */
+    private static View entry(StartDriver driver, int title) throws Exception {
+        int index = indexOf(driver.front(), title);
+        row(list(driver.front(), R.id.navList), index);
+        ((DrawerLayout) driver.front().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         driver.runFor(1000);
-        RecyclerView menu = list(driver.front(), R.id.navList);
-        String text = driver.front().getString(title);
-        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            View row = row(menu, i);
-            if (row.findViewById(R.id.tv_title) != null && text.equals(text(row, R.id.tv_title))) {
-                row.findViewById(R.id.parent_view).performClick();
-                driver.runFor(1500);
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + text);
+        return row(list(driver.front(), R.id.navList), index);
+    }
+
+    /** Taps the drawer's entry with this title. */
+    private static void menu(StartDriver driver, int title) throws Exception {
+        entry(driver, title).findViewById(R.id.parent_view).performClick();
+        driver.runFor(1500);
+    }
+
+    /** The unread count on the drawer's notification entry. */
+    private static String unread(Activity home) {
+        return text(row(list(home, R.id.navList), indexOf(home, R.string.notification)), R.id.tv_count_noti);
+    }
+
+    private static int indexOf(Activity home, int title) {
+        BinderAdapter menu = (BinderAdapter) list(home, R.id.navList).getAdapter();
+        for (int i = 0; i < menu.getItemCount(); i++)
+            if (menu.getItemData(i) instanceof CategoryItem && home.getString(title).equals(((CategoryItem) menu.getItemData(i)).getTitle()))
+                return i;
+        throw new AssertionError("no menu entry " + home.getString(title));
     }
 
     /** A new process has no screens on the bus: those of the tests before stay alive in this JVM. */
