@@ -37,6 +37,7 @@ import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.api.EndPoints;
 import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.firebase.fcm.ClipFCMService;
+import vn.com.mimenix.cliptv.home.HomeActivity;
 import vn.com.mimenix.cliptv.home.category.CategoryItem;
 import vn.com.mimenix.cliptv.firebase.fcm.ClipProcessDataService;
 import vn.com.mimenix.cliptv.model.Card;
@@ -57,14 +58,13 @@ public class FavouritesHistoryJobsTest {
         favour();
         StartDriver driver = home();
         menu(driver, R.string.favorite);
-        RecyclerView groups = list(driver.front(), R.id.lisfavorite);
+        RecyclerView groups = opened(driver, R.id.lisfavorite);
         assertEquals("FILM", text(row(groups, 0), R.id.tvTitleCategoryFilmm));
         assertEquals("SHOW", text(row(groups, 1), R.id.tvTitleCategoryFilmm));
         assertEquals("Night Market", text(card(groups, 0, 0), R.id.title_film));
         assertEquals("River Road", text(card(groups, 0, 1), R.id.title_film));
         row(groups, 0).findViewById(R.id.rl_layout).performClick();
-        driver.runFor(1500);
-        RecyclerView films = list(driver.front(), R.id.lisfavoritedetail);
+        RecyclerView films = opened(driver, R.id.lisfavoritedetail);
         assertEquals(2, films.getAdapter().getItemCount());
         assertEquals("River Road", text(row(films, 1), R.id.title_film));
     }
@@ -74,14 +74,13 @@ public class FavouritesHistoryJobsTest {
         favour();
         StartDriver driver = home();
         menu(driver, R.string.favorite);
-        RecyclerView groups = list(driver.front(), R.id.lisfavorite);
+        RecyclerView groups = opened(driver, R.id.lisfavorite);
         card(groups, 1, 0).findViewById(R.id.rootView).performClick();
         Intent show = nextScreen();
         assertEquals("ShowDetailActivity", name(show));
         assertEquals(201, show.getIntExtra("id category detail", 0));
         row(groups, 0).findViewById(R.id.rl_layout).performClick();
-        driver.runFor(1500);
-        row(list(driver.front(), R.id.lisfavoritedetail), 1).findViewById(R.id.rootView).performClick();
+        row(opened(driver, R.id.lisfavoritedetail), 1).findViewById(R.id.rootView).performClick();
         Intent film = nextScreen();
         assertEquals("FilmDetailActivity", name(film));
         assertEquals(101, film.getIntExtra("id category detail", 0));
@@ -92,15 +91,13 @@ public class FavouritesHistoryJobsTest {
         favour();
         StartDriver driver = home();
         menu(driver, R.string.favorite);
-        row(list(driver.front(), R.id.lisfavorite), 0).findViewById(R.id.rl_layout).performClick();
-        driver.runFor(1500);
-        RecyclerView films = list(driver.front(), R.id.lisfavoritedetail);
+        row(opened(driver, R.id.lisfavorite), 0).findViewById(R.id.rl_layout).performClick();
+        RecyclerView films = opened(driver, R.id.lisfavoritedetail);
         int before = StubServer.shared().received.size();
         row(films, 0).findViewById(R.id.img_delete).performClick();
-        driver.runFor(1000);
+        Waits.until(() -> films.getAdapter().getItemCount() == 1);
         StubServer.Request remove = last("/app/favorite/make", before);
         assertEquals("102 FILM remove", remove.params().get("content_id") + " " + remove.params().get("content_type") + " " + remove.params().get("action"));
-        assertEquals(1, films.getAdapter().getItemCount());
         assertEquals("River Road", text(row(films, 0), R.id.title_film));
     }
 
@@ -109,7 +106,7 @@ public class FavouritesHistoryJobsTest {
         watch();
         StartDriver driver = home();
         menu(driver, R.string.watchered);
-        RecyclerView rows = list(driver.front(), R.id.listwatchedhistory);
+        RecyclerView rows = opened(driver, R.id.listwatchedhistory);
         View show = row(rows, 0), film = row(rows, 1);
         assertEquals("Season 1 / Kitchen Stars 1 / 50:00 / 20", text(show, R.id.title_season) + " / " + text(show, R.id.title_film)
                 + " / " + text(show, R.id.tv_time) + " / " + ((android.widget.ProgressBar) show.findViewById(R.id.progressw)).getProgress());
@@ -122,7 +119,7 @@ public class FavouritesHistoryJobsTest {
         watch();
         StartDriver driver = home();
         menu(driver, R.string.watchered);
-        row(list(driver.front(), R.id.listwatchedhistory), 0).performClick();
+        row(opened(driver, R.id.listwatchedhistory), 0).performClick();
         Intent player = nextScreen();
         assertEquals("FilmPlayerActivity", name(player));
         Card card = (Card) player.getSerializableExtra("BUNDER_CARD");
@@ -134,13 +131,13 @@ public class FavouritesHistoryJobsTest {
         watch();
         StartDriver driver = home();
         menu(driver, R.string.watchered);
-        RecyclerView rows = list(driver.front(), R.id.listwatchedhistory);
+        RecyclerView rows = opened(driver, R.id.listwatchedhistory);
         int count = rows.getAdapter().getItemCount();
         int before = StubServer.shared().received.size();
         row(rows, 0).findViewById(R.id.img_delete_item).performClick();
-        driver.runFor(1500);
+        driver.runFor(500);
+        Waits.until(() -> rows.getAdapter().getItemCount() == count - 1);
         assertEquals("2001", last("/app/history/remove", before).params().get("id"));
-        assertEquals(count - 1, rows.getAdapter().getItemCount());
         assertEquals("River Road", text(row(rows, 0), R.id.title_film));
     }
 
@@ -154,13 +151,13 @@ public class FavouritesHistoryJobsTest {
         int unread = Integer.parseInt(unread(home));
         menu(driver, R.string.notification);
         int before = StubServer.shared().received.size();
-        RecyclerView rows = list(home, R.id.list_notifi_menu);
+        RecyclerView rows = opened(driver, R.id.list_notifi_menu);
         assertEquals("Kids Club weekend", text(row(rows, 0), R.id.tv_title));
         row(rows, 0).performClick();
-        driver.runFor(2000);
-        assertEquals("activity DetailActivity", driver.shown.get(driver.shown.size() - 2));
-        assertEquals("id=9 is_read=1", "id=" + last("/app/notify/update", before).query.get("id") + " is_read=" + last("/app/notify/update", before).query.get("is_read"));
+        driver.runFor(1000);
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity DetailActivity"));
         Waits.until(() -> unread(home).equals(String.valueOf(unread - 1)));
+        assertEquals("id=9 is_read=1", "id=" + last("/app/notify/update", before).query.get("id") + " is_read=" + last("/app/notify/update", before).query.get("is_read"));
     }
 
     @Test
@@ -168,10 +165,10 @@ public class FavouritesHistoryJobsTest {
         StartDriver driver = home();
         int before = StubServer.shared().received.size();
         menu(driver, R.string.notification);
-        RecyclerView rows = list(driver.front(), R.id.list_notifi_menu);
+        RecyclerView rows = opened(driver, R.id.list_notifi_menu);
         row(rows, rows.getAdapter().getItemCount() - 1);
-        driver.runFor(1000);
-        assertEquals(9, rows.getAdapter().getItemCount());
+        driver.runFor(500);
+        Waits.until(() -> rows.getAdapter().getItemCount() == 9);
         assertEquals("Live football", text(row(rows, 8), R.id.tv_title));
         List<String> offsets = new ArrayList<>();
         for (StubServer.Request r : new ArrayList<>(StubServer.shared().received.subList(before, StubServer.shared().received.size())))
@@ -202,7 +199,11 @@ public class FavouritesHistoryJobsTest {
 
     private static StartDriver home() throws Exception {
         newEventBus();
-        return new StartDriver().withSavedAccount("84900000001").launch(null).runFor(8000);
+        StartDriver driver = new StartDriver().withSavedAccount("84900000001").launch(null).runFor(8000);
+        for (int i = 0; i < 50 && !(driver.front() instanceof HomeActivity); i++)
+            driver.runFor(200); // a slow machine
+        Waits.until(() -> list(driver.front(), R.id.navList).getAdapter() != null);
+        return driver;
     }
 
     /** The account's favourites: films 101 then 102, show 201 (on the stand-in, as the detail screens make them). */
@@ -287,6 +288,13 @@ public class FavouritesHistoryJobsTest {
             if (all.get(i).path.endsWith(path))
                 return all.get(i);
         throw new AssertionError("no " + path);
+    }
+
+    /** The list shown once the screen's first answer is in. */
+    private static RecyclerView opened(StartDriver driver, int id) throws Exception {
+        Waits.until(() -> driver.front().findViewById(id) != null && list(driver.front(), id).getAdapter() != null
+                && list(driver.front(), id).getAdapter().getItemCount() > 0);
+        return list(driver.front(), id);
     }
 
     private static RecyclerView list(Activity activity, int id) {

@@ -24,6 +24,7 @@ import java.util.List;
 import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.cliptv.home.HomeActivity;
 import vn.com.mimenix.projectbase.Waits;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,7 @@ public class SearchJobsTest {
     public void aKeywordListsItsResultsGroupedByKind() throws Exception {
         StartDriver driver = search("kitchen");
         RecyclerView groups = list(driver.front(), R.id.lisfavorite);
+        Waits.until(() -> groups.getAdapter().getItemCount() > 0);
         assertEquals(2, groups.getAdapter().getItemCount());
         assertEquals("SHOW (1)", header(groups, 0));
         assertEquals("CLIP (3)", header(groups, 1));
@@ -52,15 +54,14 @@ public class SearchJobsTest {
         RecyclerView groups = list(driver.front(), R.id.lisfavorite);
         assertEquals("LIVE_CHANNEL_SCHEDULE (21)", header(groups, 1));
         row(groups, 1).findViewById(R.id.rl_layout).performClick();
-        driver.runFor(1500);
-        RecyclerView all = list(driver.front(), R.id.listresultsearch);
+        RecyclerView all = opened(driver, R.id.listresultsearch);
         assertEquals(driver.front().getString(R.string.program_schedure),
                 ((TextView) driver.front().findViewById(R.id.home_title)).getText().toString());
         assertEquals(8, all.getAdapter().getItemCount());
         for (int size : new int[]{16, 21}) {
             all.scrollToPosition(all.getAdapter().getItemCount() - 1);
-            driver.runFor(1500);
-            assertEquals(size, all.getAdapter().getItemCount());
+            driver.runFor(500);
+            Waits.until(() -> all.getAdapter().getItemCount() == size);
         }
         List<String> offsets = new ArrayList<>();
         for (StubServer.Request r : new ArrayList<>(StubServer.shared().received.subList(before, StubServer.shared().received.size())))
@@ -82,8 +83,7 @@ public class SearchJobsTest {
             card(groups, group, 0).performClick();
             assertEquals(kind[0], kind[2], nextScreen());
             row(groups, group).findViewById(R.id.rl_layout).performClick();
-            driver.runFor(1500);
-            row(list(driver.front(), R.id.listresultsearch), 0).performClick();
+            row(opened(driver, R.id.listresultsearch), 0).performClick();
             assertEquals(kind[0], kind[2], nextScreen());
         }
     }
@@ -99,10 +99,13 @@ public class SearchJobsTest {
     private static StartDriver search(String keyword) throws Exception {
         newEventBus();
         StartDriver driver = new StartDriver().withSavedAccount("84900000001").launch(null).runFor(8000);
+        for (int i = 0; i < 50 && !(driver.front() instanceof HomeActivity); i++)
+            driver.runFor(200); // a slow machine
         driver.front().findViewById(R.id.btn_close).performClick();
         driver.runFor(1000);
         ((EditText) driver.front().findViewById(R.id.edt_text_query)).setText(keyword);
         driver.runFor(2000);
+        Waits.until(() -> list(driver.front(), R.id.lisfavorite).getAdapter() != null);
         return driver;
     }
 
@@ -118,6 +121,14 @@ public class SearchJobsTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Waits.until(() -> app.peekNextStartedActivity() != null);
         return app.getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    /** The list shown once the screen's first answer is in. */
+    private static RecyclerView opened(StartDriver driver, int id) throws Exception {
+        driver.runFor(500);
+        Waits.until(() -> driver.front().findViewById(id) != null && list(driver.front(), id).getAdapter() != null
+                && list(driver.front(), id).getAdapter().getItemCount() > 0);
+        return list(driver.front(), id);
     }
 
     private static RecyclerView list(Activity activity, int id) {
