@@ -28,7 +28,10 @@ import java.util.TimeZone;
  * account and its sign-in by OTP, and the DASH/HLS manifests the stream answers point at. Seeded from
  * data/app.json; what the app changes stays in memory. Every answer is {code, message, data}.
  * An account with device_limit plays only on its first devices (app.json's "devices", then those it
- * signs in on); get_streams answers 110 on the others. setVersions lets a test name newer versions.
+ * signs in on); get_streams answers 110 on the others, 406 to a cancelled package, 407 to an account
+ * streaming from another address; a clip with a price plays without a package, never bought; a clip's
+ * stream names its scrub previews (thumbs/ID.vtt and the sprite thumbs/ID.png, made from its length).
+ * setVersions lets a test name newer versions.
  * Also the players' telemetry collectors (settings cliptv.vod_log.url, cliptv.live_log.url; the code's
  * hosts are log-collector.example and telemetry.example), which keep the logs they get.
  * Requests with an X-Api-Version other than 1.0.1 / 1.0.2 get code 400; get_streams wants 1.0.2.
@@ -111,6 +114,8 @@ public class AppApi implements StubServer.Api {
                 return StubServer.Response.text(404, "text/plain", "no manifest");
             return StubServer.Response.text(200, p.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "application/dash+xml", m.getAsString());
         }
+        if (p.startsWith("thumbs/"))
+            return thumbs(p.substring("thumbs/".length()));
         String[] s = p.split("/");
         synchronized (this) {
             switch (p) {
@@ -435,6 +440,7 @@ public class AppApi implements StubServer.Api {
         JsonObject parent = new JsonObject();
         parent.add("content_id", clip.get("id"));
         parent.addProperty("content_type", "CLIP");
+        parent.add("id", clip.get("parent_id"));
         parent.add("content_parent_id", clip.get("parent_id"));
         parent.add("content_parent_type", clip.get("parent_type"));
         parent.add("season_id", clip.get("season_id"));
@@ -500,10 +506,14 @@ public class AppApi implements StubServer.Api {
         if (current == null)
             return answer(403, "not signed in", null);
         JsonObject pkg = current.getAsJsonObject("current_package");
-        if (pkg == null || !pkg.get("active").getAsBoolean())
-            return answer(405, "your package has expired", null);
         String type = q.get("content_type");
         int id = intOf(q.get("content_id"));
+        // a clip with a price is sold on its own: it plays without a package, bought or not
+        JsonObject priced = "CLIP".equals(type) && find("clips", id) != null && find("clips", id).has("price") ? find("clips", id) : null;
+        if (priced == null && pkg != null && pkg.has("cancelled") && pkg.get("cancelled").getAsBoolean())
+            return answer(406, "your package was cancelled", null);
+        if (priced == null && (pkg == null || !pkg.get("active").getAsBoolean()))
+            return answer(405, "your package has expired", null);
         String name = type != null && type.startsWith("LIVE_CHANNEL") ? "live" : "vod";
         if (("CLIP".equals(type) && find("clips", id) == null) || ("LIVE_CHANNEL".equals(type) && find("channels", id) == null))
             return answer(404, "not found", null);
@@ -523,17 +533,56 @@ public class AppApi implements StubServer.Api {
             devices.get(place).addProperty("content_name", played == null ? "" : played.get("title").getAsString());
             devices.get(place).addProperty("type", type);
         }
+        // the account streams from one address at a time (app.json's "stream_ip", then the first one it played from)
+        String from = streamIps.computeIfAbsent(current.get("phone").getAsString(), phone -> current.has("stream_ip") ? current.get("stream_ip").getAsString() : r.ip);
+        if (!from.equals(r.ip))
+            return answer(407, "This account is already watching from another address", null);
         JsonObject stream = new JsonObject();
         stream.addProperty("url", server.url() + PREFIX + "manifests/" + name + ".mpd");
         stream.addProperty("url_m3u8", server.url() + PREFIX + "manifests/" + name + ".m3u8");
         stream.addProperty("is_drm", 0);
         stream.addProperty("enable_drm", 0);
-        stream.addProperty("purchased", true);
-        stream.addProperty("price", 0);
+        stream.addProperty("purchased", priced == null);
+        stream.addProperty("price", priced == null ? 0 : priced.get("price").getAsInt());
+        if (priced != null)
+            stream.addProperty("price_unit", priced.get("price_unit").getAsString());
+        if ("CLIP".equals(type))
+            stream.addProperty("url_sprite", server.url() + PREFIX + "thumbs/" + id + ".vtt");
         stream.addProperty("require_login", 1);
         stream.addProperty("type", type);
         stream.addProperty("member_id", current.get("account_id").getAsString());
         return ok(stream);
+    }
+
+    /** The address each account streams from. */
+    private final Map<String, String> streamIps = new HashMap<>();
+
+    /** A clip's scrub previews: thumbs/ID.vtt, ten cues of a tenth of its length, in the tiles of thumbs/ID.png. */
+    private StubServer.Response thumbs(String file) throws java.io.IOException {
+        JsonObject clip = find("clips", intOf(file.replaceAll("\\..*", "")));
+        if (clip == null)
+            return StubServer.Response.text(404, "text/plain", "no such clip");
+        int tiles = 10, w = 160, h = 90, step = clip.get("duration_second").getAsInt() / tiles;
+        if (file.endsWith(".png")) {
+            java.awt.image.BufferedImage sprite = new java.awt.image.BufferedImage(w * tiles, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < tiles; i++)
+                for (int x = i * w; x < (i + 1) * w; x++)
+                    for (int y = 0; y < h; y++)
+                        sprite.setRGB(x, y, java.awt.Color.HSBtoRGB(i / (float) tiles, 0.5f, 0.8f));
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(sprite, "png", png);
+            return new StubServer.Response(200, "image/png", png.toByteArray());
+        }
+        StringBuilder vtt = new StringBuilder("WEBVTT\n");
+        for (int i = 0; i < tiles; i++)
+            vtt.append("\n").append(clock(i * step)).append(" --> ").append(clock((i + 1) * step)).append("\n")
+                    .append(server.url()).append(PREFIX).append("thumbs/").append(clip.get("id").getAsInt()).append(".png#xywh=")
+                    .append(i * w).append(",0,").append(w).append(",").append(h).append("\n");
+        return StubServer.Response.text(200, "text/vtt", vtt.toString());
+    }
+
+    private static String clock(int seconds) {
+        return String.format("%02d:%02d:%02d.000", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     /** The devices the account signed in on, in order: app.json's "devices" first. */

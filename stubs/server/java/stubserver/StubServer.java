@@ -60,6 +60,9 @@ public class StubServer {
             return null;
         }
 
+        /** The address the request came from (an account's stream is tied to it). */
+        public String ip;
+
         public String bodyText() {
             return new String(body, StandardCharsets.UTF_8);
         }
@@ -199,6 +202,7 @@ public class StubServer {
                 body.write(buf, 0, n);
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                     parseQuery(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(), body.toByteArray());
+            request.ip = exchange.getRemoteAddress().getAddress().getHostAddress();
             Handler handler = null;
             String best = null;
             synchronized (this) {

@@ -245,6 +245,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
             // onPlayerError.
             if (playerView.getPlayerController() != null && playerView.getPlayerController().isPlaying()) {
                 retryHandler.removeCallbacks(this);
+                retryCount = 0;
             } else {
                 loadingView.setVisibility(View.VISIBLE);
                 noSignal.setVisibility(View.GONE);
@@ -2176,11 +2177,15 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
     }
 
     private void scheduleNoSignalCheck() {
-        retryHandler.postDelayed(noSignalRunnable, 200);
+        if (retryCount == 0) {
+            retryHandler.removeCallbacks(noSignalRunnable);
+            retryHandler.postDelayed(noSignalRunnable, 200);
+        }
     }
 
     /**
-     * Counts the error and starts the retry loop after 200 ms.
+     * Counts the error and starts the retry loop after 200 ms, unless the loop already runs: its
+     * own retries come 10 s apart.
      */
     public void onPlayerError(Exception error) {
         dataLog.pst.error++;

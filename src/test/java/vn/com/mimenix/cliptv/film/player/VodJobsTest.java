@@ -1,0 +1,180 @@
+package vn.com.mimenix.cliptv.film.player;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.branovex.android.player.PlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+import vn.com.mimenix.cliptv.R;
+import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.cliptv.local.DbHelper;
+import vn.com.mimenix.cliptv.player.MiniPlayerWindow;
+import vn.com.mimenix.projectbase.Waits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 15's jobs, each from the launcher with a saved account: a film's play link opens the film
+ * player, whose playback the player SDK's licence check always refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class VodJobsTest {
+
+    private static final String RIVER_ROAD = "cliptv://open?id=101&type=FILM&action=1&title=River";
+
+    /** The refused play is retried 10 s apart (the minute's player log counts its errors), then the no-signal screen shows. */
+    @Test
+    public void aRefusedPlayIsRetriedAtItsIntervalThenShowsNoSignal() throws Exception {
+        int before = StubServer.shared().received.size();
+        StartDriver driver = play("84900000001", RIVER_ROAD, 70000);
+        assertEquals(View.VISIBLE, driver.front().findViewById(R.id.loading_progress).getVisibility());
+        assertEquals(View.GONE, driver.front().findViewById(R.id.img_no_signal).getVisibility());
+        String log = null;
+        for (StubServer.Request r : received(before))
+            if (r.path.endsWith("/clip_collect"))
+                log = new String(Base64.getDecoder().decode(r.query.get("data").replace("=", "") + "==".substring(0, (4 - r.query.get("data").length() % 4) % 4)));
+        assertTrue(log, log.contains("\"cid\":1001") && (log.contains("\"error\":6") || log.contains("\"error\":7")));
+        // 101 retries later (about 1000 s) the no-signal screen stays up with its Try button
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, driver.front().findViewById(R.id.img_no_signal).getVisibility());
+        assertEquals(View.GONE, driver.front().findViewById(R.id.loading_progress).getVisibility());
+    }
+
+    /** get_streams' codes from the account's state: 405 expired, 406 cancelled, 407 another address. */
+    @Test
+    public void eachStreamCodeOpensItsScreen() throws Exception {
+        StartDriver expired = play("84900000002", RIVER_ROAD, 10000);
+        assertTrue(expired.shown.toString(), expired.shown.contains("activity PaymentExpiredOrCancelWaringActivity"));
+        assertEquals("your package has expired", text(expired, R.id.txt_content));
+        StartDriver cancelled = play("84900000151", RIVER_ROAD, 10000);
+        assertEquals("your package was cancelled", text(cancelled, R.id.txt_content));
+        StartDriver otherIp = play("84900000152", RIVER_ROAD, 10000);
+        assertEquals("OtherIpActivity", otherIp.front().getClass().getSimpleName());
+    }
+
+    /** A clip sold on its own, not bought, by an account with no package: the buy screen with its price, 20 s in. */
+    @Test
+    public void unpaidContentWithAPriceOpensTheBuyScreen() throws Exception {
+        StartDriver driver = play("84900000002", "cliptv://open?id=102&type=FILM&action=1&title=Market", 8000);
+        assertEquals("FilmPlayerActivity", driver.front().getClass().getSimpleName());
+        driver.runFor(22000);
+        assertEquals("BuyAClipActivity", driver.front().getClass().getSimpleName());
+        assertEquals("15000 VND", text(driver, R.id.tv_price_clip));
+    }
+
+    /** The stream's url_sprite: the scrub preview's WebVTT cues and the sprite image they point into. */
+    @Test
+    public void theScrubPreviewLoadsItsThumbnailsAndSprite() throws Exception {
+        int before = StubServer.shared().received.size();
+        play("84900000001", RIVER_ROAD, 8000);
+        List<String> paths = new ArrayList<>();
+        for (StubServer.Request r : received(before))
+            paths.add(r.path);
+        assertTrue(paths.toString(), paths.contains("/cliptv/thumbs/1001.vtt") && paths.contains("/cliptv/thumbs/1001.png"));
+        assertEquals(10, vn.com.mimenix.cliptv.data.DataLogger.getInstance().getThumbnailData().size());
+    }
+
+    /** The quality panel lists only "auto" (the SDK has no tracks behind its refusal); the sound/sub panel lists the clip's subtitles, and a choice is kept for the film. */
+    @Test
+    public void theQualityAndSoundSubPanelsOpenAndKeepTheChoice() throws Exception {
+        StartDriver driver = play("84900000001", RIVER_ROAD, 8000);
+        driver.front().findViewById(R.id.btn_quality).performClick();
+        driver.runFor(500);
+        View quality = driver.front().findViewById(R.id.quality_frame);
+        assertEquals(View.VISIBLE, quality.getVisibility());
+        assertEquals(1, find(quality, RecyclerView.class).getAdapter().getItemCount());
+        driver.front().findViewById(R.id.btn_sound_sub).performClick();
+        driver.runFor(500);
+        View soundSub = driver.front().findViewById(R.id.sound_sub_frame);
+        assertEquals(View.VISIBLE, soundSub.getVisibility());
+        assertEquals(0, ((LinearLayout) soundSub.findViewById(R.id.sound_container_list)).getChildCount());
+        LinearLayout subs = soundSub.findViewById(R.id.sub_container_list);
+        assertEquals(3, subs.getChildCount());
+        subs.getChildAt(1).performClick();
+        driver.runFor(500);
+        assertEquals("en", DbHelper.findVodByUserAndId(501, 101).get(0).getSubStream());
+    }
+
+    /** Zoom hands the stream to the floating mini player; a tap on it opens the film player again. */
+    @Test
+    public void zoomOpensTheMiniPlayerAndATapComesBack() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        StartDriver driver = play("84900000001", RIVER_ROAD, 8000);
+        driver.front().findViewById(R.id.btn_zoom).performClick();
+        driver.runFor(500);
+        assertTrue(driver.front().isFinishing());
+        Intent show = null;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices())
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(MiniPlayerWindow.class.getName()))
+                show = started;
+        Robolectric.buildService(MiniPlayerWindow.class, show).create().startCommand(0, 1);
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        final PlayerView mini = shown.get(shown.size() - 1).findViewById(R.id.player_view);
+        Waits.until(() -> mini.getPlayerController().getPlayerConfig() != null);
+        assertTrue(mini.getPlayerController().getPlayerConfig().contentUrl.contains("/manifests/vod.mpd"));
+        long now = SystemClock.uptimeMillis();
+        mini.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mini.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        driver.runFor(2000);
+        assertEquals("FilmPlayerActivity", driver.front().getClass().getSimpleName());
+        assertTrue(!driver.front().isFinishing());
+    }
+
+    private static StartDriver play(String account, String link, long millis) throws Exception {
+        return new StartDriver().withSavedAccount(account).launch(link).runFor(millis);
+    }
+
+    private static String text(StartDriver driver, int id) {
+        return ((TextView) driver.front().findViewById(id)).getText().toString();
+    }
+
+    private static List<StubServer.Request> received(int from) {
+        List<StubServer.Request> all = StubServer.shared().received;
+        synchronized (StubServer.shared()) {
+            return new ArrayList<>(all.subList(from, all.size()));
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}
