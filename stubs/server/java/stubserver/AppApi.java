@@ -449,6 +449,11 @@ public class AppApi implements StubServer.Api {
         JsonArray parents = new JsonArray();
         parents.add(parent);
         out.add("parent", parents);
+        // subtitle files served here are named by their path
+        if (out.has("sub"))
+            for (JsonElement sub : out.getAsJsonArray("sub"))
+                if (sub.getAsJsonObject().get("url").getAsString().startsWith("/"))
+                    sub.getAsJsonObject().addProperty("url", server.url() + sub.getAsJsonObject().get("url").getAsString());
         return out;
     }
 

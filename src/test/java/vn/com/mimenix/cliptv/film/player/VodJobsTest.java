@@ -104,7 +104,10 @@ public class VodJobsTest {
         assertEquals(10, vn.com.mimenix.cliptv.data.DataLogger.getInstance().getThumbnailData().size());
     }
 
-    /** The quality panel lists only "auto" (the SDK has no tracks behind its refusal); the sound/sub panel lists the clip's subtitles, and a choice is kept for the film. */
+    /**
+     * The quality panel lists only "auto" (the SDK has no tracks behind its refusal); the sound/sub panel lists
+     * the clip's subtitles, and a choice is kept for the film (VodSettingModel) and its file loaded.
+     */
     @Test
     public void theQualityAndSoundSubPanelsOpenAndKeepTheChoice() throws Exception {
         StartDriver driver = play("84900000001", RIVER_ROAD, 8000);
@@ -120,9 +123,14 @@ public class VodJobsTest {
         assertEquals(0, ((LinearLayout) soundSub.findViewById(R.id.sound_container_list)).getChildCount());
         LinearLayout subs = soundSub.findViewById(R.id.sub_container_list);
         assertEquals(3, subs.getChildCount());
+        int before = StubServer.shared().received.size();
         subs.getChildAt(1).performClick();
-        driver.runFor(500);
+        driver.runFor(1000);
         assertEquals("en", DbHelper.findVodByUserAndId(501, 101).get(0).getSubStream());
+        boolean loaded = false;
+        for (StubServer.Request r : received(before))
+            loaded |= r.path.equals("/cliptv/manifests/river-en.srt");
+        assertTrue(loaded);
     }
 
     /** Zoom hands the stream to the floating mini player; a tap on it opens the film player again. */
