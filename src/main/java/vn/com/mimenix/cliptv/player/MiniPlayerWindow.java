@@ -174,12 +174,7 @@ public class MiniPlayerWindow extends StandOutWindow {
 
         // Any player error schedules a retry after 200 ms. See retryRunnable for how retries
         // continue.
-        playerView.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
-            @Override
-            public void onError(BranovexPlayerException error) {
-                scheduleRetry();
-            }
-        });
+        playerView.getPlayerController().addPlayerListener(retryListener);
         EventBus.getDefault().register(this);
     }
 
@@ -606,9 +601,23 @@ public class MiniPlayerWindow extends StandOutWindow {
         return 0;
     }
     private void scheduleRetry() {
-        // The first retry runs 200 ms after an error.
-        handler.postDelayed(retryRunnable, 200);
+        // The first retry runs 200 ms after an error; while the loop runs, its own retries come
+        // 10 s apart.
+        if (!retrying) {
+            retrying = true;
+            handler.postDelayed(retryRunnable, 200);
+        }
     }
+
+    private boolean retrying = false;
+
+    /** One listener: the controller kept across retries holds it once. */
+    private final com.branovex.android.player.NoOpPlayerListener retryListener = new com.branovex.android.player.NoOpPlayerListener() {
+        @Override
+        public void onError(BranovexPlayerException error) {
+            scheduleRetry();
+        }
+    };
 
     /**
      * Bound to the looper of the thread that constructs the service, so retries run on that
@@ -627,6 +636,7 @@ public class MiniPlayerWindow extends StandOutWindow {
                     playerView.getPlayerController().isPlaying())) {
                 // Already playing
                 handler.removeCallbacks(this);
+                retrying = false;
                 Log.e("PLAYING", "Retry REMOVED");
                 return;
             }
@@ -634,12 +644,7 @@ public class MiniPlayerWindow extends StandOutWindow {
                 if (playerView != null) {
                     if(playerView.getLifecycleDelegate()!=null){
                         playerView.getLifecycleDelegate().onRelease(false);
-                        playerView.getPlayerController().addPlayerListener(new com.branovex.android.player.NoOpPlayerListener() {
-                            @Override
-                            public void onError(BranovexPlayerException error) {
-                                scheduleRetry();
-                            }
-                        });
+                        playerView.getPlayerController().addPlayerListener(retryListener);
                     }
                 }
             } catch (Exception e) {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -133,7 +134,7 @@ public class VodJobsTest {
         assertTrue(loaded);
     }
 
-    /** Zoom hands the stream to the floating mini player; a tap on it opens the film player again. */
+    /** Zoom hands the stream to the floating mini player, which retries the refused play at its interval; a tap on it opens the film player again. */
     @Test
     public void zoomOpensTheMiniPlayerAndATapComesBack() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -151,6 +152,9 @@ public class VodJobsTest {
         final PlayerView mini = shown.get(shown.size() - 1).findViewById(R.id.player_view);
         Waits.until(() -> mini.getPlayerController().getPlayerConfig() != null);
         assertTrue(mini.getPlayerController().getPlayerConfig().contentUrl.contains("/manifests/vod.mpd"));
+        // the refused mini player retries at its interval: after 200 ms, then 10 s apart
+        driver.runFor(25000);
+        assertEquals(3, ShadowLog.getLogsForTag("Retry").size());
         long now = SystemClock.uptimeMillis();
         mini.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         mini.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
