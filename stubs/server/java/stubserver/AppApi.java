@@ -255,15 +255,15 @@ public class AppApi implements StubServer.Api {
                                 onAir.add(pr);
                     return ok(page(onAir, q));
                 case "smart_tv/get_streams/check_rule":
-                    return answer(current == null ? 403 : 0, "", null);
+                    return checkRule(q);
                 case "smart_tv/common/cfpt":
                     JsonObject fp = new JsonObject();
                     fp.addProperty("exist_in_blacklist", current == null ? 0 : current.get("blacklisted").getAsInt());
-                    fp.addProperty("enable_finger_printing", 0);
+                    fp.addProperty("enable_finger_printing", current == null || !current.has("finger_printing") ? 0 : current.get("finger_printing").getAsInt());
                     fp.addProperty("warning_message", "This box is locked");
                     return ok(fp);
                 case "app/get_streams":
-                    return stream(r, q);
+                    return liveStream(r, q);
                 // the member's lists
                 case "app/favorite/make":
                     return favourite(q);
@@ -313,9 +313,10 @@ public class AppApi implements StubServer.Api {
                 case "app/transaction_histories":
                     return ok(page(new JsonArray(), q));
                 case "app/account/package_action":
+                    return current == null ? answer(403, "not signed in", null) : answer(1, "payment is not available", null);
                 case "app/clip/buy":
                 case "app/schedule/buy":
-                    return current == null ? answer(403, "not signed in", null) : answer(1, "payment is not available", null);
+                    return buy(s[1], q);
                 case "app/info/status":
                     if (current == null)
                         return answer(403, "not signed in", null);
@@ -534,6 +535,93 @@ public class AppApi implements StubServer.Api {
         stream.addProperty("type", type);
         stream.addProperty("member_id", current.get("account_id").getAsString());
         return ok(stream);
+    }
+
+    /** The live devices streaming now, by account phone: app.json's "streaming_device" first, then the device that played last. */
+    private final Map<String, String> streamingOn = new HashMap<>();
+    /** When each account began to watch each live channel (seconds), by "phone:channel". */
+    private final Map<String, Long> watchingSince = new HashMap<>();
+
+    /**
+     * get_streams: a live stream of an account that streams on another device is refused with 409
+     * (the packages it could take instead) unless the request dismisses the other one (dismiss=1);
+     * a live stream notes the device and when the account began to watch the channel.
+     */
+    private StubServer.Response liveStream(StubServer.Request r, Map<String, String> q) {
+        String type = q.get("content_type");
+        if (current == null || type == null || !type.startsWith("LIVE_CHANNEL") || !"1.0.2".equals(r.header("X-Api-Version")))
+            return stream(r, q);
+        String phone = current.get("phone").getAsString();
+        String other = streamingOn.containsKey(phone) ? streamingOn.get(phone)
+                : current.has("streaming_device") ? current.get("streaming_device").getAsString() : null;
+        if (other != null && !other.equals(currentDevice) && !"1".equals(q.get("dismiss"))) {
+            JsonObject conflict = new JsonObject();
+            conflict.addProperty("message", "This account is watching on " + other);
+            JsonArray offers = new JsonArray();
+            for (JsonElement p : data.getAsJsonArray("packages")) {
+                JsonObject offer = new JsonObject();
+                offer.add("package_id", p.getAsJsonObject().get("id"));
+                offer.add("name", p.getAsJsonObject().get("name"));
+                offer.add("price_display", p.getAsJsonObject().get("price_display"));
+                offers.add(offer);
+            }
+            conflict.add("packages", offers);
+            return answer(409, "This account is watching on " + other, conflict);
+        }
+        StubServer.Response answer = stream(r, q);
+        if (new String(answer.body, StandardCharsets.UTF_8).startsWith("{\"code\":0,")) {
+            streamingOn.put(phone, currentDevice);
+            if (type.equals("LIVE_CHANNEL"))
+                watchingSince.putIfAbsent(phone + ":" + intOf(q.get("content_id")), System.currentTimeMillis() / 1000);
+        }
+        return answer;
+    }
+
+    /** smart_tv/get_streams/check_rule: 1002 once the account has watched the channel for its view_limit_seconds. */
+    private StubServer.Response checkRule(Map<String, String> q) {
+        if (current == null)
+            return answer(403, "not signed in", null);
+        JsonObject channel = find("channels", intOf(q.get("id")));
+        if (channel == null)
+            return answer(404, "not found", null);
+        Long since = watchingSince.get(current.get("phone").getAsString() + ":" + channel.get("id").getAsInt());
+        if (channel.has("view_limit_seconds") && since != null
+                && System.currentTimeMillis() / 1000 - since >= channel.get("view_limit_seconds").getAsLong())
+            return answer(1002, "Your viewing time on " + channel.get("title").getAsString() + " is over for today", null);
+        return answer(0, "", null);
+    }
+
+    /** What each account bought, by phone: "clip:id" and "schedule:id". */
+    private final Map<String, Set<String>> bought = new HashMap<>();
+
+    /** app/clip/buy {clip_id}, app/schedule/buy {schedule_id}: a priced item, paid from the account's balance. */
+    private StubServer.Response buy(String kind, Map<String, String> q) {
+        if (current == null)
+            return answer(403, "not signed in", null);
+        int id = intOf(q.get(kind + "_id"));
+        JsonObject item = kind.equals("clip") ? find("clips", id) : programme(id);
+        if (item == null)
+            return answer(404, "not found", null);
+        long price = item.has("price") ? item.get("price").getAsLong() : 0;
+        Set<String> mine = bought.computeIfAbsent(current.get("phone").getAsString(), k -> new LinkedHashSet<>());
+        if (price <= 0 || mine.contains(kind + ":" + id))
+            return answer(1, "Nothing to pay for " + item.get("title").getAsString(), null);
+        long balance = current.has("balance") ? current.get("balance").getAsLong() : 0;
+        if (balance < price)
+            return answer(402, "Your balance is too low to buy " + item.get("title").getAsString(), null);
+        current.addProperty("balance", balance - price);
+        mine.add(kind + ":" + id);
+        return answer(0, "You bought " + item.get("title").getAsString(), null);
+    }
+
+    /** The programme with this id, on any channel's days. */
+    private JsonObject programme(int id) {
+        for (JsonElement ch : data.getAsJsonArray("channels"))
+            for (JsonElement day : days(ch.getAsJsonObject().get("id").getAsInt(), false))
+                for (JsonElement pr : programmes(ch.getAsJsonObject().get("id").getAsInt(), day.getAsLong(), false))
+                    if (pr.getAsJsonObject().get("id").getAsInt() == id)
+                        return pr.getAsJsonObject();
+        return null;
     }
 
     /** The devices the account signed in on, in order: app.json's "devices" first. */
@@ -790,6 +878,8 @@ public class AppApi implements StubServer.Api {
             pr.addProperty("is_recorded", recorded ? 1 : 0);
             pr.addProperty("type", "LIVE_CHANNEL_SCHEDULE");
             pr.addProperty("next_id", i + 1 < plan.size() ? channelId * 100000 + (dayIndex + 50) * 100 + i + 1 : 0);
+            if (channel.has("schedule_price"))
+                pr.add("price", channel.get("schedule_price"));
             list.add(pr);
         }
         return list;

@@ -44,12 +44,13 @@ public class StartDriver {
     public StartDriver() {
         StubServer.shared();
         vn.com.mimenix.cliptv.base.ClipApplication.account = null;
+        installPlayServices();
+        newEventBus();
     }
 
     /** Saves the account the app signs in with on its next start (pref "vega_user"). */
     public StartDriver withSavedAccount(String phone) {
-        SDKAccountObject account = new SDKAccountObject();
-        account.phone = phone;
+        SDKAccountObject account = savedAtSignIn(phone);
         PreferenceUtils.putString(context(), "vega_user", new Gson().toJson(account));
         return this;
     }
@@ -123,5 +124,34 @@ public class StartDriver {
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The host is a phone with Google Play services (whose Cast framework the app wires; stubs/java stands in for it). */
+    private static void installPlayServices() {
+        android.content.pm.PackageInfo playServices = new android.content.pm.PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.versionCode = 1;
+        shadowOf(context().getPackageManager()).installPackage(playServices);
+    }
+
+    /** The account as the app saved it at its last sign-in (AppUtils.toSdkAccount of the server's account); only the phone for one the server does not know. */
+    private static SDKAccountObject savedAtSignIn(String phone) {
+        for (com.google.gson.JsonElement a : StubServer.data("app.json").getAsJsonObject().getAsJsonArray("accounts"))
+            if (phone.equals(a.getAsJsonObject().get("phone").getAsString()))
+                return vn.com.mimenix.cliptv.util.AppUtils.toSdkAccount(new Gson().fromJson(a, vn.com.mimenix.cliptv.model.Account.class));
+        SDKAccountObject account = new SDKAccountObject();
+        account.phone = phone;
+        return account;
+    }
+
+    /** A new process has a new default EventBus: the screens of an earlier start get none of this one's events. */
+    private static void newEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

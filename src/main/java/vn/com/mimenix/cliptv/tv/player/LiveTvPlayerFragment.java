@@ -2016,10 +2016,12 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     }
 
     /**
-     * The first retry runs 1 s after an error; retryRunnable then reschedules itself.
+     * The first retry runs 1 s after an error; retryRunnable then reschedules itself. An error of
+     * a reload the loop made replaces the loop's pending run by one 10 s later, so one loop runs.
      */
     private void scheduleRetry() {
-        retryHandler.postDelayed(retryRunnable, 1000);
+        retryHandler.removeCallbacks(retryRunnable);
+        retryHandler.postDelayed(retryRunnable, retryCount == 0 ? 1000 : 10000);
     }
 
     public void onPlaybackError(Exception e) {
