@@ -537,13 +537,13 @@ public class AppApi implements StubServer.Api {
         return ok(stream);
     }
 
-    /** The live devices streaming now, by account phone: app.json's "streaming_device" first, then the device that played last. */
+    /** The device streaming live now, by phone, for an account that streams on one device (app.json's "streaming_device" first, then the one that played last). */
     private final Map<String, String> streamingOn = new HashMap<>();
     /** When each account began to watch each live channel (seconds), by "phone:channel". */
     private final Map<String, Long> watchingSince = new HashMap<>();
 
     /**
-     * get_streams: a live stream of an account that streams on another device is refused with 409
+     * get_streams: a live stream of a one-stream account that streams on another device is refused with 409
      * (the packages it could take instead) unless the request dismisses the other one (dismiss=1);
      * a live stream notes the device and when the account began to watch the channel.
      */
@@ -570,7 +570,8 @@ public class AppApi implements StubServer.Api {
         }
         StubServer.Response answer = stream(r, q);
         if (new String(answer.body, StandardCharsets.UTF_8).startsWith("{\"code\":0,")) {
-            streamingOn.put(phone, currentDevice);
+            if (other != null)
+                streamingOn.put(phone, currentDevice);
             if (type.equals("LIVE_CHANNEL"))
                 watchingSince.putIfAbsent(phone + ":" + intOf(q.get("content_id")), System.currentTimeMillis() / 1000);
         }

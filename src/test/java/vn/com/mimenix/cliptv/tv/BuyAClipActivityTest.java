@@ -38,14 +38,14 @@ public class BuyAClipActivityTest {
     public void aRefusedClipPurchaseKeepsTheScreenOpenAndTheOkWaitsForTheTerms() throws Exception {
         final StubServer server = StubServer.shared();
         Map<String, String> login = new HashMap<>();
-        login.put("phone", "84900000001");
+        login.put("phone", "84900000006");
         login.put("device_id", "test-device");
         login.put("platform", "smart_phone");
         login.put("type", "auto");
         ClipApplication.getEndPoints().doLogin(login).toBlocking().first();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyAClipActivity.class)
-                .putExtra(BundleKeys.clipIdFromPlayer, 301)
+                .putExtra(BundleKeys.clipIdFromPlayer, 1003)
                 .putExtra(BundleKeys.bundleStreamingObjectFromPlayer, new Bundle());
         BuyAClipActivity activity = Robolectric.buildActivity(BuyAClipActivity.class, intent).setup().get();
 
@@ -61,8 +61,8 @@ public class BuyAClipActivityTest {
         Waits.until(() -> ShadowToast.getLatestToast() != null);
         StubServer.Request buy = server.received.get(before);
         assertEquals("/cliptv/app/clip/buy", buy.path);
-        assertEquals("301", buy.params().get("clip_id"));
-        assertEquals("payment is not available", ShadowToast.getTextOfLatestToast());
+        assertEquals("1003", buy.params().get("clip_id"));
+        assertEquals("Your balance is too low to buy Night Market", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
     }
