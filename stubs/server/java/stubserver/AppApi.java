@@ -32,6 +32,9 @@ import java.util.TimeZone;
  * Also the players' telemetry collectors (settings cliptv.vod_log.url, cliptv.live_log.url; the code's
  * hosts are log-collector.example and telemetry.example), which keep the logs they get.
  * Requests with an X-Api-Version other than 1.0.1 / 1.0.2 get code 400; get_streams wants 1.0.2.
+ * Live rules from the data: a channel's view_limit_seconds (check_rule 1002), an account's blacklisted and
+ * finger_printing flags (cfpt), a one-stream account's streaming_device (get_streams 409 unless dismiss=1);
+ * clip and programme purchases are paid from the account's balance.
  */
 public class AppApi implements StubServer.Api {
 
