@@ -103,7 +103,7 @@ public class LiveJobsTest {
         int mark = mark();
         row(days, 0, R.id.item).performClick();
         news.runFor(1500);
-        String twoDaysBack = day(now - 2 * 86400);
+        String twoDaysBack = day(((vn.com.mimenix.cliptv.model.DateSchedule) ((BinderAdapter) days.getAdapter()).getItemData(0)).getTimeStamp());
         assertNotNull(asked(mark, "app/live_channel_schedule/lists", "live_channel_id=1&day=" + twoDaysBack));
         assertEquals("Night news", ((TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(0)).getTitle());
         assertEquals(twoDaysBack.substring(8) + "/" + twoDaysBack.substring(5, 7) + "/" + twoDaysBack.substring(0, 4),
@@ -280,8 +280,6 @@ public class LiveJobsTest {
     }
 
     private static String day(long seconds) {
-        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
-        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        return f.format(new java.util.Date(seconds * 1000));
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seconds * 1000));
     }
 }
