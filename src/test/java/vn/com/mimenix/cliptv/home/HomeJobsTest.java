@@ -122,7 +122,7 @@ public class HomeJobsTest {
         assertEquals(24, action.getAdapter().getItemCount());
         action.scrollToPosition(23);
         driver.runFor(3000);
-        assertEquals(25, action.getAdapter().getItemCount());
+        assertEquals(48, action.getAdapter().getItemCount()); // the second page of app.json's 51 films
     }
 
     @Test

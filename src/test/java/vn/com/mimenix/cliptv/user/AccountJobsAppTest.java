@@ -43,7 +43,7 @@ public class AccountJobsAppTest {
     @Test
     public void accountInfoShowsTheAccountAndItsPackage() throws Exception {
         StartDriver driver = openAccount("84900000001");
-        assertEquals("84900000001", text(driver, R.id.tv_name));
+        assertEquals("Nguyen Lan", text(driver, R.id.tv_name));
         assertEquals("VIP", text(driver, R.id.tv_goicuoc));
         assertEquals("2030-01-01", text(driver, R.id.tv_time_package));
     }
