@@ -41,6 +41,8 @@ public class EndPointsTest {
         Film film = api.filmDetail(103).toBlocking().first().getData();
         assertEquals("Harbour Lights", film.getTitle());
         assertEquals(2, api.filmSeriesSeason(103).toBlocking().first().getData().getLists().size());
+        // one path, app/lists/{id}/clips, read as a season object by the detail and as its list by the player's related videos
+        assertEquals(2, api.programInSeasonx(1103, 200, 0).toBlocking().first().getList().size());
 
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
