@@ -21,4 +21,11 @@ public class MediaRouteButton extends View {
         super(context, attrs, defStyleAttr);
         setEnabled(false);
     }
+
+    /** An icon button's size (48dp) where the layout wraps it, not all the room there is. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(48 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
 }
