@@ -59,36 +59,36 @@ public class LiveJobsTest {
 
     @Test
     public void aChannelOpensItsStreamAndTheChannelListSwitchesToAFavouredChannel() throws Exception {
-        StartDriver sport = start("84900000001", "cliptv://open?id=2&type=LIVE_CHANNEL&action=1&title=Sport");
-        click(sport, R.id.btn_sound_sub, 2000);
-        assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
-        click(sport, R.id.btn_back, 500);
+        StartDriver sport = start("84900000001", "cliptv://open?id=2&type=LIVE_CHANNEL&action=1&title=Sport", "LiveTvPlayerActivity");
+        until(sport, () -> "Sport One".equals(text(sport, R.id.txt_name)));
+        sport.front().findViewById(R.id.btn_sound_sub).performClick();
+        until(sport, () -> "Added to favourites".equals(ShadowToast.getTextOfLatestToast()));
+        click(sport, R.id.btn_back);
         assertTrue(sport.front().isFinishing());
 
-        StartDriver news = start("84900000001", NEWS);
-        assertEquals("News 24", text(news, R.id.txt_name));
-        assertEquals(View.VISIBLE, news.front().findViewById(R.id.btn_season).getVisibility());
+        StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");
+        until(news, () -> "News 24".equals(text(news, R.id.txt_name))
+                && news.front().findViewById(R.id.btn_season).getVisibility() == View.VISIBLE);
         int mark = mark();
-        click(news, R.id.btn_season, 500);
+        click(news, R.id.btn_season);
         RecyclerView channels = list(find(news, FavouriteChannelFragmentTablet.class));
-        assertEquals(1, channels.getAdapter().getItemCount());
+        until(news, () -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 1);
         row(channels, 0, R.id.root_layout).performClick();
-        news.runFor(3000);
-        assertEquals("LiveTvPlayerActivity", news.front().getClass().getSimpleName());
-        assertNotNull(asked(mark, "app/get_streams", "content_id=2&content_type=LIVE_CHANNEL"));
-        assertEquals("Sport One", text(news, R.id.txt_name));
+        until(news, () -> asked(mark, "app/get_streams", "content_id=2&content_type=LIVE_CHANNEL") != null
+                && "Sport One".equals(text(news, R.id.txt_name)) && player(news).getPlayerConfig() != null);
         assertTrue(player(news).getPlayerConfig().contentUrl.contains("/manifests/live."));
         ClipApplication.getEndPoints().favourite(2, Type.LIVE_CHANNEL, "remove").toBlocking().first();
     }
 
     @Test
     public void theScheduleListsTheChannelsDaysAndTheProgrammeOnAirAndAnotherDay() throws Exception {
-        StartDriver news = start("84900000001", NEWS);
-        click(news, R.id.btn_calendar, 2000);
+        StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");
+        until(news, () -> "News 24".equals(text(news, R.id.txt_name)));
+        click(news, R.id.btn_calendar);
         RecyclerView days = list(find(news, DateListFragment.class));
         RecyclerView programmes = list(find(news, TvProgramListFragment.class));
-        assertEquals(7, days.getAdapter().getItemCount());
-        assertEquals(5, programmes.getAdapter().getItemCount());
+        until(news, () -> days.getAdapter() != null && days.getAdapter().getItemCount() == 7
+                && programmes.getAdapter() != null && programmes.getAdapter().getItemCount() == 5);
         BinderAdapter today = (BinderAdapter) programmes.getAdapter();
         long now = System.currentTimeMillis() / 1000;
         int onAir = 0;
@@ -102,9 +102,9 @@ public class LiveJobsTest {
 
         int mark = mark();
         row(days, 0, R.id.item).performClick();
-        news.runFor(1500);
         String twoDaysBack = day(((vn.com.mimenix.cliptv.model.DateSchedule) ((BinderAdapter) days.getAdapter()).getItemData(0)).getTimeStamp());
-        assertNotNull(asked(mark, "app/live_channel_schedule/lists", "live_channel_id=1&day=" + twoDaysBack));
+        until(news, () -> asked(mark, "app/live_channel_schedule/lists", "live_channel_id=1&day=" + twoDaysBack) != null
+                && ((TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(0)).getEnd_timestamp() < now - 86400);
         assertEquals("Night news", ((TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(0)).getTitle());
         assertEquals(twoDaysBack.substring(8) + "/" + twoDaysBack.substring(5, 7) + "/" + twoDaysBack.substring(0, 4),
                 text(news, R.id.date_time));
@@ -113,43 +113,42 @@ public class LiveJobsTest {
     @Test
     public void aLinkToAProgrammeNotYetOnShowsTheWaitingAlertWhosePlayOpensTheChannel() throws Exception {
         // News 24's second programme of tomorrow (ids: channel * 100000 + (day + 50) * 100 + slot)
-        StartDriver driver = start("84900000001", "cliptv://open?id=105101&type=LIVE_CHANNEL_SCHEDULE&action=1&title=Morning");
-        assertEquals("WaitingTvProgramAlertActivity", driver.front().getClass().getSimpleName());
+        StartDriver driver = start("84900000001", "cliptv://open?id=105101&type=LIVE_CHANNEL_SCHEDULE&action=1&title=Morning", "WaitingTvProgramAlertActivity");
         String message = text(driver, R.id.message);
         assertTrue(message, message.startsWith("This programme starts in ") && message.endsWith(": Morning news on News 24"));
         int mark = mark();
-        click(driver, R.id.play, 3000);
-        assertEquals("LiveTvPlayerActivity", driver.front().getClass().getSimpleName());
-        assertNotNull(asked(mark, "app/get_streams", "content_id=1&content_type=LIVE_CHANNEL"));
+        click(driver, R.id.play);
+        until(driver, () -> driver.front().getClass().getSimpleName().equals("LiveTvPlayerActivity")
+                && asked(mark, "app/get_streams", "content_id=1&content_type=LIVE_CHANNEL") != null);
     }
 
     @Test
     public void thePlayersWatchAgainButtonListsRecordedDaysAndPlaysAPastProgramme() throws Exception {
-        StartDriver news = start("84900000001", NEWS);
-        click(news, R.id.btn_watch_channel_again, 2000);
+        StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");
+        until(news, () -> "News 24".equals(text(news, R.id.txt_name)));
+        click(news, R.id.btn_watch_channel_again);
         RecyclerView days = list(find(news, DateListWatchAgainFragment.class));
         RecyclerView recorded = list(find(news, TvProgramListCalendarChannelFagment.class));
-        assertEquals(3, days.getAdapter().getItemCount());
+        until(news, () -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3);
         int mark = mark();
         row(days, 0, R.id.item).performClick();
-        news.runFor(1500);
-        assertNotNull(asked(mark, "app/live_channel_schedule/records", "live_channel_id=1"));
-        assertEquals(5, recorded.getAdapter().getItemCount());
+        until(news, () -> asked(mark, "app/live_channel_schedule/records", "live_channel_id=1") != null
+                && recorded.getAdapter() != null && recorded.getAdapter().getItemCount() == 5);
         TvProgram evening = (TvProgram) ((BinderAdapter) recorded.getAdapter()).getItemData(3);
         assertEquals("Evening news", evening.getTitle());
-        mark = mark();
+        int again = mark();
         row(recorded, 3, R.id.item).performClick();
-        news.runFor(2000);
-        assertNotNull(asked(mark, "app/get_streams", "content_id=" + evening.getId() + "&content_type=LIVE_CHANNEL_SCHEDULE"));
-        assertEquals("Evening news", text(news, R.id.txt_name));
+        until(news, () -> asked(again, "app/get_streams", "content_id=" + evening.getId() + "&content_type=LIVE_CHANNEL_SCHEDULE") != null
+                && "Evening news".equals(text(news, R.id.txt_name)));
     }
 
     @Test
     public void theChannelsViewingLimitEndsItWithTheServersMessageAndTheLogCarriesTheAccount() throws Exception {
         int mark = mark();
-        StartDriver kids = start("84900000001", "cliptv://open?id=3&type=LIVE_CHANNEL&action=1&title=Cartoons");
+        StartDriver kids = start("84900000001", "cliptv://open?id=3&type=LIVE_CHANNEL&action=1&title=Cartoons", "LiveTvPlayerActivity");
+        until(kids, () -> asked(mark, "app/get_streams", "content_id=3") != null);
         kids.runFor(180000);
-        assertEquals("LiveChannelLimitTimeActivity", kids.front().getClass().getSimpleName());
+        until(kids, () -> kids.front().getClass().getSimpleName().equals("LiveChannelLimitTimeActivity"));
         assertEquals("Your viewing time on Kids Club is over for today", text(kids, R.id.tv_mess));
         String data = asked(mark, "clip_collect", "").query.get("data");
         JsonObject log = new JsonParser().parse(new String(Base64.getDecoder().decode(data + "==".substring(0, (4 - data.length() % 4) % 4)),
@@ -160,38 +159,38 @@ public class LiveJobsTest {
 
     @Test
     public void aBlacklistedAccountIsLockedAndAFingerprintedOneSeesItsPhoneOnThePicture() throws Exception {
-        StartDriver locked = start("84900000005", NEWS);
-        assertEquals("LockFingerPrintingActivity", locked.front().getClass().getSimpleName());
+        StartDriver locked = start("84900000005", NEWS, "LockFingerPrintingActivity");
         assertEquals("This box is locked", text(locked, R.id.tv_mess));
 
-        StartDriver marked = start("84900000006", NEWS);
-        assertEquals(View.VISIBLE, marked.front().findViewById(R.id.Finger_Printing).getVisibility());
+        StartDriver marked = start("84900000006", NEWS, "LiveTvPlayerActivity");
+        until(marked, () -> marked.front().findViewById(R.id.Finger_Printing).getVisibility() == View.VISIBLE);
         assertEquals("STB: 84900000006", text(marked, R.id.tv_Finger_Printing));
     }
 
     @Test
     public void anAccountWatchingElsewhereIsOfferedToPlayHereWhichTakesTheStream() throws Exception {
         int mark = mark();
-        StartDriver driver = start("84900000004", NEWS);
+        StartDriver driver = start("84900000004", NEWS, "LiveTvPlayerActivity");
+        until(driver, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
         assertNotNull(asked(mark, "app/get_streams", "content_id=1&content_type=LIVE_CHANNEL"));
         assertTrue(player(driver).getPlayerConfig() == null);
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        driver.runFor(500);
+        until(driver, () -> ShadowDialog.getLatestDialog() != offer);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        mark = mark();
+        int force = mark();
         confirm.findViewById(R.id.btn_cancel_logout).performClick();
-        driver.runFor(2000);
-        assertNotNull(asked(mark, "app/get_streams", "content_id=1&content_type=LIVE_CHANNEL&dismiss=1"));
+        until(driver, () -> asked(force, "app/get_streams", "content_id=1&content_type=LIVE_CHANNEL&dismiss=1") != null
+                && player(driver).getPlayerConfig() != null);
         assertTrue(player(driver).getPlayerConfig().contentUrl.contains("/manifests/live."));
     }
 
     @Test
     public void theZoomButtonMovesTheChannelToTheMiniPlayerWindow() throws Exception {
-        StartDriver news = start("84900000001", NEWS);
+        StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");
+        until(news, () -> player(news).getPlayerConfig() != null);
         ShadowSettings.setCanDrawOverlays(true);
-        click(news, R.id.btn_zoom, 500);
+        click(news, R.id.btn_zoom);
         assertTrue(news.front().isFinishing());
         Intent show = null;
         for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices())
@@ -199,32 +198,44 @@ public class LiveJobsTest {
                 show = started;
         assertNotNull(show);
         Robolectric.buildService(MiniPlayerWindow.class, show).create().startCommand(0, 1);
-        news.runFor(1000);
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
         PlayerView mini = (PlayerView) shown.get(shown.size() - 1).findViewById(R.id.player_view);
+        until(news, () -> mini.getPlayerController().getPlayerConfig() != null);
         assertTrue(mini.getPlayerController().getPlayerConfig().contentUrl.contains("/manifests/live."));
     }
 
     /** The player refuses every stream here (licence): the live retry reloads 1 s after the error, then every 10 s. */
     @Test
     public void theLiveRetryReloadsOnceEveryTenSeconds() throws Exception {
-        StartDriver news = start("84900000001", NEWS);
+        StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");
         ShadowLog.clear();
-        news.runFor(25000);
-        int reloads = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Retry"))
-            reloads++;
+        until(news, () -> !ShadowLog.getLogsForTag("Retry").isEmpty());
+        news.runFor(20500);
+        int reloads = ShadowLog.getLogsForTag("Retry").size();
         assertTrue("reloads: " + reloads, reloads >= 2 && reloads <= 3);
     }
 
-    private static StartDriver start(String phone, String link) throws Exception {
-        return new StartDriver().withSavedAccount(phone).launch(link).runFor(9000);
+    /** Starts the app with the saved account and the link and waits for the screen the link leads to. */
+    private static StartDriver start(String phone, String link, String screen) throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(phone).launch(link).runFor(3000);
+        until(driver, () -> driver.front().getClass().getSimpleName().equals(screen));
+        return driver;
     }
 
-    private static void click(StartDriver driver, int id, long then) throws Exception {
+    private static void click(StartDriver driver, int id) throws Exception {
         driver.front().findViewById(id).performClick();
-        driver.runFor(then);
+        driver.runFor(300);
+    }
+
+    /** Lets the app run (its clock and the server's answers) until the condition holds, for at most 20 s of real time. */
+    private static void until(StartDriver driver, java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out; screens: " + driver.shown);
+            driver.runFor(200);
+        }
     }
 
     private static String text(StartDriver driver, int id) {
