@@ -171,6 +171,27 @@ public class AccountScreensTest {
         assertTrue(home.isFinishing());
     }
 
+    /** The README's example: a caller starts the account screens and asks for the balance through HomeConstants. */
+    @Test
+    public void aCallerLogsInOnTheScreenItStartsThenReadsTheBalance() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        VegaIDGetBalanceListener listener = (code, message, balance) -> heard.add(code + " " + message + " " + balance);
+        HomeConstants.requestBalance(listener);
+        Waits.until(() -> heard.size() == 1);
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), VegaIDActivityHome.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        VegaIDActivityHome home = start(VegaIDActivityHome.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        type(home, R.id.et_username, "chi.le");
+        type(home, R.id.et_password, "chi12345");
+        view(home, R.id.btn_login).performClick();
+        Waits.until(() -> AppState.getInstance().isLoggedIn);
+        HomeConstants.requestBalance(listener);
+        Waits.until(() -> heard.size() == 2);
+
+        assertEquals("-102 access token invalid 0", heard.get(0));
+        assertEquals("0  " + AppState.getInstance().vegaIdAccount.mTotal_Pay, heard.get(1));
+    }
+
     @Test
     public void aWrongPasswordLogsNobodyIn() throws Exception {
         VegaIDActivityHome home = start(VegaIDActivityHome.class, null);
