@@ -12,21 +12,26 @@ import android.widget.TextView;
 
 import com.vn.mimenix.widget.RecyclerViewWrapper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import vn.com.mimenix.cliptv.R;
 import stubserver.StubServer;
+import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.base.ClipApplication;
+import vn.com.mimenix.cliptv.collection.CollectionActivity;
 import vn.com.mimenix.cliptv.data.DataLogger;
 
 import static org.junit.Assert.assertEquals;
@@ -40,16 +45,24 @@ public class HomeJobsTest {
 
     private static final String ACCOUNT = "84900000001";
 
-    /** A new process: no drawer entry is selected yet (DataLogger is a static of the app). */
+    /**
+     * A new process: no drawer entry is selected yet and no screen of an earlier test gets the
+     * events (DataLogger and the default EventBus are statics that outlive a test's app).
+     */
     @Before
-    public void newProcess() {
+    public void newProcess() throws Exception {
         DataLogger.getInstance().setSelectedView(null);
         DataLogger.getInstance().setHighlightView(null);
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object screen : new ArrayList<>(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet()))
+            EventBus.getDefault().unregister(screen);
     }
 
     @Test
     public void homeShowsItsRowsWithTheirItemsAndTheSliderTurnsForThirtySeconds() throws Exception {
-        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        StartDriver driver = home();
+        until(driver, () -> driver.front().findViewById(R.id.home_feature_layout) != null);
         ViewPager slider = (ViewPager) driver.front().findViewById(R.id.home_feature_layout);
         Set<Integer> pages = new HashSet<>();
         for (int second = 0; second < 30; second++) {
@@ -61,7 +74,7 @@ public class HomeJobsTest {
         // slide row, four home rows, the recommendation row after "New films"
         RecyclerView home = ((RecyclerViewWrapper) driver.front().findViewById(R.id.listhome)).getRecyclerView();
         assertEquals(6, home.getAdapter().getItemCount());
-        assertEquals(new ArrayList<>(java.util.Arrays.asList("River Road", "Night Market", "Harbour Lights")),
+        assertEquals(Arrays.asList("River Road", "Night Market", "Harbour Lights"),
                 itemTitles(driver, home, 1, R.id.title_film));
         assertEquals("New films", ((TextView) row(driver, home, 1).findViewById(R.id.tvTitleCategoryFilm)).getText().toString());
     }
@@ -70,6 +83,7 @@ public class HomeJobsTest {
     public void theVodPlayersQualityButtonOpensItsPanel() throws Exception {
         StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT)
                 .launch("cliptv://open?id=1001&type=CLIP&action=1&title=River").runFor(8000);
+        until(driver, () -> driver.shown.contains("fragment VideoPlayerFragment"));
         assertTrue(driver.shown.toString(), driver.shown.contains("fragment VideoPlayerFragment"));
         clickAndSeePanel(driver);
     }
@@ -78,13 +92,14 @@ public class HomeJobsTest {
     public void theLivePlayersQualityButtonOpensItsPanel() throws Exception {
         StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT)
                 .launch("cliptv://open?id=1&type=LIVE_CHANNEL&action=1&title=News").runFor(8000);
+        until(driver, () -> driver.shown.contains("fragment LiveTvPlayerFragment"));
         assertTrue(driver.shown.toString(), driver.shown.contains("fragment LiveTvPlayerFragment"));
         clickAndSeePanel(driver);
     }
 
     @Test
     public void theDrawerOpensEachMenuKindWithItsTabs() throws Exception {
-        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        StartDriver driver = home();
         drawer(driver, "Films");
         assertEquals("[Films, Action, Drama]", tabTitles(driver).toString());
         drawer(driver, "Shows");
@@ -100,59 +115,64 @@ public class HomeJobsTest {
 
     @Test
     public void theLanguageSwitchAsksForMyanmarAndTheServerIsTold() throws Exception {
-        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        StartDriver driver = home();
         int before = StubServer.shared().received.size();
         driver.front().findViewById(R.id.btn_switch_language).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_myanmar).performClick();
-        driver.runFor(2000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_myanmar).performClick();
+        until(driver, () -> told(before));
         assertEquals("my", ClipApplication.language);
-        boolean told = false;
-        for (StubServer.Request r : new ArrayList<>(StubServer.shared().received.subList(before, StubServer.shared().received.size())))
-            told |= r.path.endsWith("/set-language") && new String(r.body, "UTF-8").contains("my");
-        assertTrue(told);
+        assertTrue(told(before));
     }
 
     @Test
     public void aCategoryTabPagesThroughItsFilms() throws Exception {
-        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        StartDriver driver = home();
         drawer(driver, "Films");
         ((TabLayout) driver.front().findViewById(R.id.tabs)).getTabAt(1).select();
         driver.runFor(3000);
         RecyclerView action = shownList(driver);
         assertEquals(24, action.getAdapter().getItemCount());
         action.scrollToPosition(23);
-        driver.runFor(3000);
+        until(driver, () -> action.getAdapter().getItemCount() > 24);
         assertEquals(25, action.getAdapter().getItemCount());
     }
 
     @Test
     public void aSlideAndARowItemOpenTheirScreens() throws Exception {
-        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        StartDriver driver = home();
         clickSlide(driver, "News 24");
+        until(driver, () -> driver.shown.contains("activity LiveTvPlayerActivity"));
         assertTrue(driver.shown.toString(), driver.shown.contains("activity LiveTvPlayerActivity"));
-        driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
-        RecyclerView home = ((RecyclerViewWrapper) driver.front().findViewById(R.id.listhome)).getRecyclerView();
+        StartDriver second = home();
+        RecyclerView home = ((RecyclerViewWrapper) second.front().findViewById(R.id.listhome)).getRecyclerView();
         // slide row, "New films", its recommendation row, "Live now", "Shows"
-        RecyclerView shows = ((RecyclerViewWrapper) row(driver, home, 4).findViewById(R.id.listfilm)).getRecyclerView();
+        RecyclerView shows = ((RecyclerViewWrapper) row(second, home, 4).findViewById(R.id.listfilm)).getRecyclerView();
         clickable(shows.getChildAt(0)).performClick();
-        driver.runFor(3000);
-        assertTrue(driver.shown.toString(), driver.shown.contains("activity ShowDetailActivity"));
+        until(second, () -> second.shown.contains("activity ShowDetailActivity"));
+        assertTrue(second.shown.toString(), second.shown.contains("activity ShowDetailActivity"));
     }
 
     @Test
-    public void aCollectionOpensFromTheFilmsPageAndAListFromItsSlide() throws Exception {
-        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+    public void aListSlideOpensTheListsClips() throws Exception {
+        StartDriver driver = home();
         clickSlide(driver, "Top clips");
+        until(driver, () -> driver.front().findViewById(R.id.list_detail) != null
+                && ((RecyclerView) driver.front().findViewById(R.id.list_detail)).getAdapter().getItemCount() > 0);
         assertEquals("Top clips", ((TextView) driver.front().findViewById(R.id.tv_title)).getText().toString());
         assertEquals(3, ((RecyclerView) driver.front().findViewById(R.id.list_detail)).getAdapter().getItemCount());
+    }
 
-        driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+    @Test
+    public void aCollectionOpensFromTheFilmsPage() throws Exception {
+        StartDriver driver = home();
         drawer(driver, "Films");
         RecyclerView page = shownList(driver);
-        int collections = page.getAdapter().getItemCount() - 1;
-        RecyclerView row = ((RecyclerViewWrapper) row(driver, page, collections).findViewById(R.id.listfilm)).getRecyclerView();
+        // the page's rows: the slide row, "New films", "Collections"
+        until(driver, () -> page.getAdapter().getItemCount() == 3);
+        RecyclerView row = ((RecyclerViewWrapper) row(driver, page, 2).findViewById(R.id.listfilm)).getRecyclerView();
         clickable(row.getChildAt(0)).performClick();
-        driver.runFor(3000);
+        until(driver, () -> driver.front() instanceof CollectionActivity
+                && ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getAdapter() != null);
         assertTrue(driver.shown.toString(), driver.shown.contains("activity CollectionActivity"));
         assertEquals(2, ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getAdapter().getItemCount());
     }
@@ -161,29 +181,50 @@ public class HomeJobsTest {
     public void aLinkToAnUnknownListSaysSoAndListsNothing() throws Exception {
         StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT)
                 .launch("cliptv://open?id=999&type=LIST&action=0&title=Gone").runFor(8000);
+        until(driver, () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(driver.shown.toString(), driver.shown.contains("activity ListActivity"));
-        assertEquals(driver.front().getString(R.string.api_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(driver.front().getString(R.string.api_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) driver.front().findViewById(R.id.list_detail)).getAdapter().getItemCount());
     }
 
     @Test
     public void aboutAndTermsShowTheServersTexts() throws Exception {
-        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        StartDriver driver = home();
         drawer(driver, "About");
+        until(driver, () -> loaded(driver).contains("<p>"));
         assertTrue(loaded(driver), loaded(driver).contains("Films, shows and live TV."));
         drawer(driver, "Terms");
+        until(driver, () -> loaded(driver).contains("One account"));
         assertTrue(loaded(driver), loaded(driver).contains("One account, up to two devices."));
+    }
+
+    /** Whether the server was told of the language "my" since the request numbered before. */
+    private static boolean told(int before) {
+        boolean told = false;
+        for (StubServer.Request r : new ArrayList<>(StubServer.shared().received.subList(before, StubServer.shared().received.size())))
+            told |= r.path.endsWith("/set-language") && new String(r.body, java.nio.charset.StandardCharsets.UTF_8).contains("my");
+        return told;
     }
 
     private static String loaded(StartDriver driver) {
         WebView web = (WebView) driver.front().findViewById(R.id.webview);
+        if (web == null)
+            return "";
         if (shadowOf(web).getLastLoadDataWithBaseURL() != null)
             return shadowOf(web).getLastLoadDataWithBaseURL().data;
         return shadowOf(web).getLastLoadData() != null ? shadowOf(web).getLastLoadData().data : String.valueOf(shadowOf(web).getLastLoadedUrl());
     }
 
+    /** Starts the app from the launcher with the saved account and lets it run until Home shows. */
+    private static StartDriver home() throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT).launch(null).runFor(8000);
+        until(driver, () -> driver.shown.contains("fragment HomeFragment"));
+        return driver;
+    }
+
     /** Waits for the slider to show the slide and clicks it. */
     private static void clickSlide(StartDriver driver, String title) throws Exception {
+        until(driver, () -> driver.front().findViewById(R.id.home_feature_layout) != null);
         ViewPager slider = (ViewPager) driver.front().findViewById(R.id.home_feature_layout);
         TextView shown = (TextView) driver.front().findViewById(R.id.tv_title_thumb);
         for (int i = 0; i < 40 && !shown.getText().toString().equals(title); i++)
@@ -216,7 +257,8 @@ public class HomeJobsTest {
         throw new AssertionError("no drawer entry " + title);
     }
 
-    private static List<String> tabTitles(StartDriver driver) {
+    private static List<String> tabTitles(StartDriver driver) throws Exception {
+        until(driver, () -> ((TabLayout) driver.front().findViewById(R.id.tabs)).getTabCount() > 0);
         TabLayout tabs = (TabLayout) driver.front().findViewById(R.id.tabs);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++)
@@ -225,11 +267,21 @@ public class HomeJobsTest {
     }
 
     /** The list that the category page's current tab shows. */
-    private static RecyclerView shownList(StartDriver driver) {
-        List<View> found = new ArrayList<>();
+    private static RecyclerView shownList(StartDriver driver) throws Exception {
         ViewPager pager = (ViewPager) driver.front().findViewById(R.id.content);
+        until(driver, () -> pager.getAdapter() != null);
+        List<View> found = new ArrayList<>();
         find(((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView(), found);
-        return ((RecyclerViewWrapper) found.get(0)).getRecyclerView();
+        RecyclerView list = ((RecyclerViewWrapper) found.get(0)).getRecyclerView();
+        until(driver, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** Lets the app run until the user would see the condition hold (the server answers in real time; at most 20 s). */
+    private static void until(StartDriver driver, java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+            driver.runFor(200);
     }
 
     private static void find(View v, List<View> found) {
