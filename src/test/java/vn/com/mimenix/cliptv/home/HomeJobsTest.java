@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.vn.mimenix.widget.RecyclerViewWrapper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +47,11 @@ public class HomeJobsTest {
     private static final String ACCOUNT = "84900000001";
 
     /**
-     * A new process: no drawer entry is selected yet and no screen of an earlier test gets the
-     * events (DataLogger and the default EventBus are statics that outlive a test's app).
+     * A new process: no drawer entry is selected and no screen of another test gets the events
+     * (DataLogger and the default EventBus are statics that outlive a test's app).
      */
     @Before
+    @After
     public void newProcess() throws Exception {
         DataLogger.getInstance().setSelectedView(null);
         DataLogger.getInstance().setHighlightView(null);
