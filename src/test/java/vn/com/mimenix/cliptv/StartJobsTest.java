@@ -43,7 +43,7 @@ public class StartJobsTest {
     @Test
     public void aDeepLinkWithAnAccountOpensItsScreen() throws Exception {
         StartDriver driver = new StartDriver().withSavedAccount("84900000001")
-                .launch("cliptv://open?id=1&type=COLLECTION&action=0&title=Picks").runFor(8000);
+                .launch("cliptv://open?id=301&type=COLLECTION&action=0&title=Family").runFor(8000);
         assertTrue(driver.shown.toString(), driver.shown.contains("activity CollectionActivity"));
     }
 
