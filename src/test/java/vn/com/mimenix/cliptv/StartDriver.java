@@ -44,7 +44,6 @@ public class StartDriver {
     public StartDriver() {
         StubServer.shared();
         vn.com.mimenix.cliptv.base.ClipApplication.account = null;
-        installPlayServices();
         newEventBus();
     }
 
@@ -124,14 +123,6 @@ public class StartDriver {
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** The host is a phone with Google Play services (whose Cast framework the app wires; stubs/java stands in for it). */
-    private static void installPlayServices() {
-        android.content.pm.PackageInfo playServices = new android.content.pm.PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        playServices.versionCode = 1;
-        shadowOf(context().getPackageManager()).installPackage(playServices);
     }
 
     /** The account as the app saved it at its last sign-in (AppUtils.toSdkAccount of the server's account); only the phone for one the server does not know. */

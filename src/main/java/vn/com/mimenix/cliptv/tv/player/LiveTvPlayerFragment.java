@@ -1438,8 +1438,9 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                         if (streamingData != null) {
                             // With an active cast session, the stream goes to the receiver, local
                             // playback pauses and the activity finishes 1 s later. playStream
-                            // below still runs in the meantime.
-                            if (castContext.getSessionManager()
+                            // below still runs in the meantime. Without cast (no Play services)
+                            // castContext is null and only the local player opens the stream.
+                            if (castAvailable && castContext.getSessionManager()
                                     .getCurrentCastSession() != null) {
                                 loadRemoteMedia(getCurrentPosition(), true);
                                 pausePlayback();
@@ -1452,7 +1453,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                     }
                                 }, 1000);
                             }
-                            castContext.getSessionManager().getCurrentSession();
+                            if (castAvailable)
+                                castContext.getSessionManager().getCurrentSession();
                             if (!TextUtils.isEmpty(streamingData
                                     .getEplNotification())) {
                                 showMessageDialog(
@@ -1769,7 +1771,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                         streamingData = new Gson().fromJson(json,
                                 StreamingData.class);
                         if (streamingData != null) {
-                            if (castContext.getSessionManager()
+                            if (castAvailable && castContext.getSessionManager()
                                     .getCurrentCastSession() != null) {
                                 loadRemoteMedia(getCurrentPosition(), true);
                                 pausePlayback();
@@ -1782,7 +1784,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                     }
                                 }, 1000);
                             }
-                            castContext.getSessionManager().getCurrentSession();
+                            if (castAvailable)
+                                castContext.getSessionManager().getCurrentSession();
                             playStream(streamingData);
                             loadSpriteSheet(streamingData);
                         }
