@@ -105,7 +105,7 @@ public class ApiRequest<T> {
         if (owner instanceof Activity)
             return !((Activity) owner).isFinishing();
         if (owner instanceof android.support.v4.app.Fragment)
-            return ((android.support.v4.app.Fragment) owner).isAdded();
+            return ((android.support.v4.app.Fragment) owner).isAdded() && !((android.support.v4.app.Fragment) owner).getActivity().isFinishing();
         if (owner instanceof android.app.Fragment)
             return ((android.app.Fragment) owner).isAdded();
         return true;

@@ -49,6 +49,7 @@ public class StartDriver {
         vn.com.mimenix.cliptv.base.ClipApplication.account = null;
         installPlayServices();
         newEventBus();
+        noMenuSelection();
     }
 
     /** Saves the account the app signs in with on its next start (pref "vega_user"). */
@@ -189,5 +190,11 @@ public class StartDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A new process has no drawer entry selected: DataLogger, an app static, still holds the entries of an earlier start's screens (and Home ignores a tap on the entry whose title the held one shows). */
+    private static void noMenuSelection() {
+        vn.com.mimenix.cliptv.data.DataLogger.getInstance().setSelectedView(null);
+        vn.com.mimenix.cliptv.data.DataLogger.getInstance().setHighlightView(null);
     }
 }

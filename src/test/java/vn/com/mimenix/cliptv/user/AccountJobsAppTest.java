@@ -95,7 +95,9 @@ public class AccountJobsAppTest {
         driver.front().findViewById(R.id.btn_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_accept_logout).performClick();
-        until(driver, () -> driver.front().getClass().getSimpleName().equals("WelcomeActivity"));
+        // Welcome's start is done once it has checked for an update (else its calls land in the next test)
+        until(driver, () -> driver.front().getClass().getSimpleName().equals("WelcomeActivity")
+                && paths(before).contains("/cliptv/app/info/force_update"));
         assertTrue(paths(before).contains("/cliptv/app/account/logout"));
         assertNull(ClipApplication.account);
     }
