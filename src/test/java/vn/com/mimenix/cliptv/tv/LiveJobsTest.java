@@ -163,7 +163,9 @@ public class LiveJobsTest {
         assertEquals("This box is locked", text(locked, R.id.tv_mess));
 
         StartDriver marked = start("84900000006", NEWS, "LiveTvPlayerActivity");
-        until(marked, () -> marked.front().findViewById(R.id.Finger_Printing).getVisibility() == View.VISIBLE);
+        // the overlay is laid out visible: the server's answer is in once it names the phone
+        until(marked, () -> text(marked, R.id.tv_Finger_Printing).length() > 0);
+        assertEquals(View.VISIBLE, marked.front().findViewById(R.id.Finger_Printing).getVisibility());
         assertEquals("STB: 84900000006", text(marked, R.id.tv_Finger_Printing));
     }
 
