@@ -83,14 +83,25 @@ public class VodJobsTest {
         assertEquals("OtherIpActivity", otherIp.front().getClass().getSimpleName());
     }
 
-    /** A clip sold on its own, not bought, by an account with no package: the buy screen with its price, 20 s in. */
+    /**
+     * A clip sold on its own, not bought, by an account with no package: the buy screen with its price, 20 s in;
+     * the account pays it from its balance once the terms are ticked (BuyAClipActivityTest: one that can't).
+     */
     @Test
-    public void unpaidContentWithAPriceOpensTheBuyScreen() throws Exception {
+    public void unpaidContentWithAPriceOpensTheBuyScreenWhereItIsBought() throws Exception {
         StartDriver driver = play("84900000002", "cliptv://open?id=102&type=FILM&action=1&title=Market", 8000);
         assertEquals("FilmPlayerActivity", driver.front().getClass().getSimpleName());
         driver.runFor(22000);
         assertEquals("BuyAClipActivity", driver.front().getClass().getSimpleName());
         assertEquals("15000 VND", text(driver, R.id.tv_price_clip));
+        driver.front().findViewById(R.id.btn_pay_per_clip).performClick();
+        android.app.Dialog terms = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) terms.findViewById(R.id.cb_terms)).setChecked(true);
+        terms.findViewById(R.id.btn_ok).performClick();
+        Waits.until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        driver.runFor(200);
+        assertEquals("You bought Night Market", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.front().isFinishing());
     }
 
     /** The stream's url_sprite: the scrub preview's WebVTT cues and the sprite image they point into. */
