@@ -614,7 +614,7 @@ public class AppApi implements StubServer.Api {
         stream.addProperty("url_m3u8", server.url() + PREFIX + "manifests/" + name + ".m3u8");
         stream.addProperty("is_drm", 0);
         stream.addProperty("enable_drm", 0);
-        stream.addProperty("purchased", priced == null);
+        stream.addProperty("purchased", priced == null || bought.getOrDefault(current.get("phone").getAsString(), new LinkedHashSet<>()).contains("clip:" + id));
         stream.addProperty("price", priced == null ? 0 : priced.get("price").getAsInt());
         if (priced != null)
             stream.addProperty("price_unit", priced.get("price_unit").getAsString());
