@@ -118,9 +118,9 @@ public class ItemResultSearchDetailShesuleViewHolder extends DataBinder {
             viewHolder.titleFilm.setMaxLines(2);
         }
 
-        // The clock is scaled by 1000 before comparing with the programme timestamps. The play
-        // icon shows only while it lies strictly between start and end.
-        long currentTime = System.currentTimeMillis() * 1000;
+        // The clock in seconds, as the programme timestamps are. The play icon shows only while it
+        // lies strictly between start and end.
+        long currentTime = System.currentTimeMillis() / 1000;
         if (((SearchObject) data).getType() == Type.LIVE_CHANNEL_SCHEDULE && currentTime > ((SearchObject) data).getStart_timestamp() && currentTime < ((SearchObject) data).getEnd_timestamp()) {
             viewHolder.imgPlay.setVisibility(View.VISIBLE);
         } else {
