@@ -11,10 +11,12 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.vn.mimenix.base.prefs.PreferenceUtils;
+import com.vn.mimenix.widget.RecyclerViewWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -187,5 +189,17 @@ public class StartDriver {
     private static void noMenuSelection() {
         vn.com.mimenix.cliptv.data.DataLogger.getInstance().setSelectedView(null);
         vn.com.mimenix.cliptv.data.DataLogger.getInstance().setHighlightView(null);
+    }
+
+    /** The list inside the screen's RecyclerViewWrapper of this id. */
+    public static RecyclerView list(Activity activity, int id) {
+        return ((RecyclerViewWrapper) activity.findViewById(id)).getRecyclerView();
+    }
+
+    /** The list's row at this position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

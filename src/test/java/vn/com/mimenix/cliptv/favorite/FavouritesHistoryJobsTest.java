@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,6 +46,8 @@ import vn.com.mimenix.projectbase.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.mimenix.cliptv.StartDriver.list;
+import static vn.com.mimenix.cliptv.StartDriver.row;
 
 /** Favourites, watched history and notifications (issue 18), each job from the launcher and Home's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -295,17 +296,6 @@ public class FavouritesHistoryJobsTest {
         Waits.until(() -> driver.front().findViewById(id) != null && list(driver.front(), id).getAdapter() != null
                 && list(driver.front(), id).getAdapter().getItemCount() > 0);
         return list(driver.front(), id);
-    }
-
-    private static RecyclerView list(Activity activity, int id) {
-        return ((RecyclerViewWrapper) activity.findViewById(id)).getRecyclerView();
-    }
-
-    /** The list's row at this position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A card of a group's row. */

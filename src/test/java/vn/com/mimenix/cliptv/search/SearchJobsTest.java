@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,6 +29,8 @@ import vn.com.mimenix.projectbase.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.mimenix.cliptv.StartDriver.list;
+import static vn.com.mimenix.cliptv.StartDriver.row;
 
 /** Search (issue 17), each job from the launcher: Home's search button, then a keyword typed. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,17 +130,6 @@ public class SearchJobsTest {
         Waits.until(() -> driver.front().findViewById(id) != null && list(driver.front(), id).getAdapter() != null
                 && list(driver.front(), id).getAdapter().getItemCount() > 0);
         return list(driver.front(), id);
-    }
-
-    private static RecyclerView list(Activity activity, int id) {
-        return ((RecyclerViewWrapper) activity.findViewById(id)).getRecyclerView();
-    }
-
-    /** The list's row at this position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String header(RecyclerView groups, int position) {

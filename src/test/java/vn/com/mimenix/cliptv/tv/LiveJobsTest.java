@@ -205,6 +205,9 @@ public class LiveJobsTest {
         PlayerView mini = (PlayerView) shown.get(shown.size() - 1).findViewById(R.id.player_view);
         until(news, () -> mini.getPlayerController().getPlayerConfig() != null);
         assertTrue(mini.getPlayerController().getPlayerConfig().contentUrl.contains("/manifests/live."));
+        // the window opens it with its own settings
+        assertEquals(6, mini.getPlayerController().getLiveConfiguration().hlsLiveTailSegmentIndex);
+        assertEquals(32 * 1024 * 1024, mini.getPlayerController().getBufferConfiguration().bufferSizeBytes);
     }
 
     /** The player refuses every stream here (licence): the live retry reloads 1 s after the error, then every 10 s. */

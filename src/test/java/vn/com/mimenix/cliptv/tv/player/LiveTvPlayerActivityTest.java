@@ -1,17 +1,12 @@
 package vn.com.mimenix.cliptv.tv.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.view.View;
-import android.view.WindowManager;
 
 import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.PlayerView;
@@ -22,23 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.ClipApplication;
-import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.model.Card;
 import vn.com.mimenix.cliptv.model.TvProgram;
 import vn.com.mimenix.cliptv.model.Type;
-import vn.com.mimenix.cliptv.player.MiniPlayerWindow;
 import vn.com.mimenix.projectbase.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,32 +41,6 @@ public class LiveTvPlayerActivityTest {
         assertEquals(15000, live.getLiveConfiguration().liveEdgeLatencyMs);
         assertEquals(3000L, live.getBufferConfiguration().minPlaybackStartMs);
         assertEquals(5000000L, live.getAbrConfiguration().minDurationForQualityIncreaseUs);
-    }
-
-    @Test
-    public void theZoomButtonHandsTheStreamToTheMiniPlayerWindow() throws Exception {
-        LiveTvPlayerActivity activity = openChannel(1);
-        ShadowSettings.setCanDrawOverlays(true);
-        // The controller's zoom button posts PLAYER_ZOOM to the fragment.
-        ((LiveTvPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveTvPlayerFragment"))
-                .handleEvent(new UiEvent(UiEvent.UiEventType.PLAYER_ZOOM));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-
-        Intent show = null;
-        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices())
-            if (started.getComponent() != null && started.getComponent().getClassName().equals(MiniPlayerWindow.class.getName()))
-                show = started;
-        assertNotNull(show);
-        Robolectric.buildService(MiniPlayerWindow.class, show).create().startCommand(0, 1);
-        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
-        PlayerView mini = (PlayerView) shown.get(shown.size() - 1).findViewById(R.id.player_view);
-        PlayerController player = mini.getPlayerController();
-        Waits.until(() -> player.getPlayerConfig() != null);
-        assertTrue(player.getPlayerConfig().contentUrl, player.getPlayerConfig().contentUrl.contains("/manifests/live."));
-        assertEquals(6, player.getLiveConfiguration().hlsLiveTailSegmentIndex);
-        assertEquals(32 * 1024 * 1024, player.getBufferConfiguration().bufferSizeBytes);
     }
 
     /** A recorded programme's card (its id is the programme's) loads that programme and asks for its stream. */
