@@ -37,6 +37,7 @@ import vn.com.mimenix.cliptv.player.MiniPlayerWindow;
 import vn.com.mimenix.projectbase.Waits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,23 +86,44 @@ public class VodJobsTest {
 
     /**
      * A clip sold on its own, not bought, by an account with no package: the buy screen with its price, 20 s in;
-     * the account pays it from its balance once the terms are ticked (BuyAClipActivityTest: one that can't).
+     * its OK waits for the terms; an account whose balance is too low is refused there and stays, one that can
+     * pay buys it and the screen closes.
      */
     @Test
     public void unpaidContentWithAPriceOpensTheBuyScreenWhereItIsBought() throws Exception {
-        StartDriver driver = play("84900000002", "cliptv://open?id=102&type=FILM&action=1&title=Market", 8000);
+        StartDriver poor = buyScreen("84900000012");
+        assertEquals("Your balance is too low to buy Night Market", buy(poor));
+        assertFalse(poor.front().isFinishing());
+        StartDriver driver = buyScreen("84900000002");
+        assertEquals("You bought Night Market", buy(driver));
+        assertTrue(driver.front().isFinishing());
+    }
+
+    private static StartDriver buyScreen(String account) throws Exception {
+        StartDriver driver = play(account, "cliptv://open?id=102&type=FILM&action=1&title=Market", 8000);
         assertEquals("FilmPlayerActivity", driver.front().getClass().getSimpleName());
         driver.runFor(22000);
         assertEquals("BuyAClipActivity", driver.front().getClass().getSimpleName());
         assertEquals("15000 VND", text(driver, R.id.tv_price_clip));
+        return driver;
+    }
+
+    private static String buy(StartDriver driver) throws Exception {
+        org.robolectric.shadows.ShadowToast.reset();
         driver.front().findViewById(R.id.btn_pay_per_clip).performClick();
         android.app.Dialog terms = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View ok = terms.findViewById(R.id.btn_ok);
+        assertFalse(ok.isEnabled());
         ((android.widget.CheckBox) terms.findViewById(R.id.cb_terms)).setChecked(true);
-        terms.findViewById(R.id.btn_ok).performClick();
+        assertTrue(ok.isEnabled());
+        int before = StubServer.shared().received.size();
+        ok.performClick();
         Waits.until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         driver.runFor(200);
-        assertEquals("You bought Night Market", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(driver.front().isFinishing());
+        StubServer.Request request = received(before).get(0);
+        assertEquals("/cliptv/app/clip/buy", request.path);
+        assertEquals("1003", request.params().get("clip_id"));
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The stream's url_sprite: the scrub preview's WebVTT cues and the sprite image they point into. */
