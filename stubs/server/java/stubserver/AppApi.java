@@ -47,9 +47,11 @@ public class AppApi implements StubServer.Api {
     private static final long DAY = 86400L;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final java.text.SimpleDateFormat DAY_NAME = new java.text.SimpleDateFormat("yyyy-MM-dd");
+    private static final java.text.SimpleDateFormat CLOCK = new java.text.SimpleDateFormat("HH:mm");
 
     static {
         DAY_NAME.setTimeZone(TimeZone.getTimeZone("UTC"));
+        CLOCK.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     private final JsonObject data = StubServer.data("app.json").getAsJsonObject();
@@ -475,8 +477,11 @@ public class AppApi implements StubServer.Api {
                 for (JsonElement ch : data.getAsJsonArray("channels"))
                     for (JsonElement day : days(ch.getAsJsonObject().get("id").getAsInt(), false))
                         for (JsonElement pr : programmes(ch.getAsJsonObject().get("id").getAsInt(), day.getAsLong(), false))
-                            if (pr.getAsJsonObject().get("id").getAsInt() == id)
+                            if (pr.getAsJsonObject().get("id").getAsInt() == id) {
+                                pr.getAsJsonObject().add("start_time", pr.getAsJsonObject().get("start_timestamp"));
+                                pr.getAsJsonObject().add("end_time", pr.getAsJsonObject().get("end_timestamp"));
                                 return ok(pr);
+                            }
                 return answer(404, "no such programme", null);
             default:
                 return answer(404, "no such path", null);
@@ -1120,8 +1125,9 @@ public class AppApi implements StubServer.Api {
             pr.add("channel_name", channel.get("title"));
             pr.addProperty("start_timestamp", start);
             pr.addProperty("end_timestamp", end);
-            pr.addProperty("start_time", start);
-            pr.addProperty("end_time", end);
+            // lists show a programme's start and end as clock text; its own answer (by id) gives them in seconds
+            pr.addProperty("start_time", CLOCK.format(new java.util.Date(start * 1000)));
+            pr.addProperty("end_time", CLOCK.format(new java.util.Date(end * 1000)));
             pr.addProperty("system_time", now);
             pr.addProperty("day", DAY_NAME.format(new java.util.Date(start * 1000)));
             pr.addProperty("is_recorded", recorded ? 1 : 0);

@@ -106,6 +106,8 @@ public class LiveJobsTest {
         until(news, () -> asked(mark, "app/live_channel_schedule/lists", "live_channel_id=1&day=" + twoDaysBack) != null
                 && ((TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(0)).getEnd_timestamp() < now - 86400);
         assertEquals("Night news", ((TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(0)).getTitle());
+        news.runFor(200);
+        assertEquals("00:00", ((TextView) row(programmes, 0, R.id.date)).getText().toString());
         assertEquals(twoDaysBack.substring(8) + "/" + twoDaysBack.substring(5, 7) + "/" + twoDaysBack.substring(0, 4),
                 text(news, R.id.date_time));
     }
