@@ -101,7 +101,7 @@ public class LiveJobsTest {
         assertEquals(1, onAir);
 
         int mark = mark();
-        row(days, 0, R.id.item).performClick();
+        tap(days, 0);
         String twoDaysBack = day(((vn.com.mimenix.cliptv.model.DateSchedule) ((BinderAdapter) days.getAdapter()).getItemData(0)).getTimeStamp());
         until(news, () -> asked(mark, "app/live_channel_schedule/lists", "live_channel_id=1&day=" + twoDaysBack) != null
                 && ((TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(0)).getEnd_timestamp() < now - 86400);
@@ -133,13 +133,13 @@ public class LiveJobsTest {
         RecyclerView recorded = list(find(news, TvProgramListCalendarChannelFagment.class));
         until(news, () -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3);
         int mark = mark();
-        row(days, 0, R.id.item).performClick();
+        tap(days, 0);
         until(news, () -> asked(mark, "app/live_channel_schedule/records", "live_channel_id=1") != null
                 && recorded.getAdapter() != null && recorded.getAdapter().getItemCount() == 5);
         TvProgram evening = (TvProgram) ((BinderAdapter) recorded.getAdapter()).getItemData(3);
         assertEquals("Evening news", evening.getTitle());
         int again = mark();
-        row(recorded, 3, R.id.item).performClick();
+        tap(recorded, 3);
         until(news, () -> asked(again, "app/get_streams", "content_id=" + evening.getId() + "&content_type=LIVE_CHANNEL_SCHEDULE") != null
                 && "Evening news".equals(text(news, R.id.txt_name)));
     }
@@ -295,6 +295,17 @@ public class LiveJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** A finger's tap on the middle of the row at this position, as the user makes it (the list laid out as in row). */
+    private static void tap(RecyclerView list, int position) {
+        View item = row(list, position, R.id.item);
+        View shown = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = shown.getLeft() + shown.getWidth() / 2f, y = shown.getTop() + shown.getHeight() / 2f;
+        assertTrue("the row has nothing to tap", item.getHeight() > 0);
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static String day(long seconds) {
