@@ -474,15 +474,12 @@ public class AppApi implements StubServer.Api {
                     return ok(programmes(id, dayOf(s[4]), true));
                 return answer(404, "no such path", null);
             case "live_channel_schedule":
-                for (JsonElement ch : data.getAsJsonArray("channels"))
-                    for (JsonElement day : days(ch.getAsJsonObject().get("id").getAsInt(), false))
-                        for (JsonElement pr : programmes(ch.getAsJsonObject().get("id").getAsInt(), day.getAsLong(), false))
-                            if (pr.getAsJsonObject().get("id").getAsInt() == id) {
-                                pr.getAsJsonObject().add("start_time", pr.getAsJsonObject().get("start_timestamp"));
-                                pr.getAsJsonObject().add("end_time", pr.getAsJsonObject().get("end_timestamp"));
-                                return ok(pr);
-                            }
-                return answer(404, "no such programme", null);
+                JsonObject programme = programme(id);
+                if (programme == null)
+                    return answer(404, "no such programme", null);
+                programme.add("start_time", programme.get("start_timestamp"));
+                programme.add("end_time", programme.get("end_timestamp"));
+                return ok(programme);
             default:
                 return answer(404, "no such path", null);
         }
