@@ -128,12 +128,32 @@ public class AccountJobsAppTest {
         assertTrue(avatar.getContentLength() > 0);
     }
 
+    /** A finger's tap: DOWN and UP at the view's centre, dispatched to its window's root view. */
+    public static void tap(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue("nothing to tap", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        // the display's frames for half a second: what steps while drawn (the drawer's slide) runs its course
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, view.getRootView().getWidth()), Math.max(1, view.getRootView().getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            view.getRootView().draw(new android.graphics.Canvas(frame));
+        }
+    }
+
     /** From the launcher with the account saved: Home, then the drawer's account header. */
     public static StartDriver openAccount(String phone) throws Exception {
-        StartDriver driver = signedIn(phone);
-        driver.front().findViewById(R.id.btn_back).performClick();
-        driver.runFor(300);
-        driver.front().findViewById(R.id.llTopMenu).performClick();
+        return toAccount(signedIn(phone));
+    }
+
+    /** From Home: the toolbar's drawer button, then the drawer's account header. */
+    public static StartDriver toAccount(StartDriver driver) throws Exception {
+        tap(driver.front().findViewById(R.id.btn_back));
+        tap(driver.front().findViewById(R.id.llTopMenu));
         until(driver, () -> driver.shown.contains("fragment AccountInfoFragment") && driver.front().findViewById(R.id.tv_name) != null
                 && text(driver, R.id.tv_name).length() > 0);
         return driver;
