@@ -543,7 +543,8 @@ public class AppApi implements StubServer.Api {
         return answer(0, "", null);
     }
 
-    private StubServer.Response signIn(String phone, String deviceId) {
+    /** The account of this number; a number new to the server gets a new account. */
+    private JsonObject accountOf(String phone) {
         JsonObject account = accounts.get(phone);
         if (account == null) {
             account = new JsonObject();
@@ -552,8 +553,15 @@ public class AppApi implements StubServer.Api {
             account.addProperty("mobile", phone);
             account.addProperty("account_name", phone);
             account.addProperty("blacklisted", 0);
+            // no package yet: the form the seeded accounts without one carry
+            account.add("current_package", new JsonParser().parse("{\"id\":0,\"code\":\"dt\",\"name\":\"\",\"active\":false}"));
             accounts.put(phone, account);
         }
+        return account;
+    }
+
+    private StubServer.Response signIn(String phone, String deviceId) {
+        JsonObject account = accountOf(phone);
         current = account;
         currentDevice = deviceId;
         List<JsonObject> devices = devicesOf(account);

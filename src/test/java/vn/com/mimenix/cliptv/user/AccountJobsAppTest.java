@@ -128,6 +128,35 @@ public class AccountJobsAppTest {
         assertTrue(avatar.getContentLength() > 0);
     }
 
+    @Test
+    public void aNewNumberSignsInAndOpensItsAccount() throws Exception {
+        StartDriver driver = toAccount(signInByCode("84911000021", false));
+        assertEquals("84911000021", text(driver, R.id.tv_name));
+        assertTrue(driver.front().findViewById(R.id.btn_dangky).isShown());
+    }
+
+    /** A cold start, Welcome's login (or free month) button, the number, then the code sent to it, until Home shows. */
+    public static StartDriver signInByCode(String phone, boolean trial) throws Exception {
+        // what a device has and Robolectric leaves empty: a named active network (read on sign-in)
+        org.robolectric.util.ReflectionHelpers.setField(((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo(), "mTypeName", "WIFI");
+        StartDriver driver = enterNumber(new StartDriver().launch(null).runFor(6000), phone, trial);
+        until(driver, () -> driver.front().findViewById(R.id.pin_hidden_edittext) != null);
+        for (char digit : stubserver.OtpApi.codeSentTo(phone).toCharArray())
+            ((android.widget.EditText) driver.front().findViewById(R.id.pin_hidden_edittext)).append(String.valueOf(digit));
+        until(driver, () -> driver.shown.contains("fragment HomeFragment"));
+        return driver.runFor(500);
+    }
+
+    /** On Welcome: its login (or free month) button, then the number. */
+    public static StartDriver enterNumber(StartDriver driver, String phone, boolean trial) throws Exception {
+        tap(driver.front().findViewById(trial ? R.id.btnfreeamonth : R.id.btnLogin));
+        until(driver, () -> driver.front().findViewById(R.id.et_input_phone) != null);
+        ((TextView) driver.front().findViewById(R.id.et_input_phone)).setText(phone);
+        tap(driver.front().findViewById(R.id.btnContinue));
+        return driver.runFor(1000);
+    }
+
     /** A finger's tap: DOWN and UP at the view's centre, dispatched to its window's root view. */
     public static void tap(android.view.View view) {
         int[] at = new int[2];
