@@ -165,8 +165,20 @@ public class AppApi implements StubServer.Api {
                         return answer(1, "session expired", null);
                     return signIn(q.get("phone"), q.get("device_id"));
                 case "app/account/trial_subscribe":
-                    JsonObject known = accounts.get(q.get("mobile"));
-                    return known != null && known.has("current_package") ? answer(200, "the trial was already used", null) : answer(0, "", null);
+                    // the month's trial (Welcome's "Free month"), once a number, for an account with no package
+                    if (q.get("mobile") == null || !q.get("mobile").matches("\\d{9,12}"))
+                        return answer(1, "invalid phone number", null);
+                    JsonObject trier = accountOf(q.get("mobile"));
+                    if (trier.has("trial_taken") || trier.getAsJsonObject("current_package").get("id").getAsInt() != 0)
+                        return answer(200, "the trial was already used", null);
+                    long trialEnd = System.currentTimeMillis() / 1000 + 30 * DAY;
+                    JsonObject trial = new JsonParser().parse("{\"id\":0,\"code\":\"dt\",\"name\":\"Trial\",\"brief\":\"Free month\",\"active\":true}").getAsJsonObject();
+                    trial.addProperty("expire_string", DAY_NAME.format(new java.util.Date(trialEnd * 1000)));
+                    trier.add("current_package", trial);
+                    trier.addProperty("expired_time", trial.get("expire_string").getAsString());
+                    trier.addProperty("expired_timestamp", trialEnd);
+                    trier.addProperty("trial_taken", DAY_NAME.format(new java.util.Date()));
+                    return answer(0, "", null);
                 case "app/account":
                     return current == null ? answer(403, "not signed in", null) : ok(current);
                 case "app/account/logout":

@@ -1,6 +1,5 @@
 package vn.com.mimenix.cliptv.auth;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +27,7 @@ import stubserver.OtpApi;
 import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.cliptv.user.AccountJobsAppTest;
 import vn.com.mimenix.projectbase.gcm.GcmPrefs;
 
 import static org.junit.Assert.assertEquals;
@@ -108,17 +108,20 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void theFreeTrialShowsTheRefusalOfAUsedTrialAndGoesOnForANewNumber() throws Exception {
-        StartDriver driver = loginScreen(true);
-        enterPhone(driver, "84900000001");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("the trial was already used", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        dialog.findViewById(R.id.btn_close_dialog).performClick();
+    @Config(qualifiers = "w360dp-h640dp") // a phone whose account screen holds every row (at 470dp the last, Logout, is 0 px high)
+    public void aNewNumberTakesTheFreeMonthOnce() throws Exception {
+        StartDriver driver = AccountJobsAppTest.toAccount(AccountJobsAppTest.signInByCode("84911000004", true));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String end = day.format(new java.util.Date(System.currentTimeMillis() + 30 * 86400000L));
+        assertEquals("Free month " + end, text(driver, R.id.tv_goicuoc) + " " + text(driver, R.id.tv_time_package));
 
-        enterPhone(driver, "84911000004");
-        assertTrue(driver.shown.toString(), driver.shown.contains("fragment VerifyLoginFragment"));
-        assertEquals("84911000004", requests("app/account/get_otp").get(requests("app/account/get_otp").size() - 1).get("mobile"));
+        AccountJobsAppTest.tap(driver.front().findViewById(R.id.btn_logout)); // signed out, the number asks again
+        AccountJobsAppTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept_logout));
+        AccountJobsAppTest.until(driver, () -> driver.front().getClass().getSimpleName().equals("WelcomeActivity")
+                && driver.front().findViewById(R.id.btnfreeamonth) != null && driver.front().findViewById(R.id.btnfreeamonth).isShown());
+        AccountJobsAppTest.enterNumber(driver, "84911000004", true);
+        assertEquals("the trial was already used", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     @Test
@@ -146,6 +149,10 @@ public class WelcomeJobsTest {
         assertEquals(1, all.size() - subscribed);
         assertEquals("502", all.get(all.size() - 1).get("member_id"));
         assertEquals(GcmPrefs.getRegistrationId(RuntimeEnvironment.getApplication()), all.get(all.size() - 1).get("push_id"));
+    }
+
+    private static String text(StartDriver driver, int id) {
+        return ((TextView) driver.front().findViewById(id)).getText().toString();
     }
 
     /** A cold start, then Welcome's login or free-trial button. */
