@@ -40,6 +40,9 @@ import java.util.TimeZone;
  * Live rules from the data: a channel's view_limit_seconds (check_rule 1002), an account's blacklisted and
  * finger_printing flags (cfpt), a one-stream account's streaming_device (get_streams 409 unless dismiss=1);
  * clip and programme purchases are paid from the account's balance.
+ * Also a telco gateway stand-in for the mobile-network sign-in: mps/detect answers a one-time token for the
+ * subscriber number the setting stubserver.mps.subscriber names (empty, the default: not on a mobile network,
+ * refused), and auth/parse-mps-data signs that number in.
  */
 public class AppApi implements StubServer.Api {
 
@@ -69,6 +72,10 @@ public class AppApi implements StubServer.Api {
     private final Map<Integer, Integer> readNotifications = new HashMap<>();
     private final Map<String, List<JsonObject>> accountDevices = new HashMap<>();
     private JsonObject current;
+    /** The telco gateway's one-time tokens (mps/detect), each for the subscriber number it was issued to. */
+    private final Map<String, String> mpsTokens = new HashMap<>();
+    /** Setting: the subscriber number of the mobile network the device is on (empty: not on one). */
+    public static final String MPS_SUBSCRIBER = "stubserver.mps.subscriber";
     private String currentDevice;
     private StubServer server;
 
@@ -145,9 +152,18 @@ public class AppApi implements StubServer.Api {
                     detect.addProperty("url", server.url() + PREFIX + "mps/detect");
                     return ok(detect);
                 case "mps/detect":
-                    return StubServer.Response.text(200, "text/plain", "not on a mobile network");
+                    // the telco gateway: on its network (the setting names the subscriber) a one-time token for the number
+                    String subscriber = System.getProperty(MPS_SUBSCRIBER, "");
+                    if (subscriber.isEmpty())
+                        return StubServer.Response.text(200, "text/plain", "not on a mobile network");
+                    String token = new BigInteger(96, RANDOM).toString(16);
+                    mpsTokens.put(token, subscriber);
+                    return StubServer.Response.text(200, "text/plain", token);
                 case "auth/parse-mps-data":
-                    return answer(1, "no mobile subscriber", null);
+                    String number = q.get("data") == null ? null : mpsTokens.remove(q.get("data"));
+                    if (number == null)
+                        return answer(1, "no mobile subscriber", null);
+                    return signIn(number, null);
                 case "app/account/get_otp":
                     String mobile = q.get("mobile");
                     if (mobile == null || !mobile.matches("\\d{9,12}"))

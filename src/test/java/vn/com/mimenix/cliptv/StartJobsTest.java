@@ -29,6 +29,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void onAMobileNetworkItsSubscriberIsSignedInAndReachesHome() throws Exception {
+        System.setProperty(AppApi.MPS_SUBSCRIBER, "84900000001");
+        try {
+            StartDriver driver = new StartDriver().launch(null).runFor(8000);
+            assertTrue(driver.shown.toString(), driver.shown.contains("activity HomeActivity"));
+            assertFalse(driver.shown.toString(), driver.shown.contains("activity WelcomeActivity"));
+            assertEquals("501", vn.com.mimenix.cliptv.base.ClipApplication.account.getAccountId());
+        } finally {
+            System.clearProperty(AppApi.MPS_SUBSCRIBER);
+        }
+    }
+
+    @Test
     public void aSavedAccountSignsInAndReachesHome() throws Exception {
         StartDriver driver = new StartDriver().withSavedAccount("84900000001").launch(null).runFor(8000);
         assertTrue(driver.shown.toString(), driver.shown.contains("activity HomeActivity"));
