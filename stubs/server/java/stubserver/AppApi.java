@@ -40,6 +40,7 @@ import java.util.TimeZone;
  * Live rules from the data: a channel's view_limit_seconds (check_rule 1002), an account's blacklisted and
  * finger_printing flags (cfpt), a one-stream account's streaming_device (get_streams 409 unless dismiss=1);
  * clip and programme purchases are paid from the account's balance.
+ * Each account keeps its own favourites and votes; the month's trial is taken once a number.
  * Also a telco gateway stand-in for the mobile-network sign-in: mps/detect answers a one-time token for the
  * subscriber number the setting stubserver.mps.subscriber names (empty, the default: not on a mobile network,
  * refused), and auth/parse-mps-data signs that number in.
@@ -61,7 +62,8 @@ public class AppApi implements StubServer.Api {
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     private final Set<String> keys = new LinkedHashSet<>();
     private final Set<String> devices = new LinkedHashSet<>();
-    private final List<JsonObject> favourites = new ArrayList<>();
+    /** Per account (by phone): its favourites, newest first. */
+    private final Map<String, List<JsonObject>> favourites = new HashMap<>();
     private final List<JsonObject> history = new ArrayList<>();
     private final Map<String, List<JsonObject>> logins = new HashMap<>();
     /** Per account: the payments and package actions that succeeded (newest first), the avatar it uploaded. */
@@ -338,10 +340,10 @@ public class AppApi implements StubServer.Api {
                 case "app/streaming/log-time":
                     return answer(q.containsKey("content_id") ? 0 : 1, "", null);
                 case "app/vote":
-                    votes.put(q.get("type") + ":" + q.get("id"), q.get("action"));
+                    votes.put(phone() + ":" + q.get("type") + ":" + q.get("id"), q.get("action"));
                     return answer(0, "", null);
                 case "app/vote/check":
-                    String vote = votes.get(q.get("type") + ":" + q.get("id"));
+                    String vote = votes.get(phone() + ":" + q.get("type") + ":" + q.get("id"));
                     return ok(vote == null ? null : new JsonPrimitive(vote));
                 case "app/notify":
                     return ok(page(notifications(), q));
@@ -906,18 +908,28 @@ public class AppApi implements StubServer.Api {
         });
     }
 
+    /** The signed-in account's phone ("" while none is). */
+    private String phone() {
+        return current == null ? "" : current.get("phone").getAsString();
+    }
+
+    /** The signed-in account's favourites. */
+    private List<JsonObject> favourites() {
+        return favourites.computeIfAbsent(phone(), k -> new ArrayList<>());
+    }
+
     private StubServer.Response favourite(Map<String, String> q) {
         if (current == null)
             return answer(403, "not signed in", null);
         int id = intOf(q.get("content_id"));
         String type = q.get("content_type");
-        favourites.removeIf(f -> f.get("id").getAsInt() == id && f.get("type").getAsString().equals(type));
+        favourites().removeIf(f -> f.get("id").getAsInt() == id && f.get("type").getAsString().equals(type));
         if ("add".equals(q.get("action"))) {
             JsonObject item = item(type, id);
             if (item == null)
                 return answer(404, "not found", null);
             item.addProperty("type", type);
-            favourites.add(0, item);
+            favourites().add(0, item);
         }
         return answer(0, "", null);
     }
@@ -928,7 +940,7 @@ public class AppApi implements StubServer.Api {
             JsonArray groups = new JsonArray();
             for (String t : new String[]{"FILM", "SHOW", "LIVE_CHANNEL"}) {
                 JsonArray lists = new JsonArray();
-                for (JsonObject f : favourites)
+                for (JsonObject f : favourites())
                     if (f.get("type").getAsString().equals(t))
                         lists.add(f);
                 if (lists.size() == 0)
@@ -943,7 +955,7 @@ public class AppApi implements StubServer.Api {
             return ok(page(groups, q));
         }
         JsonArray lists = new JsonArray();
-        for (JsonObject f : favourites)
+        for (JsonObject f : favourites())
             if (f.get("type").getAsString().equals(type))
                 lists.add(f);
         return ok(page(lists, q));
@@ -1199,7 +1211,7 @@ public class AppApi implements StubServer.Api {
     }
 
     private boolean isFavourite(int id, String type) {
-        for (JsonObject f : favourites)
+        for (JsonObject f : favourites())
             if (f.get("id").getAsInt() == id && (type == null || f.get("type").getAsString().equals(type)))
                 return true;
         return false;

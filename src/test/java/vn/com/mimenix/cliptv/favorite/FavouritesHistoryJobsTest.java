@@ -71,6 +71,18 @@ public class FavouritesHistoryJobsTest {
     }
 
     @Test
+    public void eachAccountSeesItsOwnFavourites() throws Exception {
+        favour();
+        signIn("84900000002").favourite(103, Type.FILM, "add").toBlocking().first();
+        StartDriver driver = home("84900000002");
+        menu(driver, R.string.favorite);
+        RecyclerView groups = opened(driver, R.id.lisfavorite);
+        assertEquals(1, groups.getAdapter().getItemCount());
+        assertEquals("Harbour Lights", text(card(groups, 0, 0), R.id.title_film));
+        assertEquals(1, ((RecyclerViewWrapper) row(groups, 0).findViewById(R.id.listfv)).getRecyclerView().getAdapter().getItemCount());
+    }
+
+    @Test
     public void aFavouriteOpensItsScreenFromTheListAndFromItsKind() throws Exception {
         favour();
         StartDriver driver = home();
@@ -199,8 +211,12 @@ public class FavouritesHistoryJobsTest {
     }
 
     private static StartDriver home() throws Exception {
+        return home("84900000001");
+    }
+
+    private static StartDriver home(String phone) throws Exception {
         newEventBus();
-        StartDriver driver = new StartDriver().withSavedAccount("84900000001").launch(null).runFor(8000);
+        StartDriver driver = new StartDriver().withSavedAccount(phone).launch(null).runFor(8000);
         for (int i = 0; i < 50 && !(driver.front() instanceof HomeActivity); i++)
             driver.runFor(200); // a slow machine
         Waits.until(() -> list(driver.front(), R.id.navList).getAdapter() != null);
@@ -226,10 +242,14 @@ public class FavouritesHistoryJobsTest {
     }
 
     private static EndPoints signIn() {
+        return signIn("84900000001");
+    }
+
+    private static EndPoints signIn(String phone) {
         StubServer.shared();
         EndPoints api = ClipApplication.getEndPoints();
         Map<String, String> login = new HashMap<>();
-        login.put("phone", "84900000001");
+        login.put("phone", phone);
         login.put("device_id", "test-device");
         login.put("platform", "smart_phone");
         login.put("type", "auto");
@@ -248,7 +268,7 @@ public class FavouritesHistoryJobsTest {
 
     /** Taps the drawer's entry with this title. */
     private static void menu(StartDriver driver, int title) throws Exception {
-        entry(driver, title).findViewById(R.id.parent_view).performClick();
+        vn.com.mimenix.cliptv.user.AccountJobsAppTest.tap(entry(driver, title).findViewById(R.id.parent_view));
         driver.runFor(1500);
     }
 
