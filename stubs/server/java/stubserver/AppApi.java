@@ -40,7 +40,7 @@ import java.util.TimeZone;
  * Live rules from the data: a channel's view_limit_seconds (check_rule 1002), an account's blacklisted and
  * finger_printing flags (cfpt), a one-stream account's streaming_device (get_streams 409 unless dismiss=1);
  * clip and programme purchases are paid from the account's balance.
- * Each account keeps its own favourites and votes; the month's trial is taken once a number.
+ * Each account keeps its own favourites, votes and push registrations; the month's trial is taken once a number.
  * Also a telco gateway stand-in for the mobile-network sign-in: mps/detect answers a one-time token for the
  * subscriber number the setting stubserver.mps.subscriber names (empty, the default: not on a mobile network,
  * refused), and auth/parse-mps-data signs that number in.
@@ -222,9 +222,9 @@ public class AppApi implements StubServer.Api {
                     avatar.addProperty("avatar_url", current.get("url_avatar").getAsString());
                     return ok(avatar);
                 case "app/device/exist":
-                    return answer(devices.contains(q.get("device_id") + "|" + q.get("push_id")) ? 0 : 1, "", null);
+                    return answer(devices.contains(q.get("device_id") + "|" + q.get("push_id") + "|" + phone()) ? 0 : 1, "", null);
                 case "app/device/subscribe":
-                    devices.add(q.get("device_id") + "|" + q.get("push_id"));
+                    devices.add(q.get("device_id") + "|" + q.get("push_id") + "|" + phone());
                     return answer(0, "", null);
                 case "set-language":
                     return q.containsKey("lang") ? ok(new JsonPrimitive(q.get("lang"))) : answer(1, "no language", null);

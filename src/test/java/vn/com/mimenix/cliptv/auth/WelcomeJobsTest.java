@@ -142,13 +142,18 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void aSavedAccountsStartRegistersThePushTokenToo() throws Exception {
+    public void aSavedAccountsStartRegistersThePushTokenForEachAccount() throws Exception {
         int subscribed = requests("app/device/subscribe").size();
         new StartDriver().withSavedAccount("84900000002").launch(null).runFor(8000);
         List<Map<String, String>> all = requests("app/device/subscribe");
         assertEquals(1, all.size() - subscribed);
         assertEquals("502", all.get(all.size() - 1).get("member_id"));
         assertEquals(GcmPrefs.getRegistrationId(RuntimeEnvironment.getApplication()), all.get(all.size() - 1).get("push_id"));
+        // another account on the same device registers the same token for itself
+        new StartDriver().withSavedAccount("84900000011").launch(null).runFor(8000);
+        all = requests("app/device/subscribe");
+        assertEquals(2, all.size() - subscribed);
+        assertEquals("511 " + all.get(all.size() - 2).get("push_id"), all.get(all.size() - 1).get("member_id") + " " + all.get(all.size() - 1).get("push_id"));
     }
 
     private static String text(StartDriver driver, int id) {
