@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>getbalance, billing/topup: -102 unknown access token, -103 one replaced by a newer login</li>
  * <li>listcardtype, getconfig/getservicewithout, authorize/accesstoken, getcountry</li>
  * <li>register, authorizeOpenid (social login: the account of the user_info's id), forgotpwd,
- * updateinfo (phone, email, nickname), changeavatar</li>
+ * updateinfo (phone, email, nickname), changeavatar (the picture kept and served at the account's new avatar)</li>
  * <li>listpayway, google_products, getHistory; package payment from the balance (vxu_addpackage), by
  * the bank's web page (atm/visa/wallet_addpackage, then pay/ORDER and its result url, status=0 only for a
  * valid card), by MoMo (momo_addpackage, momo/pay with the MoMo app's token, momo_confirm); Google
@@ -51,6 +51,8 @@ public class AccountApi implements StubServer.Api {
     /** Package orders by id: account, method, amount, state (pending, paid, failed, momo_paid). */
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private String billingBase = "";
+    /** The uploaded avatars (JPEG) by file name, served under billing/avatar/. */
+    private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
 
     public AccountApi() {
         JsonObject seed = StubServer.data("accounts.json").getAsJsonObject();
@@ -98,9 +100,14 @@ public class AccountApi implements StubServer.Api {
             String avatar = r.params().get("avatar");
             if (avatar == null || avatar.isEmpty())
                 return answer(-104, "no picture", null);
-            account.addProperty("avatar", billingBase + "avatar/" + account.get("id").getAsString() + "-" + avatar.length() + ".jpg");
+            String name = account.get("id").getAsString() + "-" + avatar.length() + ".jpg";
+            avatars.put(name, java.util.Base64.getMimeDecoder().decode(avatar.replace(' ', '+')));
+            account.addProperty("avatar", billingBase + "avatar/" + name);
             return answer(0, "avatar changed", single("avatar", account.get("avatar").getAsString()));
         }));
+        server.route("/billing/avatar/", r -> avatars.containsKey(r.path.substring("/billing/avatar/".length()))
+                ? new StubServer.Response(200, "image/jpeg", avatars.get(r.path.substring("/billing/avatar/".length())))
+                : StubServer.Response.text(404, "text/plain", "no avatar"));
         server.route("/billing/listpayway", r -> withAccount(r, account -> answer(0, "", payways)));
         server.route("/billing/google_products", r -> withAccount(r, account -> answer(0, "", products)));
         server.route("/billing/getHistory", this::history);

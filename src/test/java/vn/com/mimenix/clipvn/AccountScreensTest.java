@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
-import com.soundcloud.android.crop.Crop;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,14 +34,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
+import com.soundcloud.android.crop.CropImageActivity;
+import vn.com.mimenix.cliptv.host.GalleryProvider;
+import vn.com.mimenix.cliptv.user.AccountJobsAppTest;
 import vn.com.mimenix.clipvn.account.ApiRequest;
 import vn.com.mimenix.clipvn.base.NativeActivityBase;
 import vn.com.mimenix.clipvn.google.billing.VegaIDRechargeGoogleActivity;
@@ -248,24 +248,47 @@ public class AccountScreensTest {
     // --- account screen
 
     @Test
-    public void theAccountScreenShowsTheBalanceAndUploadsTheAvatar() throws Exception {
+    public void theAccountScreenShowsTheBalance() throws Exception {
         loginChi();
         AppState.getInstance().vegaIdAccount.mTotal_Pay = -1;
         VegaIDActivityHome home = start(VegaIDActivityHome.class, null);
-        VegaIDFragmentAccountController screen = (VegaIDFragmentAccountController) current(home);
         Waits.until(() -> AppState.getInstance().vegaIdAccount.mTotal_Pay >= 0);
         assertEquals(balance(), AppState.getInstance().vegaIdAccount.mTotal_Pay);
         assertEquals("Le Minh Chi", ((TextView) view(home, R.id.user_controller_name)).getText().toString());
+    }
 
-        File picture = File.createTempFile("avatar", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        screen.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK,
-                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture)));
-        Waits.until(() -> !AppState.getInstance().vegaIdAccount.mAvatar.isEmpty());
+    @Test
+    public void aPictureFromTheGalleryIsCroppedAndBecomesTheAvatar() throws Exception {
+        GalleryProvider gallery = Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = gallery.add(png.toByteArray());
+        loginChi();
+        VegaIDActivityHome home = start(VegaIDActivityHome.class, null);
+        AccountJobsAppTest.tap(view(home, R.id.user_controller_avatar));
+        AccountJobsAppTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery));
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent; // the gallery app, played by the test
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
 
-        assertTrue(AppState.getInstance().vegaIdAccount.mAvatar.contains("avatar/1003-"));
+        Intent crop = shadowOf(home).getNextStartedActivityForResult().intent; // the crop screen, which the library's activity runs
+        CropImageActivity cropper = start(CropImageActivity.class, crop);
+        Waits.until(() -> { // its "please wait" is gone once the picture is laid out for cropping
+            idle();
+            return ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && !ShadowDialog.getLatestDialog().isShowing();
+        });
+        AccountJobsAppTest.tap(view(cropper, R.id.btn_done));
+        Waits.until(() -> { idle(); return cropper.isFinishing(); });
+        shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Waits.until(() -> { idle(); return !AppState.getInstance().vegaIdAccount.mAvatar.isEmpty(); });
+
+        String avatar = AppState.getInstance().vegaIdAccount.mAvatar;
+        assertTrue(avatar, avatar.contains("avatar/1003-"));
+        int before = StubServer.shared().received.size();
+        VegaIDActivityHome again = start(VegaIDActivityHome.class, null); // the account screen opened again shows it
+        Waits.until(() -> { idle(); return ((android.widget.ImageView) view(again, R.id.user_controller_avatar)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable; });
+        List<StubServer.Request> got = new ArrayList<>(StubServer.shared().received);
+        assertTrue(got.subList(before, got.size()).stream().anyMatch(r -> avatar.endsWith(r.path)));
     }
 
     @Test

@@ -3,15 +3,18 @@ package vn.com.mimenix.clipvn.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.facebook.CallbackManager;
+import com.soundcloud.android.crop.Crop;
 
 import java.util.ArrayList;
 
 import vn.com.mimenix.clipvn.AppState;
+import vn.com.mimenix.clipvn.R;
 import vn.com.mimenix.clipvn.account.LogoutController;
 import vn.com.mimenix.clipvn.base.NativeActivityBase;
 import vn.com.mimenix.clipvn.object.OnTimeListener;
@@ -68,6 +71,17 @@ public class VegaIDActivityHome extends NativeActivityBase {
             replaceFragmentWithHome(new LoggedInFragment(), null);
         } else {
             replaceFragmentWithHome(new VegaIDFragmentAccountController(), null);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The account screen starts the crop from this activity (Crop.start(activity)), so its result
+        // comes here and is handed to the screen.
+        Fragment frag = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (frag != null && frag instanceof VegaIDFragmentAccountController && requestCode == Crop.REQUEST_CROP) {
+            frag.onActivityResult(requestCode, resultCode, data);
         }
     }
 
