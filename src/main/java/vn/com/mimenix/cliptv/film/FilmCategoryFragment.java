@@ -92,7 +92,8 @@ public class FilmCategoryFragment extends BaseFragment implements OnMoreListener
     }
 
     private void handleChannels(VegaObject<List<Channel>> data) {
-        // A null response, null data or an empty page ends load-more without touching the adapter.
+        // A null response, null data or an empty page ends load-more; an empty first page shows
+        // the empty list in place of the loading spinner.
         if (data == null) {
             listView.hideMoreProgress();
             return;
@@ -105,6 +106,8 @@ public class FilmCategoryFragment extends BaseFragment implements OnMoreListener
 
         if (data.getData().size() == 0) {
             listView.hideMoreProgress();
+            if (adapter.getItemCount() == 0)
+                listView.setAdapter(adapter);
             return;
         }
         listView.getRecyclerView().setScrollBarSize(0);
@@ -121,7 +124,7 @@ public class FilmCategoryFragment extends BaseFragment implements OnMoreListener
         }
 
         List list_items = data.getData();
-        // The adapter is attached only once, when the first non-empty page arrives.
+        // The adapter is attached only once, with the first page.
         if (adapter.getItemCount() == 0) {
             listView.setAdapter(adapter);
         }
