@@ -243,7 +243,7 @@ public class AppApi implements StubServer.Api {
                     JsonObject collection = find("collections", intOf(q.get("id")));
                     if (collection == null)
                         return answer(404, "no such collection", null);
-                    JsonObject c = answerObject(0, "", page(items("films", collection.getAsJsonArray("films")), q));
+                    JsonObject c = answerObject(0, "", page(typed(items("films", collection.getAsJsonArray("films")), "FILM"), q));
                     c.add("title", collection.get("title"));
                     c.add("share_link", collection.get("share_link"));
                     c.add("image_display_type", collection.get("image_display_type"));
@@ -1040,6 +1040,9 @@ public class AppApi implements StubServer.Api {
             JsonObject row = e.getAsJsonObject();
             if (recommendation != row.has("suggest_for_topic"))
                 continue;
+            // main Home opens films, shows, clips and channels; a collection opens from its menu's page
+            if ((menuId == null || menuId.equals("0")) && row.has("type") && row.get("type").getAsString().equals("COLLECTION"))
+                continue;
             if (menuId != null && !menuId.equals("0") && !menuId.equals(String.valueOf(row.get("menu_id"))))
                 continue;
             JsonObject out = row.deepCopy();
@@ -1063,11 +1066,15 @@ public class AppApi implements StubServer.Api {
         String type = menu.get("type").getAsString();
         switch (type) {
             case "FILM":
-                return data.getAsJsonArray("films");
+                JsonArray films = new JsonArray();
+                for (JsonElement film : typed(data.getAsJsonArray("films"), "FILM"))
+                    if (!menu.has("category_id") || menu.get("category_id").equals(film.getAsJsonObject().get("category_id")))
+                        films.add(film);
+                return films;
             case "SHOW":
-                return data.getAsJsonArray("shows");
+                return typed(data.getAsJsonArray("shows"), "SHOW");
             case "LIVE_CHANNEL":
-                return data.getAsJsonArray("channels");
+                return typed(data.getAsJsonArray("channels"), "LIVE_CHANNEL");
             case "LIVE_CHANNEL_SCHEDULE":
                 JsonArray records = new JsonArray();
                 for (JsonElement ch : data.getAsJsonArray("channels"))
@@ -1075,8 +1082,19 @@ public class AppApi implements StubServer.Api {
                         records.add(pr);
                 return records;
             default:
-                return data.getAsJsonArray("clips");
+                return typed(data.getAsJsonArray("clips"), "CLIP");
         }
+    }
+
+    /** Copies of the items, each carrying the type its list means. */
+    private static JsonArray typed(JsonArray items, String type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("type", type);
+            out.add(item);
+        }
+        return out;
     }
 
     private JsonArray filterFilms(Map<String, String> q) {
@@ -1093,7 +1111,7 @@ public class AppApi implements StubServer.Api {
             if (all)
                 found.add(e);
         }
-        return found;
+        return typed(found, "FILM");
     }
 
     /** The channel's programmes of the day that starts at dayStart: its day plan laid on that day. */

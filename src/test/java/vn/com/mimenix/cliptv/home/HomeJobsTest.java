@@ -5,6 +5,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +35,7 @@ import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.collection.CollectionActivity;
 import vn.com.mimenix.cliptv.data.DataLogger;
+import vn.com.mimenix.cliptv.film.FilmDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,9 +75,9 @@ public class HomeJobsTest {
         }
         assertTrue(pages.toString(), pages.size() > 1);
         assertTrue(driver.front() instanceof HomeActivity && !driver.front().isFinishing());
-        // slide row, four home rows, the recommendation row after "New films"
+        // slide row, three home rows, the recommendation row after "New films" (collections open from the Films page)
         RecyclerView home = ((RecyclerViewWrapper) driver.front().findViewById(R.id.listhome)).getRecyclerView();
-        assertEquals(6, home.getAdapter().getItemCount());
+        assertEquals(5, home.getAdapter().getItemCount());
         assertEquals(Arrays.asList("River Road", "Night Market", "Harbour Lights"),
                 itemTitles(driver, home, 1, R.id.title_film));
         assertEquals("New films", ((TextView) row(driver, home, 1).findViewById(R.id.tvTitleCategoryFilm)).getText().toString());
@@ -103,7 +105,7 @@ public class HomeJobsTest {
     public void theDrawerOpensEachMenuKindWithItsTabs() throws Exception {
         StartDriver driver = home();
         drawer(driver, "Films");
-        assertEquals("[Films, Action, Drama]", tabTitles(driver).toString());
+        assertEquals("[Films, Action, Drama, Comedy]", tabTitles(driver).toString());
         drawer(driver, "Shows");
         assertEquals("[Shows, Clips]", tabTitles(driver).toString());
         drawer(driver, "Live TV");
@@ -113,14 +115,19 @@ public class HomeJobsTest {
         driver.runFor(3000);
         // yesterday's recorded programmes of the two recording channels
         assertEquals(9, shownList(driver).getAdapter().getItemCount());
+        openDrawer(driver);
+        tap(driver.front().findViewById(R.id.llTopMenu), 0.5f);
+        until(driver, () -> driver.shown.contains("fragment AccountInfoFragment"));
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment AccountInfoFragment"));
     }
 
     @Test
     public void theLanguageSwitchAsksForMyanmarAndTheServerIsTold() throws Exception {
         StartDriver driver = home();
         int before = StubServer.shared().received.size();
-        driver.front().findViewById(R.id.btn_switch_language).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_myanmar).performClick();
+        openDrawer(driver);
+        tap(driver.front().findViewById(R.id.btn_switch_language), 0.5f);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_myanmar), 0.5f);
         until(driver, () -> told(before));
         assertEquals("my", ClipApplication.language);
         assertTrue(told(before));
@@ -130,13 +137,51 @@ public class HomeJobsTest {
     public void aCategoryTabPagesThroughItsFilms() throws Exception {
         StartDriver driver = home();
         drawer(driver, "Films");
-        ((TabLayout) driver.front().findViewById(R.id.tabs)).getTabAt(1).select();
-        driver.runFor(3000);
-        RecyclerView action = shownList(driver);
-        assertEquals(24, action.getAdapter().getItemCount());
-        action.scrollToPosition(23);
-        until(driver, () -> action.getAdapter().getItemCount() > 24);
-        assertEquals(48, action.getAdapter().getItemCount()); // the second page of app.json's 51 films
+        tab(driver, 2);
+        RecyclerView drama = shownList(driver);
+        assertEquals(24, drama.getAdapter().getItemCount());
+        drama.scrollToPosition(23);
+        until(driver, () -> drama.getAdapter().getItemCount() > 24);
+        assertEquals(28, drama.getAdapter().getItemCount()); // the second page of app.json's 28 dramas
+    }
+
+    @Test
+    public void theActionAndTheDramaTabsOpenTheirOwnFilms() throws Exception {
+        assertEquals(102, filmOfTab(1)); // Night Market, the one action film
+        assertEquals(101, filmOfTab(2)); // River Road, the first drama
+    }
+
+    @Test
+    public void aCategoryWithNoFilmsShowsAnEmptyPage() throws Exception {
+        StartDriver driver = home();
+        drawer(driver, "Films");
+        tab(driver, 3); // Comedy: no film is of its category
+        RecyclerViewWrapper page = shownWrapper(driver);
+        until(driver, () -> page.getProgressView().getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, page.getProgressView().getVisibility());
+        assertEquals(View.VISIBLE, page.getRecyclerView().getVisibility());
+        assertEquals(0, page.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFilmOpensFromAFilterResult() throws Exception {
+        StartDriver driver = home();
+        tap(driver.front().findViewById(R.id.btn_filter_film), 0.5f);
+        until(driver, () -> withText(driver.front().getWindow().getDecorView(), "Genre") != null);
+        View genre = withText(driver.front().getWindow().getDecorView(), "Genre");
+        while (genre.getId() != R.id.rl_genre)
+            genre = (View) genre.getParent();
+        tap(genre, 0.5f);
+        driver.runFor(300);
+        tap(withText(shadowOf(driver.front().getApplication()).getLatestPopupWindow().getContentView(), "Drama"), 0.5f);
+        driver.runFor(300);
+        tap(driver.front().findViewById(R.id.tv_genre_button), 0.5f);
+        until(driver, () -> driver.front().findViewById(R.id.list_filter_film_result) != null);
+        RecyclerView results = ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_filter_film_result)).getRecyclerView();
+        until(driver, () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 24);
+        tap(results.getChildAt(1), 0.5f); // Harbour Lights, the second drama
+        until(driver, () -> driver.front() instanceof FilmDetailActivity);
+        assertEquals(103, driver.front().getIntent().getIntExtra("id category detail", 0));
     }
 
     @Test
@@ -149,7 +194,7 @@ public class HomeJobsTest {
         RecyclerView home = ((RecyclerViewWrapper) second.front().findViewById(R.id.listhome)).getRecyclerView();
         // slide row, "New films", its recommendation row, "Live now", "Shows"
         RecyclerView shows = ((RecyclerViewWrapper) row(second, home, 4).findViewById(R.id.listfilm)).getRecyclerView();
-        clickable(shows.getChildAt(0)).performClick();
+        tap(shows.getChildAt(0), 0.5f);
         until(second, () -> second.shown.contains("activity ShowDetailActivity"));
         assertTrue(second.shown.toString(), second.shown.contains("activity ShowDetailActivity"));
     }
@@ -172,11 +217,14 @@ public class HomeJobsTest {
         // the page's rows: the slide row, "New films", "Collections"
         until(driver, () -> page.getAdapter().getItemCount() == 3);
         RecyclerView row = ((RecyclerViewWrapper) row(driver, page, 2).findViewById(R.id.listfilm)).getRecyclerView();
-        clickable(row.getChildAt(0)).performClick();
+        tap(row.getChildAt(0), 0.5f);
         until(driver, () -> driver.front() instanceof CollectionActivity
                 && ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getAdapter() != null);
         assertTrue(driver.shown.toString(), driver.shown.contains("activity CollectionActivity"));
         assertEquals(2, ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getAdapter().getItemCount());
+        tap(((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getRecyclerView().getChildAt(1), 0.5f);
+        until(driver, () -> driver.front() instanceof FilmDetailActivity);
+        assertEquals(103, driver.front().getIntent().getIntExtra("id category detail", 0)); // Harbour Lights, its second film
     }
 
     @Test
@@ -224,14 +272,18 @@ public class HomeJobsTest {
         return driver;
     }
 
-    /** Waits for the slider to show the slide and clicks it. */
+    /** Swipes the slider by finger to the slide, sees its picture fill the page and taps the slide near its top. */
     private static void clickSlide(StartDriver driver, String title) throws Exception {
         until(driver, () -> driver.front().findViewById(R.id.home_feature_layout) != null);
         ViewPager slider = (ViewPager) driver.front().findViewById(R.id.home_feature_layout);
         TextView shown = (TextView) driver.front().findViewById(R.id.tv_title_thumb);
-        for (int i = 0; i < 40 && !shown.getText().toString().equals(title); i++)
-            driver.runFor(500);
-        currentPage(slider).performClick();
+        for (int i = 0; i < 6 && !shown.getText().toString().equals(title); i++) {
+            swipe(slider);
+            frames(driver);
+        }
+        View page = currentPage(slider);
+        assertEquals(page.getWidth() + "x" + page.getHeight(), page.findViewById(R.id.iv_thumbnai).getWidth() + "x" + page.findViewById(R.id.iv_thumbnai).getHeight());
+        tap(page, 0.2f);
         driver.runFor(3000);
     }
 
@@ -243,16 +295,33 @@ public class HomeJobsTest {
         throw new AssertionError("no current page");
     }
 
-    /** Opens the drawer and clicks its entry. */
+    /** Opens the drawer by the toolbar's menu button, by finger. */
+    private static void openDrawer(StartDriver driver) throws Exception {
+        tap(driver.front().findViewById(R.id.btn_back), 0.5f);
+        frames(driver);
+        assertTrue(((DrawerLayout) driver.front().findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+    }
+
+    /** The screen draws its frames for a second and a half (the drawer and the slider move as the frames are drawn). */
+    private static void frames(StartDriver driver) throws Exception {
+        View root = driver.front().getWindow().getDecorView();
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 15; i++) {
+            root.draw(screen);
+            driver.runFor(100);
+        }
+    }
+
+    /** Opens the drawer and taps its entry. */
     private static void drawer(StartDriver driver, String title) throws Exception {
-        ((DrawerLayout) driver.front().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        driver.runFor(1500);
+        openDrawer(driver);
         RecyclerView nav = ((RecyclerViewWrapper) driver.front().findViewById(R.id.navList)).getRecyclerView();
         for (int i = 0; i < nav.getAdapter().getItemCount(); i++) {
             View entry = row(driver, nav, i);
             if (((TextView) entry.findViewById(R.id.tv_title)).getText().toString().equals(title)) {
-                entry.findViewById(R.id.parent_view).performClick();
-                driver.runFor(4000);
+                tap(entry.findViewById(R.id.parent_view), 0.5f);
+                frames(driver);
+                driver.runFor(2500);
                 return;
             }
         }
@@ -270,13 +339,71 @@ public class HomeJobsTest {
 
     /** The list that the category page's current tab shows. */
     private static RecyclerView shownList(StartDriver driver) throws Exception {
+        RecyclerView list = shownWrapper(driver).getRecyclerView();
+        until(driver, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private static RecyclerViewWrapper shownWrapper(StartDriver driver) throws Exception {
         ViewPager pager = (ViewPager) driver.front().findViewById(R.id.content);
         until(driver, () -> pager.getAdapter() != null);
         List<View> found = new ArrayList<>();
         find(((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView(), found);
-        RecyclerView list = ((RecyclerViewWrapper) found.get(0)).getRecyclerView();
-        until(driver, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        return list;
+        return (RecyclerViewWrapper) found.get(0);
+    }
+
+    /** Taps the category page's tab by finger and lets it load. */
+    private static void tab(StartDriver driver, int index) throws Exception {
+        tabTitles(driver);
+        tap(((ViewGroup) ((ViewGroup) driver.front().findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index), 0.5f);
+        frames(driver);
+        driver.runFor(1500);
+    }
+
+    /** The film that the first item of the Films page's tab opens, tapped by finger. */
+    private static int filmOfTab(int index) throws Exception {
+        StartDriver driver = home();
+        drawer(driver, "Films");
+        tab(driver, index);
+        tap(shownList(driver).getChildAt(0), 0.5f);
+        until(driver, () -> driver.front() instanceof FilmDetailActivity);
+        return driver.front().getIntent().getIntExtra("id category detail", 0);
+    }
+
+    /** A finger's tap on the view, at its middle across and at this part of its height, given to its window. */
+    private static void tap(View v, float down) {
+        assertTrue("nothing to tap", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() * down;
+        long now = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the click is posted
+    }
+
+    /** A finger's swipe from right to left across the view. */
+    private static void swipe(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 8; i++)
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    at[0] + v.getWidth() * (0.9f - 0.1f * i), y, 0));
+    }
+
+    /** The view under root that shows this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     /** Lets the app run until the user would see the condition hold (the server answers in real time; at most 20 s). */
@@ -292,19 +419,6 @@ public class HomeJobsTest {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 find(((ViewGroup) v).getChildAt(i), found);
-    }
-
-    /** The view of an item that takes the user's click. */
-    private static View clickable(View v) {
-        if (v.hasOnClickListeners())
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = clickable(((ViewGroup) v).getChildAt(i));
-                if (c != null)
-                    return c;
-            }
-        return null;
     }
 
     /** The player's quality button posts its event; the screen's handleEvent shows the quality panel. */
