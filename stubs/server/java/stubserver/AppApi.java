@@ -584,9 +584,15 @@ public class AppApi implements StubServer.Api {
         int id = intOf(q.get("content_id"));
         // a clip with a price is sold on its own: it plays without a package, bought or not
         JsonObject priced = "CLIP".equals(type) && find("clips", id) != null && find("clips", id).has("price") ? find("clips", id) : null;
-        if (priced == null && pkg != null && pkg.has("cancelled") && pkg.get("cancelled").getAsBoolean())
+        // so is a priced programme (its channel's schedule_price): 401 to an account that has not bought it
+        JsonObject programme = "LIVE_CHANNEL_SCHEDULE".equals(type) ? programme(id) : null;
+        boolean sold = programme != null && programme.has("price");
+        if (sold && !bought.getOrDefault(current.get("phone").getAsString(), new LinkedHashSet<>()).contains("schedule:" + id))
+            return answer(401, programme.get("title").getAsString() + " on " + programme.get("channel_name").getAsString()
+                    + " costs " + programme.get("price").getAsString() + " VND: buy it to watch", null);
+        if (priced == null && !sold && pkg != null && pkg.has("cancelled") && pkg.get("cancelled").getAsBoolean())
             return answer(406, "your package was cancelled", null);
-        if (priced == null && (pkg == null || !pkg.get("active").getAsBoolean()))
+        if (priced == null && !sold && (pkg == null || !pkg.get("active").getAsBoolean()))
             return answer(405, "your package has expired", null);
         String name = type != null && type.startsWith("LIVE_CHANNEL") ? "live" : "vod";
         if (("CLIP".equals(type) && find("clips", id) == null) || ("LIVE_CHANNEL".equals(type) && find("channels", id) == null))
