@@ -12,4 +12,7 @@ public class ScheduleEvent {
     public ScheduleEvent(ScheduleEventType type){
         this.type = type;
     }
+    public ScheduleEventType getType(){
+        return type;
+    }
 }

@@ -2,9 +2,11 @@ package vn.com.mimenix.cliptv.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -142,6 +145,9 @@ public class LiveJobsTest {
         tap(recorded, 3);
         until(news, () -> asked(again, "app/get_streams", "content_id=" + evening.getId() + "&content_type=LIVE_CHANNEL_SCHEDULE") != null
                 && "Evening news".equals(text(news, R.id.txt_name)));
+        // a free programme: no buy screen
+        news.runFor(1000);
+        assertEquals("LiveTvPlayerActivity", news.front().getClass().getSimpleName());
     }
 
     @Test
@@ -223,11 +229,113 @@ public class LiveJobsTest {
         assertTrue("reloads: " + reloads, reloads >= 2 && reloads <= 3);
     }
 
+    /** Sport One's programmes carry a price: one opened from the player's schedule asks for its stream, whose 401 opens the buy screen with the server's message. */
+    @Test
+    public void aPricedProgrammeFromTheScheduleOpensTheBuyScreenWithItsMessage() throws Exception {
+        StartDriver sport = start("84900000001", "cliptv://open?id=2&type=LIVE_CHANNEL&action=1&title=Sport", "LiveTvPlayerActivity");
+        until(sport, () -> "Sport One".equals(text(sport, R.id.txt_name)));
+        finger(sport, sport.front().findViewById(R.id.btn_calendar));
+        RecyclerView days = list(find(sport, DateListFragment.class));
+        RecyclerView programmes = list(find(sport, TvProgramListFragment.class));
+        until(sport, () -> days.getAdapter() != null && days.getAdapter().getItemCount() == 7);
+        tap(days, 1); // yesterday
+        long now = System.currentTimeMillis() / 1000;
+        until(sport, () -> ((TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(0)).getEnd_timestamp() < now);
+        TvProgram football = (TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(1);
+        int mark = mark();
+        tap(programmes, 1);
+        until(sport, () -> sport.front().getClass().getSimpleName().equals("PopupBuyChannelActivity"));
+        assertNotNull(asked(mark, "app/get_streams", "content_id=" + football.getId() + "&content_type=LIVE_CHANNEL_SCHEDULE"));
+        assertEquals("Football live on Sport One costs 20000 VND: buy it to watch", text(sport, R.id.tv_content_message));
+    }
+
+    /** An account with no package but the balance buys yesterday's Football live from Home's Watch again: charged once, the player asks its stream again and plays it. */
+    @Test
+    public void anAccountThatCanPayBuysTheProgrammeAndItsStreamIsAskedAgain() throws Exception {
+        StartDriver driver = start("84900000011", null, "HomeActivity");
+        Activity player = football(driver);
+        long before = balance();
+        int mark = mark();
+        finger(driver, driver.front().findViewById(R.id.btn_buy));
+        PlayerController controller = ((PlayerView) player.findViewById(R.id.player_view)).getPlayerController();
+        until(driver, () -> controller.getPlayerConfig() != null);
+        assertTrue(driver.front().isFinishing());
+        String programme = asked(mark, "app/schedule/buy", "").params().get("schedule_id");
+        assertNotNull(asked(mark, "app/get_streams", "content_id=" + programme + "&content_type=LIVE_CHANNEL_SCHEDULE"));
+        assertEquals(before - 20000, balance());
+    }
+
+    /** One whose balance is too low is refused with the server's message, is not charged, and its player asks nothing more. */
+    @Test
+    public void anAccountThatCannotPayIsRefusedAndNotCharged() throws Exception {
+        StartDriver driver = start("84900000012", null, "HomeActivity");
+        football(driver);
+        int mark = mark();
+        finger(driver, driver.front().findViewById(R.id.btn_buy));
+        until(driver, () -> "Your balance is too low to buy Football live".equals(ShadowToast.getTextOfLatestToast()));
+        driver.runFor(1000);
+        assertTrue(driver.front().isFinishing());
+        assertNull(asked(mark, "app/get_streams", ""));
+        assertEquals(10000, balance());
+    }
+
     /** Starts the app with the saved account and the link and waits for the screen the link leads to. */
     private static StartDriver start(String phone, String link, String screen) throws Exception {
         StartDriver driver = new StartDriver().withSavedAccount(phone).launch(link).runFor(3000);
         until(driver, () -> driver.front().getClass().getSimpleName().equals(screen));
         return driver;
+    }
+
+    /** From Home: the drawer's Live TV, its Watch again tab, then yesterday's Football live on Sport One; gives the player under the buy screen it opens. */
+    private static Activity football(StartDriver driver) throws Exception {
+        finger(driver, driver.front().findViewById(R.id.btn_back)); // Home's menu button opens the drawer
+        RecyclerView menu = StartDriver.list(driver.front(), R.id.navList);
+        int live = 0;
+        while (!"Live TV".equals(((TextView) StartDriver.row(menu, live).findViewById(R.id.tv_title)).getText().toString()))
+            live++;
+        finger(driver, StartDriver.row(menu, live).findViewById(R.id.parent_view));
+        until(driver, () -> driver.front().findViewById(R.id.tabs) != null);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) driver.front().findViewById(R.id.tabs)).getChildAt(0);
+        finger(driver, tabs.getChildAt(tabs.getChildCount() - 1));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) driver.front().findViewById(R.id.content);
+        RecyclerView watchAgain = ((RecyclerViewWrapper) ((Fragment) pager.getAdapter().instantiateItem(pager, tabs.getChildCount() - 1))
+                .getView().findViewById(R.id.list_category)).getRecyclerView();
+        until(driver, () -> watchAgain.getAdapter() != null && watchAgain.getAdapter().getItemCount() == 9);
+        assertEquals("Football live", ((TvProgram) ((BinderAdapter) watchAgain.getAdapter()).getItemData(6)).getTitle());
+        finger(driver, StartDriver.row(watchAgain, 6));
+        for (int i = 0; i < 100 && !driver.front().getClass().getSimpleName().equals("LiveTvPlayerActivity"); i++)
+            driver.runFor(100);
+        Activity player = driver.front();
+        assertEquals("LiveTvPlayerActivity", player.getClass().getSimpleName());
+        until(driver, () -> driver.front().getClass().getSimpleName().equals("PopupBuyChannelActivity"));
+        assertEquals("Football live on Sport One costs 20000 VND: buy it to watch", text(driver, R.id.tv_content_message));
+        return player;
+    }
+
+    /** A finger's tap at the view's centre, dispatched to its window's root view, then the screen's next frames (a drawer slides as it is drawn). */
+    private static void finger(StartDriver driver, View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue("nothing to tap", view.getWidth() > 0 && view.getHeight() > 0);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            root.draw(new android.graphics.Canvas(screen));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The balance the stand-in keeps for the account signed in last. */
+    private static long balance() throws Exception {
+        java.net.URLConnection account = new java.net.URL(StubServer.shared().url() + "/cliptv/app/account").openConnection();
+        account.setRequestProperty("X-Api-Version", "1.0.1");
+        try (java.io.Reader in = new java.io.InputStreamReader(account.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data").get("balance").getAsLong();
+        }
     }
 
     private static void click(StartDriver driver, int id) throws Exception {

@@ -83,6 +83,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import vn.com.mimenix.cliptv.R;
+import vn.com.mimenix.cliptv.activities.PopupBuyChannelActivity;
 import vn.com.mimenix.cliptv.api.LogEndPoints;
 import vn.com.mimenix.cliptv.base.BaseFragment;
 import vn.com.mimenix.cliptv.base.BundleKeys;
@@ -93,6 +94,7 @@ import vn.com.mimenix.cliptv.customview.StreamConflictDialog;
 import vn.com.mimenix.cliptv.data.DataLogger;
 import vn.com.mimenix.cliptv.event.NavigationEvent;
 import vn.com.mimenix.cliptv.event.PaymentEvent;
+import vn.com.mimenix.cliptv.event.ScheduleEvent;
 import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.home.DeviceNotAllowedWarningActivity;
 import vn.com.mimenix.cliptv.home.PaymentExpiredOrCancelWaringActivity;
@@ -1564,6 +1566,16 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                             intent.putExtras(bundle);
                             startActivity(intent);
                             getActivity().finish();
+                        } else if (result.getCode() == 401) {
+                            Intent intent = new Intent(getActivity(),
+                                    PopupBuyChannelActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putString(BundleKeys.messageError401,
+                                    result.getMessage());
+                            bundle.putString(BundleKeys.scheduleIdError401,
+                                    String.valueOf(linkPlayId));
+                            intent.putExtras(bundle);
+                            startActivity(intent);
                         } else if (result.getCode() == 402
                                 || result.getCode() == 404) {
                             // Codes 402 and 404 show a dialog that cannot be cancelled, with the
@@ -2125,8 +2137,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     }
 
     /**
-     * UI and navigation events are handled here first, then every event also goes to the base
-     * class.
+     * UI and navigation events, and a programme bought on the buy screen (its stream is asked
+     * again), are handled here first, then every event also goes to the base class.
      */
     @Override
     public void handleEvent(Object event) {
@@ -2135,6 +2147,10 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
         }
         if (event instanceof NavigationEvent) {
             handleFragmentEvent(event);
+        }
+        if (event instanceof ScheduleEvent && ((ScheduleEvent) event).getType()
+                == ScheduleEvent.ScheduleEventType.BUY_SCHEDULE_SUCCESS) {
+            loadStream(card.getId(), Type.LIVE_CHANNEL_SCHEDULE);
         }
         super.handleEvent(event);
     }
