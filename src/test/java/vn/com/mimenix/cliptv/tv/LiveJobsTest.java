@@ -288,8 +288,9 @@ public class LiveJobsTest {
 
     /** From Home: the drawer's Live TV, its Watch again tab, then yesterday's Football live on Sport One; gives the player under the buy screen it opens. */
     private static Activity football(StartDriver driver) throws Exception {
-        finger(driver, driver.front().findViewById(R.id.btn_back)); // Home's menu button opens the drawer
         RecyclerView menu = StartDriver.list(driver.front(), R.id.navList);
+        until(driver, () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        finger(driver, driver.front().findViewById(R.id.btn_back)); // Home's menu button opens the drawer
         int live = 0;
         while (!"Live TV".equals(((TextView) StartDriver.row(menu, live).findViewById(R.id.tv_title)).getText().toString()))
             live++;
@@ -316,14 +317,15 @@ public class LiveJobsTest {
     private static void finger(StartDriver driver, View view) throws Exception {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        assertTrue("nothing to tap", view.getWidth() > 0 && view.getHeight() > 0);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
         View root = view.getRootView();
+        assertTrue("nothing to tap on the screen", view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && x < root.getWidth() && y < root.getHeight());
+        long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 40; i++) {
             root.draw(new android.graphics.Canvas(screen));
             org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
