@@ -12,20 +12,23 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Loads http(s) URIs through the given HttpDataSource and every other URI (file, content, asset)
- * through the context's content resolver.
+ * Loads http(s) URIs through the given HttpDataSource, which takes the request properties set
+ * here, and every other URI (file, content, asset) through the context's content resolver.
  */
-public class ExtendedDataSource implements DataSource {
+public class ExtendedDataSource implements HttpDataSource {
     private final Context context;
     private final TransferListener<? super DataSource> listener;
     private final HttpDataSource httpDataSource;
     private final PlayerController player;
 
-    private DataSource httpOpened;
+    private HttpDataSource httpOpened;
     private InputStream localStream;
     private Uri uri;
+    private DataSpec dataSpec;
 
     @SuppressWarnings("unchecked")
     public ExtendedDataSource(Context context, TransferListener listener, HttpDataSource httpDataSource, PlayerController player) {
@@ -40,13 +43,22 @@ public class ExtendedDataSource implements DataSource {
     }
 
     @Override
-    public long open(DataSpec dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws HttpDataSourceException {
+        this.dataSpec = dataSpec;
         uri = dataSpec.uri;
         String scheme = uri.getScheme();
         if ("http".equals(scheme) || "https".equals(scheme)) {
             httpOpened = httpDataSource;
             return httpDataSource.open(dataSpec);
         }
+        try {
+            return openLocal(dataSpec, scheme);
+        } catch (IOException e) {
+            throw new HttpDataSourceException(e, dataSpec, HttpDataSourceException.TYPE_OPEN);
+        }
+    }
+
+    private long openLocal(DataSpec dataSpec, String scheme) throws IOException {
         String path = uri.getPath();
         if ("asset".equals(scheme) || (path != null && path.startsWith("/android_asset/"))) {
             String asset = path.startsWith("/android_asset/") ? path.substring(15) : path.substring(1);
@@ -67,11 +79,16 @@ public class ExtendedDataSource implements DataSource {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int readLength) throws IOException {
+    public int read(byte[] buffer, int offset, int readLength) throws HttpDataSourceException {
         if (httpOpened != null) {
             return httpOpened.read(buffer, offset, readLength);
         }
-        int read = localStream.read(buffer, offset, readLength);
+        int read;
+        try {
+            read = localStream.read(buffer, offset, readLength);
+        } catch (IOException e) {
+            throw new HttpDataSourceException(e, dataSpec, HttpDataSourceException.TYPE_READ);
+        }
         if (read == -1) {
             return C.RESULT_END_OF_INPUT;
         }
@@ -87,14 +104,16 @@ public class ExtendedDataSource implements DataSource {
     }
 
     @Override
-    public void close() throws IOException {
+    public void close() throws HttpDataSourceException {
         if (httpOpened != null) {
-            DataSource source = httpOpened;
+            HttpDataSource source = httpOpened;
             httpOpened = null;
             source.close();
         } else if (localStream != null) {
             try {
                 localStream.close();
+            } catch (IOException e) {
+                throw new HttpDataSourceException(e, dataSpec, HttpDataSourceException.TYPE_CLOSE);
             } finally {
                 localStream = null;
                 if (listener != null) {
@@ -102,5 +121,25 @@ public class ExtendedDataSource implements DataSource {
                 }
             }
         }
+    }
+
+    @Override
+    public void setRequestProperty(String name, String value) {
+        httpDataSource.setRequestProperty(name, value);
+    }
+
+    @Override
+    public void clearRequestProperty(String name) {
+        httpDataSource.clearRequestProperty(name);
+    }
+
+    @Override
+    public void clearAllRequestProperties() {
+        httpDataSource.clearAllRequestProperties();
+    }
+
+    @Override
+    public Map<String, List<String>> getResponseHeaders() {
+        return httpDataSource.getResponseHeaders();
     }
 }
