@@ -17,8 +17,10 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.network.RequestInfo;
 import com.branovex.android.network.RequestModifier;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.google.android.exoplayer2.RendererCapabilities;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
@@ -116,6 +118,29 @@ public class PlayerControllerTest {
             got.add(r.path + " " + r.header("X-Token"));
         assertEquals(java.util.Arrays.asList("/player/dash/vod.mpd t0", "/player/seg/p0/video/v0/1.m4s t1"), got);
         assertTrue(source.getTrackGroups().length > 0);
+    }
+
+    /**
+     * maxInitialBitrate from the example's intent chooses the first video track, before any
+     * measurement: the selector the controller builds picks 240p under 500 kbps, 720p under 5 Mbps.
+     */
+    @Test
+    public void maxInitialBitrateChoosesTheFirstTrack() throws Exception {
+        assertEquals(240, firstVideoHeight(500000));
+        assertEquals(720, firstVideoHeight(5000000));
+    }
+
+    private int firstVideoHeight(long maxInitialBitrate) throws Exception {
+        PlayerController controller = refusedExample(new Intent().putExtra("INTENT_ABR_CONFIGURATION",
+                new AbrConfiguration.AbrBuilder().setMaxInitialBitrate(maxInitialBitrate).build()), null);
+        TrackGroupArray groups = loaded(controller).getTrackGroups();
+        ExtendedTrackSelector selector = new ExtendedTrackSelector(new AbrTrackSelection.AbrTrackSelectionFactory(
+                controller, null, controller.getBandwidthMeter(), null, null), null, null, false);
+        List<TrackRendererFactory.RendererResult> renderers = new DashMediaSourceProvider().createDrmSources(controller, null);
+        RendererCapabilities[] capabilities = new RendererCapabilities[renderers.size()];
+        for (int i = 0; i < capabilities.length; i++)
+            capabilities[i] = renderers.get(i).renderer;
+        return selector.selectTracks(capabilities, groups, false).selections.get(0).getSelectedFormat().height;
     }
 
     /** The README's example up to the licence refusal, with these extras and request modifier. */

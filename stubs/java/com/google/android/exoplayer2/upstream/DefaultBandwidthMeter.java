@@ -5,7 +5,10 @@ package com.google.android.exoplayer2.upstream;
 import android.os.Handler;
 import android.os.SystemClock;
 
-/** Estimates the bitrate as bytes over time of all transfers, the last sample winning. */
+/**
+ * Estimates the bitrate as bytes over time of all transfers, the last sample winning; before the
+ * first sample it answers 1,000,000 bps, which callers (AbrTrackSelection) read as no measurement yet.
+ */
 public final class DefaultBandwidthMeter implements BandwidthMeter, TransferListener<Object> {
     public static final class Builder {
         private Handler eventHandler;
@@ -27,7 +30,7 @@ public final class DefaultBandwidthMeter implements BandwidthMeter, TransferList
     private int streamCount;
     private long sampleStartMs;
     private long sampleBytes;
-    private long bitrateEstimate = NO_ESTIMATE;
+    private long bitrateEstimate = 1000000;
 
     public DefaultBandwidthMeter() {
         this(null, null);
