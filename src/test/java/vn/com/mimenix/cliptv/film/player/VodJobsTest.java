@@ -58,10 +58,7 @@ public class VodJobsTest {
         StartDriver driver = play("84900000001", RIVER_ROAD, 70000);
         assertEquals(View.VISIBLE, driver.front().findViewById(R.id.loading_progress).getVisibility());
         assertEquals(View.GONE, driver.front().findViewById(R.id.img_no_signal).getVisibility());
-        String log = null;
-        for (StubServer.Request r : received(before))
-            if (r.path.endsWith("/clip_collect"))
-                log = new String(Base64.getDecoder().decode(r.query.get("data").replace("=", "") + "==".substring(0, (4 - r.query.get("data").length() % 4) % 4)));
+        String log = playerLog(before);
         assertTrue(log, log.contains("\"cid\":1001") && (log.contains("\"error\":6") || log.contains("\"error\":7")));
         // 101 retries later (about 1000 s) the no-signal screen stays up with its Try button
         for (int i = 0; i < 100; i++) {
@@ -144,21 +141,21 @@ public class VodJobsTest {
      */
     @Test
     public void theQualityAndSoundSubPanelsOpenAndKeepTheChoice() throws Exception {
-        StartDriver driver = play("84900000001", RIVER_ROAD, 8000);
-        driver.front().findViewById(R.id.btn_quality).performClick();
-        driver.runFor(500);
+        StartDriver driver = fromDetail();
+        tap(controls(driver), R.id.btn_quality);
         View quality = driver.front().findViewById(R.id.quality_frame);
-        assertEquals(View.VISIBLE, quality.getVisibility());
-        assertEquals(1, find(quality, RecyclerView.class).getAdapter().getItemCount());
-        driver.front().findViewById(R.id.btn_sound_sub).performClick();
-        driver.runFor(500);
+        RecyclerView qualities = find(quality, RecyclerView.class);
+        assertEquals(1, qualities.getAdapter().getItemCount());
+        tap(driver, qualities.getChildAt(0)); // "auto" closes the panel
+        assertEquals(View.GONE, quality.getVisibility());
+        tap(controls(driver), R.id.btn_sound_sub);
         View soundSub = driver.front().findViewById(R.id.sound_sub_frame);
         assertEquals(View.VISIBLE, soundSub.getVisibility());
         assertEquals(0, ((LinearLayout) soundSub.findViewById(R.id.sound_container_list)).getChildCount());
         LinearLayout subs = soundSub.findViewById(R.id.sub_container_list);
         assertEquals(3, subs.getChildCount());
         int before = StubServer.shared().received.size();
-        subs.getChildAt(1).performClick();
+        tap(driver, subs.getChildAt(1));
         driver.runFor(1000);
         assertEquals("en", DbHelper.findVodByUserAndId(501, 101).get(0).getSubStream());
         boolean loaded = false;
@@ -171,9 +168,8 @@ public class VodJobsTest {
     @Test
     public void zoomOpensTheMiniPlayerAndATapComesBack() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        StartDriver driver = play("84900000001", RIVER_ROAD, 8000);
-        driver.front().findViewById(R.id.btn_zoom).performClick();
-        driver.runFor(500);
+        StartDriver driver = fromDetail();
+        tap(controls(driver), R.id.btn_zoom);
         assertTrue(driver.front().isFinishing());
         Intent show = null;
         for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices())
@@ -194,6 +190,114 @@ public class VodJobsTest {
         driver.runFor(2000);
         assertEquals("FilmPlayerActivity", driver.front().getClass().getSimpleName());
         assertTrue(!driver.front().isFinishing());
+    }
+
+    /** Film 101 from its detail screen on a phone in landscape: the picture fills the screen; a tap on it shows the controls over it, each a finger's size. */
+    @Test
+    @Config(qualifiers = "land")
+    public void aFilmFromItsDetailScreenFillsTheScreenUnderItsControls() throws Exception {
+        StartDriver driver = fromDetail();
+        View screen = driver.front().getWindow().getDecorView(), picture = screen.findViewById(R.id.player_view);
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+        controls(driver);
+        for (int id : new int[]{R.id.btn_back, R.id.btn_share, R.id.mediacontroller_progress, R.id.pause, R.id.btn_quality, R.id.btn_sound_sub, R.id.btn_zoom})
+            assertTrue(screen.getResources().getResourceEntryName(id), onScreen(driver, screen.findViewById(id), 48));
+    }
+
+    /** Play/pause by finger: the refused stream never plays, so each tap asks to play; the minute's player log counts both. */
+    @Test
+    public void thePlayPauseButtonIsTappedByFinger() throws Exception {
+        int before = StubServer.shared().received.size();
+        StartDriver driver = fromDetail();
+        tap(controls(driver), R.id.pause);
+        tap(controls(driver), R.id.pause);
+        driver.runFor(55000);
+        assertTrue(playerLog(before), playerLog(before).contains("\"pause\":0,\"seek\":0,\"play\":2"));
+    }
+
+    /** The seek bar dragged by finger to 60 %: the knob stays there and the minute's player log counts the seek. */
+    @Test
+    public void theSeekBarIsDraggedByFinger() throws Exception {
+        int before = StubServer.shared().received.size();
+        StartDriver driver = fromDetail();
+        android.widget.SeekBar bar = controls(driver).front().findViewById(R.id.mediacontroller_progress);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        drag(driver, at[0] + bar.getPaddingLeft(), y, at[0] + bar.getWidth() * 0.6f, y);
+        assertEquals(600, bar.getProgress(), 60);
+        driver.runFor(55000);
+        assertTrue(playerLog(before), playerLog(before).contains("\"seek\":1"));
+    }
+
+    /** Film 101's player, opened by a finger from its detail screen (the list dragged until its play button shows). */
+    private static StartDriver fromDetail() throws Exception {
+        StartDriver driver = play("84900000001", "cliptv://open?id=101&type=FILM&action=0&title=River", 8000);
+        View screen = driver.front().getWindow().getDecorView(), play = screen.findViewById(R.id.play);
+        int[] at = new int[2];
+        play.getLocationInWindow(at);
+        for (int i = 0; i < 5 && !onScreen(driver, play, 1); i++, play.getLocationInWindow(at)) {
+            float half = Math.max(-0.4f, Math.min(0.4f, at[1] / (float) screen.getHeight() - 0.5f)) * screen.getHeight();
+            drag(driver, 160, screen.getHeight() / 2f + half, 160, screen.getHeight() / 2f - half);
+        }
+        tap(driver, R.id.play);
+        return driver.runFor(8000);
+    }
+
+    /** The player's controls, shown by a tap on the picture when they have hidden. */
+    private static StartDriver controls(StartDriver driver) throws Exception {
+        if (driver.front().findViewById(R.id.root_controls).getVisibility() != View.VISIBLE)
+            tap(driver, R.id.player_view);
+        return driver;
+    }
+
+    private static void tap(StartDriver driver, int id) throws Exception {
+        tap(driver, driver.front().findViewById(id));
+    }
+
+    /** A finger's tap at the view's centre, dispatched to its window's root; the view must be on screen. */
+    private static void tap(StartDriver driver, View view) throws Exception {
+        assertTrue(onScreen(driver, view, 1));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(driver, MotionEvent.ACTION_DOWN, 0, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(driver, MotionEvent.ACTION_UP, 50, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        driver.runFor(500);
+    }
+
+    /** A finger pressed at one point, moved to another, held there and lifted. */
+    private static void drag(StartDriver driver, float x0, float y0, float x1, float y1) throws Exception {
+        touch(driver, MotionEvent.ACTION_DOWN, 0, x0, y0);
+        for (int i = 1; i <= 10; i++)
+            touch(driver, MotionEvent.ACTION_MOVE, 20 * i, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        touch(driver, MotionEvent.ACTION_MOVE, 500, x1, y1);
+        touch(driver, MotionEvent.ACTION_UP, 520, x1, y1);
+        driver.runFor(500);
+    }
+
+    private static long downTime;
+
+    private static void touch(StartDriver driver, int action, long after, float x, float y) {
+        downTime = action == MotionEvent.ACTION_DOWN ? SystemClock.uptimeMillis() : downTime;
+        driver.front().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + after, action, x, y, 0));
+    }
+
+    /** Whether the view lies within the window, at least this many pixels each way. */
+    private static boolean onScreen(StartDriver driver, View view, int size) {
+        View root = driver.front().getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getWidth() >= size && view.getHeight() >= size && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
+    }
+
+    /** The last player log (clip_collect) the stand-in got since then, decoded. */
+    private static String playerLog(int before) {
+        String log = null;
+        for (StubServer.Request r : received(before))
+            if (r.path.endsWith("/clip_collect"))
+                log = new String(Base64.getDecoder().decode(r.query.get("data").replace("=", "") + "==".substring(0, (4 - r.query.get("data").length() % 4) % 4)));
+        return log;
     }
 
     private static StartDriver play(String account, String link, long millis) throws Exception {
