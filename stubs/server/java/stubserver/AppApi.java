@@ -500,6 +500,9 @@ public class AppApi implements StubServer.Api {
         JsonArray parents = new JsonArray();
         parents.add(parent);
         out.add("parent", parents);
+        // a clip is shared by its film's or show's link
+        JsonObject content = find(clip.get("parent_type").getAsString().toLowerCase() + "s", clip.get("parent_id").getAsInt());
+        out.add("share", content.get("share"));
         // subtitle files served here are named by their path
         if (out.has("sub"))
             for (JsonElement sub : out.getAsJsonArray("sub"))

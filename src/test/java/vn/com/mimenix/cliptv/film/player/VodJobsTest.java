@@ -230,6 +230,16 @@ public class VodJobsTest {
         assertTrue(playerLog(before), playerLog(before).contains("\"seek\":1"));
     }
 
+    /** Share from the player: the clip's link (its film's) goes out as a short link. */
+    @Test
+    public void theFilmIsSharedFromThePlayer() throws Exception {
+        StartDriver driver = fromDetail();
+        tap(controls(driver), R.id.btn_share);
+        driver.runFor(1000);
+        assertEquals(Intent.ACTION_SEND, driver.sent.get(0).getAction());
+        assertTrue(driver.sent.get(0).getStringExtra(Intent.EXTRA_TEXT).startsWith("https://links.app.example/"));
+    }
+
     /** Film 101's player, opened by a finger from its detail screen (the list dragged until its play button shows). */
     private static StartDriver fromDetail() throws Exception {
         StartDriver driver = play("84900000001", "cliptv://open?id=101&type=FILM&action=0&title=River", 8000);
