@@ -11,7 +11,7 @@ import com.google.firebase.perf.metrics.AppStartTrace;
 import vn.com.mimenix.cliptv.R;
 
 /**
- * Static screen with a toolbar; back navigation simply finishes it.
+ * Static screen with a toolbar and its text (why playback stopped); back navigation simply finishes it.
  */
 public class OtherIpActivity extends AppCompatActivity {
 

@@ -79,6 +79,12 @@ public class VodJobsTest {
         assertEquals("your package was cancelled", text(cancelled, R.id.txt_content));
         StartDriver otherIp = play("84900000152", RIVER_ROAD, 10000);
         assertEquals("OtherIpActivity", otherIp.front().getClass().getSimpleName());
+        ArrayList<View> reason = new ArrayList<>();
+        otherIp.front().getWindow().getDecorView().findViewsWithText(reason, otherIp.front().getString(R.string.other_ip_message), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(onScreen(otherIp, reason.get(0), 1));
+        android.support.v7.widget.Toolbar bar = otherIp.front().findViewById(R.id.toolbar);
+        tap(otherIp, find(bar, android.widget.ImageButton.class)); // Back (up)
+        assertTrue(otherIp.front().isFinishing());
     }
 
     /**
