@@ -681,12 +681,11 @@ public class HeaderShowDetailViewHolder extends DataBinder {
             @Override
             public void onClick(View v) {
                 floatingMenu.close(true);
-                // Turning dislike on also clears any like on the server. sendLikeVote sends an
-                // empty value because likeVoteState was just reset to 1.
+                // Turning dislike on also clears any like: the server keeps one vote a show, which
+                // the DISLIKE sent below replaces (an empty like vote sent beside it could land last).
                 if (dislikeVoteState == 1) {
                     dislikeVoteState = 2;
                     likeVoteState = 1;
-                    sendLikeVote();
                 } else {
                     dislikeVoteState = 1;
                 }
