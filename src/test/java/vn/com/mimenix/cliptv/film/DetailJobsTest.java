@@ -29,6 +29,7 @@ import vn.com.mimenix.cliptv.floatingcctioncustom.SubActionButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.mimenix.cliptv.StartDriver.tap;
 
 /** Film, series and show detail and the film filter (issue 14), each from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,26 +81,32 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void aFilmIsVotedLikeThenDislike() throws Exception {
-        StartDriver driver = open("cliptv://open?id=102&type=FILM&action=0&title=Market", "fragment SingleFilmDetailFragment");
-        Callable<String> vote = () -> { // the last vote the stand-in got for film 102
-            String action = null;
-            for (Map<String, String> call : calls("app/vote"))
-                action = "102".equals(call.get("id")) ? call.get("action") : action;
-            return action;
-        };
-        inRow(driver, 0, R.id.bnt_vote).performClick();
-        voteChoice(driver, 1).performClick(); // like
-        await(driver, () -> vote.call() != null);
-        assertEquals("LIKE", vote.call());
-        assertEquals(View.VISIBLE, inRow(driver, 0, R.id.img_vote).getVisibility());
-        inRow(driver, 0, R.id.bnt_dis_vote).performClick(); // takes the vote back
-        inRow(driver, 0, R.id.bnt_vote).performClick();
-        voteChoice(driver, 0).performClick(); // dislike
-        await(driver, () -> "DISLIKE".equals(vote.call()));
-        assertEquals("DISLIKE", vote.call());
-        assertEquals(View.VISIBLE, inRow(driver, 0, R.id.img_disk_vote).getVisibility());
-        assertEquals(View.GONE, inRow(driver, 0, R.id.img_vote).getVisibility());
+    public void aFilmASeriesAndAShowAreLikedClearedAndDisliked() throws Exception {
+        String[][] kinds = {{"102", "FILM", "SingleFilmDetailFragment"}, {"103", "FILM", "SeriesFilmDetailFragment"},
+                {"201", "SHOW", "ShowDetailFragment"}}; // id, type, screen
+        for (String[] kind : kinds) {
+            StartDriver driver = open("cliptv://open?id=" + kind[0] + "&type=" + kind[1] + "&action=0&title=Vote", "fragment " + kind[2]);
+            Callable<String> vote = () -> { // the last vote the stand-in got for this id
+                String action = null;
+                for (Map<String, String> call : calls("app/vote"))
+                    action = kind[0].equals(call.get("id")) && kind[1].equals(call.get("type")) ? call.get("action") : action;
+                return action;
+            };
+            // the header shows the stand-in's answer (no vote yet); landing later, it would change the
+            // header's height, and the list's relayout closes an open vote menu
+            await(driver, () -> inRow(driver, 0, R.id.bnt_dis_vote).getVisibility() == View.GONE);
+            vote(driver, 1); // like
+            await(driver, () -> "LIKE".equals(vote.call()));
+            assertEquals(kind[0], View.VISIBLE, inRow(driver, 0, R.id.img_vote).getVisibility());
+            tap(inRow(driver, 0, R.id.bnt_dis_vote)); // takes the vote back
+            await(driver, () -> "".equals(vote.call()));
+            assertEquals(kind[0], "", vote.call());
+            vote(driver, 0); // dislike
+            await(driver, () -> "DISLIKE".equals(vote.call()));
+            assertEquals(kind[0], "DISLIKE", vote.call());
+            assertEquals(kind[0], View.VISIBLE, inRow(driver, 0, R.id.img_disk_vote).getVisibility());
+            assertEquals(kind[0], View.GONE, inRow(driver, 0, R.id.img_vote).getVisibility());
+        }
     }
 
     @Test
@@ -204,15 +211,28 @@ public class DetailJobsTest {
         return ((RecyclerViewWrapper) inRow(driver, row, R.id.lis_section_series_film)).getRecyclerView().getAdapter();
     }
 
-    /** The vote menu's choices as the header's vote button opens them: 0 dislike, 1 like. */
-    private static View voteChoice(StartDriver driver, int index) throws Exception {
-        driver.runFor(300);
+    /**
+     * Taps the header's vote button and, once its menu stands open (its opening animation over), the
+     * choice (0 dislike, 1 like); then waits until the menu has closed, as the user sees it. The menu
+     * ignores taps while it moves, and a tap's distance in the looper's time from the one before
+     * hangs on how soon the stand-in answers.
+     */
+    private static void vote(StartDriver driver, int index) throws Exception {
+        tap(inRow(driver, 0, R.id.bnt_vote));
+        await(driver, () -> choices(driver).size() == 2 && choices(driver).get(index).getScaleX() == 1 && choices(driver).get(index).getTranslationY() == 0);
+        tap(((ViewGroup) choices(driver).get(index)).getChildAt(0));
+        await(driver, () -> choices(driver).isEmpty());
+        assertTrue(choices(driver).isEmpty());
+    }
+
+    /** The vote menu's choices on the screen's content. */
+    private static List<View> choices(StartDriver driver) {
         ViewGroup content = (ViewGroup) driver.front().findViewById(android.R.id.content);
         List<View> choices = new ArrayList<>();
         for (int i = 0; i < content.getChildCount(); i++)
             if (content.getChildAt(i) instanceof SubActionButton)
-                choices.add(((ViewGroup) content.getChildAt(i)).getChildAt(0));
-        return choices.get(index);
+                choices.add(content.getChildAt(i));
+        return choices;
     }
 
     private static PopupWindow latestPopup() {
