@@ -31,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.mimenix.cliptv.StartDriver.list;
 import static vn.com.mimenix.cliptv.StartDriver.row;
+import static vn.com.mimenix.cliptv.StartDriver.tap;
 
 /** Search (issue 17), each job from the launcher: Home's search button, then a keyword typed. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,16 +76,16 @@ public class SearchJobsTest {
     public void aResultOfEachKindOpensItsScreenFromBothLists() throws Exception {
         // keyword, its kind's group, the screen its first result opens
         String[][] kinds = {{"river", "0", "FilmDetailActivity"}, {"kitchen", "0", "ShowDetailActivity"},
-                {"kitchen", "1", "FilmPlayerActivity"}, {"sport", "0", "LiveTvPlayerActivity"},
-                {"football", "0", "FilmPlayerActivity"}};
+                {"river", "1", "FilmPlayerActivity"}, {"sport", "0", "LiveTvPlayerActivity"},
+                {"football", "0", "FilmPlayerActivity"}}; // river's clips have thumbs
         for (String[] kind : kinds) {
             StartDriver driver = search(kind[0]);
             RecyclerView groups = list(driver.front(), R.id.lisfavorite);
             int group = Integer.parseInt(kind[1]);
-            card(groups, group, 0).performClick();
+            tap(card(groups, group, 0));
             assertEquals(kind[0], kind[2], nextScreen());
-            row(groups, group).findViewById(R.id.rl_layout).performClick();
-            row(opened(driver, R.id.listresultsearch), 0).performClick();
+            tap(row(groups, group).findViewById(R.id.rl_layout));
+            tap(row(opened(driver, R.id.listresultsearch), 0));
             assertEquals(kind[0], kind[2], nextScreen());
         }
     }
