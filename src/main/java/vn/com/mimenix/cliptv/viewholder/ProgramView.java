@@ -83,7 +83,7 @@ public class ProgramView extends DataBinder {
             rootLayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);
 
             // Sets the card width to the large card height and makes it fill the parent's height.
-            // The params go on rootLayout, not on itemView.
+            // The params go on rootLayout, which is itemView itself: the list makes its own from them.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     (int) ScreenLayout.getInstance().getLargeCardHeight(),
                     ViewGroup.LayoutParams.MATCH_PARENT);
