@@ -1,5 +1,6 @@
 package vn.com.mimenix.cliptv.list;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,13 +18,18 @@ import java.util.List;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.BaseActivity;
 import vn.com.mimenix.cliptv.base.BundleKeys;
+import vn.com.mimenix.cliptv.event.DetailClickEvent;
+import vn.com.mimenix.cliptv.film.player.FilmPlayerActivity;
+import vn.com.mimenix.cliptv.model.Card;
 import vn.com.mimenix.cliptv.model.Detail;
 import vn.com.mimenix.cliptv.model.ListItemDetail;
+import vn.com.mimenix.cliptv.model.Type;
 
 /**
  * A list of clips opened from a slide, a menu or a link: the extra bundle
  * BundleKeys.bundleListSubCollection holds the list id (BundleKeys.typeListId), and the items
- * come from app/lists/{id}/clips.
+ * come from app/lists/{id}/clips. A clip's play button (DetailClickEvent) plays it as a clip
+ * slide does: the player with its card, from the start.
  */
 public class ListActivity extends BaseActivity {
     private TextView tvTitle;
@@ -51,6 +57,24 @@ public class ListActivity extends BaseActivity {
         Bundle bundle = getIntent().getBundleExtra(BundleKeys.bundleListSubCollection);
         if (bundle != null)
             loadList(bundle.getInt(BundleKeys.typeListId));
+    }
+
+    @Override
+    public void handleEvent(Object event) {
+        super.handleEvent(event);
+        if (event instanceof DetailClickEvent && ((DetailClickEvent) event).getPayload() instanceof ListItemDetail) {
+            ListItemDetail clip = (ListItemDetail) ((DetailClickEvent) event).getPayload();
+            Card card = new Card();
+            card.setId(clip.getId());
+            card.setDataType(Type.CLIP);
+            card.setPayLoad(clip);
+            card.setContinue(false);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("BUNDER_CARD", card);
+            Intent intent = new Intent(this, FilmPlayerActivity.class);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
     }
 
     private void loadList(int listId) {

@@ -34,6 +34,7 @@ import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.collection.CollectionActivity;
 import vn.com.mimenix.cliptv.data.DataLogger;
+import vn.com.mimenix.cliptv.film.player.FilmPlayerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -165,6 +166,24 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aListsLinkOpensItsClipsAndTwoOfThemPlay() throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(ACCOUNT)
+                .launch("cliptv://open?id=401&type=LIST&action=0&title=Top").runFor(8000);
+        until(driver, () -> driver.front().findViewById(R.id.list_detail) != null
+                && ((RecyclerView) driver.front().findViewById(R.id.list_detail)).getAdapter().getItemCount() == 3);
+        RecyclerView clips = (RecyclerView) driver.front().findViewById(R.id.list_detail);
+        String[] played = {"2001", "1004"}; // the list's first two clips, each played, then left with Back
+        for (int i = 0; i < played.length; i++) {
+            int before = StubServer.shared().received.size();
+            StartDriver.tap(row(driver, clips, i).findViewById(R.id.ll_play));
+            String clip = played[i];
+            until(driver, () -> streamAsked(before, clip));
+            assertTrue(driver.front().toString(), driver.front() instanceof FilmPlayerActivity && streamAsked(before, clip));
+            StartDriver.back(driver.front());
+        }
+    }
+
+    @Test
     public void aCollectionOpensFromTheFilmsPage() throws Exception {
         StartDriver driver = home();
         drawer(driver, "Films");
@@ -206,6 +225,14 @@ public class HomeJobsTest {
         for (StubServer.Request r : new ArrayList<>(StubServer.shared().received.subList(before, StubServer.shared().received.size())))
             told |= r.path.endsWith("/set-language") && new String(r.body, java.nio.charset.StandardCharsets.UTF_8).contains("my");
         return told;
+    }
+
+    /** Whether the player asked for the clip's stream since the request numbered before. */
+    private static boolean streamAsked(int before, String clip) {
+        for (StubServer.Request r : new ArrayList<>(StubServer.shared().received.subList(before, StubServer.shared().received.size())))
+            if (r.path.endsWith("/app/get_streams") && clip.equals(r.query.get("content_id")) && "CLIP".equals(r.query.get("content_type")))
+                return true;
+        return false;
     }
 
     private static String loaded(StartDriver driver) {
