@@ -86,6 +86,17 @@ public class StartDriver {
         return this;
     }
 
+    /** Lets the front screen draw a frame each 16 ms for this long, as a display does: what moves in draw (a drawer's slide) moves on. */
+    public StartDriver drawFor(long millis) {
+        View root = front.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 16) {
+            root.draw(new Canvas(bitmap));
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        return this;
+    }
+
     public Activity front() {
         return front;
     }

@@ -15,11 +15,14 @@ import butterknife.ButterKnife;
 
 /**
  * Base fragment: inflates getLayoutResId into rootView, binds its views (ButterKnife), then calls
- * initData once the view exists.
+ * initData once the view exists. The fragment keeps that view for its life, as projectbase's
+ * BaseFragment does.
  */
 public abstract class VegaFragment extends Fragment {
 
     protected View rootView;
+    /** initData has run for rootView: back from the back stack, the fragment shows that view again, content and all. */
+    private boolean initialized;
 
     protected abstract int getLayoutResId();
 
@@ -63,6 +66,11 @@ public abstract class VegaFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView != null) {
+            if (rootView.getParent() != null)
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            return rootView;
+        }
         rootView = inflater.inflate(getLayoutResId(), container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
@@ -73,7 +81,10 @@ public abstract class VegaFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        initData(savedInstanceState);
+        if (!initialized) {
+            initialized = true;
+            initData(savedInstanceState);
+        }
     }
 
     /** Adds the fragment with its arguments into a container of this fragment's view. */

@@ -582,6 +582,7 @@ public class ShowDetailFragment extends BaseFragment {
                             // The else branch reads seasons.get(0), so it expects at least one
                             // season.
                             if(response.getData().getLists().size()>1) {
+                                seasonIdsBuilder.setLength(0);
                                 for (int i = 0; i < seasons.size(); i++) {
                                     seasonIdText = String.valueOf(seasons.get(i).getId());
                                     seasonIdsBuilder.append(seasonIdText);

@@ -46,8 +46,10 @@ import vn.com.mimenix.projectbase.Waits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.mimenix.cliptv.StartDriver.back;
 import static vn.com.mimenix.cliptv.StartDriver.list;
 import static vn.com.mimenix.cliptv.StartDriver.row;
+import static vn.com.mimenix.cliptv.StartDriver.tap;
 
 /** Favourites, watched history and notifications (issue 18), each job from the launcher and Home's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,20 +73,23 @@ public class FavouritesHistoryJobsTest {
     }
 
     @Test
-    public void aFavouriteOpensItsScreenFromTheListAndFromItsKind() throws Exception {
+    public void aFavouriteOpensFromItsKindAndBackTheListOpensAnother() throws Exception {
         favour();
         StartDriver driver = home();
         menu(driver, R.string.favorite);
-        RecyclerView groups = opened(driver, R.id.lisfavorite);
-        card(groups, 1, 0).findViewById(R.id.rootView).performClick();
-        Intent show = nextScreen();
-        assertEquals("ShowDetailActivity", name(show));
-        assertEquals(201, show.getIntExtra("id category detail", 0));
-        row(groups, 0).findViewById(R.id.rl_layout).performClick();
-        row(opened(driver, R.id.lisfavoritedetail), 1).findViewById(R.id.rootView).performClick();
+        driver.drawFor(500); // the drawer slides shut
+        tap(row(opened(driver, R.id.lisfavorite), 0).findViewById(R.id.rl_layout));
+        tap(row(opened(driver, R.id.lisfavoritedetail), 1).findViewById(R.id.rootView));
         Intent film = nextScreen();
         assertEquals("FilmDetailActivity", name(film));
         assertEquals(101, film.getIntExtra("id category detail", 0));
+        back(driver.front()); // from the films to the favourites, shown again
+        RecyclerView groups = opened(driver, R.id.lisfavorite);
+        assertEquals(2, groups.getAdapter().getItemCount());
+        tap(card(groups, 1, 0).findViewById(R.id.rootView));
+        Intent show = nextScreen();
+        assertEquals("ShowDetailActivity", name(show));
+        assertEquals(201, show.getIntExtra("id category detail", 0));
     }
 
     @Test

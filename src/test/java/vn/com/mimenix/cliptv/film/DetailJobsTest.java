@@ -25,10 +25,12 @@ import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.floatingcctioncustom.SubActionButton;
+import vn.com.mimenix.cliptv.show.ShowDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.mimenix.cliptv.StartDriver.back;
 import static vn.com.mimenix.cliptv.StartDriver.tap;
 
 /** Film, series and show detail and the film filter (issue 14), each from the launcher against the stand-in server. */
@@ -64,7 +66,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void aShowListsEachSeasonAndOpensAllEpisodesOfOne() throws Exception {
+    public void aShowListsEachSeasonOpensAllEpisodesOfOneAndBackListsThemAgain() throws Exception {
         StartDriver driver = open("cliptv://open?id=201&type=SHOW&action=0&title=Kitchen", "fragment ShowDetailFragment");
         assertTrue(driver.shown.toString(), driver.shown.contains("fragment ShowDetailFragment"));
         await(driver, () -> count(list(driver).getAdapter()) == 5 && count(episodes(driver, 1)) == 2 && count(episodes(driver, 2)) == 1);
@@ -73,11 +75,27 @@ public class DetailJobsTest {
         assertEquals(2, count(episodes(driver, 1)));
         assertEquals("Season 2", text(inRow(driver, 2, R.id.tv_title)));
         assertEquals(1, count(episodes(driver, 2)));
-        inRow(driver, 2, R.id.tv_show_all_section).performClick();
+        tap(inRow(driver, 2, R.id.tv_show_all_section));
         await(driver, () -> driver.shown.contains("fragment DisplayAllSeasonShowFragment"));
         RecyclerView all = ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_section_show)).getRecyclerView();
         await(driver, () -> count(all.getAdapter()) == 1);
         assertEquals(1, count(all.getAdapter())); // season 2's one episode
+        back(driver.front());
+        await(driver, () -> count(episodes(driver, 1)) == 2 && count(episodes(driver, 2)) == 1);
+        assertEquals(2, count(episodes(driver, 1)));
+        assertEquals(1, count(episodes(driver, 2)));
+    }
+
+    @Test
+    public void aShowsMayBeYouLikeScrollsIntoViewAndOpensTheShowTapped() throws Exception {
+        StartDriver driver = open("cliptv://open?id=201&type=SHOW&action=0&title=Kitchen", "fragment ShowDetailFragment");
+        await(driver, () -> count(list(driver).getAdapter()) == 5);
+        assertEquals("Street Food Tour", text(inRow(driver, 3, R.id.textTitle)));
+        assertEquals("Quiz Night", text(inRow(driver, 4, R.id.textTitle)));
+        tap(inRow(driver, 4, R.id.rootLayout));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShowDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(203, next.getIntExtra("id category detail", 0));
     }
 
     @Test
