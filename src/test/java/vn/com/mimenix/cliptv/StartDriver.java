@@ -88,13 +88,16 @@ public class StartDriver {
 
     /** Lets the front screen draw a frame each 16 ms for this long, as a display does: what moves in draw (a drawer's slide) moves on. */
     public StartDriver drawFor(long millis) {
-        View root = front.getWindow().getDecorView();
+        draw(front.getWindow().getDecorView(), millis);
+        return this;
+    }
+
+    private static void draw(View root, long millis) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         for (long t = 0; t < millis; t += 16) {
             root.draw(new Canvas(bitmap));
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
-        return this;
     }
 
     public Activity front() {
@@ -217,18 +220,38 @@ public class StartDriver {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A finger's tap: DOWN and UP at the view's centre, dispatched to its window's root view, so that whatever lies on top there gets it. */
+    /**
+     * A finger's tap: DOWN and UP at the view's centre, dispatched to its window's root view, so that whatever lies on top
+     * there gets it; then the window draws its frames for 640 ms, as a display does (a drawer's slide moves only when drawn).
+     */
     public static void tap(View view) {
+        tap(view, 0.5f);
+    }
+
+    /** The same tap at the view's middle across and at this part of its height. */
+    public static void tap(View view, float down) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        View root = view.getRootView();
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = window(view);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * down;
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight())
             throw new AssertionError("not on the screen: " + view + " at " + x + "," + y);
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        touch(root, MotionEvent.ACTION_DOWN, now, now, x, y);
+        touch(root, MotionEvent.ACTION_UP, now, now + 50, x, y);
+        draw(root, 640);
+    }
+
+    /** A finger's event at x, y of the window that holds the view, dispatched to the window's root; the finger went down at down. */
+    public static void touch(View view, int action, long down, long at, float x, float y) {
+        window(view).dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0));
+    }
+
+    /** The window's root view: the view's topmost parent (getRootView() will not do: PlayerView gives itself). */
+    private static View window(View view) {
+        while (view.getParent() instanceof View)
+            view = (View) view.getParent();
+        return view;
     }
 
     /** The Back key pressed and let go on the screen's window. */

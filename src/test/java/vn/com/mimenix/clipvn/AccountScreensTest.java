@@ -41,8 +41,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 import com.soundcloud.android.crop.CropImageActivity;
+import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.host.GalleryProvider;
-import vn.com.mimenix.cliptv.user.AccountJobsAppTest;
 import vn.com.mimenix.clipvn.account.ApiRequest;
 import vn.com.mimenix.clipvn.base.NativeActivityBase;
 import vn.com.mimenix.clipvn.google.billing.VegaIDRechargeGoogleActivity;
@@ -265,8 +265,8 @@ public class AccountScreensTest {
         Uri picked = gallery.add(png.toByteArray());
         loginChi();
         VegaIDActivityHome home = start(VegaIDActivityHome.class, null);
-        AccountJobsAppTest.tap(view(home, R.id.user_controller_avatar));
-        AccountJobsAppTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery));
+        StartDriver.tap(view(home, R.id.user_controller_avatar));
+        StartDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery));
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent; // the gallery app, played by the test
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
@@ -277,7 +277,7 @@ public class AccountScreensTest {
             idle();
             return ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && !ShadowDialog.getLatestDialog().isShowing();
         });
-        AccountJobsAppTest.tap(view(cropper, R.id.btn_done));
+        StartDriver.tap(view(cropper, R.id.btn_done));
         Waits.until(() -> { idle(); return cropper.isFinishing(); });
         shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Waits.until(() -> { idle(); return !AppState.getInstance().vegaIdAccount.mAvatar.isEmpty(); });

@@ -116,8 +116,8 @@ public class WelcomeJobsTest {
         String end = day.format(new java.util.Date(System.currentTimeMillis() + 30 * 86400000L));
         assertEquals("Free month " + end, text(driver, R.id.tv_goicuoc) + " " + text(driver, R.id.tv_time_package));
 
-        AccountJobsAppTest.tap(driver.front().findViewById(R.id.btn_logout)); // signed out, the number asks again
-        AccountJobsAppTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept_logout));
+        StartDriver.tap(driver.front().findViewById(R.id.btn_logout)); // signed out, the number asks again
+        StartDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept_logout));
         AccountJobsAppTest.until(driver, () -> driver.front().getClass().getSimpleName().equals("WelcomeActivity")
                 && driver.front().findViewById(R.id.btnfreeamonth) != null && driver.front().findViewById(R.id.btnfreeamonth).isShown());
         AccountJobsAppTest.enterNumber(driver, "84911000004", true);

@@ -273,7 +273,7 @@ public class FavouritesHistoryJobsTest {
 
     /** Taps the drawer's entry with this title. */
     private static void menu(StartDriver driver, int title) throws Exception {
-        vn.com.mimenix.cliptv.user.AccountJobsAppTest.tap(entry(driver, title).findViewById(R.id.parent_view));
+        tap(entry(driver, title).findViewById(R.id.parent_view));
         driver.runFor(1500);
     }
 

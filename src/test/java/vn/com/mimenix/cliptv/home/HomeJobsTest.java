@@ -41,6 +41,7 @@ import vn.com.mimenix.cliptv.film.player.FilmPlayerActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.mimenix.cliptv.StartDriver.tap;
 
 /** Home's jobs, each from the launcher with the saved account 84900000001, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +118,7 @@ public class HomeJobsTest {
         // yesterday's recorded programmes of the two recording channels
         assertEquals(9, shownList(driver).getAdapter().getItemCount());
         openDrawer(driver);
-        tap(driver.front().findViewById(R.id.llTopMenu), 0.5f);
+        tap(driver.front().findViewById(R.id.llTopMenu));
         until(driver, () -> driver.shown.contains("fragment AccountInfoFragment"));
         assertTrue(driver.shown.toString(), driver.shown.contains("fragment AccountInfoFragment"));
     }
@@ -127,8 +128,8 @@ public class HomeJobsTest {
         StartDriver driver = home();
         int before = StubServer.shared().received.size();
         openDrawer(driver);
-        tap(driver.front().findViewById(R.id.btn_switch_language), 0.5f);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_myanmar), 0.5f);
+        tap(driver.front().findViewById(R.id.btn_switch_language));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_myanmar));
         until(driver, () -> told(before));
         assertEquals("my", ClipApplication.language);
         assertTrue(told(before));
@@ -167,20 +168,20 @@ public class HomeJobsTest {
     @Test
     public void aFilmOpensFromAFilterResult() throws Exception {
         StartDriver driver = home();
-        tap(driver.front().findViewById(R.id.btn_filter_film), 0.5f);
+        tap(driver.front().findViewById(R.id.btn_filter_film));
         until(driver, () -> withText(driver.front().getWindow().getDecorView(), "Genre") != null);
         View genre = withText(driver.front().getWindow().getDecorView(), "Genre");
         while (genre.getId() != R.id.rl_genre)
             genre = (View) genre.getParent();
-        tap(genre, 0.5f);
+        tap(genre);
         driver.runFor(300);
-        tap(withText(shadowOf(driver.front().getApplication()).getLatestPopupWindow().getContentView(), "Drama"), 0.5f);
+        tap(withText(shadowOf(driver.front().getApplication()).getLatestPopupWindow().getContentView(), "Drama"));
         driver.runFor(300);
-        tap(driver.front().findViewById(R.id.tv_genre_button), 0.5f);
+        tap(driver.front().findViewById(R.id.tv_genre_button));
         until(driver, () -> driver.front().findViewById(R.id.list_filter_film_result) != null);
         RecyclerView results = ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_filter_film_result)).getRecyclerView();
         until(driver, () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 24);
-        tap(results.getChildAt(1), 0.5f); // Harbour Lights, the second drama
+        tap(results.getChildAt(1)); // Harbour Lights, the second drama
         until(driver, () -> driver.front() instanceof FilmDetailActivity);
         assertEquals(103, driver.front().getIntent().getIntExtra("id category detail", 0));
     }
@@ -195,7 +196,7 @@ public class HomeJobsTest {
         RecyclerView home = ((RecyclerViewWrapper) second.front().findViewById(R.id.listhome)).getRecyclerView();
         // slide row, "New films", its recommendation row, "Live now", "Shows"
         RecyclerView shows = ((RecyclerViewWrapper) row(second, home, 4).findViewById(R.id.listfilm)).getRecyclerView();
-        tap(shows.getChildAt(0), 0.5f);
+        tap(shows.getChildAt(0));
         until(second, () -> second.shown.contains("activity ShowDetailActivity"));
         assertTrue(second.shown.toString(), second.shown.contains("activity ShowDetailActivity"));
     }
@@ -220,7 +221,7 @@ public class HomeJobsTest {
         String[] played = {"2001", "1004"}; // the list's first two clips, each played, then left with Back
         for (int i = 0; i < played.length; i++) {
             int before = StubServer.shared().received.size();
-            StartDriver.tap(row(driver, clips, i).findViewById(R.id.ll_play));
+            tap(row(driver, clips, i).findViewById(R.id.ll_play));
             String clip = played[i];
             until(driver, () -> streamAsked(before, clip));
             assertTrue(driver.front().toString(), driver.front() instanceof FilmPlayerActivity && streamAsked(before, clip));
@@ -236,12 +237,12 @@ public class HomeJobsTest {
         // the page's rows: the slide row, "New films", "Collections"
         until(driver, () -> page.getAdapter().getItemCount() == 3);
         RecyclerView row = ((RecyclerViewWrapper) row(driver, page, 2).findViewById(R.id.listfilm)).getRecyclerView();
-        tap(row.getChildAt(0), 0.5f);
+        tap(row.getChildAt(0));
         until(driver, () -> driver.front() instanceof CollectionActivity
                 && ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getAdapter() != null);
         assertTrue(driver.shown.toString(), driver.shown.contains("activity CollectionActivity"));
         assertEquals(2, ((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getAdapter().getItemCount());
-        tap(((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getRecyclerView().getChildAt(1), 0.5f);
+        tap(((RecyclerViewWrapper) driver.front().findViewById(R.id.list_category)).getRecyclerView().getChildAt(1));
         until(driver, () -> driver.front() instanceof FilmDetailActivity);
         assertEquals(103, driver.front().getIntent().getIntExtra("id category detail", 0)); // Harbour Lights, its second film
     }
@@ -324,7 +325,7 @@ public class HomeJobsTest {
 
     /** Opens the drawer by the toolbar's menu button, by finger. */
     private static void openDrawer(StartDriver driver) throws Exception {
-        tap(driver.front().findViewById(R.id.btn_back), 0.5f);
+        tap(driver.front().findViewById(R.id.btn_back));
         frames(driver);
         assertTrue(((DrawerLayout) driver.front().findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
     }
@@ -346,7 +347,7 @@ public class HomeJobsTest {
         for (int i = 0; i < nav.getAdapter().getItemCount(); i++) {
             View entry = row(driver, nav, i);
             if (((TextView) entry.findViewById(R.id.tv_title)).getText().toString().equals(title)) {
-                tap(entry.findViewById(R.id.parent_view), 0.5f);
+                tap(entry.findViewById(R.id.parent_view));
                 frames(driver);
                 driver.runFor(2500);
                 return;
@@ -382,7 +383,7 @@ public class HomeJobsTest {
     /** Taps the category page's tab by finger and lets it load. */
     private static void tab(StartDriver driver, int index) throws Exception {
         tabTitles(driver);
-        tap(((ViewGroup) ((ViewGroup) driver.front().findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index), 0.5f);
+        tap(((ViewGroup) ((ViewGroup) driver.front().findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index));
         frames(driver);
         driver.runFor(1500);
     }
@@ -392,21 +393,9 @@ public class HomeJobsTest {
         StartDriver driver = home();
         drawer(driver, "Films");
         tab(driver, index);
-        tap(shownList(driver).getChildAt(0), 0.5f);
+        tap(shownList(driver).getChildAt(0));
         until(driver, () -> driver.front() instanceof FilmDetailActivity);
         return driver.front().getIntent().getIntExtra("id category detail", 0);
-    }
-
-    /** A finger's tap on the view, at its middle across and at this part of its height, given to its window. */
-    private static void tap(View v, float down) {
-        assertTrue("nothing to tap", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() * down;
-        long now = android.os.SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the click is posted
     }
 
     /** A finger's swipe from right to left across the view. */
@@ -416,8 +405,8 @@ public class HomeJobsTest {
         float y = at[1] + v.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 8; i++)
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
-                    at[0] + v.getWidth() * (0.9f - 0.1f * i), y, 0));
+            StartDriver.touch(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    now, now + i * 20, at[0] + v.getWidth() * (0.9f - 0.1f * i), y);
     }
 
     /** The view under root that shows this text. */

@@ -39,7 +39,7 @@ public class PackageJobsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("VIP", rowText(rows, 0, R.id.tv_package));
         assertEquals(driver.front().getString(R.string.compatible_with_devices) + " phone, tablet, TV", rowText(rows, 0, R.id.compatible_with_devices));
-        AccountJobsAppTest.tap(rows.getChildAt(0).findViewById(R.id.btndk)); // the row's Register label
+        StartDriver.tap(rows.getChildAt(0).findViewById(R.id.btndk)); // the row's Register label
         driver.runFor(300);
         Dialog terms = ShadowDialog.getLatestDialog();
         CheckBox tick = terms.findViewById(R.id.cb_terms);

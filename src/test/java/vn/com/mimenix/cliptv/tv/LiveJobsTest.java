@@ -234,7 +234,7 @@ public class LiveJobsTest {
     public void aPricedProgrammeFromTheScheduleOpensTheBuyScreenWithItsMessage() throws Exception {
         StartDriver sport = start("84900000001", "cliptv://open?id=2&type=LIVE_CHANNEL&action=1&title=Sport", "LiveTvPlayerActivity");
         until(sport, () -> "Sport One".equals(text(sport, R.id.txt_name)));
-        finger(sport, sport.front().findViewById(R.id.btn_calendar));
+        StartDriver.tap(sport.front().findViewById(R.id.btn_calendar));
         RecyclerView days = list(find(sport, DateListFragment.class));
         RecyclerView programmes = list(find(sport, TvProgramListFragment.class));
         until(sport, () -> days.getAdapter() != null && days.getAdapter().getItemCount() == 7);
@@ -256,7 +256,7 @@ public class LiveJobsTest {
         Activity player = football(driver);
         long before = balance();
         int mark = mark();
-        finger(driver, driver.front().findViewById(R.id.btn_buy));
+        StartDriver.tap(driver.front().findViewById(R.id.btn_buy));
         PlayerController controller = ((PlayerView) player.findViewById(R.id.player_view)).getPlayerController();
         until(driver, () -> controller.getPlayerConfig() != null);
         assertTrue(driver.front().isFinishing());
@@ -271,7 +271,7 @@ public class LiveJobsTest {
         StartDriver driver = start("84900000012", null, "HomeActivity");
         football(driver);
         int mark = mark();
-        finger(driver, driver.front().findViewById(R.id.btn_buy));
+        StartDriver.tap(driver.front().findViewById(R.id.btn_buy));
         until(driver, () -> "Your balance is too low to buy Football live".equals(ShadowToast.getTextOfLatestToast()));
         driver.runFor(1000);
         assertTrue(driver.front().isFinishing());
@@ -290,20 +290,20 @@ public class LiveJobsTest {
     private static Activity football(StartDriver driver) throws Exception {
         RecyclerView menu = StartDriver.list(driver.front(), R.id.navList);
         until(driver, () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
-        finger(driver, driver.front().findViewById(R.id.btn_back)); // Home's menu button opens the drawer
+        StartDriver.tap(driver.front().findViewById(R.id.btn_back)); // Home's menu button opens the drawer
         int live = 0;
         while (!"Live TV".equals(((TextView) StartDriver.row(menu, live).findViewById(R.id.tv_title)).getText().toString()))
             live++;
-        finger(driver, StartDriver.row(menu, live).findViewById(R.id.parent_view));
+        StartDriver.tap(StartDriver.row(menu, live).findViewById(R.id.parent_view));
         until(driver, () -> driver.front().findViewById(R.id.tabs) != null);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) driver.front().findViewById(R.id.tabs)).getChildAt(0);
-        finger(driver, tabs.getChildAt(tabs.getChildCount() - 1));
+        StartDriver.tap(tabs.getChildAt(tabs.getChildCount() - 1));
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) driver.front().findViewById(R.id.content);
         RecyclerView watchAgain = ((RecyclerViewWrapper) ((Fragment) pager.getAdapter().instantiateItem(pager, tabs.getChildCount() - 1))
                 .getView().findViewById(R.id.list_category)).getRecyclerView();
         until(driver, () -> watchAgain.getAdapter() != null && watchAgain.getAdapter().getItemCount() == 9);
         assertEquals("Football live", ((TvProgram) ((BinderAdapter) watchAgain.getAdapter()).getItemData(6)).getTitle());
-        finger(driver, StartDriver.row(watchAgain, 6));
+        StartDriver.tap(StartDriver.row(watchAgain, 6));
         for (int i = 0; i < 100 && !driver.front().getClass().getSimpleName().equals("LiveTvPlayerActivity"); i++)
             driver.runFor(100);
         Activity player = driver.front();
@@ -311,24 +311,6 @@ public class LiveJobsTest {
         until(driver, () -> driver.front().getClass().getSimpleName().equals("PopupBuyChannelActivity"));
         assertEquals("Football live on Sport One costs 20000 VND: buy it to watch", text(driver, R.id.tv_content_message));
         return player;
-    }
-
-    /** A finger's tap at the view's centre, dispatched to its window's root view, then the screen's next frames (a drawer slides as it is drawn). */
-    private static void finger(StartDriver driver, View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        assertTrue("nothing to tap on the screen", view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                && x < root.getWidth() && y < root.getHeight());
-        long now = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 40; i++) {
-            root.draw(new android.graphics.Canvas(screen));
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
     }
 
     /** The balance the stand-in keeps for the account signed in last. */

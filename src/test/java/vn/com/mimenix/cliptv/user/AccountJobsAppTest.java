@@ -34,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.mimenix.cliptv.StartDriver.tap;
 
 /** The account jobs (issue 19), each from the launcher with a saved account against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,23 +156,6 @@ public class AccountJobsAppTest {
         ((TextView) driver.front().findViewById(R.id.et_input_phone)).setText(phone);
         tap(driver.front().findViewById(R.id.btnContinue));
         return driver.runFor(1000);
-    }
-
-    /** A finger's tap: DOWN and UP at the view's centre, dispatched to its window's root view. */
-    public static void tap(android.view.View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue("nothing to tap", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        // the display's frames for half a second: what steps while drawn (the drawer's slide) runs its course
-        Bitmap frame = Bitmap.createBitmap(Math.max(1, view.getRootView().getWidth()), Math.max(1, view.getRootView().getHeight()), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 10; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            view.getRootView().draw(new android.graphics.Canvas(frame));
-        }
     }
 
     /** From the launcher with the account saved: Home, then the drawer's account header. */

@@ -190,9 +190,7 @@ public class VodJobsTest {
         // the refused mini player retries at its interval: after 200 ms, then 10 s apart
         driver.runFor(25000);
         assertEquals(3, ShadowLog.getLogsForTag("Retry").size());
-        long now = SystemClock.uptimeMillis();
-        mini.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        mini.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        StartDriver.tap(mini);
         driver.runFor(2000);
         assertEquals("FilmPlayerActivity", driver.front().getClass().getSimpleName());
         assertTrue(!driver.front().isFinishing());
@@ -271,13 +269,10 @@ public class VodJobsTest {
         tap(driver, driver.front().findViewById(id));
     }
 
-    /** A finger's tap at the view's centre, dispatched to its window's root; the view must be on screen. */
+    /** A finger's tap (StartDriver's); the whole view must be on screen. */
     private static void tap(StartDriver driver, View view) throws Exception {
         assertTrue(onScreen(driver, view, 1));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        touch(driver, MotionEvent.ACTION_DOWN, 0, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        touch(driver, MotionEvent.ACTION_UP, 50, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        StartDriver.tap(view);
         driver.runFor(500);
     }
 
@@ -295,7 +290,7 @@ public class VodJobsTest {
 
     private static void touch(StartDriver driver, int action, long after, float x, float y) {
         downTime = action == MotionEvent.ACTION_DOWN ? SystemClock.uptimeMillis() : downTime;
-        driver.front().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + after, action, x, y, 0));
+        StartDriver.touch(driver.front().getWindow().getDecorView(), action, downTime, downTime + after, x, y);
     }
 
     /** Whether the view lies within the window, at least this many pixels each way. */
