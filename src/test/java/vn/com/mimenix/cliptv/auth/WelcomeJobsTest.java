@@ -108,7 +108,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp") // a phone whose account screen holds every row (at 470dp the last, Logout, is 0 px high)
+    @Config(qualifiers = "w360dp-h640dp") // a phone whose account screen shows every row, Logout last, without scrolling
     public void aNewNumberTakesTheFreeMonthOnce() throws Exception {
         StartDriver driver = AccountJobsAppTest.toAccount(AccountJobsAppTest.signInByCode("84911000004", true));
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
