@@ -64,19 +64,19 @@ public class LiveJobsTest {
     public void aChannelOpensItsStreamAndTheChannelListSwitchesToAFavouredChannel() throws Exception {
         StartDriver sport = start("84900000001", "cliptv://open?id=2&type=LIVE_CHANNEL&action=1&title=Sport", "LiveTvPlayerActivity");
         until(sport, () -> "Sport One".equals(text(sport, R.id.txt_name)));
-        sport.front().findViewById(R.id.btn_sound_sub).performClick();
+        tap(sport, R.id.btn_sound_sub);
         until(sport, () -> "Added to favourites".equals(ShadowToast.getTextOfLatestToast()));
-        click(sport, R.id.btn_back);
+        tap(sport, R.id.btn_back);
         assertTrue(sport.front().isFinishing());
 
         StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");
         until(news, () -> "News 24".equals(text(news, R.id.txt_name))
                 && news.front().findViewById(R.id.btn_season).getVisibility() == View.VISIBLE);
         int mark = mark();
-        click(news, R.id.btn_season);
+        tap(news, R.id.btn_season);
         RecyclerView channels = list(find(news, FavouriteChannelFragmentTablet.class));
         until(news, () -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 1);
-        row(channels, 0, R.id.root_layout).performClick();
+        tap(news, channels, 0);
         until(news, () -> asked(mark, "app/get_streams", "content_id=2&content_type=LIVE_CHANNEL") != null
                 && "Sport One".equals(text(news, R.id.txt_name)) && player(news).getPlayerConfig() != null);
         assertTrue(player(news).getPlayerConfig().contentUrl.contains("/manifests/live."));
@@ -87,7 +87,7 @@ public class LiveJobsTest {
     public void theScheduleListsTheChannelsDaysAndTheProgrammeOnAirAndAnotherDay() throws Exception {
         StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");
         until(news, () -> "News 24".equals(text(news, R.id.txt_name)));
-        click(news, R.id.btn_calendar);
+        tap(news, R.id.btn_calendar);
         RecyclerView days = list(find(news, DateListFragment.class));
         RecyclerView programmes = list(find(news, TvProgramListFragment.class));
         until(news, () -> days.getAdapter() != null && days.getAdapter().getItemCount() == 7
@@ -104,13 +104,14 @@ public class LiveJobsTest {
         assertEquals(1, onAir);
 
         int mark = mark();
-        tap(days, 0);
+        tap(news, R.id.date_time); // the day list opens in the programmes' place
+        tap(news, days, 0);
         String twoDaysBack = day(((vn.com.mimenix.cliptv.model.DateSchedule) ((BinderAdapter) days.getAdapter()).getItemData(0)).getTimeStamp());
         until(news, () -> asked(mark, "app/live_channel_schedule/lists", "live_channel_id=1&day=" + twoDaysBack) != null
                 && ((TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(0)).getEnd_timestamp() < now - 86400);
         assertEquals("Night news", ((TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(0)).getTitle());
         news.runFor(200);
-        assertEquals("00:00", ((TextView) row(programmes, 0, R.id.date)).getText().toString());
+        assertEquals("00:00", ((TextView) StartDriver.row(programmes, 0).findViewById(R.id.date)).getText().toString());
         assertEquals(twoDaysBack.substring(8) + "/" + twoDaysBack.substring(5, 7) + "/" + twoDaysBack.substring(0, 4),
                 text(news, R.id.date_time));
     }
@@ -122,7 +123,7 @@ public class LiveJobsTest {
         String message = text(driver, R.id.message);
         assertTrue(message, message.startsWith("This programme starts in ") && message.endsWith(": Morning news on News 24"));
         int mark = mark();
-        click(driver, R.id.play);
+        tap(driver, R.id.play);
         until(driver, () -> driver.front().getClass().getSimpleName().equals("LiveTvPlayerActivity")
                 && asked(mark, "app/get_streams", "content_id=1&content_type=LIVE_CHANNEL") != null);
     }
@@ -131,18 +132,19 @@ public class LiveJobsTest {
     public void thePlayersWatchAgainButtonListsRecordedDaysAndPlaysAPastProgramme() throws Exception {
         StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");
         until(news, () -> "News 24".equals(text(news, R.id.txt_name)));
-        click(news, R.id.btn_watch_channel_again);
+        tap(news, R.id.btn_watch_channel_again);
         RecyclerView days = list(find(news, DateListWatchAgainFragment.class));
         RecyclerView recorded = list(find(news, TvProgramListCalendarChannelFagment.class));
         until(news, () -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3);
         int mark = mark();
-        tap(days, 0);
+        StartDriver.tap(news.front().findViewById(R.id.watch_again_channel_program).findViewById(R.id.date_time));
+        tap(news, days, 0);
         until(news, () -> asked(mark, "app/live_channel_schedule/records", "live_channel_id=1") != null
                 && recorded.getAdapter() != null && recorded.getAdapter().getItemCount() == 5);
         TvProgram evening = (TvProgram) ((BinderAdapter) recorded.getAdapter()).getItemData(3);
         assertEquals("Evening news", evening.getTitle());
         int again = mark();
-        tap(recorded, 3);
+        tap(news, recorded, 3);
         until(news, () -> asked(again, "app/get_streams", "content_id=" + evening.getId() + "&content_type=LIVE_CHANNEL_SCHEDULE") != null
                 && "Evening news".equals(text(news, R.id.txt_name)));
         // a free programme: no buy screen
@@ -185,11 +187,11 @@ public class LiveJobsTest {
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(asked(mark, "app/get_streams", "content_id=1&content_type=LIVE_CHANNEL"));
         assertTrue(player(driver).getPlayerConfig() == null);
-        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartDriver.tap(offer.getButton(AlertDialog.BUTTON_POSITIVE));
         until(driver, () -> ShadowDialog.getLatestDialog() != offer);
         Dialog confirm = ShadowDialog.getLatestDialog();
         int force = mark();
-        confirm.findViewById(R.id.btn_cancel_logout).performClick();
+        StartDriver.tap(confirm.findViewById(R.id.btn_cancel_logout));
         until(driver, () -> asked(force, "app/get_streams", "content_id=1&content_type=LIVE_CHANNEL&dismiss=1") != null
                 && player(driver).getPlayerConfig() != null);
         assertTrue(player(driver).getPlayerConfig().contentUrl.contains("/manifests/live."));
@@ -200,7 +202,7 @@ public class LiveJobsTest {
         StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");
         until(news, () -> player(news).getPlayerConfig() != null);
         ShadowSettings.setCanDrawOverlays(true);
-        click(news, R.id.btn_zoom);
+        tap(news, R.id.btn_zoom);
         assertTrue(news.front().isFinishing());
         Intent show = null;
         for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices())
@@ -234,16 +236,17 @@ public class LiveJobsTest {
     public void aPricedProgrammeFromTheScheduleOpensTheBuyScreenWithItsMessage() throws Exception {
         StartDriver sport = start("84900000001", "cliptv://open?id=2&type=LIVE_CHANNEL&action=1&title=Sport", "LiveTvPlayerActivity");
         until(sport, () -> "Sport One".equals(text(sport, R.id.txt_name)));
-        StartDriver.tap(sport.front().findViewById(R.id.btn_calendar));
+        tap(sport, R.id.btn_calendar);
         RecyclerView days = list(find(sport, DateListFragment.class));
         RecyclerView programmes = list(find(sport, TvProgramListFragment.class));
         until(sport, () -> days.getAdapter() != null && days.getAdapter().getItemCount() == 7);
-        tap(days, 1); // yesterday
+        tap(sport, R.id.icon_select); // the day list opens in the programmes' place
+        tap(sport, days, 1); // yesterday
         long now = System.currentTimeMillis() / 1000;
         until(sport, () -> ((TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(0)).getEnd_timestamp() < now);
         TvProgram football = (TvProgram) ((BinderAdapter) programmes.getAdapter()).getItemData(1);
         int mark = mark();
-        tap(programmes, 1);
+        tap(sport, programmes, 1);
         until(sport, () -> sport.front().getClass().getSimpleName().equals("PopupBuyChannelActivity"));
         assertNotNull(asked(mark, "app/get_streams", "content_id=" + football.getId() + "&content_type=LIVE_CHANNEL_SCHEDULE"));
         assertEquals("Football live on Sport One costs 20000 VND: buy it to watch", text(sport, R.id.tv_content_message));
@@ -322,8 +325,18 @@ public class LiveJobsTest {
         }
     }
 
-    private static void click(StartDriver driver, int id) throws Exception {
-        driver.front().findViewById(id).performClick();
+    /** A finger's tap on the front screen's view of this id; the player's controls, which hide after 5 s, are first shown by a tap on the picture. */
+    private static void tap(StartDriver driver, int id) throws Exception {
+        View view = driver.front().findViewById(id), controls = driver.front().findViewById(R.id.root_controls);
+        if (!view.isShown() && controls != null && controls.getVisibility() != View.VISIBLE)
+            StartDriver.tap(driver.front().findViewById(R.id.player_view));
+        StartDriver.tap(view);
+        driver.runFor(300);
+    }
+
+    /** A finger's tap on the list's row at this position, as the screen shows it. */
+    private static void tap(StartDriver driver, RecyclerView list, int position) throws Exception {
+        StartDriver.tap(StartDriver.row(list, position));
         driver.runFor(300);
     }
 
@@ -380,24 +393,6 @@ public class LiveJobsTest {
 
     private static RecyclerView list(Fragment fragment) {
         return ((RecyclerViewWrapper) fragment.getView().findViewById(R.id.list)).getRecyclerView();
-    }
-
-    /** The row the user taps at this position (the list laid out on a phone screen). */
-    private static View row(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    /** A finger's tap on the middle of the row at this position, as the user makes it (the list laid out as in row). */
-    private static void tap(RecyclerView list, int position) {
-        View item = row(list, position, R.id.item);
-        View shown = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = shown.getLeft() + shown.getWidth() / 2f, y = shown.getTop() + shown.getHeight() / 2f;
-        assertTrue("the row has nothing to tap", item.getHeight() > 0);
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static String day(long seconds) {
