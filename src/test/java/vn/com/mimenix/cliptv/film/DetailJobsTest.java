@@ -32,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.mimenix.cliptv.StartDriver.back;
 import static vn.com.mimenix.cliptv.StartDriver.tap;
+import static vn.com.mimenix.cliptv.StartDriver.withText;
 
 /** Film, series and show detail and the film filter (issue 14), each from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -259,19 +260,6 @@ public class DetailJobsTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** The view under root that shows this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     /** The parameters of each request the stand-in server got on this path. */

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.mimenix.cliptv.StartDriver.tap;
+import static vn.com.mimenix.cliptv.StartDriver.withText;
 
 /** Home's jobs, each from the launcher with the saved account 84900000001, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -407,19 +408,6 @@ public class HomeJobsTest {
         for (int i = 0; i <= 8; i++)
             StartDriver.touch(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
                     now, now + i * 20, at[0] + v.getWidth() * (0.9f - 0.1f * i), y);
-    }
-
-    /** The view under root that shows this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     /** Lets the app run until the user would see the condition hold (the server answers in real time; at most 20 s). */
