@@ -1,6 +1,7 @@
 package vn.com.mimenix.cliptv.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -198,12 +200,19 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void theZoomButtonMovesTheChannelToTheMiniPlayerWindow() throws Exception {
+    public void theZoomButtonAsksForTheOverlayPermissionThenMovesTheChannelToTheMiniPlayerWindow() throws Exception {
         StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");
         until(news, () -> player(news).getPlayerConfig() != null);
-        ShadowSettings.setCanDrawOverlays(true);
+        ShadowSettings.setCanDrawOverlays(false);
         tap(news, R.id.btn_zoom);
-        assertTrue(news.front().isFinishing());
+        Activity screen = news.front();
+        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        assertFalse(screen.isFinishing());
+        ShadowSettings.setCanDrawOverlays(true); // the user allows it
+        shadowOf(screen).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        news.runFor(300);
+        assertTrue(screen.isFinishing());
         Intent show = null;
         for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices())
             if (started.getComponent() != null && started.getComponent().getClassName().equals(MiniPlayerWindow.class.getName()))
