@@ -241,9 +241,9 @@ public class FilmDetailActivity extends BaseActivity {
                 bundle.putInt("id category detail", film.getId());
                 bundle.putSerializable("film", film);
                 if (film.getIs_series() == 0) {
-                    showFragment(new SingleFilmDetailFragment(), bundle, R.id.content_view);
+                    loadFragment(new SingleFilmDetailFragment(), bundle, R.id.content_view);
                 } else {
-                    showFragment(new SeriesFilmDetailFragment(), bundle, R.id.content_view);
+                    loadFragment(new SeriesFilmDetailFragment(), bundle, R.id.content_view);
                 }
             } else {
                 showToast(result.getMessage());
@@ -356,6 +356,13 @@ public class FilmDetailActivity extends BaseActivity {
                 .commitAllowingStateLoss();
     }
 
+    /** Puts the film's fragment in the container as the screen's content, with no back-stack entry. */
+    public void loadFragment(Fragment fragment, Bundle args, int containerId) {
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .replace(containerId, fragment)
+                .commitAllowingStateLoss();
+    }
 
     @Override
     protected void onDestroy() {

@@ -1,5 +1,6 @@
 package vn.com.mimenix.cliptv.film;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,10 +25,14 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
+import vn.com.mimenix.cliptv.film.series.mobi.SeriesFilmDetailFragment;
+import vn.com.mimenix.cliptv.film.series.mobi.ShowAllSectionSeriesFilmFragment;
+import vn.com.mimenix.cliptv.film.single.mobi.SingleFilmDetailFragment;
 import vn.com.mimenix.cliptv.floatingcctioncustom.SubActionButton;
 import vn.com.mimenix.cliptv.show.ShowDetailActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.mimenix.cliptv.StartDriver.back;
@@ -48,6 +53,25 @@ public class DetailJobsTest {
         assertEquals("2017", text(inRow(driver, 0, R.id.tv_year)));
         await(driver, () -> count(list(driver).getAdapter()) == 13);
         assertEquals(1 + 12, count(list(driver).getAdapter())); // the header and a page of films you may like
+    }
+
+    /** Back leaves a film's detail for Home; Show all goes back to its series, then Home. */
+    @Test
+    public void backLeavesAFilmForHomeAndShowAllForItsSeries() throws Exception {
+        StartDriver driver = open(null, "fragment HomeFragment");
+        Activity home = driver.front();
+        Activity film = fromNewFilms(driver, home, 0, SingleFilmDetailFragment.class); // River Road
+        back(film);
+        assertTrue(film.isFinishing());
+
+        FilmDetailActivity series = (FilmDetailActivity) fromNewFilms(driver, home, 2, SeriesFilmDetailFragment.class); // Harbour Lights
+        tap(inRow(driver, 1, R.id.tv_show_all_section));
+        await(driver, () -> series.getCurrentFragment() instanceof ShowAllSectionSeriesFilmFragment);
+        back(series);
+        assertFalse(series.isFinishing());
+        assertTrue(String.valueOf(series.getCurrentFragment()), series.getCurrentFragment() instanceof SeriesFilmDetailFragment);
+        back(series);
+        assertTrue(series.isFinishing());
     }
 
     @Test
@@ -183,6 +207,15 @@ public class DetailJobsTest {
         await(driver, () -> count(results.getAdapter()) == 27);
         assertEquals(27, count(results.getAdapter())); // 101 and 104-129 are Vietnamese dramas
         assertEquals("24", last(calls("app/film/get_list_film")).get("offset"));
+    }
+
+    /** Taps the film at this place of Home's "New films" row by finger and waits for its detail's fragment. */
+    private static Activity fromNewFilms(StartDriver driver, Activity home, int position, Class<?> fragment) throws Exception {
+        RecyclerView films = ((RecyclerViewWrapper) StartDriver.row(StartDriver.list(home, R.id.listhome), 1).findViewById(R.id.listfilm)).getRecyclerView();
+        tap(films.getChildAt(position));
+        await(driver, () -> driver.front() instanceof FilmDetailActivity && !driver.front().isFinishing()
+                && fragment.isInstance(((FilmDetailActivity) driver.front()).getCurrentFragment()));
+        return driver.front();
     }
 
     /** Lets the app run until the condition holds (the stand-in answers on its own threads), ten seconds at most. */

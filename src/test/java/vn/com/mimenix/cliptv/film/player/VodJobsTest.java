@@ -1,5 +1,6 @@
 package vn.com.mimenix.cliptv.film.player;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -234,6 +235,18 @@ public class VodJobsTest {
         assertTrue(playerLog(before), playerLog(before).contains("\"seek\":1"));
     }
 
+    /** Back from the player shows the film's detail again, once: one Back more leaves it. */
+    @Test
+    public void backFromThePlayerShowsTheDetailAndOneBackMoreLeavesIt() throws Exception {
+        StartDriver driver = play("84900000001", "cliptv://open?id=101&type=FILM&action=0&title=River", 8000);
+        Activity detail = driver.front();
+        StartDriver.back(fromDetail(driver).front());
+        driver.runFor(2000);
+        assertFalse(detail.isFinishing());
+        StartDriver.back(detail);
+        assertTrue(detail.isFinishing());
+    }
+
     /** Share from the player: the clip's link (its film's) goes out as a short link. */
     @Test
     public void theFilmIsSharedFromThePlayer() throws Exception {
@@ -246,7 +259,10 @@ public class VodJobsTest {
 
     /** Film 101's player, opened by a finger from its detail screen (the list dragged until its play button shows). */
     private static StartDriver fromDetail() throws Exception {
-        StartDriver driver = play("84900000001", "cliptv://open?id=101&type=FILM&action=0&title=River", 8000);
+        return fromDetail(play("84900000001", "cliptv://open?id=101&type=FILM&action=0&title=River", 8000));
+    }
+
+    private static StartDriver fromDetail(StartDriver driver) throws Exception {
         View screen = driver.front().getWindow().getDecorView(), play = screen.findViewById(R.id.play);
         int[] at = new int[2];
         play.getLocationInWindow(at);
