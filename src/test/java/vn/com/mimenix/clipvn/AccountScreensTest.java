@@ -279,14 +279,14 @@ public class AccountScreensTest {
         });
         StartDriver.tap(view(cropper, R.id.btn_done));
         Waits.until(() -> { idle(); return cropper.isFinishing(); });
+        int before = StubServer.shared().received.size();
         shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Waits.until(() -> { idle(); return !AppState.getInstance().vegaIdAccount.mAvatar.isEmpty(); });
 
         String avatar = AppState.getInstance().vegaIdAccount.mAvatar;
         assertTrue(avatar, avatar.contains("avatar/1003-"));
-        int before = StubServer.shared().received.size();
-        VegaIDActivityHome again = start(VegaIDActivityHome.class, null); // the account screen opened again shows it
-        Waits.until(() -> { idle(); return ((android.widget.ImageView) view(again, R.id.user_controller_avatar)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable; });
+        // the same screen shows the new picture, loaded from its address
+        Waits.until(() -> { idle(); return ((android.widget.ImageView) view(home, R.id.user_controller_avatar)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable; });
         List<StubServer.Request> got = new ArrayList<>(StubServer.shared().received);
         assertTrue(got.subList(before, got.size()).stream().anyMatch(r -> avatar.endsWith(r.path)));
     }

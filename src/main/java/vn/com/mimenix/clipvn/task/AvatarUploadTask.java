@@ -11,6 +11,7 @@ import java.net.URLEncoder;
 
 import vn.com.mimenix.clipvn.AppState;
 import vn.com.mimenix.clipvn.base.NativeActivityBase;
+import vn.com.mimenix.clipvn.base.NativeFragmentBase;
 import vn.com.mimenix.clipvn.home.HomeConstants;
 import vn.com.mimenix.clipvn.util.CryptoUtil;
 import vn.com.mimenix.clipvn.util.PrefsStore;
@@ -89,6 +90,9 @@ public class AvatarUploadTask {
                     AppState.getInstance().accountChangeListener.onChanged("0", AppState.getInstance().vegaIdAccount,
                             HomeConstants.PaymentEvent.CHANGE_AVATAR);
                 }
+                // the account screen shown binds its account again, with the new picture
+                if (activity.getCurrentFragment() instanceof NativeFragmentBase)
+                    ((NativeFragmentBase) activity.getCurrentFragment()).handleArguments(null);
             }
         });
     }
