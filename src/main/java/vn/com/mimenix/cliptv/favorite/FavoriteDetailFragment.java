@@ -182,8 +182,11 @@ public class FavoriteDetailFragment extends BaseFragment implements OnMoreListen
             if (payload == null) {
                 return;
             }
-            // Only FAVORITE_CLICK_SHOW_DETAIL is handled. Item types other than film, show and
-            // live channel do nothing.
+            // A film's or show's removal makes the favorites list reload when it resumes, as a
+            // channel's does (SeriesEvent below).
+            if (detailActionEvent.getType() == DetailActionEvent.DetailActionType.DELETE_ITEM)
+                FavoriteListFragment.needsRefresh = true;
+            // Item types other than film, show and live channel do nothing.
             if (detailActionEvent.getType() == DetailActionEvent.DetailActionType.FAVORITE_CLICK_SHOW_DETAIL) {
                 if (payload.getType() == Type.FILM) {
                     Intent intent = new Intent(getActivity(), FilmDetailActivity.class);

@@ -105,18 +105,31 @@ public class FavouritesHistoryJobsTest {
     }
 
     @Test
-    public void aFavouriteIsRemovedFromItsKind() throws Exception {
+    public void aFavouriteIsRemovedFromItsKindAndBackTheFavouritesShowItNoMore() throws Exception {
         favour();
         StartDriver driver = home();
         menu(driver, R.string.favorite);
-        row(opened(driver, R.id.lisfavorite), 0).findViewById(R.id.rl_layout).performClick();
+        driver.drawFor(500); // the drawer slides shut
+        tap(row(opened(driver, R.id.lisfavorite), 0).findViewById(R.id.rl_layout));
         RecyclerView films = opened(driver, R.id.lisfavoritedetail);
         int before = StubServer.shared().received.size();
-        row(films, 0).findViewById(R.id.img_delete).performClick();
+        tap(row(films, 0).findViewById(R.id.img_delete));
         Waits.until(() -> films.getAdapter().getItemCount() == 1);
         StubServer.Request remove = last("/app/favorite/make", before);
         assertEquals("102 FILM remove", remove.params().get("content_id") + " " + remove.params().get("content_type") + " " + remove.params().get("action"));
         assertEquals("River Road", text(row(films, 0), R.id.title_film));
+        back(driver.front());
+        RecyclerView groups = opened(driver, R.id.lisfavorite);
+        Waits.until(() -> ((RecyclerViewWrapper) row(groups, 0).findViewById(R.id.listfv)).getRecyclerView().getAdapter().getItemCount() == 1);
+        assertEquals("River Road", text(card(groups, 0, 0), R.id.title_film));
+
+        tap(row(groups, 1).findViewById(R.id.rl_layout)); // the show, the same way
+        RecyclerView shows = opened(driver, R.id.lisfavoritedetail);
+        tap(row(shows, 0).findViewById(R.id.img_delete));
+        Waits.until(() -> shows.getAdapter().getItemCount() == 0);
+        back(driver.front());
+        Waits.until(() -> groups.getAdapter().getItemCount() == 1);
+        assertEquals("FILM", text(row(groups, 0), R.id.tvTitleCategoryFilmm));
     }
 
     @Test
