@@ -137,15 +137,16 @@ public class FavoriteListFragment extends BaseFragment {
     }
 
     /**
-     * Each load replaces the whole list. The adapter is created and attached only once.
+     * Each load replaces the whole list. The adapter is created only once and set on the list
+     * again on each load, which drops the holders made for the binders cleared.
      */
     private void showFavorites(List<FavoriteObject> favoriteObjects) {
         if (adapter == null) {
             adapter = new BinderAdapter();
-            listView.setAdapter(adapter);
         } else {
             adapter.clearBinders();
         }
+        listView.setAdapter(adapter);
         adapter.addProviders((List) favoriteObjects);
     }
 

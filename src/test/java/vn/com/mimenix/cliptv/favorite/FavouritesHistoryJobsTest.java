@@ -123,13 +123,15 @@ public class FavouritesHistoryJobsTest {
         Waits.until(() -> ((RecyclerViewWrapper) row(groups, 0).findViewById(R.id.listfv)).getRecyclerView().getAdapter().getItemCount() == 1);
         assertEquals("River Road", text(card(groups, 0, 0), R.id.title_film));
 
-        tap(row(groups, 1).findViewById(R.id.rl_layout)); // the show, the same way
-        RecyclerView shows = opened(driver, R.id.lisfavoritedetail);
-        tap(row(shows, 0).findViewById(R.id.img_delete));
-        Waits.until(() -> shows.getAdapter().getItemCount() == 0);
+        tap(row(groups, 0).findViewById(R.id.rl_layout)); // the last film, the same way
+        RecyclerView last = opened(driver, R.id.lisfavoritedetail);
+        tap(row(last, 0).findViewById(R.id.img_delete));
+        Waits.until(() -> last.getAdapter().getItemCount() == 0);
         back(driver.front());
         Waits.until(() -> groups.getAdapter().getItemCount() == 1);
-        assertEquals("FILM", text(row(groups, 0), R.id.tvTitleCategoryFilmm));
+        assertEquals("SHOW Kitchen Stars", text(row(groups, 0), R.id.tvTitleCategoryFilmm) + " " + text(card(groups, 0, 0), R.id.title_film));
+        tap(card(groups, 0, 0).findViewById(R.id.rootView));
+        assertEquals("ShowDetailActivity", name(nextScreen()));
     }
 
     @Test
