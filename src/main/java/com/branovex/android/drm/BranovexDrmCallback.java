@@ -130,7 +130,7 @@ public class BranovexDrmCallback implements MediaDrmCallback {
 
         byte[] result = null;
         if (responseInterceptors != null) {
-            ResponseInfo info = new ResponseInfo(3, Uri.parse(url), responseHeaders, response);
+            ResponseInfo info = new ResponseInfo(4, uri, responseHeaders, response);
             for (final ResponseInterceptor interceptor: responseInterceptors) {
                 info = interceptor.intercept(info);
             }
