@@ -224,8 +224,9 @@ public final class HttpClient {
         int end = xml.indexOf("</KID>");
         if (start < 0 || end < start) {
             // The key id may also be an attribute: <KID ... VALUE="...">
-            int v = xml.indexOf("VALUE=\"", Math.max(start, 0));
-            if (start < 0 || v < 0) {
+            int kidStart = xml.indexOf("<KID ");
+            int v = kidStart < 0 ? -1 : xml.indexOf("VALUE=\"", kidStart);
+            if (v < 0) {
                 return null;
             }
             start = v + 2;
