@@ -76,6 +76,19 @@ public final class ProvisioningManager {
         }
     }
 
+    // Called under lock before provisioning is cleared, so a new request always gets a fresh thread.
+    private static void quitThread() {
+        // Each request ends by stopping the thread, so the next provision starts a fresh
+        // one. quitSafely needs API 18. Below that, quit drops any still-queued messages.
+        if (Build.VERSION.SDK_INT < 18) {
+            thread.quit();
+        } else {
+            thread.quitSafely();
+        }
+        handler = null;
+        thread = null;
+    }
+
     @SuppressLint("HandlerLeak")
     private static class ProvisionHandler extends Handler {
 
@@ -114,6 +127,7 @@ public final class ProvisioningManager {
                         callback.onSuccess(null);
                     }
                     pendingCallbacks.clear();
+                    quitThread();
                     provisioning = false;
                 }
             } catch (Exception e) {
@@ -126,18 +140,9 @@ public final class ProvisioningManager {
                         callback.onError(null);
                     }
                     pendingCallbacks.clear();
+                    quitThread();
                     provisioning = false;
                 }
-            } finally {
-                // Each request ends by stopping the thread, so the next provision starts a fresh
-                // one. quitSafely needs API 18. Below that, quit drops any still-queued messages.
-                if (Build.VERSION.SDK_INT < 18) {
-                    thread.quit();
-                } else {
-                    thread.quitSafely();
-                }
-                handler = null;
-                thread = null;
             }
         }
     }
