@@ -39,11 +39,11 @@ public class ModifyingDataSourceFactory implements DataSourceProvider {
         // added.
         if (modifiers == null || modifiers.size() == 0) {
             Logger.error("ModifierFactory", "No active player controller found, delegating without modifications");
-            return upstream.createDataSource(this.dataType);
+            return upstream.createDataSource(dataType);
         } else {
             // The header map is taken from upstream once here, so each created source keeps that
             // snapshot.
-            return new ModifyingDataSource(upstream.createDataSource(this.dataType), this.dataType, modifiers, getRequestProperties());
+            return new ModifyingDataSource(upstream.createDataSource(dataType), dataType, modifiers, getRequestProperties());
         }
     }
 
