@@ -59,6 +59,9 @@ public class UserAgent {
 
         // Iterate over the registered values
         for (Map.Entry<String, String> entry : properties.entrySet()) {
+            if (entry.getValue() == null) {
+                continue;
+            }
             sb.append(formatProperty(entry.getKey(), entry.getValue()));
         }
 
