@@ -147,12 +147,6 @@ class AbrTrackSelection extends BaseTrackSelection {
             logTrackSelection(bufferedUs);
             return;
         }
-        final PlayerController player = context.player;
-        if (player != null) {
-            // The event carries the strategy's proposal, so the guards below can still revert the
-            // index after it was sent.
-            player.getEventDispatcher().dispatchQualityChanged(player, selectedIndex);
-        }
         // Get the currently selected format and the new format.
         Format currentFormat = getFormat(current);
         Format selectedFormat = getFormat(selectedIndex);
@@ -176,22 +170,27 @@ class AbrTrackSelection extends BaseTrackSelection {
             // We go down the ladder first
             int oldSelection = selectedIndex;
             int newSelection = selectedIndex;
-            // Decrementing moves toward index 0; the first track that is not blacklisted is taken.
-            while (newSelection >= 0 && isBlacklisted(newSelection, nowMs)) {
-                newSelection--;
+            // Incrementing moves toward lower bitrates; the first track that is not blacklisted is taken.
+            while (newSelection < length() && isBlacklisted(newSelection, nowMs)) {
+                newSelection++;
             }
-            // Reached only when every index from the current one down to 0 is blacklisted; the
-            // search then restarts upward from the current one.
-            if (newSelection < 0) {
+            // Reached only when every index from the current one to the last is blacklisted; the
+            // search then restarts toward index 0 from the current one.
+            if (newSelection >= length()) {
                 // We are at the bottom, try to switch to a higher quality then
                 newSelection = selectedIndex;
-                while (newSelection < length() && isBlacklisted(newSelection, nowMs)) {
-                    newSelection++;
+                while (newSelection >= 0 && isBlacklisted(newSelection, nowMs)) {
+                    newSelection--;
                 }
             }
             // The label records both indices, for example "switch from 2 to 1".
             reason = "Current selection blacklisted switch from " + oldSelection + " to " + newSelection;
             selectedIndex = newSelection;
+        }
+        final PlayerController player = context.player;
+        if (player != null && selectedIndex != current) {
+            // The event is sent after the guards, with the index that is finally selected.
+            player.getEventDispatcher().dispatchQualityChanged(player, selectedIndex);
         }
         logTrackSelection(bufferedUs);
     }
