@@ -140,10 +140,9 @@ public class DashMpdParser extends DashManifestParser {
 
     /**
      * Scans the MPD for BaseURLs without building a manifest. The first BaseURL met outside a
-     * Period becomes the parent, and later ones outside periods are ignored. Each BaseURL that is
-     * a direct child of a Period is resolved against that parent and appended. The list is matched
-     * to periods by position only, so it lines up when every Period has exactly one direct
-     * BaseURL.
+     * Period becomes the parent, and later ones outside periods are ignored. The first BaseURL that
+     * is a direct child of a Period is resolved against that parent, and one entry is appended per
+     * Period, null when it has no direct BaseURL. The list is matched to periods by position.
      */
     protected void collectBaseUrls(Uri uri, InputStream inputStream) throws ParserException {
         try {
@@ -172,12 +171,14 @@ public class DashMpdParser extends DashManifestParser {
                     // Only BaseURLs one level below Period are taken. Those inside AdaptationSet
                     // or Representation are skipped.
                     int expectedDepth = parser.getDepth() + 1;
+                    String periodBaseUrl = null;
                     do {
                         eventType = parser.next();
-                        if (XmlPullParserUtil.isStartTag(parser, "BaseURL") && parser.getDepth() == expectedDepth) {
-                            baseUrls.add(parseBaseUrl(parser, parentBaseUrl));
+                        if (periodBaseUrl == null && XmlPullParserUtil.isStartTag(parser, "BaseURL") && parser.getDepth() == expectedDepth) {
+                            periodBaseUrl = parseBaseUrl(parser, parentBaseUrl);
                         }
                     } while (!XmlPullParserUtil.isEndTag(parser, "Period"));
+                    baseUrls.add(periodBaseUrl);
                 }
 
                 if (XmlPullParserUtil.isEndTag(parser, "MPD")) {
@@ -203,7 +204,7 @@ public class DashMpdParser extends DashManifestParser {
         List<AdaptationSet> adaptationSets = new ArrayList<>();
         List<EventStream> eventStreams = new ArrayList<>();
         boolean parsedBaseUrl = false;
-        if(baseUrls != null && baseUrls.size() > periodIndex) {
+        if(baseUrls != null && baseUrls.size() > periodIndex && baseUrls.get(periodIndex) != null) {
             baseUrl = baseUrls.get(periodIndex);
             parsedBaseUrl = true;
         }
@@ -482,9 +483,14 @@ public class DashMpdParser extends DashManifestParser {
         // With one candidate set or none, the input list is returned unchanged.
         if(trickModeSetCount > 1 && iterator.hasNext()) {
             Set<Pair<Integer, AdaptationSet>> targetSet = iterator.next().getValue();
+            Set<AdaptationSet> used = new LinkedHashSet<>();
+            for(Pair<Integer, AdaptationSet> entry : targetSet) {
+                used.add(entry.second);
+            }
             // Each later group is folded into the running result. A result entry that is not
             // distinct from an entry of the group is replaced by their combination. Distinct
-            // entries are carried over unless they were already combined in this round.
+            // entries are carried over unless they were already combined in this round. A group
+            // entry distinct from every result entry is added as it is, once.
             while(iterator.hasNext()) {
                 Set<Pair<Integer, AdaptationSet>> mData = new LinkedHashSet<>();
                 Set<Pair<Integer, AdaptationSet>> picked = new LinkedHashSet<>();
@@ -492,6 +498,7 @@ public class DashMpdParser extends DashManifestParser {
                 LinkedHashSet<Pair<Integer, AdaptationSet>> iterSet = iterEntry.getValue();
                 for(Pair<Integer, AdaptationSet> clusterKey : iterSet) {
                     int iterParentKey = clusterKey.first;
+                    boolean combined = false;
                     for(Pair<Integer, AdaptationSet> curKey : targetSet) {
                         int curParentKey = curKey.first;
                         if(PlayerSDK.mediaSourceFactory.isTrackSupported(iterParentKey, curParentKey)) {
@@ -502,7 +509,12 @@ public class DashMpdParser extends DashManifestParser {
                             mData.remove(curKey);
                             mData.add(combineAdaptationSets(curKey, clusterKey));
                             picked.add(curKey);
+                            used.add(clusterKey.second);
+                            combined = true;
                         }
+                    }
+                    if(!combined && used.add(clusterKey.second)) {
+                        mData.add(clusterKey);
                     }
                 }
                 targetSet = mData;
