@@ -187,7 +187,10 @@ class DrmTodayLicenseCallback implements BranovexDrmCallback {
         if (date != null && date.size() > 0) {
             String receivedDate = date.get(0);
             try {
-                Date parse = dateFormat.parse(receivedDate);
+                Date parse;
+                synchronized (dateFormat) {
+                    parse = dateFormat.parse(receivedDate);
+                }
                 licenseDate = parse.getTime();
             } catch (ParseException e) {
                 Logger.warn("DRMTodayCallback", "Could not parse origin Date: " + e);
