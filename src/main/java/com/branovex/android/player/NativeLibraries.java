@@ -33,7 +33,7 @@ public class NativeLibraries {
 
     public static void registerLibrary(String name) {
         Logger.debug(TAG, "Registering library:" + name);
-        if (loaded && libraries.contains(name)) {
+        if (loaded && !libraries.contains(name)) {
             Logger.warn(TAG, "Libraries are already loaded, unable to add " + name);
         }
         // Names stay unique. A name added after loadLibraries has run is not loaded.
