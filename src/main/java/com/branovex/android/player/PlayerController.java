@@ -552,12 +552,12 @@ public class PlayerController {
         adTransitioning = false;
         trickplayStrategy.seek(positionMs);
 
-        // While playing, a new analytics session starts at once. While paused, session type 1
-        // defers it to the next NormalPlaybackMode.play.
+        // While playing, a new analytics session starts at once. While paused, an analytics seek
+        // sets session type 1, which defers it to the next NormalPlaybackMode.play.
         if (player.getPlayWhenReady()) {
             analyticsSessionType = 0;
             initAnalyticsSession();
-        } else {
+        } else if (seek) {
             analyticsSessionType = 1;
         }
     }
@@ -1753,7 +1753,7 @@ public class PlayerController {
     private void applyAudioSelection(ExtendedTrackSelector trackSelector, PlayerConfig playerConfig) {
         // -2 selects by preferred language, and -1 clears the audio selection.
         if (playerConfig.audioTrackGroupIdx != -2) {
-            if (playerConfig.audioTrackGroupIdx > 0) {
+            if (playerConfig.audioTrackGroupIdx >= 0) {
                 trackSelector.setAudioSelection(new Size(playerConfig.audioTrackGroupIdx, playerConfig.audioTrackIdx));
             } else if (playerConfig.audioTrackGroupIdx == -1) {
                 trackSelector.setAudioSelection((Size) null);
@@ -2187,6 +2187,7 @@ public class PlayerController {
                 break;
             case Playing:
                 playerListeners.dispatchPosition(player != null ? player.getContentPosition() : 0);
+                mainHandler.removeCallbacks(stateRunnable);
                 mainHandler.postDelayed(stateRunnable, 1000L);
                 break;
             default:
