@@ -21,6 +21,7 @@ public class PlayerLifecycle {
      * twice in a row.
      */
     private boolean inBackground;
+    private boolean backgroundPlayback;
 
     private Bundle savedState;
     private Session drmSession;
@@ -52,9 +53,6 @@ public class PlayerLifecycle {
         Logger.info(PlayerLifecycle.class.getSimpleName(), "Start");
         inBackground = false;
         keepScreenOn(activity);
-        if (lifecycleListener != null) {
-            lifecycleListener.onSaved();
-        }
     }
 
     /**
@@ -104,6 +102,7 @@ public class PlayerLifecycle {
 
         Logger.info(PlayerLifecycle.class.getSimpleName(), "Release [background playback: " + releasePlaybackResources + "]");
         inBackground = true;
+        backgroundPlayback = releasePlaybackResources;
         saveState();
         // When false, the session, error handler and source are captured before destroy() so
         // onResume can hand them back. The state was already saved above.
@@ -123,6 +122,10 @@ public class PlayerLifecycle {
      * then released here. After this, a later onResume sets a null session.
      */
     void onDestroy() {
+        if (inBackground && backgroundPlayback) {
+            // Playback kept running in the background, so the controller is still alive
+            inBackground = false;
+        }
         onRelease(false);
         if (drmSession != null) {
             drmSession.release();
@@ -141,6 +144,9 @@ public class PlayerLifecycle {
         // previous one is kept. The caption style is read regardless.
         if (playerController.saveState(outState)) {
             savedState = outState;
+            if (lifecycleListener != null) {
+                lifecycleListener.onSaved();
+            }
         }
         subtitleView = playerController.getCaptionStyle();
         return playerController;
