@@ -34,8 +34,8 @@ public class PlayerView extends FrameLayout implements PlayerContainer {
     protected View surfaceView;
     /**
      * The surface currently handed to the controller. It is kept so that a controller set later
-     * receives it too. Only the texture path creates it, but releaseSurface releases it for both
-     * surface types.
+     * receives it too. Only the texture path creates it, so releaseSurface releases it only for
+     * the texture surface type.
      */
     protected Surface surface;
     protected FrameLayout videoContainer;
@@ -253,9 +253,12 @@ public class PlayerView extends FrameLayout implements PlayerContainer {
             v.setSecure(!PlayerSDK.strictMode);
         }
         surfaceView = v;
-        // Taken from the holder at once; surfaceCreated assigns it again when the surface is
-        // created.
-        surface = v.getHolder().getSurface();
+        // Taken from the holder only if already valid; surfaceCreated assigns it when the surface
+        // is created.
+        Surface holderSurface = v.getHolder().getSurface();
+        if (holderSurface != null && holderSurface.isValid()) {
+            surface = holderSurface;
+        }
     }
 
     private void setAspectRatio(float aspectRatio) {
@@ -453,7 +456,9 @@ public class PlayerView extends FrameLayout implements PlayerContainer {
                 if (playerController != null) {
                     playerController.setSurface(null);
                 }
-                surface.release();
+                if (surfaceView instanceof TextureView) {
+                    surface.release();
+                }
                 surface = null;
             }
             // This will also clean any references to the surface
