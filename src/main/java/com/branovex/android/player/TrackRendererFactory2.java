@@ -24,20 +24,22 @@ public class TrackRendererFactory2 {
         TrackRendererFactory.RendererProvider builder = findBuilder(rendererType, drmConfiguration);
 
         TrackRendererFactory.RendererResult renderer = null;
-        // A creation failure is only logged, then reported below as a missing builder without the
-        // original exception attached.
+        BranovexPlayerException creationFailure = null;
+        // A creation failure is logged, then reported below as a missing builder with the
+        // original exception attached as the cause.
         if (builder != null) {
             try {
                 renderer = builder.createRenderer(rendererType, player, drmConfiguration);
             } catch (BranovexPlayerException e) {
                 Logger.info("BasePlayerModelBuilder", "Unable to create track renderer for builder " + builder + " with drm configuration " + drmConfiguration + ": " + e.getMessage(), e);
+                creationFailure = e;
             }
         }
         if (renderer == null) {
             // Either there is really no builder for it or we had a failure during renderer creation
             throw new BranovexPlayerException(2, 9,
                     drmConfiguration == null ? "No builder to playback type " + rendererType + " was found!" :
-                            "No builder to playback type " + rendererType + " with DRM configuration " + drmConfiguration + " was found!", null);
+                            "No builder to playback type " + rendererType + " with DRM configuration " + drmConfiguration + " was found!", creationFailure);
         }
         return renderer;
     }
