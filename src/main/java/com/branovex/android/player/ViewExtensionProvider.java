@@ -51,7 +51,8 @@ public interface ViewExtensionProvider {
         }
 
         private String getViewTypeName() {
-            return getClass().getTypeParameters()[0].getName();
+            java.lang.reflect.TypeVariable<?>[] typeParameters = getClass().getTypeParameters();
+            return typeParameters.length > 0 ? typeParameters[0].getName() : "view";
         }
 
         protected abstract ViewType createView(PlayerView playerView);
