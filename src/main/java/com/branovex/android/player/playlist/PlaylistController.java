@@ -371,16 +371,16 @@ public class PlaylistController implements ActiveConfigProvider, PlayerEventList
     }
 
     /**
-     * With loop the index wraps: size 5, current 4 and diff 1 give 0. Without loop, anything past
-     * the end gives -1.
+     * With loop the index wraps: size 5, current 4 and diff 1 give 0. Without loop, anything
+     * outside the list gives -1.
      */
     private int indexAt(int diff) {
         if (playlist != null) {
             int index = diff + currentIndex;
             if (loop) {
-                return index % playlist.size();
+                return ((index % playlist.size()) + playlist.size()) % playlist.size();
             } else {
-                return index >= playlist.size() ? -1 : index;
+                return index >= playlist.size() || index < 0 ? -1 : index;
             }
         }
         return -1;
