@@ -46,8 +46,8 @@ public class ChunkDownloadMetric extends Metric {
                     // callback's own trackType parameter shadows it and is not read.
                     if (ChunkDownloadMetric.this.trackType == 1 && mime.contains("video")
                             || ChunkDownloadMetric.this.trackType == 2 && mime.contains("audio")) {
-                        // Bytes loaded in thousands: 512,000 bytes plots as 512.
-                        addValue(bytesLoaded / 1000.0f);
+                        // Load duration in seconds, as the other series on its axis: 250 ms plots as 0.25.
+                        addValue(loadDurationMs / 1000.0f);
                         // This is the only metric here that asks the host to redraw at once. The
                         // others wait for the render loop.
                         notifyHost();
