@@ -91,6 +91,11 @@ public class PlayerMetricChart extends LineChart implements MetricCallback {
         this.metricsMask = metricsMask;
     }
 
+    /** The axis for quality lines, or null for none. Read in setPlayerController. */
+    public void setQualityAxis(YAxis.AxisDependency qualityAxis) {
+        this.qualityAxis = qualityAxis;
+    }
+
     public void setRenderUpdateInterval(int millis) {
         // Takes effect when the render task next reposts itself.
         this.renderIntervalMs = millis;
@@ -200,7 +205,7 @@ public class PlayerMetricChart extends LineChart implements MetricCallback {
             // prune empty set
             for (int i = 0; i < lineData.getDataSets().size(); i++) {
                 if (((ILineDataSet) sets.get(i)).getEntryCount() == 0) {
-                    lineData.removeDataSet(i);
+                    lineData.removeDataSet(i--);
                 }
             }
 
