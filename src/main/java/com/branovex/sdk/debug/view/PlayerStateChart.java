@@ -151,6 +151,28 @@ public class PlayerStateChart extends HorizontalBarChart implements PlayerEventL
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player != null) {
+            player.removePlayerListener(this);
+            player.addPlayerListener(this);
+            handler.removeCallbacks(renderTask);
+            if (renderIntervalMs != -1) {
+                handler.postDelayed(renderTask, renderIntervalMs);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (player != null) {
+            player.removePlayerListener(this);
+        }
+        handler.removeCallbacks(renderTask);
+        super.onDetachedFromWindow();
+    }
+
 
     // Builds one stacked bar covering the last 30 seconds, one segment per state
     private void updateChart() {
