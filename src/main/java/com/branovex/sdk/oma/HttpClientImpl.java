@@ -9,6 +9,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,7 +67,12 @@ class HttpClientImpl
         }
         catch( IOException e )
         {
-            String message = StreamUtil.readString( new BufferedInputStream( connection.getErrorStream() ) );
+            InputStream errorStream = connection.getErrorStream();
+            if( errorStream == null )
+            {
+                throw e;
+            }
+            String message = StreamUtil.readString( new BufferedInputStream( errorStream ) );
             Map<String, List<String>> headerFields = connection.getHeaderFields();
             // A DRM error is wrapped as the cause of an IOException; OmaDrmSessionManager unwraps
             // it by checking getCause.
@@ -135,7 +141,12 @@ class HttpClientImpl
             }
             catch( IOException e )
             {
-                BufferedInputStream responseBody = new BufferedInputStream( connection.getErrorStream() );
+                InputStream errorStream = connection.getErrorStream();
+                if( errorStream == null )
+                {
+                    throw e;
+                }
+                BufferedInputStream responseBody = new BufferedInputStream( errorStream );
                 Logger.error( TAG, "Drm error: " + connection.getResponseCode() + ", message: " + StreamUtil.readString( responseBody ) );
                 // Unlike executeGet, the original exception is rethrown without a DRM error
                 // wrapper.
