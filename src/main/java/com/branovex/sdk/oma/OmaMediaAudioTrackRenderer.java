@@ -234,7 +234,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
         audioSink.reset();
         currentPositionUs = positionUs;
         positionReset = true;
-        // The first output buffer after a reset is used with the position and limit it comes with.
+        // The first output buffer after a reset has the offset and size of its buffer info applied.
         lastOutputBufferIndex = -1;
     }
 
@@ -323,12 +323,14 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
         {
             // Discard output buffers from the passthrough (raw) decoder containing codec specific data.
             codec_releaseOutputBuffer( bufferIndex, false );
+            lastOutputBufferIndex = -1;
             return true;
         }
 
         if( shouldSkip )
         {
             codec_releaseOutputBuffer( bufferIndex, false );
+            lastOutputBufferIndex = -1;
             // Skipped output is counted and the sink is told there is a gap in timestamps.
             decoderCounters.skippedOutputBufferCount++;
             audioSink.handleDiscontinuity();
@@ -338,10 +340,6 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
         try
         {
             ByteBuffer buffer = codec_getOutputBuffer( bufferIndex );
-            if( lastOutputBufferIndex == -1 )
-            {
-                lastOutputBufferIndex = bufferIndex;
-            }
             // A retry with the same index keeps the position the sink has already consumed to;
             // applying the offset again would replay written bytes.
             if( lastOutputBufferIndex != bufferIndex )
@@ -356,6 +354,7 @@ final class OmaMediaAudioTrackRenderer extends OmaMediaTrackRenderer implements 
             if( audioSink.handleBuffer( buffer, bufferInfo.presentationTimeUs ) )
             {
                 codec_releaseOutputBuffer( bufferIndex, false );
+                lastOutputBufferIndex = -1;
                 decoderCounters.renderedOutputBufferCount++;
                 return true;
             }
