@@ -328,8 +328,14 @@ abstract class OmaMediaTrackRenderer extends BaseRenderer {
         }
         int result = readSource(formatHolder, buffer, false);
         if (result == C.RESULT_FORMAT_READ) {
-            onInputFormatChanged(formatHolder.format);
-            return true;
+            Format newFormat = formatHolder.format;
+            boolean formatChanged = !newFormat.equals(format);
+            if (formatChanged) {
+                // the codec is set up for the old format and may hold the old DRM session
+                releaseCodec();
+            }
+            onInputFormatChanged(newFormat);
+            return !formatChanged;
         }
         if (result == C.RESULT_BUFFER_READ && !buffer.isEndOfStream()) {
             codec.queueInputBuffer(inputIndex, 0, buffer.data.position(), buffer.timeUs, 0);
