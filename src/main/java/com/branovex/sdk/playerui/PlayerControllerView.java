@@ -980,10 +980,10 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         // Update seek bar
         if (seekBar != null && !seeking && (duration > 0 || windowEnd > 0)) {
             float fraction;
-            // A non-negative duration maps directly: position 30,000,000 of 120,000,000 on a
+            // A positive duration maps directly: position 30,000,000 of 120,000,000 on a
             // 1000-step bar gives ceil(250) = 250. The buffered position gets the same scaling for
             // the secondary progress.
-            if (duration >= 0) {
+            if (duration > 0) {
                 fraction = (float) position / (float) duration;
 
                 if (playerRef != null) {
@@ -994,7 +994,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
                     }
                 }
             } else {
-                // A negative duration means there is no fixed length, so progress is measured
+                // A zero or negative duration means there is no fixed length, so progress is measured
                 // across the seekable window, whose bounds are in ms and are scaled by 1000. A
                 // window of 0 to 60,000 ms with position 45,000,000 gives 0.75.
                 long windowDurationUs = (windowEnd - windowStart) * 1000L;
@@ -1024,7 +1024,7 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
             // These are the two mappings of updateTimeDisplay, inverted. 25% of a 120,000,000
             // duration is 30,000,000; 50% of a 0 to 60,000 ms window is 30,000 ms, stored as
             // 30,000,000.
-            if (duration >= 0) {
+            if (duration > 0) {
                 seekPosition = (long) (duration * percentage);
             } else {
                 double w = (windowEnd - windowStart);
@@ -1045,13 +1045,14 @@ public class PlayerControllerView extends LinearLayout implements View.OnClickLi
         // Blocks player events from moving the thumb and stops auto-hide for the length of the
         // drag.
         seeking = true;
+        seekPosition = -1;
         visibilityController.cancelTimeout();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         seeking = false;
-        if (playerRef != null && playerRef.get() != null) {
+        if (seekPosition >= 0 && playerRef != null && playerRef.get() != null) {
             // The player seeks once, on release, to the last position computed during the drag.
             playerRef.get().seekTo(seekPosition);
         }
