@@ -56,7 +56,7 @@ public class AudioTrackDialog extends SelectionDialog<AudioTrack> {
      */
     protected List<AudioTrack> getSupportedItems(PlayerContainer c, boolean showSelected) {
         List<AudioTrack> tracks = c.getPlayerController().getAudioTracks();
-        if (showSelected || getArguments().getBoolean("show_selected", false)) {
+        if (showSelected || (getArguments() != null && getArguments().getBoolean("show_selected", false))) {
             List<AudioTrack> supportedTracks = new ArrayList<>();
             for (AudioTrack track : tracks) {
                 // A track whose decoder query throws is dropped, the same as an unsupported one.
