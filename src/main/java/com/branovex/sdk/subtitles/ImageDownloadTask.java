@@ -9,6 +9,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -78,8 +79,18 @@ class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
     private Bitmap fetchBitmap(String urlStr) throws IOException {
         URL url = new URL(urlStr);
         URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-        InputStream is = connection.getInputStream();
-        Bitmap bm = BitmapFactory.decodeStream(is);
-        return bm;
+        try {
+            InputStream is = connection.getInputStream();
+            try {
+                Bitmap bm = BitmapFactory.decodeStream(is);
+                return bm;
+            } finally {
+                is.close();
+            }
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
+        }
     }
 }
