@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.text.SubtitleInputBuffer;
 import com.google.android.exoplayer2.util.MimeTypes;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.PriorityQueue;
 
@@ -128,9 +129,9 @@ class SubtitleParserHelper implements Handler.Callback {
                 // OFFSET_SAMPLE_RELATIVE means the sample's own timestamp is used as the offset.
                 long offsetUs = sample.subsampleOffsetUs == Format.OFFSET_SAMPLE_RELATIVE ? sample.timeUs : sample.subsampleOffsetUs;
                 try {
-                    parseByteArray(sample.data.array(), offsetUs);
+                    parseByteArray(Arrays.copyOf(sample.data.array(), sample.data.limit()), offsetUs);
                 } catch (Exception ex) {
-                    // Ignore
+                    Logger.warn(TAG, "Failed to parse caption sample: " + ex);
                 }
                 // The buffer goes back to the pool even when parsing throws, so the pool never
                 // shrinks.
@@ -182,7 +183,7 @@ class SubtitleParserHelper implements Handler.Callback {
                     // Only bytes up to limit are decoded, using the platform default charset.
                     parseString(new String(sample.data.array(), 0, sample.data.limit()), baseUrl, offsetUs);
                 } catch (Exception ex) {
-                    // Ignore
+                    Logger.warn(TAG, "Failed to parse subtitle sample: " + ex);
                 }
             }
             synchronized (this) {
