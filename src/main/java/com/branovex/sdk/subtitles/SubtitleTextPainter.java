@@ -1,5 +1,6 @@
 package com.branovex.sdk.subtitles;
 
+import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -97,6 +98,9 @@ class SubtitleTextPainter {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(outlineThickness);
         paint.setColor(color);
+        if (blurRadius > 0) {
+            paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
+        }
 
         canvas.drawText(text, x, y, paint);
     }
