@@ -154,7 +154,8 @@ class SubtitlesRenderContext {
         if (subtitlesCanvas == null) {
             return;
         }
-        Rect clearRect = new Rect(x, y, width - x, height - y);
+        // As in clipRect, the last two arguments are right and bottom.
+        Rect clearRect = new Rect(x, y, width, height);
 
         // save and restore keep the clip limited to this clear.
         subtitlesCanvas.save();
