@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 public class FileUtils {
 
@@ -15,8 +16,9 @@ public class FileUtils {
      */
     public static String readFileText(Context context, String fileName) {
         StringBuilder text = new StringBuilder();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(new File(fileName)));
+            br = new BufferedReader(new FileReader(new File(fileName)));
             String line;
 
             while ((line = br.readLine()) != null) {
@@ -27,6 +29,14 @@ public class FileUtils {
             ex.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return text.toString();
     }
