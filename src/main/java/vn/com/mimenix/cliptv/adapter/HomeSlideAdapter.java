@@ -242,6 +242,7 @@ public class HomeSlideAdapter extends PagerAdapter {
      */
     private void markFilmFavorite(View layout, final SlideShow slide) {
         filmFavorite = 1;
+        bindFavoriteButton(layout);
         film.setIs_favorite(filmFavorite);
         slide.getItem().setScheduleData(film);
         favoriteButton.setText(context.getString(R.string.unlike));
@@ -250,6 +251,7 @@ public class HomeSlideAdapter extends PagerAdapter {
 
     private void unmarkFilmFavorite(View layout, final SlideShow slide) {
         filmFavorite = 0;
+        bindFavoriteButton(layout);
         film.setIs_favorite(filmFavorite);
         slide.getItem().setScheduleData(film);
         favoriteButton.setText(context.getString(R.string.like));
@@ -262,20 +264,20 @@ public class HomeSlideAdapter extends PagerAdapter {
      */
     private void markProgramFavorite(View layout, final SlideShow slide) {
         programFavorite = 1;
+        bindFavoriteButton(layout);
         program.setIs_favorite(programFavorite);
         slide.getItem().setScheduleData(program);
         favoriteButton.setText(context.getString(R.string.unlike));
         favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_icon_uncheck, 0, 0, 0);
-        bindFavoriteButton(layout);
     }
 
     private void unmarkProgramFavorite(View layout, final SlideShow slide) {
         programFavorite = 0;
+        bindFavoriteButton(layout);
         program.setIs_favorite(programFavorite);
         slide.getItem().setScheduleData(program);
         favoriteButton.setText(context.getString(R.string.like));
         favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_plus, 0, 0, 0);
-        bindFavoriteButton(layout);
     }
 
     private void bindViews(View layout) {
@@ -345,8 +347,8 @@ public class HomeSlideAdapter extends PagerAdapter {
     }
 
     /**
-     * Binds a show's favourite state, description and titles. The title is compared directly, so
-     * it must be non-null.
+     * Binds a show's favourite state, description and titles. The titles are compared
+     * null-safely.
      */
     private void bindProgram(final SlideShow slide) {
         String json = new Gson().toJson(slide.getItem().getScheduleData());
@@ -364,7 +366,7 @@ public class HomeSlideAdapter extends PagerAdapter {
 
         // When the titles are equal only the category line is shown. Otherwise the original title
         // is shown above it.
-        if (program.getTitle().equals(program.getTitle_original())) {
+        if (TextUtils.equals(program.getTitle(), program.getTitle_original())) {
             categoryTitle.setText(program.getTitle());
             originalTitle.setVisibility(View.GONE);
         } else {
@@ -411,8 +413,8 @@ public class HomeSlideAdapter extends PagerAdapter {
         }
     }
     /**
-     * The channel description is only set when the slide has a non-empty title, and it must then
-     * be non-null for Html.fromHtml.
+     * The channel description is only set when the slide has a non-empty title and the
+     * description is non-null.
      */
     private void bindChannel(final SlideShow slide) {
         String json = new Gson().toJson(slide.getItem().getScheduleData());
@@ -424,7 +426,9 @@ public class HomeSlideAdapter extends PagerAdapter {
         contentText.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(slide.getTitle()) && slide.getTitle().length() > 0) {
             originalTitle.setText(slide.getTitle());
-            contentText.setText(String.valueOf(Html.fromHtml(channel.getDescription())));
+            if (channel.getDescription() != null) {
+                contentText.setText(String.valueOf(Html.fromHtml(channel.getDescription())));
+            }
 
         }
     }
@@ -448,8 +452,8 @@ public class HomeSlideAdapter extends PagerAdapter {
 
     /**
      * Sends "remove" when the film is currently a favourite and "add" otherwise. The film's
-     * is_favorite value is captured when the request is built, and the callbacks switch the label
-     * away from that captured state.
+     * is_favorite value is captured when the request is built, and a successful reply switches the
+     * label away from that captured state; otherwise the captured state is kept.
      */
     private void toggleFilmFavorite(final SlideShow slide, final View layout, final Film film) {
 
@@ -472,10 +476,11 @@ public class HomeSlideAdapter extends PagerAdapter {
                     return;
                 }
                 Toast.makeText(context, context.getString(R.string.not_connect_to_server), Toast.LENGTH_SHORT).show();
+                HomeSlideAdapter.this.film = film;
                 if (film.is_favorite() == 0) {
-                    markFilmFavorite(layout, slide);
-                } else {
                     unmarkFilmFavorite(layout, slide);
+                } else {
+                    markFilmFavorite(layout, slide);
                 }
             }
 
@@ -483,11 +488,12 @@ public class HomeSlideAdapter extends PagerAdapter {
                 if (favoriteButton == null) {
                     return;
                 }
+                HomeSlideAdapter.this.film = film;
                 if (response == null || response.getCode() != 0) {
                     if (film.is_favorite() == 0) {
-                        markFilmFavorite(layout, slide);
-                    } else {
                         unmarkFilmFavorite(layout, slide);
+                    } else {
+                        markFilmFavorite(layout, slide);
                     }
 
                 } else {
@@ -532,9 +538,9 @@ public class HomeSlideAdapter extends PagerAdapter {
                     return;
                 }
                 if (program.is_favorite() == 0) {
-                    markProgramFavorite(layout, slide);
-                } else {
                     unmarkProgramFavorite(layout, slide);
+                } else {
+                    markProgramFavorite(layout, slide);
                 }
 
 
@@ -546,9 +552,9 @@ public class HomeSlideAdapter extends PagerAdapter {
                 }
                 if (response == null || response.getCode() != 0) {
                     if (program.is_favorite() == 0) {
-                        markProgramFavorite(layout, slide);
-                    } else {
                         unmarkProgramFavorite(layout, slide);
+                    } else {
+                        markProgramFavorite(layout, slide);
                     }
 
                 } else {
