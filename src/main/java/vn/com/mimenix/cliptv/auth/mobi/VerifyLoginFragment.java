@@ -345,6 +345,7 @@ public class VerifyLoginFragment extends BaseFragment implements
                 @Override
                 public void onResult(int code, String message) {
                     hideLoading();
+                    pinHiddenEditText.setText("");
                     otpDigit1.setText("");
                     otpDigit2.setText("");
                     otpDigit3.setText("");
@@ -450,7 +451,8 @@ public class VerifyLoginFragment extends BaseFragment implements
                             // Payment methods are fetched without waiting, because goToHome runs
                             // straight after. This callback can therefore arrive after the screen
                             // is gone. Only a non-empty list replaces the stored methods.
-                            AppUtils.fetchPaymentMethods(getContext(), new ApiRequest.ApiCallback<VegaObject<ArrayList<PaymentMethod>>>() {
+                            final Context appContext = getContext().getApplicationContext();
+                            AppUtils.fetchPaymentMethods(appContext, new ApiRequest.ApiCallback<VegaObject<ArrayList<PaymentMethod>>>() {
                                 @Override
                                 public void onStart() {
 
@@ -463,10 +465,10 @@ public class VerifyLoginFragment extends BaseFragment implements
 
                                 @Override
                                 public void onFinish(VegaObject<ArrayList<PaymentMethod>> response) {
-                                    if (response.getData().size() > 0) {
+                                    if (response.getData() != null && response.getData().size() > 0) {
                                         Gson gson = new Gson();
                                         String paymentMethodsJson = gson.toJson(response.getData());
-                                        PreferenceUtils.putString(getActivity(), "VEGA_PAYMENT_METHOD", paymentMethodsJson);
+                                        PreferenceUtils.putString(appContext, "VEGA_PAYMENT_METHOD", paymentMethodsJson);
 
                                         ClipApplication.paymentMethods = response.getData();
                                     }
