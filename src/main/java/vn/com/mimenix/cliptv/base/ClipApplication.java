@@ -348,12 +348,13 @@ public class ClipApplication extends ApplicationBaseVegaID {
       if (availableMemory < minimumRequirement) {
         clearImageCache();
       }
-      // While the app stays in the background this alternates, so CLOSE_MINI_PLAYER is posted on
-      // every second tick, every 200 ms.
-      if (!miniPlayerShown && isAppInBackground(getApplicationContext())) {
+      // While the app stays in the background CLOSE_MINI_PLAYER is posted once; the flag resets
+      // when the app returns to the foreground.
+      boolean inBackground = isAppInBackground(getApplicationContext());
+      if (!miniPlayerShown && inBackground) {
         postEvent(new NavigationEvent(NavigationEvent.NavigationType.CLOSE_MINI_PLAYER));
         miniPlayerShown = true;
-      } else {
+      } else if (!inBackground) {
         miniPlayerShown = false;
       }
 
