@@ -116,14 +116,18 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        recyclerView.hideMoreProgress();
+                        recyclerView.setLoadingMore(false);
                     }
 
                     public void handleResult(VegaObject<List<TvProgram>> response) {
                         hideLoading();
                         if (response.getData() == null || response.getData().size() == 0) {
                             hasMore = false;
-                            adapter = new BinderAdapter();
-                            recyclerView.setAdapter(adapter);
+                            if (adapter.getItemCount() == 0) {
+                                adapter = new BinderAdapter();
+                                recyclerView.setAdapter(adapter);
+                            }
                         } else {
                             List<TvProgram> result = response.getData();
 
@@ -184,6 +188,8 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        recyclerView.hideMoreProgress();
+                        recyclerView.setLoadingMore(false);
                     }
 
                     public void handleResult(VegaObject<List<TvProgram>> response) {
@@ -191,8 +197,10 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                         if (response.getData() == null || response.getData().size() == 0) {
                             hasMore = false;
                             recyclerView.hideMoreProgress();
-                            adapter = new BinderAdapter();
-                            recyclerView.setAdapter(adapter);
+                            if (adapter.getItemCount() == 0) {
+                                adapter = new BinderAdapter();
+                                recyclerView.setAdapter(adapter);
+                            }
                         } else {
                             List<TvProgram> result = response.getData();
                             // Spacing decoration is added only with the first page, so it does not
@@ -236,6 +244,8 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        recyclerView.hideMoreProgress();
+                        recyclerView.setLoadingMore(false);
                     }
 
                     public void handleResult(VegaObject<List<Channel>> response) {
@@ -243,8 +253,10 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                         if (response.getData() == null || response.getData().size() == 0) {
                             hasMore = false;
                             recyclerView.hideMoreProgress();
-                            adapter = new BinderAdapter();
-                            recyclerView.setAdapter(adapter);
+                            if (adapter.getItemCount() == 0) {
+                                adapter = new BinderAdapter();
+                                recyclerView.setAdapter(adapter);
+                            }
                         } else {
                             // Index 0 exists here because the empty case was handled above.
                             Log.e("category", response.getData().get(0).getThumb());
@@ -287,6 +299,8 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        recyclerView.hideMoreProgress();
+                        recyclerView.setLoadingMore(false);
                     }
 
                     public void handleResult(VegaObject<List<Channel>> response) {
@@ -294,8 +308,10 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
                         if (response.getData() == null || response.getData().size() == 0) {
                             hasMore = false;
                             recyclerView.hideMoreProgress();
-                            adapter = new BinderAdapter();
-                            recyclerView.setAdapter(adapter);
+                            if (adapter.getItemCount() == 0) {
+                                adapter = new BinderAdapter();
+                                recyclerView.setAdapter(adapter);
+                            }
                         } else {
                             // Index 0 exists here because the empty case was handled above.
                             Log.e("category", response.getData().get(0).getThumb());
@@ -349,7 +365,7 @@ public class ChanelFragment extends BaseFragment implements OnMoreListener {
     @Override
     public void handleEvent(Object event) {
         super.handleEvent(event);
-        if (event instanceof EmptyEvent) {
+        if (event instanceof NavigationEvent) {
             NavigationEvent result = (NavigationEvent) event;
             if (result != null && result.getType() == NavigationEvent.NavigationType.FILM_DETAIL) {
                 Channel channel = (Channel) result.getPayload();
