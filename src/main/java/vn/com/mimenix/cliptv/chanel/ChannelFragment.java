@@ -40,6 +40,7 @@ public class ChannelFragment extends BaseFragment {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private CategoryPagerAdapter adapter;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
     private int categoryId;
     private Menu menu;
     private String title;
@@ -263,7 +264,9 @@ public class ChannelFragment extends BaseFragment {
                             public void onTabReselected(TabLayout.Tab tab) {
                             }
                         });
-                        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+                        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+                        viewPager.addOnPageChangeListener(pageChangeListener);
                         // The local menu above shadows the field, so the field is reached through
                         // ChannelFragment.this.
                         if (ChannelFragment.this.menu.getType() == Type.LIVE_CHANNEL) {
@@ -301,8 +304,9 @@ public class ChannelFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            // On failure only the spinner is hidden. Unlike the provider path, no
-                            // message is shown.
+                            // On failure a message is shown and the spinner is hidden, as in the
+                            // provider path.
+                            showToast(getString(R.string.api_error));
                             hideLoading();
                         }
 
@@ -354,7 +358,9 @@ public class ChannelFragment extends BaseFragment {
                                 public void onTabReselected(TabLayout.Tab tab) {
                                 }
                             });
-                            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                            if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+                            pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+                            viewPager.addOnPageChangeListener(pageChangeListener);
                             // This menu is the fragment field. The local menu declared inside the
                             // if block is out of scope here.
                             if (menu.getType() == Type.LIVE_CHANNEL) {
