@@ -35,6 +35,7 @@ public class FavoriteChannelFragment extends BaseFragment
   private final int pageSize = 24;
   private int offset = 0;
   private boolean loading = false;
+  private int generation = 0;
 
   @Override protected int getLayoutResId() {
     return R.layout.favorite_channel_fragment;
@@ -95,10 +96,14 @@ public class FavoriteChannelFragment extends BaseFragment
       return;
     }
     loading = true;
+    final int requestGeneration = generation;
     new ApiRequest.Builder().observable(
         endPoints.getListFavouriteDetail("LIVE_CHANNEL", pageSize, offset))
         .callback(new ApiRequest.ApiCallback() {
           @Override public void onFinish(Object response) {
+            if (requestGeneration != generation) {
+              return;
+            }
             handleResult((VegaObject) response);
           }
 
@@ -107,6 +112,9 @@ public class FavoriteChannelFragment extends BaseFragment
           }
 
           @Override public void onError(Throwable e) {
+            if (requestGeneration != generation) {
+              return;
+            }
             hideLoading();
             // Resetting the flag on failure lets the next load-more retry. The adapter is still
             // attached if nothing was shown yet.
@@ -158,6 +166,7 @@ public class FavoriteChannelFragment extends BaseFragment
     recyclerView.setLoadMoreEnabled(true);
     loading = false;
     offset = 0;
+    generation++;
     loadFavorites();
   }
 }
