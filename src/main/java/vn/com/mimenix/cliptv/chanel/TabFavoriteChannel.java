@@ -101,10 +101,10 @@ public class TabFavoriteChannel extends BaseFragment implements OnMoreListener {
             hideLoading();
             loading = false;
             if (response.getData().size() == 0) {
-              // On an empty page, the attached adapter is kept when it shows more than one item
+              // On an empty page, the attached adapter is kept when it shows at least one item
               // and is detached otherwise. This fragment's adapter is then attached if it is still
               // empty.
-              if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 1) {
+              if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0) {
               } else {
                 recyclerView.setAdapter(null);
               }
@@ -138,6 +138,10 @@ public class TabFavoriteChannel extends BaseFragment implements OnMoreListener {
     super.handleEvent(event);
     if (event instanceof NavigationEvent
         && ((NavigationEvent) event).getType() == NavigationEvent.NavigationType.REFRESH_DATA) {
+      if (!loading) {
+        offset = 0;
+        adapter = new BinderAdapter();
+      }
       loadFavorites();
     }
   }
