@@ -138,7 +138,7 @@ public class ClipFragment extends BaseFragment implements OnMoreListener {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (position == 0) {
+                    if (hasSlideShow && position == 0) {
                         // Captured by the lookup, so mCurrentNumColumn must stay assigned exactly
                         // once per branch.
                         return mCurrentNumColumn;
