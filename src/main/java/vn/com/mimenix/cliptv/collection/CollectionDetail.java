@@ -89,6 +89,9 @@ public class CollectionDetail extends BaseFragment implements OnMoreListener {
 
           @Override public void onError(Throwable throwable) {
             hideLoading();
+            categoryList.hideMoreProgress();
+            categoryList.setLoadingMore(false);
+            showToast(getString(R.string.api_error));
           }
 
           public void handleResult(CollectionFilmObject<List<Channel>> object) {
