@@ -74,6 +74,7 @@ public class CommentGridAdapter extends BaseAdapter {
         if (thumbUrl != null && thumbUrl.length() > 0) {
             Picasso.with(context).load(thumbUrl).tag(context).into(thumb);
         } else {
+            Picasso.with(context).cancelRequest(thumb);
             thumb.setImageDrawable(null);
         }
         return view;
