@@ -112,8 +112,10 @@ public class WatchedHistoryFragment extends BaseFragment implements OnMoreListen
                     public void handleResult(VegaObject<List<WatchedHistory>> result) {
                         hideLoading();
                         if (result != null && result.getData() != null && result.getData().size() != 0) {
-                            // A page with fewer than 10 items is the last one. For example, pages
-                            // of 10, 10 and 3 items give offset 23 and hasMore false.
+                            // A first page starts paging again; a page with fewer than 10 items is
+                            // the last one. For example, pages of 10, 10 and 3 items give offset 23
+                            // and hasMore false.
+                            hasMore = true;
                             if (result.getData().size() > 0 && result.getData().size() < 10) {
                                 listView.hideMoreProgress();
                                 hasMore = false;
