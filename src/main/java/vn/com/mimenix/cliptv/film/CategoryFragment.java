@@ -117,7 +117,7 @@ public class CategoryFragment extends BaseFragment {
 
                     @Override
                     public void onFinish(VegaObject<List<HomeRowObject>> result) {
-                        if (result != null && result.getData().size() > 0) {
+                        if (result != null && result.getData() != null && result.getData().size() > 0) {
                             // Every item in each row gets that row's title as its parent title.
                             // The cast requires every item to be a HomeObject.
                             for (HomeRowObject readySubHomeRow : result.getData()) {
