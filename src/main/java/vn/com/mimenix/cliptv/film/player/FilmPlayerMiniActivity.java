@@ -71,10 +71,24 @@ public class FilmPlayerMiniActivity extends BaseActivity {
     public void finish() {
         try {
             unregisterReceiver(screenReceiver);
+            screenReceiver = null;
         } catch (Exception ex) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (screenReceiver != null) {
+            try {
+                unregisterReceiver(screenReceiver);
+            } catch (Exception ex) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+            }
+            screenReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
