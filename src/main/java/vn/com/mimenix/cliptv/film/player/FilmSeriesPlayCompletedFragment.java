@@ -193,7 +193,7 @@ public class FilmSeriesPlayCompletedFragment extends BaseFragment {
         // be null on either branch.
         if (ClipApplication.badgeCount > 1) {
             if (clip.getSeason_title() != null) {
-                txtTitle.setVisibility(View.VISIBLE);
+                txt_title_season.setVisibility(View.VISIBLE);
                 txt_title_season.setText(clip.getSeason_title());
             }
             if(clip.getTitle_display().isEmpty() != true){
@@ -208,7 +208,7 @@ public class FilmSeriesPlayCompletedFragment extends BaseFragment {
             if (clip.getTitle_display().isEmpty() != true) {
                 int padding = (int) getResources().getDimension(R.dimen.margin_normal);
                 txtTitle.setPadding(0, padding, 0, 0);
-                String title = clip.getTitle_display() + ": " + clip.getSeason_title();
+                String title = clip.getSeason_title() != null ? clip.getTitle_display() + ": " + clip.getSeason_title() : clip.getTitle_display();
                 txtTitle.setText(title);
                 txt_title_season.setVisibility(View.GONE);
             } else {
