@@ -16,7 +16,12 @@ public class PlayCompletedFragment extends BaseFragment {
 
     @BindView(R.id.picker) HoloCircleSeekBar circleSeekBar;
     private Handler handler = new Handler();
-    private Runnable autoPlayRunnable;
+    private Runnable autoPlayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            playNext();
+        }
+    };
 
     @Override
     protected void initData(Bundle savedInstanceState) {
