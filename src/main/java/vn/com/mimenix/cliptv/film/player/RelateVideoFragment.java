@@ -252,9 +252,10 @@ public class RelateVideoFragment extends BaseFragment implements OnMoreListener 
 
                     @Override
                     public void onError(Throwable t) {
-                        // A failed history request is only logged; applySuggestions is the path
-                        // that shows the programs.
+                        // A failed history request is logged and the programs are shown without
+                        // history.
                         ThrowableExtension.printStackTrace(t);
+                        showIfNotEmpty(programs);
                     }
 
                     // Each program takes the first Suggest whose clip id matches its id; programs
