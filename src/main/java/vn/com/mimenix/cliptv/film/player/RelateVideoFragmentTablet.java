@@ -163,8 +163,8 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                     }
 
                     private void onSeasonsLoaded(VegaObject<ListSeason> result) {
-                        Log.e("result", result.getData().getLists().size() + " | ");
-                        if (result != null) {
+                        if (result != null && result.getData() != null && result.getData().getLists() != null) {
+                            Log.e("result", result.getData().getLists().size() + " | ");
                             seasons = result.getData().getLists();
                             // With two or more seasons, a selectable strip replaces the single
                             // title. The season matching seasonId is selected and scrolled into
@@ -190,7 +190,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                                 mListSeason.setAdapter(seasonAdapter);
                                 mListSeason.getRecyclerView().getLayoutManager().scrollToPosition(index);
                                 seasonsShown = true;
-                            } else {
+                            } else if (!seasons.isEmpty()) {
                                 mListSeason.setVisibility(View.GONE);
                                 season_title.setVisibility(View.VISIBLE);
                                 season_title.setText(seasons.get(0).getTitle());
@@ -261,7 +261,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                                 mListSeason.setAdapter(seasonAdapter);
                                 mListSeason.getRecyclerView().getLayoutManager().scrollToPosition(index);
                                 seasonsShown = true;
-                            } else {
+                            } else if (!seasons.isEmpty()) {
                                 mListSeason.setVisibility(View.GONE);
                                 season_title.setVisibility(View.VISIBLE);
                                 season_title.setText(seasons.get(0).getTitle());
@@ -454,7 +454,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                 secondHalf.add(programs.get(i));
             }
 
-            // Each half is passed to showPrograms separately when its own response arrives.
+            // Each response shows both halves together once it arrives.
             if (firstHalf != null) {
                 String historyIdsJson = AppUtils.programIdsToJson(firstHalf);
                 loadHistoryFirstHalf(historyIdsJson, firstHalf);
@@ -490,6 +490,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                     @Override
                     public void onError(Throwable t) {
                         ThrowableExtension.printStackTrace(t);
+                        showIfNotEmpty(programs);
                     }
 
                     private void applySuggestions(VegaObject<ArrayList<Suggest>> result) {
@@ -531,6 +532,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                     @Override
                     public void onError(Throwable t) {
                         ThrowableExtension.printStackTrace(t);
+                        showPrograms(bothHalves());
                     }
 
                     private void applySuggestions(VegaObject<ArrayList<Suggest>> result) {
@@ -544,10 +546,10 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                                     }
                                 }
                             }
-                            currentPrograms = programs;
-                            showPrograms(programs);
+                            currentPrograms = bothHalves();
+                            showPrograms(currentPrograms);
                         } else {
-                            showPrograms(programs);
+                            showPrograms(bothHalves());
                         }
                     }
                 }).context(this).execute();
@@ -567,7 +569,8 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
 
                     @Override
                     public void onError(Throwable t) {
-                        // A failure here is only logged, and this half is not shown.
+                        // A failure here is only logged; this half is shown when the first half's
+                        // response arrives.
                         ThrowableExtension.printStackTrace(t);
                     }
 
@@ -582,10 +585,10 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                                     }
                                 }
                             }
-                            currentPrograms = programs;
-                            showPrograms(programs);
+                            currentPrograms = bothHalves();
+                            showPrograms(currentPrograms);
                         } else {
-                            showPrograms(programs);
+                            showPrograms(bothHalves());
                         }
                     }
                 }).context(this).execute();
@@ -598,5 +601,11 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
         if (programs != null && programs.size() > 0) {
             showPrograms(programs);
         }
+    }
+
+    private List<Program> bothHalves() {
+        List<Program> all = new ArrayList<>(firstHalf);
+        all.addAll(secondHalf);
+        return all;
     }
 }
