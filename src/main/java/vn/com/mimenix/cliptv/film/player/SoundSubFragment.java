@@ -250,9 +250,6 @@ public class SoundSubFragment extends BaseFragment {
 
       }
     }
-    if (uiEvent != null && uiEvent.getType() == UiEvent.UiEventType.SOUND_SUB_CLOSE_BUTTON_CLICK) {
-      getActivity().getSupportFragmentManager().popBackStack();
-    }
     super.handleEvent(data);
   }
 
