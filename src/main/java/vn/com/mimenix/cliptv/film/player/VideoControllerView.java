@@ -116,11 +116,11 @@ public class VideoControllerView extends FrameLayout {
                 // then offset by the seek bar's X.
                 int x = total * seekBar.getProgress() / seekBar.getMax() + seekBar.getPaddingLeft() - thumbWrapper.getWidth() / 2;
                 thumbWrapper.setX(x + seekBar.getX());
-                long duration = (player.getPlayerController().getContentDurationMs() / 1000000);
-                long max = progressBar.getMax();
                 if (player == null || player.getPlayerController() == null) {
                     return;
                 }
+                long duration = (player.getPlayerController().getContentDurationMs() / 1000000);
+                long max = progressBar.getMax();
                 // A position in seconds for the thumbnail lookup, e.g. progress 500 of 1000 with a
                 // duration of 3600 gives 1800.
                 long newpostion = (seekProgress * duration / max);
@@ -158,11 +158,11 @@ public class VideoControllerView extends FrameLayout {
                 thumbWrapper.setVisibility(GONE);
                 // Unlike the preview, this duration is not divided, so the seek target stays in
                 // the units of H(). For example, progress 500 of 1000 seeks to half of H().
-                long duration = (player.getPlayerController().getContentDurationMs());
-                long max = progressBar.getMax();
                 if (player == null || player.getPlayerController() == null) {
                     return;
                 }
+                long duration = (player.getPlayerController().getContentDurationMs());
+                long max = progressBar.getMax();
                 long postion = (seekProgress * duration / max);
                 player.getPlayerController().seekTo(postion);
                 EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationType.PLAYER_PROGRESSBAR_SEEK));
@@ -435,11 +435,12 @@ public class VideoControllerView extends FrameLayout {
     }
 
     /**
-     * A null or empty URL hides the image, and nothing here shows it again.
+     * A null or empty URL hides the image, and a later valid URL shows it again.
      */
     public void setThumbFilm(String url) {
 
         if (url != null && !url.isEmpty()) {
+            thumbFilmImage.setVisibility(View.VISIBLE);
             Picasso.with(getContext())
                     .load(url)
                     .into(thumbFilmImage);
