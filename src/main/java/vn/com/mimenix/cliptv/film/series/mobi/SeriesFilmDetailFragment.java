@@ -152,8 +152,8 @@ public class SeriesFilmDetailFragment extends BaseFragment {
 
             public void onSeasonsLoaded(VegaObject<ListSeason> result) {
                 ((VegaActivity) getActivity()).hideLoading();
-                Log.e("result", result.getData().getLists().size() + " | ");
-                if (result != null) {
+                if (result != null && result.getData() != null) {
+                    Log.e("result", result.getData().getLists().size() + " | ");
                     // badgeCount is set to the number of seasons.
                     ClipApplication.badgeCount = result.getData().getLists().size();
                     seasons = result.getData().getLists();
@@ -411,7 +411,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
                     startActivity(intent);
                     DataLogger.getInstance().setSourceRec(DataLog.SourceRec.REC_EP);
                 } else {
-                    Timber.d(TAG, "countActivity = " + FilmDetailActivity.activeInstances);
+                    Timber.tag(TAG).d("countActivity = " + FilmDetailActivity.activeInstances);
 
                     Intent intent = new Intent(getActivity(), FilmDetailActivity.class);
                     intent.putExtra("id category detail", film.getId());
