@@ -227,8 +227,8 @@ public class ShowAllSectionSeriesFilmFragment extends BaseFragment implements On
             // selected and titled before the first page.
             public void handleSeasonsResult(VegaObject<ListSeason> result) {
                 ((VegaActivity) getActivity()).hideLoading();
-                Log.e("result",result.getData().getLists().size() +" | ");
-                if (result != null) {
+                if (result != null && result.getData() != null && result.getData().getLists() != null) {
+                    Log.e("result",result.getData().getLists().size() +" | ");
                     seasons = result.getData().getLists();
                     // With more than one season the picker is enabled. Otherwise the tick is
                     // hidden and no picker is set up.
