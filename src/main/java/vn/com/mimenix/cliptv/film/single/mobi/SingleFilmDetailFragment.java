@@ -140,9 +140,9 @@ public class SingleFilmDetailFragment extends BaseFragment {
             if (filmClickEvent.getType() == FilmClickEvent.FilmClickType.CLICK_CONTENT_FILM_SINGLE || filmClickEvent.getType() == FilmClickEvent.FilmClickType.CLICK_CONTENT_FILM_SERIER) {
                 // CLIP films open the player directly. Any other type opens a new detail screen
                 // keyed by the film id.
+                if (film == null)
+                    return;
                 if (film.getType() == Film.Type.CLIP) {
-                    if (film == null)
-                        return;
                     Intent intent = new Intent(getActivity(), FilmPlayerActivity.class);
                     Card card = new Card();
                     // Playback starts at the default clip, but a suggested clip, when present,
@@ -256,7 +256,7 @@ public class SingleFilmDetailFragment extends BaseFragment {
                     }
 
                     // Each film is marked for the detail-grid layout before it reaches the
-                    // adapter. With null or empty data the adapter is not attached here.
+                    // adapter. With null or empty data the adapter is still attached, showing the header.
                     public void onSuggestionsLoaded(VegaObject<List<Film>> result) {
                         ((VegaActivity) getActivity()).hideLoading();
                         if (result != null) {
@@ -277,6 +277,8 @@ public class SingleFilmDetailFragment extends BaseFragment {
                                 }
                             }
                         }
+                        if (categoryList != null)
+                            categoryList.setAdapter(adapter);
                     }
                 })
                 .context(this)
