@@ -134,9 +134,12 @@ public class FilterFilmResultFragment extends BaseFragment implements OnMoreList
                 @Override
                 public void onError(Throwable e) {
                     ThrowableExtension.printStackTrace(e);
+                    hasMore = false;
+                    mRecycler.hideMoreProgress();
                     if (adapter.getItemCount() == 0) {
                         mRecycler.setAdapter(adapter);
                     }
+                    showToast(getString(R.string.api_error));
                 }
 
                 public void handleChannels(VegaObject<List<Channel>> res) {
