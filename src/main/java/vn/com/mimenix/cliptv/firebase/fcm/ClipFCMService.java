@@ -88,10 +88,9 @@ public class ClipFCMService extends FirebaseMessagingService {
     protected void showNotification(Context context, Bundle bundle, String messageId, String text) {
         Intent intent = new Intent(ClipFCMService.this, ClipProcessDataService.class);
         intent.putExtra(EXTRA_NOTIFY_DATA, bundle);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. The latest extras therefore replace those of notifications still on
-        // screen.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code matches the notification id, so each notification on screen keeps
+        // its own PendingIntent and extras.
+        PendingIntent pendingIntent = PendingIntent.getService(context, parseNotificationId(messageId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setAutoCancel(true);
