@@ -12,8 +12,8 @@ public class ClipGcmService extends GcmService {
 	@Override
 	protected boolean isAppInForeground() {
 		// Reports the app as in the foreground exactly when HomeActivity.isActive() returns
-		// false.
-		return !HomeActivity.isActive();
+		// true.
+		return HomeActivity.isActive();
 	}
 
 	@Override
