@@ -95,11 +95,14 @@ public class PaymentHistoryFragment extends BaseFragment implements OnMoreListen
                             // offset 10.
                             offset = adapter.getItemCount();
                         } else {
-                            // An empty page swaps in a new empty adapter, so rows from earlier
-                            // pages disappear as well.
-                            adapter = new BinderAdapter();
-                            listView.setAdapter(adapter);
+                            // An empty page keeps rows from earlier pages; an empty adapter is
+                            // set only when none exists yet.
+                            if (adapter == null) {
+                                adapter = new BinderAdapter();
+                                listView.setAdapter(adapter);
+                            }
                             hasMore = false;
+                            listView.hideMoreProgress();
                         }
                     }
                 })
