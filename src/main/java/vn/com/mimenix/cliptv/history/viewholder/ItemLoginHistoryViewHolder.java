@@ -90,8 +90,8 @@ public class ItemLoginHistoryViewHolder extends DataBinder {
         String time2 = "";
         // For example, an input clock part of 09:05:00 comes out as 09:05 - followed by
         // day/month/year.
-        SimpleDateFormat dt = new SimpleDateFormat("hh:mm - dd/MM/yyyy");
-        SimpleDateFormat dt1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dt = new SimpleDateFormat("HH:mm - dd/MM/yyyy");
+        SimpleDateFormat dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // A null time is not caught here, because parse throws NullPointerException rather
             // than ParseException.
