@@ -189,13 +189,8 @@ public class DeviceNotAllowedWarningActivity extends BaseActivity {
         } else if (state == WarningState.STATE_2) {
             showOverDeviceState();
         } else if (state == WarningState.STATE_4) {
-            if (card == null) return;
-            Intent intent = new Intent(this, FilmPlayerActivity.class);
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("BUNDER_CARD", card);
-            intent.putExtras(bundle);
-            startActivity(intent);
-            finish();
+            // cancel(show devices)
+            showOverDeviceState();
         } else {
             // no(show devices)
             showOverDeviceState();
