@@ -253,6 +253,7 @@ public class HomeActivity extends BaseActivity {
             HomeFragmentHolder.getInstance().setHomeFragment(null);
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();
+            return;
         }
 
         initPlaceholder();
@@ -295,7 +296,6 @@ public class HomeActivity extends BaseActivity {
         }
 
         registerReceiver(notificationReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
-        registerReceiver(updateReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
 
         active = true;
 
@@ -659,7 +659,8 @@ public class HomeActivity extends BaseActivity {
 
     private String getUserDisplayName() {
         Account account = ClipApplication.account;
-        return account != null && account.getUser_name() != null
+        if (account == null) return "";
+        return account.getUser_name() != null
                 ? account.getUser_name()
                 : account.getMobile();
     }
@@ -700,9 +701,10 @@ public class HomeActivity extends BaseActivity {
         ((LinearLayout) tvUser.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // the profile entry sits at position 4 of the drawer list
+                // the profile entry sits at position 4 of the drawer list, or 3 without the renewal entry
                 try {
-                    mRecycler.getRecyclerView().findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.parent_view).performClick();
+                    int profilePosition = ClipApplication.account != null && ClipApplication.account.getCurrentPackage() != null ? 4 : 3;
+                    mRecycler.getRecyclerView().findViewHolderForAdapterPosition(profilePosition).itemView.findViewById(R.id.parent_view).performClick();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -754,6 +756,9 @@ public class HomeActivity extends BaseActivity {
     private List<Menu> menus;
 
     public synchronized void setupDrawer() {
+        if (drawerToggle != null) {
+            mDrawerLayout.removeDrawerListener(drawerToggle);
+        }
         drawerToggle = new ActionBarDrawerToggle(this,
                 mDrawerLayout,
                 R.string.drawer_open,
