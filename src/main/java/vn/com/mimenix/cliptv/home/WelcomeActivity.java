@@ -154,6 +154,7 @@ public class WelcomeActivity extends BaseActivity {
 
                     @Override
                     public void onFinish(VegaObject<Account> result) {
+                        trace.stop();
                         // Only code 0 continues. A null result or any other code shows a message
                         // and leaves the layout hidden.
                         if (result != null && result.getCode() == 0) {
@@ -167,6 +168,7 @@ public class WelcomeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        trace.stop();
                         showToast(getString(R.string.validate_device_fail));
                     }
                 })
@@ -304,8 +306,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * With more than one back-stack entry nothing happens, because super.onBackPressed is never
-     * called.
+     * With more than one back-stack entry super.onBackPressed handles the back press.
      */
     @Override
     public void onBackPressed() {
@@ -320,7 +321,7 @@ public class WelcomeActivity extends BaseActivity {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 Window window = dialog.getWindow();
                 lp.copyFrom(window.getAttributes());
-                lp.width = (int) net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.convertDpToPx(this, (int) getResources().getDimension(R.dimen.dialog_logout_acc));
+                lp.width = (int) getResources().getDimension(R.dimen.dialog_logout_acc);
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 lp.gravity = Gravity.CENTER;
                 window.setAttributes(lp);
@@ -346,6 +347,8 @@ public class WelcomeActivity extends BaseActivity {
                 }
             });
             dialog.show();
+        } else {
+            super.onBackPressed();
         }
 
     }
