@@ -23,6 +23,7 @@ import vn.com.mimenix.cliptv.home.HomeActivity;
 public class AboutFragment extends BaseFragment {
     private WebView webView;
     private String url;
+    private String html;
 
     @Override
     protected int getLayoutResId() {
@@ -133,10 +134,9 @@ public class AboutFragment extends BaseFragment {
 
             stringBuilder.append(header + url + footer);
 
-            // A null encoding means the data is plain text, not base64. The charset comes from the
-            // MIME type.
-            webView.loadData(stringBuilder.toString(),
-                    "text/html; charset=UTF-8", null);
+            // The data is passed as plain text, not base64, and is read as UTF-8.
+            html = stringBuilder.toString();
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         } else {
             // Wide viewport is set only for remote pages, together with the overview mode set
             // above.
@@ -164,7 +164,10 @@ public class AboutFragment extends BaseFragment {
                 if (((HomeActivity) getActivity()).getCurrentFragment() instanceof AboutFragment) {
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         showContent();
-                        webView.loadUrl(url);
+                        if (html != null)
+                            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+                        else
+                            webView.loadUrl(url);
                     }
                 }
             }
