@@ -150,6 +150,8 @@ public class ClipMobiWelcomeFragment extends BaseFragment {
                     // Code 0 goes on to the forced-update check. Codes 100 and 102 restart the
                     // whole chain, which fetches a new key each time.
                     public void handleValidationResult(VegaObject t) {
+                        if (t == null)
+                            return;
                         if (t != null && t.getCode() == 0) {
                             ((WelcomeActivity) getActivity()).checkForceUpdate(false);
                         }
