@@ -42,6 +42,8 @@ public class LanscapeFilmSubHomeOldOsViewHolder extends DataBinder<ContentObiect
         final itemViewHolder viewHolder = (itemViewHolder) holder;
         if (data.getThumb() != null && data.getThumb().length() > 0) {
             ((SimpleDraweeView) viewHolder.imgThumb).setImageURI(Uri.parse(data.getThumb()));
+        } else {
+            ((SimpleDraweeView) viewHolder.imgThumb).setImageURI((Uri) null);
         }
         viewHolder.titleFilm.setText(data.getTitle());
         boolean series = data.getIs_series() == 1 && data.getDuration() != null;
