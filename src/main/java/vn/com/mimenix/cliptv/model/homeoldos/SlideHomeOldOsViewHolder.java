@@ -53,12 +53,16 @@ public class SlideHomeOldOsViewHolder extends DataBinder<ContentObiect> {
         viewHolder.mIndicator.setViewPager(viewHolder.videoSlide);
         viewHolder.mIndicator.setVisibility(slides.size() > 1 ? View.VISIBLE : View.GONE);
         showTitle(viewHolder, adapter.getSlide(0));
-        viewHolder.videoSlide.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (viewHolder.pageListener != null) {
+            viewHolder.videoSlide.removeOnPageChangeListener(viewHolder.pageListener);
+        }
+        viewHolder.pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int page) {
                 showTitle(viewHolder, adapter.getSlide(page));
             }
-        });
+        };
+        viewHolder.videoSlide.addOnPageChangeListener(viewHolder.pageListener);
         viewHolder.videoSlide.startAutoScroll();
     }
 
@@ -70,6 +74,7 @@ public class SlideHomeOldOsViewHolder extends DataBinder<ContentObiect> {
         final AutoScrollViewPager videoSlide;
         final CirclePageIndicator mIndicator;
         final TextView mTitle;
+        ViewPager.OnPageChangeListener pageListener;
 
         public SlideViewHolder(View view) {
             super(view);
