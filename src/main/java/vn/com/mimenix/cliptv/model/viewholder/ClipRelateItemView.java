@@ -32,12 +32,15 @@ public class ClipRelateItemView extends DataBinder<Clip> {
     @Override
     public void bindViewHolder(ItemViewHolder itemViewHolder, int i) {
         PhotoViewHolder holder = (PhotoViewHolder) itemViewHolder;
-        // Picasso rejects an empty path, so a null or empty thumb skips the load and the image
-        // view keeps whatever it last showed.
+        // Picasso rejects an empty path, so a null or empty thumb skips the load, cancels any
+        // pending load into the image view and clears it.
         if (data.getThumb() != null && data.getThumb().length() > 0) {
             // Tagging with the item's context lets requests be paused or cancelled by that
             // context.
             Picasso.with(holder.mImageView.getContext()).load(data.getThumb()).tag(holder.item.getContext()).into(holder.mImageView);
+        } else {
+            Picasso.with(holder.mImageView.getContext()).cancelRequest(holder.mImageView);
+            holder.mImageView.setImageDrawable(null);
         }
         // Prefers title_display and falls back to title when it is null or empty.
         holder.title.setText(data.getTitle_display() != null && data.getTitle_display().length() > 0 ? data.getTitle_display() : data.getTitle());
