@@ -50,8 +50,10 @@ public class FavoriteItemLanscapeChanelViewHolder extends DataBinder<HomeObject>
             Uri uri1 = Uri.parse(data.getThumb());
             ((SimpleDraweeView)comicsViewHolder.imgThumb).setImageURI(uri1);
             // The delete button is made visible only when a thumbnail exists; otherwise its
-            // visibility is left as it was.
+            // visibility is left as it was and the thumbnail cleared.
             comicsViewHolder.img_delete.setVisibility(View.VISIBLE);
+        } else {
+            ((SimpleDraweeView)comicsViewHolder.imgThumb).setImageURI((Uri) null);
         }
         comicsViewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
