@@ -138,10 +138,14 @@ public class FavoriteItemLanscapeFilmSubViewHolder extends DataBinder<HomeObject
             }
 
         }
+        else{
+            comicsViewHolder.progress.setVisibility(View.GONE);
+        }
         // Runs last, so its viewBlur setting overrides both the clip and the progress settings
-        // above; only the text of so_tap_phim is set here.
+        // above; so_tap_phim is shown with its text set here.
         if(data.getIs_series()==1&&data.getDuration()!=null){
             comicsViewHolder.viewBlur.setVisibility(View.VISIBLE);
+            comicsViewHolder.so_tap_phim.setVisibility(View.VISIBLE);
             comicsViewHolder.so_tap_phim.setText(data.getDuration());
         }
         else{
