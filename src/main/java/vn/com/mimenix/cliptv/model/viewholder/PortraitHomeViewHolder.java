@@ -62,9 +62,10 @@ public class PortraitHomeViewHolder extends DataBinder<HomeRowObject> {
             data.setTypeScreen(ImageDisplayType.IMAGE_PORTRAIT);
 
             // The flag is cleared before the adapter is built, so the inner adapter is created
-            // once per row object. Later binds keep whatever adapter the list already has.
-            if (data.isCreatAdapter()) {
+            // once per row object, and again when the holder last showed a different row.
+            if (data.isCreatAdapter() || mHolder.films.getTag(R.id.listfilm) != data) {
                 data.setCreatAdapter(false);
+                mHolder.films.setTag(R.id.listfilm, data);
 
                 BinderAdapter adapter = new BinderAdapter();
                 mHolder.films.getRecyclerView().setScrollBarSize(0);
