@@ -62,13 +62,17 @@ public class ShowMayBeYouLikeItemView extends DataBinder<Program> {
             }
         }
 
-        // Loads only for a non-empty thumb; otherwise a recycled ImageView keeps its previous
-        // image. Requests are tagged with the root's context.
+        // Loads only for a non-empty thumb; otherwise any pending load is cancelled and the
+        // image cleared. Requests are tagged with the root's context.
         if (data.getThumb() != null && data.getThumb().length() > 0)
             Picasso.with(holder.holderImage.getContext())
                     .load(data.getThumb())
                     .tag(holder.rootLayout.getContext())
                     .into(holder.holderImage);
+        else {
+            Picasso.with(holder.holderImage.getContext()).cancelRequest(holder.holderImage);
+            holder.holderImage.setImageDrawable(null);
+        }
 
         String title =data.getTitle_display();
         holder.textTitle.setText(title);
