@@ -77,6 +77,8 @@ public class SlideHomeViewHolder extends DataBinder<HomeRowObject> {
             // The indicator is only made visible when there are two or more slides.
             if (data.getHomeSlide().size() > 1)
                 viewHolder.mIndicator.setVisibility(View.VISIBLE);
+            else
+                viewHolder.mIndicator.setVisibility(View.GONE);
 
             // The title starts with the first slide's title, or is empty, to match the page shown
             // before any swipe.
@@ -86,7 +88,9 @@ public class SlideHomeViewHolder extends DataBinder<HomeRowObject> {
             else
                 viewHolder.mTitle.setText("");
 
-            viewHolder.videoSlide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (viewHolder.mPageListener != null)
+                viewHolder.videoSlide.removeOnPageChangeListener(viewHolder.mPageListener);
+            viewHolder.mPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -107,7 +111,8 @@ public class SlideHomeViewHolder extends DataBinder<HomeRowObject> {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewHolder.videoSlide.addOnPageChangeListener(viewHolder.mPageListener);
             // Auto-scroll starts as soon as the row is bound.
             startScroll();
 
@@ -149,6 +154,8 @@ public class SlideHomeViewHolder extends DataBinder<HomeRowObject> {
 
         @BindView(R.id.tv_title_thumb)
         TextView mTitle;
+
+        ViewPager.OnPageChangeListener mPageListener;
 
         public SlideHomeFragmentViewHolder(View itemView) {
             super(itemView);
