@@ -204,7 +204,6 @@ public class PayCodeClipFragment extends BaseFragment {
         String code = edtpaycode.getText().toString().trim();
         EndPoints endPoint = ClipApplication.getEndPoints();
         Map<String, String> data = new HashMap<>();
-        if (ClipApplication.account.getCurrentPackage() == null) return;
         final PaymentPackage farPackage = ClipApplication.account.getCurrentPackage();
 
         data.put("type", "clip_card");
@@ -331,6 +330,7 @@ public class PayCodeClipFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                ClipApplication.account = ((Account) pkg.getData());
                 // Clearing the field lets the user enter another code.
                 edtpaycode.setText("");
             }
