@@ -40,19 +40,29 @@ public class ChangePackageTelcoFragment extends VegaFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        onCloseClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
+            }
+        };
+        btn_closec.setOnClickListener(onCloseClickListener);
         // A NullPointerException anywhere in this block is printed and swallowed. The text may
-        // then be unset and close left unattached.
+        // then be unset.
         try{
             if (getArguments() != null) {
                 paymentPackage = (PaymentPackage) getArguments().getSerializable("changepackage");
-                // Without a package this returns before the close listener is attached.
+                // Without a package this returns before any text is set.
                 if(paymentPackage == null){
                     return;
                 }
                 // For an OTT current package the text is built from two string resources around
                 // the new package name. Otherwise the package's own getText_change is shown. Both
                 // are parsed as HTML.
-                if(ClipApplication.account.getCurrentPackage().isOTT()){
+                if(ClipApplication.account.getCurrentPackage() != null
+                        && ClipApplication.account.getCurrentPackage().isOTT()){
                     String str = getString(R.string.change_to_package)
                             + paymentPackage.getName()
                             + getString(R.string.please_cancel_service_package);
@@ -61,8 +71,6 @@ public class ChangePackageTelcoFragment extends VegaFragment {
                     tv_conten_telco.setText(Html.fromHtml(paymentPackage.getText_change()));
                 }
             }
-
-            btn_closec.setOnClickListener(onCloseClickListener);
         }catch (NullPointerException e ){
             e.printStackTrace();
         }
