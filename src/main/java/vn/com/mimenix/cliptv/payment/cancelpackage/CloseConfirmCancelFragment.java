@@ -23,7 +23,12 @@ public class CloseConfirmCancelFragment extends VegaFragment {
     @BindView(R.id.btn_closec)
     Button btn_closec;
 
-    private View.OnClickListener onCloseClickListener;
+    private View.OnClickListener onCloseClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            getActivity().onBackPressed();
+        }
+    };
 
     private VegaObject action;
 
