@@ -23,7 +23,14 @@ public class ConfirmCancelPackageTelco extends VegaFragment {
     @BindView(R.id.btn_close_telco)
     Button btn_close_telco;
 
-    private View.OnClickListener onCloseClickListener;
+    private View.OnClickListener onCloseClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
+            }
+        }
+    };
     private PaymentPackage paymentPackage;
 
 
