@@ -64,7 +64,7 @@ public class SuggestPaymentActivity extends BaseActivity {
             intentExtras = getIntent().getExtras();
             // The caller's package arrives under "PACKAGE_CHOOSE". When it is absent, the
             // account's current package is used below.
-            selectedPackage = (PaymentPackage) intentExtras.getSerializable("PACKAGE_CHOOSE");
+            selectedPackage = (PaymentPackage) getIntent().getSerializableExtra("PACKAGE_CHOOSE");
         }
 
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class SuggestPaymentActivity extends BaseActivity {
      * price. Otherwise payment starts directly.
      */
     public void handleSuggestPackage(SuggestPackage sp) {
-            if (getIntent() != null) {
+            if (getIntent() != null && selectedPackage != null) {
                 // "idPackage" takes precedence. "passing type package action" is read only when it
                 // is 0 or absent.
                 int idPackage = getIntent().getIntExtra("idPackage", 0);
