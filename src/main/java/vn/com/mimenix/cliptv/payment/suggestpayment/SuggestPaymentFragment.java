@@ -36,6 +36,7 @@ public class SuggestPaymentFragment extends BaseFragment {
     private int packageId;
     private int passedPackageId;
     private RecyclerView suggestList;
+    private SpacingItemDecoration spacingDecoration;
     private Trace trace;
 
     @Override
@@ -61,7 +62,8 @@ public class SuggestPaymentFragment extends BaseFragment {
         suggestList = (RecyclerView) rootView.findViewById(R.id.suggest_list_package);
         suggestList.setVerticalScrollBarEnabled(true);
         int padding = getContext().getResources().getDimensionPixelOffset(R.dimen.padding_item_recyclerview);
-        suggestList.addItemDecoration(new SpacingItemDecoration(padding, padding, padding, padding));
+        spacingDecoration = new SpacingItemDecoration(padding, padding, padding, padding);
+        suggestList.addItemDecoration(spacingDecoration);
         suggestList.setHasFixedSize(true);
         suggestList.setScrollBarSize(0);
     }
@@ -116,6 +118,7 @@ public class SuggestPaymentFragment extends BaseFragment {
             int spanCount=isLargeTablet?4:2;
             suggestList.setLayoutManager(new GridLayoutManager(getActivity(), spanCount, GridLayoutManager.VERTICAL, false));
             int padding = getContext().getResources().getDimensionPixelOffset(R.dimen.padding_item_recyclerview);
+            suggestList.removeItemDecoration(spacingDecoration);
             suggestList.addItemDecoration(new SpacingItemDecoration(padding, padding, padding, padding));
             suggestList.setAdapter(adapter);
         } else {
