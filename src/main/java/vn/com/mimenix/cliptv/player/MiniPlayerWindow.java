@@ -219,10 +219,10 @@ public class MiniPlayerWindow extends StandOutWindow {
         private final class SimpleGestureListener extends GestureDetector.SimpleOnGestureListener {
 
             @Override
-            public boolean onSingleTapUp(final MotionEvent e) {
+            public boolean onSingleTapConfirmed(final MotionEvent e) {
                 GestureTouchListener.this.onSingleTap();
 
-                return super.onSingleTapUp(e);
+                return super.onSingleTapConfirmed(e);
             }
 
             @Override
@@ -356,7 +356,7 @@ public class MiniPlayerWindow extends StandOutWindow {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        super.onStartCommand(intent, flags, startId);
+        int result = super.onStartCommand(intent, flags, startId);
         Bundle bundle = intent.getExtras();
         if(bundle!=null){
             card = (Card) bundle.getSerializable("BUNDER_CARD");
@@ -368,7 +368,7 @@ public class MiniPlayerWindow extends StandOutWindow {
             }
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        return result;
     }
 
     @Override
