@@ -164,10 +164,8 @@ public class ListResultSearchFragment extends BaseFragment {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getActivity().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Uses the focused view's token to hide the keyboard, so some view must have
-                // focus.
-                imm.hideSoftInputFromWindow((getActivity().
-                        getCurrentFocus()).getWindowToken(), 0);
+                // Uses the toolbar's window token to hide the keyboard.
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
             }
         });
