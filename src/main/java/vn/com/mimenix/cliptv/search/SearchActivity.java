@@ -83,6 +83,10 @@ public class SearchActivity extends BaseActivity {
         clearExemptViews();
         setExemptViews(views);
         super.onResume();
+        if (this.castContext != null) {
+            addCastListeners();
+        }
+        registerReceiver(fcmReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
 
     }
 
@@ -271,7 +275,6 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
-        registerReceiver(fcmReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
     }
 
 
@@ -377,6 +380,9 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
         ClipApplication.favoriteCount = 0;
     }
