@@ -90,6 +90,7 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
     private int offset = 0;
     private Dialog loadingDialog;
     private int seasonId = 0;
+    private volatile int programRequestId = 0;
 
 
     @Override
@@ -275,11 +276,12 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
         if (programAdapter == null || programAdapter.getItemCount() == 0) {
             offset = 0;
         }
+        final int requestId = ++programRequestId;
         // Runs as doOnNext, so programs is replaced before getHistory reads it. The history
         // request depends on this order.
         Action1<VegaObject<DetailShowObject>> saveDetails =
                 (VegaObject<DetailShowObject> detailShowObjectVegaObject) -> {
-                    if (detailShowObjectVegaObject != null
+                    if (requestId == programRequestId && detailShowObjectVegaObject != null
                             && detailShowObjectVegaObject.getData() != null) {
                         if (programs == null) {
                             programs = new ArrayList<>();
@@ -309,7 +311,9 @@ public class DisplayAllSeasonShowFragment extends BaseFragment {
                 .callback(new ApiRequest.ApiCallback<VegaObject<ArrayList<Suggest>>>() {
                     @Override
                     public void onFinish(VegaObject<ArrayList<Suggest>> arrayListVegaObject) {
-                        handleProgramResult(arrayListVegaObject);
+                        if (requestId == programRequestId) {
+                            handleProgramResult(arrayListVegaObject);
+                        }
                     }
 
                     @Override
