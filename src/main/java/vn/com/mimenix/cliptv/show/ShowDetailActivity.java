@@ -46,6 +46,7 @@ public class ShowDetailActivity extends BaseActivity {
     public static int instanceCount = 0;
     private int programId;
     private boolean isResumed;
+    private boolean wasPaused;
     private static final String TAG = ShowDetailActivity.class.getSimpleName();
     private final SessionManagerListener<CastSession> sessionListener = new CastSessionListener();
     private boolean castEnabled = true;
@@ -56,12 +57,14 @@ public class ShowDetailActivity extends BaseActivity {
     public void setupCastButton(Bundle savedInstanceState, MediaRouteButton ibCastIcon) {
         try {
             CastButtonFactory.setUpMediaRouteButton(this, ibCastIcon);
-            castStateListener = new CastStateListener() {
-                @Override
-                public void onCastStateChanged(int i) {
+            if (castStateListener == null) {
+                castStateListener = new CastStateListener() {
+                    @Override
+                    public void onCastStateChanged(int i) {
 
-                }
-            };
+                    }
+                };
+            }
 
             castContext = CastContext.getSharedInstance(this);
         } catch (Exception x) {
@@ -73,6 +76,8 @@ public class ShowDetailActivity extends BaseActivity {
 
     private void registerCastListeners() {
         if (castEnabled) {
+            castContext.removeCastStateListener(castStateListener);
+            castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
             castContext.addCastStateListener(castStateListener);
             castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
             if (castSession == null) {
@@ -131,12 +136,22 @@ public class ShowDetailActivity extends BaseActivity {
     protected void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime(ShowDetailActivity.class.getName());
         isResumed = true;
+        if (wasPaused) {
+            wasPaused = false;
+            if (castContext != null) {
+                registerCastListeners();
+            }
+            if (epicReceiver != null) {
+                registerReceiver(epicReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
+            }
+        }
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         isResumed = false;
+        wasPaused = true;
         if (castEnabled && castContext != null) {
             castContext.removeCastStateListener(castStateListener);
             castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
@@ -308,7 +323,7 @@ public class ShowDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instanceCount = 0;
+        instanceCount--;
     }
 
 
