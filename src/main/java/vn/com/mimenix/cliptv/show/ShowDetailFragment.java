@@ -537,7 +537,10 @@ public class ShowDetailFragment extends BaseFragment {
                                 categoryList.setAdapter(adapter);
 
                             } else {
-                                categoryList.showEmptyView();
+                                categoryList.setAdapter(adapter);
+                                if (adapter.getItemCount() == 0) {
+                                    categoryList.showEmptyView();
+                                }
                             }
                         }
                     }
