@@ -189,6 +189,7 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
                 offset = adapter.getItemCount();
             }
         } else {
+            recyclerView.setAdapter(adapter);
             recyclerView.hideMoreProgress();
         }
     }
@@ -208,6 +209,8 @@ public class ShowFragment extends BaseFragment implements OnMoreListener {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
                 hideLoading();
             }
         }).context(this).execute();
