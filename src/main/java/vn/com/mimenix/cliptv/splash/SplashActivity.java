@@ -195,6 +195,7 @@ public class SplashActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 routeAfterSplash();
             }
         }, 2000);
@@ -412,7 +413,7 @@ public class SplashActivity extends BaseActivity {
 
                             for(int i = 0 ; i < content.length ; i++ ){
                                 Log.e("DeepLinkContentParse:", content[i]);
-                                if(content[i].toLowerCase().contains("id")){
+                                if(content[i].split("=")[0].toLowerCase().contains("id")){
                                     String contenttmp = content[i].split("=")[1];
                                     slideItem.setId(Integer.valueOf(contenttmp));
                                 }else if(content[i].toLowerCase().contains("type")){
@@ -458,7 +459,7 @@ public class SplashActivity extends BaseActivity {
 
                             for(int i = 0 ; i < content.length ; i++ ){
                                 Log.e("DeepLinkContentParse:", content[i]);
-                                if(content[i].toLowerCase().contains("id")){
+                                if(content[i].split("=")[0].toLowerCase().contains("id")){
                                     String contenttmp = content[i].split("=")[1];
                                     slideItem.setId(Integer.valueOf(contenttmp));
                                 }else if(content[i].toLowerCase().contains("type")){
@@ -497,6 +498,7 @@ public class SplashActivity extends BaseActivity {
         try {
             if (slideItem.getId() == 0) {
                 finish();
+                return;
             }
             if (slideItem.getType() == Type.LIVE_CHANNEL_SCHEDULE) {
                 openScheduledProgram(slideItem);
@@ -506,6 +508,7 @@ public class SplashActivity extends BaseActivity {
                 Intent intent = new Intent(this, ListActivity.class);
                 intent.putExtra(BundleKeys.bundleListSubCollection, bundle);
                 startActivity(intent);
+                finish();
             } else if (slideItem.getType() == Type.SHOW) {
                 if (slideItem.getAction() == 0) {
                     Intent intent = new Intent(this, ShowDetailActivity.class);
@@ -572,6 +575,8 @@ public class SplashActivity extends BaseActivity {
                 intent.putExtra(BundleKeys.bundleCollectionDataPassing, bundle);
                 startActivity(intent);
                 finish();
+            } else {
+                openWelcome();
             }
         }catch (Exception e){
             e.printStackTrace();
