@@ -59,7 +59,7 @@ public class BuyAClipActivity extends BaseActivity {
     public void onBackPressed() {
         // Back goes through the back button's listener, so the player gets the cancel event before
         // this screen finishes.
-        btnBack.performClick();
+        backListener.onClick(btnBack);
     }
 
     @Override
