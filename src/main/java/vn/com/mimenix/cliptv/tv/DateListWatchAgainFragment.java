@@ -93,7 +93,8 @@ public class DateListWatchAgainFragment extends BaseFragment implements OnMoreLi
                     @Override
                     public void onError(Throwable e) {
                         showToast(getString(R.string.api_error));
-                        showDates(new ArrayList<Long>());
+                        timeStamps = new ArrayList<Long>();
+                        showDates(timeStamps);
                         empty = true;
                         loading = false;
                         mRecycler.hideProgress();
@@ -104,11 +105,11 @@ public class DateListWatchAgainFragment extends BaseFragment implements OnMoreLi
                         if (response != null && response.getData() != null && response.getData().size() > 0) {
                             showDates(response.getData());
                             // The list is kept so a later date selection can redraw the focus
-                            // without a new request. An empty or failed response leaves the
-                            // earlier list as it was.
+                            // without a new request. An empty or failed response clears it.
                             timeStamps = response.getData();
                         } else {
-                            showDates(new ArrayList<Long>());
+                            timeStamps = new ArrayList<Long>();
+                            showDates(timeStamps);
                             empty = true;
                             mRecycler.hideProgress();
                         }
