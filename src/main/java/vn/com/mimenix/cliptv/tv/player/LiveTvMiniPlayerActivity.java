@@ -45,7 +45,7 @@ public class LiveTvMiniPlayerActivity extends VegaActivity {
       decorView.setSystemUiVisibility(uiOptions);
     }
 
-    // Registered here and unregistered only in finish(). Both sides are wrapped, so a failed
+    // Registered here and unregistered in finish() or onDestroy(). Both sides are wrapped, so a failed
     // registration does not crash the later unregister.
     try {
       IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -74,10 +74,24 @@ public class LiveTvMiniPlayerActivity extends VegaActivity {
     // and the catch absorbs it.
     try {
       unregisterReceiver(screenReceiver);
+      screenReceiver = null;
     } catch (Exception e) {
       e.printStackTrace();
     }
     super.finish();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (screenReceiver != null) {
+      try {
+        unregisterReceiver(screenReceiver);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      screenReceiver = null;
+    }
+    super.onDestroy();
   }
 
   @Override
