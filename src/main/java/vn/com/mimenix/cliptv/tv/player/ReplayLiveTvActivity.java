@@ -197,7 +197,7 @@ public class ReplayLiveTvActivity extends VegaActivity {
     instance.setTime(time);
 
     int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK);
-    int hour = instance.get(Calendar.HOUR);
+    int hour = instance.get(Calendar.HOUR_OF_DAY);
     int minute = instance.get(Calendar.MINUTE);
     int second = instance.get(Calendar.SECOND);
     String timeBroadcast = String.format("%02d:%02d", hour, minute);
