@@ -205,9 +205,9 @@ public class VideoControllerView extends FrameLayout {
                         updateProgress = true;
                         long duration = player.getPlayerController().getContentDurationMs();
                         // When the controller reports no positive duration, the program length
-                        // from setTvProgramDuaration is used instead.
+                        // from setTvProgramDuaration is used instead, scaled to the raw unit.
                         if (duration <= 0 && tvProgramDuration > 0) {
-                            duration = tvProgramDuration;
+                            duration = tvProgramDuration * 1000000L;
                         }
                         thumbWrapper.setVisibility(View.GONE);
 
