@@ -448,14 +448,18 @@ public class AccountInfoFragment extends BaseFragment {
             // keeps memory use and upload size small.
             int maxWidth = 200;
             int maxHeight = 200;
-            Bitmap newbm = decodeSampledBitmap(in, maxWidth, maxHeight);
+            Bitmap newbm;
+            try {
+                newbm = decodeSampledBitmap(in, maxWidth, maxHeight);
+            } finally {
+                in.close();
+            }
 
             // The EXIF path is resolved from the original URI, not from the decoded bitmap. The
             // stream is closed only after decoding, because decoding is what reads it.
             String path = getImagePathFromUri(selectedImageUri);
             Bitmap handledBitmap = rotateBitmapByExif(newbm, path);
 
-            in.close();
             // write image to file
             Uri tempUri = saveBitmapToGallery(getContext(), handledBitmap);
             File file = new File(getPathFromUri(tempUri));
@@ -484,6 +488,7 @@ public class AccountInfoFragment extends BaseFragment {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             path = cursor.getString(idx);
+            cursor.close();
         }
         return path;
     }
