@@ -14,7 +14,7 @@ import vn.com.mimenix.cliptv.R;
  * resource is not empty.
  */
 public class AnalyticsTracker {
-	private static AnalyticsTracker instance;
+	private static volatile AnalyticsTracker instance;
 
 	protected FirebaseAnalytics firebaseAnalytics;
 	protected boolean enabled = false;
@@ -28,13 +28,14 @@ public class AnalyticsTracker {
 		if (instance == null) {
 			synchronized (AnalyticsTracker.class) {
 				if (instance == null) {
-					instance = new AnalyticsTracker();
+					AnalyticsTracker tracker = new AnalyticsTracker();
 					// This is decided once per process, so a ga_id change takes effect only on a
 					// new process.
-					instance.enabled = !TextUtils.isEmpty(context.getString(R.string.ga_id));
-					if (instance.enabled) {
-						instance.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+					tracker.enabled = !TextUtils.isEmpty(context.getString(R.string.ga_id));
+					if (tracker.enabled) {
+						tracker.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 					}
+					instance = tracker;
 				}
 			}
 		}
