@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,7 +77,7 @@ public class AppUtils {
         while (price >= 1) {
             int _next = price / 1000;
             if (_next >= 1)
-                text = ".000";
+                text = "." + String.format(Locale.US, "%03d", price % 1000) + text;
             else
                 text = price % 1000 + text;
             price = _next;
