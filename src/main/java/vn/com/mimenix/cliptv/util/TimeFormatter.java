@@ -118,7 +118,7 @@ public class TimeFormatter {
                     timeLeftStr = "1 " + ClipApplication.getInstance().getString(R.string.phut);
                 }
             } else {
-                if (m > 0) {
+                if (m >= 0) {
                     timeLeftStr = h + "h " + m + " " + ClipApplication.getInstance().getString(R.string.phut);
                 }
             }
@@ -147,7 +147,7 @@ public class TimeFormatter {
                     timeLeftStr = "1 " + ClipApplication.getInstance().getString(R.string.phut);
                 }
             } else {
-                if (m > 0) {
+                if (m >= 0) {
                     timeLeftStr = h + "  " + ClipApplication.getInstance().getString(R.string.hours);
                 }
             }
@@ -195,7 +195,7 @@ public class TimeFormatter {
                     timeLeftStr = ClipApplication.getInstance().getString(R.string.time_left) + " " + m + " " + ClipApplication.getInstance().getString(R.string.phut_hon);
                 }
             } else {
-                if (m > 0) {
+                if (m >= 0) {
                     timeLeftStr = h + "h " + m + " " + ClipApplication.getInstance().getString(R.string.phut);
                     // From one hour on, only whole hours are shown, followed by the "and more"
                     // text.
