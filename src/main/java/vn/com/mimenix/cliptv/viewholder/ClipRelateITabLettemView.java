@@ -45,9 +45,9 @@ public class ClipRelateITabLettemView extends DataBinder {
                 && ((Program) data).getSuggest() != null
                 && ((Program) data).getSuggest().getHisDuration() > 0) {
             // Guards the division below against a zero total duration.
-            if (((Program) data).getSuggest().getContentTotalDuration() == 0) return;
+            int totalDuration = ((Program) data).getSuggest().getContentTotalDuration();
             // watched part of the content, in percent
-            int his_percent = (((Program) data).getSuggest().getHisDuration() * 100) / ((Program) data).getSuggest().getContentTotalDuration();
+            int his_percent = totalDuration == 0 ? 0 : (((Program) data).getSuggest().getHisDuration() * 100) / totalDuration;
             // Integer division: 45 watched of 180 gives 25, but 1 of 200 gives 0, which hides the
             // bar. A history above 21,474,836 overflows the int product.
             if (his_percent > 0){
