@@ -44,7 +44,8 @@ public class ClipRelateItemView extends DataBinder {
         // INVISIBLE, which keeps its space.
         if (data != null
                 && ((Program) data).getSuggest() != null
-                && ((Program) data).getSuggest().getHisDuration() > 0) {
+                && ((Program) data).getSuggest().getHisDuration() > 0
+                && ((Program) data).getSuggest().getContentTotalDuration() != 0) {
             // Guards the division below against a zero total duration.
             if (((Program) data).getSuggest().getContentTotalDuration() == 0) return;
             // watched part of the content, in percent
