@@ -79,16 +79,18 @@ public class CollectionHomeViewHolder extends DataBinder {
             homeHodler.tvTitle.setText(((HomeRowObject) data).getTitle());
             homeHodler.films.setVisibility(View.VISIBLE);
             ((HomeRowObject) data).setTypeScreen(ImageDisplayType.IMAGE_LANDSCAPE);
-            // the row's adapter is built only once, then the saved scroll position is restored
-            if (((HomeRowObject)data).isCreatAdapter()){
+            // the row's adapter is built on first bind or when the holder last showed another row,
+            // then the saved scroll position is restored
+            if (((HomeRowObject)data).isCreatAdapter() || homeHodler.films.getTag(R.id.listfilm) != data){
                 ((HomeRowObject)data).setCreatAdapter(false);
-                // The flag is cleared first, so any later bind of this same row object keeps the
-                // list's existing adapter.
+                // The flag is cleared first, so any later bind of this same row object into the
+                // same holder keeps the list's existing adapter.
                 BinderAdapter adapterFilm = new BinderAdapter();
                 homeHodler.films.getRecyclerView().setScrollBarSize(0);
                 // The raw List cast passes the items of getLists() to addProviders unchecked.
                 adapterFilm.addProviders((List) ((HomeRowObject) data).getLists());
                 homeHodler.films.setAdapter(adapterFilm);
+                homeHodler.films.setTag(R.id.listfilm, data);
                 // Restores only a saved position with x above 0. x is the adapter position and y
                 // the offset in pixels.
                 if (((HomeRowObject)data).getPosStore() != null && ((HomeRowObject)data).getPosStore().getX()>0)
