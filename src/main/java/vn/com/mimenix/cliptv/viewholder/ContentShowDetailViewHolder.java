@@ -82,9 +82,9 @@ public class ContentShowDetailViewHolder extends DataBinder {
                 long m = durationTime % 3600 / 60;
                 long s = durationTime % 60;
                 String time = "";
-                // The hour form is used only once whole minutes exceed 60. For example, 3725 s
+                // The hour form is used once whole minutes reach 60. For example, 3725 s
                 // gives "1:02:05" and 125 s gives "02:05".
-                if (durationTime / 60 > 60) {
+                if (durationTime / 60 >= 60) {
                     time = String.format("%d:%02d:%02d", h,m,s);
                     viewHolder.tv_time_detail.setText(time);
                 } else {
