@@ -1,5 +1,6 @@
 package vn.com.mimenix.cliptv.viewholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,10 +48,15 @@ public class DateScheduleItemView extends DataBinder {
         viewHolder.title_1.setText(((DateSchedule) data).getDate());
         String today = viewHolder.title.getResources()
                 .getString(R.string.today);
+        if (viewHolder.defaultTitle1Colors == null) {
+            viewHolder.defaultTitle1Colors = viewHolder.title_1.getTextColors();
+        }
         // getDayOfWeek must not be null. Today is found by matching the weekday label against the
         // "today" string resource, so the data must use that exact text.
         if (((DateSchedule) data).getDayOfWeek().equals(today)) {
             viewHolder.title_1.setTextColor(Color.WHITE);
+        } else {
+            viewHolder.title_1.setTextColor(viewHolder.defaultTitle1Colors);
         }
         viewHolder.item.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,6 +77,7 @@ public class DateScheduleItemView extends DataBinder {
         TextView title_1;
         @BindView(R.id.item)
         View item;
+        ColorStateList defaultTitle1Colors;
 
         public ViewHolder(View view) {
             super(view);
