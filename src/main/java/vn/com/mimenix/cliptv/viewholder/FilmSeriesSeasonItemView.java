@@ -42,9 +42,11 @@ public class FilmSeriesSeasonItemView extends DataBinder {
 
 	public void bindSeason(ItemViewHolder holder, int position) {
 		final ItemSeasonViewHolder viewHolder = (ItemSeasonViewHolder) holder;
-		// This is set on every bind. After a list is drawn, favoriteCount holds the last bound
-		// season's id until a click overwrites it.
-		ClipApplication.favoriteCount = ((Season) data).getId();
+		// This is set when the selected season is bound. After a list is drawn, favoriteCount holds
+		// the selected season's id until a click overwrites it.
+		if (((Season) data).isSelected()) {
+			ClipApplication.favoriteCount = ((Season) data).getId();
+		}
 		if (viewHolder != null) {
 			viewHolder.mTitle.setText(String.valueOf(((Season) data).getTitle()));
 			// Both branches set a color, so a recycled view never keeps the previous season's
