@@ -299,7 +299,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
         // keeps the division below from dividing by zero.
         if(this.data != null && ((DetailShowObject) data).getProgram().getSuggest() != null
                 && ((DetailShowObject) data).getProgram().getSuggest().getContentTotalDuration() > 0 && ((DetailShowObject) data).getProgram().getSuggest().getHisDuration() > 0){
-            viewHolder.tv_curren_title_film.setVisibility(View.VISIBLE);
+            viewHolder.relative_prosess_detail_show.setVisibility(View.VISIBLE);
             try{
                 // Float ratio, truncated toward zero, e.g. 1350 of 2700 gives 50.
                 long percentDone =  (long) ((float)(((DetailShowObject) data).getProgram().getSuggest().getHisDuration()) / (float) (((DetailShowObject) data).getProgram().getSuggest().getContentTotalDuration()) * 100f);
@@ -578,7 +578,9 @@ public class HeaderShowDetailViewHolder extends DataBinder {
                         } else {
                             // On a non-zero code the flag is kept, and the UI is redrawn from it
                             // along with the analytics event for that state.
-                            Toast.makeText(viewHolder.tvLike.getContext(), data.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (data != null) {
+                                Toast.makeText(viewHolder.tvLike.getContext(), data.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                             if (((DetailShowObject) HeaderShowDetailViewHolder.this.data).getProgram().is_favorite() == 1) {
                                 AnalyticsTracker.getInstance(viewHolder.tvLike.getContext()).trackInfoPage("Click yêu thích", 38, ((DetailShowObject) HeaderShowDetailViewHolder.this.data).getProgram().getTitle());
                                 viewHolder.tvLike.setText(viewHolder.tvLike.getContext().getString(R.string.unlike));
