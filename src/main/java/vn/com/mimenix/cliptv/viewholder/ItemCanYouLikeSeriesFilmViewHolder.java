@@ -141,6 +141,8 @@ public class ItemCanYouLikeSeriesFilmViewHolder extends DataBinder {
                 e.printStackTrace();
             }
 
+        } else {
+            viewHolder.tv_time_singlef.setVisibility(View.GONE);
         }
         if (((Film) data).getThumb() != null && ((Film) data).getThumb().length() > 0) {
             // Tagging requests with the context lets Picasso pause or cancel them per screen.
@@ -148,6 +150,9 @@ public class ItemCanYouLikeSeriesFilmViewHolder extends DataBinder {
                     .load(((Film) data).getThumb())
                     .tag(viewHolder.imgThumb.getContext())
                     .into(viewHolder.imgThumb);
+        } else {
+            Picasso.with(viewHolder.imgThumb.getContext()).cancelRequest(viewHolder.imgThumb);
+            viewHolder.imgThumb.setImageDrawable(null);
         }
         // The display title is used when non-empty; otherwise the plain title is shown.
         viewHolder.tvTitle.setText(((Film) data).getTitle_display() != null && ((Film) data).getTitle_display().length() > 0 ? ((Film) data).getTitle_display() : ((Film) data).getTitle());
