@@ -83,6 +83,9 @@ public class ItemDisplayAllSeasonShowViewHolder extends DataBinder {
                 e.printStackTrace();
             }
 
+        } else {
+            viewHolder.tv_time_singlef.setVisibility(View.GONE);
+            viewHolder.view_blur.setVisibility(View.GONE);
         }
         if (((Program) data).getThumb() != null && ((Program) data).getThumb().length() > 0) {
             Picasso.with(viewHolder.imgThumb.getContext())
