@@ -51,6 +51,9 @@ public class ItemListDetailViewHoder extends DataBinder {
                     .load(((ListItemDetail) data).getThumb())
                     .tag(viewHolder.img_thumc.getContext())
                     .into(viewHolder.img_thumc);
+        } else {
+            Picasso.with(viewHolder.img_thumc.getContext()).cancelRequest(viewHolder.img_thumc);
+            viewHolder.img_thumc.setImageDrawable(null);
         }
         viewHolder.title_item_colletion.setText(((ListItemDetail) data).getTitle());
 
