@@ -50,13 +50,16 @@ public class ItemListFavoriteDetail extends DataBinder {
         DetailViewHolder favoriteDetailHolder = (DetailViewHolder) holder;
 
         List<HomeObject> homeObjects = ((FavoriteObject) data).getLists();
-        for (int j = 0; j < homeObjects.size(); j++) {
+        for (int j = Math.max(0, homeObjects.size() - 1); j < homeObjects.size(); j++) {
             favoriteDetailHolder.tvtitledetail.setText(homeObjects.get(j).getTitle());
-            // A null or empty thumb skips the load, leaving the image view as it is.
+            // A null or empty thumb skips the load and clears the image view.
             if (homeObjects.get(j).getThumb() != null && homeObjects.get(j).getThumb().length() > 0) {
                 // Tagging with the context lets Picasso requests be paused or cancelled per
                 // context.
                 Picasso.with(favoriteDetailHolder.imgthumdetail.getContext()).load(homeObjects.get(j).getThumb()).tag(favoriteDetailHolder.imgthumdetail.getContext()).into(favoriteDetailHolder.imgthumdetail);
+            } else {
+                Picasso.with(favoriteDetailHolder.imgthumdetail.getContext()).cancelRequest(favoriteDetailHolder.imgthumdetail);
+                favoriteDetailHolder.imgthumdetail.setImageDrawable(null);
             }
         }
     }
