@@ -61,6 +61,8 @@ public class ItemOfCategoryViewHolder extends BasePresenter {
             Uri uri = Uri.parse(((Channel) data).getThumb());
             ((SimpleDraweeView) holder.imgThumbCategory).setImageURI(uri);
         }
+        // The episode label shows only for a series film, which turns it on below.
+        holder.so_tap_phim.setVisibility(View.GONE);
         if (((Channel) data).getType() == Type.LIVE_CHANNEL) {
             holder.tvTitleCategory.setVisibility(View.GONE);
             holder.image_transparent.setVisibility(View.GONE);
@@ -75,6 +77,7 @@ public class ItemOfCategoryViewHolder extends BasePresenter {
 
         } else {
             holder.tvTitleCategory.setVisibility(View.VISIBLE);
+            holder.mRecorded.setVisibility(View.GONE);
             holder.tvTitleCategory.setText(((Channel) data).getTitle());
             holder.tv_time_duration.setVisibility(View.VISIBLE);
             // clip duration in seconds, shown as h:mm:ss or mm:ss
@@ -106,6 +109,7 @@ public class ItemOfCategoryViewHolder extends BasePresenter {
                     if (((Channel) data).getIs_series() == 1 && ((Channel) data).getDuration() != null) {
                         holder.image_transparent.setVisibility(View.VISIBLE);
 
+                        holder.so_tap_phim.setVisibility(View.VISIBLE);
                         holder.so_tap_phim.setText(((Channel) data).getDuration());
 
                     } else {
