@@ -57,11 +57,13 @@ public class ItemPortraitOfCategoryViewHolder extends BasePresenter<Channel, Ite
             categoryHolder.tvTitleCategory.setVisibility(View.GONE);
             categoryHolder.tv_time_duration.setVisibility(View.GONE);
             categoryHolder.image_transparent.setVisibility(View.GONE);
+            categoryHolder.tap_phim.setVisibility(View.GONE);
         } else {
             categoryHolder.tvTitleCategory.setVisibility(View.VISIBLE);
             categoryHolder.tvTitleCategory.setText(data.getTitle());
             categoryHolder.tv_time_duration.setVisibility(View.VISIBLE);
             categoryHolder.image_transparent.setVisibility(View.VISIBLE);
+            categoryHolder.tap_phim.setVisibility(View.GONE);
             String time;
             // A clip's duration must be a numeric string, because Long.parseLong throws
             // NumberFormatException on null or non-digit input.
@@ -74,7 +76,7 @@ public class ItemPortraitOfCategoryViewHolder extends BasePresenter<Channel, Ite
                 long l = mLong / 60;
                 // For example, 3725 s gives l = 62 and is shown as "1:02:05". 754 s gives l = 12
                 // and is shown as "12:34".
-                if (l > 60) {
+                if (l >= 60) {
                     time = String.format("%d:%02d:%02d", mHour, mMinute, mSecond);
                     categoryHolder.tv_time_duration.setText(time);
                 } else {
@@ -87,6 +89,7 @@ public class ItemPortraitOfCategoryViewHolder extends BasePresenter<Channel, Ite
                 // film that is not a series hides both tap_phim and the overlay.
                 if (data.getIs_series() == 1 && data.getDuration() != null) {
                     categoryHolder.tap_phim.setText(data.getDuration());
+                    categoryHolder.tap_phim.setVisibility(View.VISIBLE);
                     categoryHolder.image_transparent.setVisibility(View.VISIBLE);
                 } else {
                     categoryHolder.image_transparent.setVisibility(View.GONE);
