@@ -41,11 +41,14 @@ public class ItemResultSearch extends DataBinder<SearchObject> {
         return new ItemResultSearch.ItemResultSearchViewHolder(rootView);
     }
     public void bindData(final ItemResultSearch.ItemResultSearchViewHolder holder, int position) {
-        // If the thumb is null or empty, the image view keeps whatever image it already had.
+        // If the thumb is null or empty, any pending load is cancelled and the image view is cleared.
         if (data.getThumb() != null && data.getThumb().length() > 0) {
             // Tagging the request with the context lets Picasso pause or cancel all loads for that
             // context together.
             Picasso.with(holder.imgthums.getContext()).load(data.getThumb()).tag(holder.imgthums.getContext()).into(holder.imgthums);
+        } else {
+            Picasso.with(holder.imgthums.getContext()).cancelRequest(holder.imgthums);
+            holder.imgthums.setImageDrawable(null);
         }
         holder.tvtitles.setText(data.getTitle());
         holder.root_view_result_search.setOnClickListener(new View.OnClickListener() {
