@@ -72,7 +72,7 @@ public class ItemResultSearchDetailClipViewHolder extends DataBinder<SearchObjec
             // NumberFormatException.
             String time = "";
             itemHolder.nameChanel.setVisibility(View.VISIBLE);
-            // Duration is in seconds; hours are shown only past 60 minutes
+            // Duration is in seconds; hours are shown from 60 minutes on
             long mLong = Integer.parseInt(data.getDuration());
             long mHour = mLong / 3600;
             long mMinute = mLong % 3600 / 60;
@@ -80,7 +80,7 @@ public class ItemResultSearchDetailClipViewHolder extends DataBinder<SearchObjec
             long l = mLong / 60;
             // For example, 4000 s gives l = 66 and is shown as "1:06:40". 95 s is shown as
             // "01:35".
-            if (l > 60) {
+            if (l >= 60) {
                 time = String.format("%d:%02d:%02d", mHour, mMinute, mSecond);
                 itemHolder.nameChanel.setText(time);
             } else {
