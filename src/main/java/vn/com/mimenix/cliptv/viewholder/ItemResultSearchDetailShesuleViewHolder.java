@@ -115,6 +115,8 @@ public class ItemResultSearchDetailShesuleViewHolder extends DataBinder {
         } else {
             viewHolder.image_transparent.setVisibility(View.GONE);
             viewHolder.nameChanel.setVisibility(View.GONE);
+            viewHolder.timePlay.setVisibility(View.GONE);
+            viewHolder.rl_layout.setVisibility(View.GONE);
             viewHolder.titleFilm.setMaxLines(2);
         }
 
