@@ -55,11 +55,13 @@ public class ItemWatchedHistory extends DataBinder {
     public void bindItemView(ItemViewHolder holder, int position) {
         WatchedHistoryViewHolder viewHolder = (WatchedHistoryViewHolder) holder;
 
-        // A null or empty thumb is skipped, so Uri.parse never sees it and the image view is left
-        // unchanged.
+        // A null or empty thumb is skipped, so Uri.parse never sees it and the image view is
+        // cleared.
         if (((WatchedHistory) data).getThumb() != null&&((WatchedHistory) data).getThumb().length()>0) {
             Uri ff = Uri.parse(((WatchedHistory) data).getThumb());
             ((SimpleDraweeView) viewHolder.imgthum).setImageURI(ff);
+        } else {
+            ((SimpleDraweeView) viewHolder.imgthum).setImageURI((Uri) null);
         }
 
         if (data!=null&&((WatchedHistory) data).getParent()!=null){
@@ -161,7 +163,7 @@ public class ItemWatchedHistory extends DataBinder {
         });
 
         // Duration is treated as seconds. For example, 3725 shows as "1:02:05" and 754 shows as
-        // "12:34". A total of 0 or less leaves tvtime unchanged.
+        // "12:34". A total of 0 or less clears tvtime.
         if (data != null&&((WatchedHistory) data).getParent()!=null && ((WatchedHistory) data).getParent().getContent_total_duration() > 0) {
             long durationWatched = (long) ((WatchedHistory) data).getParent().getContent_total_duration();
             long hours = durationWatched / 3600;
@@ -181,6 +183,8 @@ public class ItemWatchedHistory extends DataBinder {
             }
 
 
+        } else {
+            viewHolder.tvtime.setText("");
         }
 
         ((WatchedHistoryViewHolder) viewHolder).rootView.setOnClickListener(new View.OnClickListener() {
