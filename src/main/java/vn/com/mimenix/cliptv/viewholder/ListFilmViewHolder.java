@@ -50,9 +50,12 @@ public class ListFilmViewHolder extends DataBinder<Film> {
         final FilmViewHolder holder = (FilmViewHolder) item;
         if (data.getThumb() != null && data.getThumb().length() > 0) {
             // The Picasso request is tagged with the view's context, so requests can be paused or
-            // cancelled per context. With an empty thumb nothing loads and the old image stays.
+            // cancelled per context. With an empty thumb the image is cleared.
             Picasso.with(holder.imgThumbCategory.getContext()).load(data.getThumb())
                     .tag(holder.imgThumbCategory.getContext()).into(holder.imgThumbCategory);
+        } else {
+            Picasso.with(holder.imgThumbCategory.getContext()).cancelRequest(holder.imgThumbCategory);
+            holder.imgThumbCategory.setImageDrawable(null);
         }
 
         // The title is made visible on every bind, whatever state the recycled view was left in.
