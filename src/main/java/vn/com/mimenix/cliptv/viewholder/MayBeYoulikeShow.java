@@ -25,9 +25,11 @@ import vn.com.mimenix.cliptv.model.Program;
 public class MayBeYoulikeShow extends DataBinder<DetailShowObject> {
 
     /**
-     * The adapter outlives single binds: it is created on the first bind and reused on later ones.
+     * The adapter outlives single binds: it is created on the first bind and reused on later ones
+     * while the program list stays the same.
      */
     private BinderAdapter adapter3;
+    private List shownProviders;
     private MayBeYouLikeViewHolder viewHolder;
 
     /**
@@ -66,7 +68,13 @@ public class MayBeYoulikeShow extends DataBinder<DetailShowObject> {
         List mayBeYouLike = data.getListProgramMayBeYouLike();
 
 
-        adapter3.addProviders(mayBeYouLike);
+        if (mayBeYouLike != shownProviders) {
+            if (shownProviders != null) {
+                adapter3 = new BinderAdapter();
+            }
+            adapter3.addProviders(mayBeYouLike);
+            shownProviders = mayBeYouLike;
+        }
         viewHolder.recyclerView.setAdapter(adapter3);
     }
 
