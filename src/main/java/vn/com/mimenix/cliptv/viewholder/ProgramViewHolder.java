@@ -145,6 +145,8 @@ public class ProgramViewHolder extends DataBinder {
 
             holder.timePlay.setText(timeText);
             holder.timePlay.setTextColor(holder.timePlay.getContext().getResources().getColor(R.color.gray));
+            holder.timePlay.setVisibility(View.VISIBLE);
+            holder.rl_layout.setVisibility(View.GONE);
         }
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
