@@ -52,7 +52,7 @@ public class RelateCommentItemView extends DataBinder {
             // branch packs 2 per row at width*5/12 per row, up to three rows. With width 1080: 600
             // px for 5 items in the true branch, 1350 px in the false branch.
             if (ClipApplication.getInstance().detectDeviceClass()) {
-                mGridView.setColumnWidth(3);
+                mGridView.setNumColumns(3);
                 // Four or more items use two rows. Zero to three items, including an empty list,
                 // use one.
                 if (((Comment) data).getListRelate().size() > 3) {
@@ -61,7 +61,7 @@ public class RelateCommentItemView extends DataBinder {
                     gridViewHeight = ScreenLayout.getInstance().getScreenWidth() * 1 * 5 / 18;
                 }
             } else {
-                mGridView.setColumnWidth(2);
+                mGridView.setNumColumns(2);
                 // Five or more items use three rows, three or four items use two, and zero to two
                 // items use one. Integer math multiplies before dividing, so 1080*1*5/12 is 450.
                 if (((Comment) data).getListRelate().size() > 4) {
