@@ -49,10 +49,12 @@ public class ResultSearchItemShowViewHolder extends DataBinder {
      */
     public void fillHolder(ItemViewHolder holder, int position) {
         final itemViewHolder holder1 = (itemViewHolder) holder;
-        // A null or empty thumb leaves the image view as it was.
+        // A null or empty thumb clears the image view.
         if (((SearchObject) data).getThumb() != null && ((SearchObject) data).getThumb().length() > 0) {
             Uri uri = Uri.parse(((SearchObject) data).getThumb());
             ((SimpleDraweeView) holder1.imgThumb).setImageURI(uri);
+        } else {
+            ((SimpleDraweeView) holder1.imgThumb).setImageURI((Uri) null);
         }
         holder1.titleFilm.setText(((SearchObject) data).getTitle());
         // The listener is replaced on every bind, so a click always carries this binder's data.
