@@ -79,9 +79,10 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.tv_title_film.getContext(), LinearLayoutManager.HORIZONTAL, false);
         holder.recyclerView.setLayoutManager(linearLayoutManager);
         updateSeriesVisibility();
-        // On the first bind with several seasons this load is followed by a second one from
-        // selectSeason below, for the constructor season.
-        if (data != null && ((DetailFilmObject) data).getCurrenSeason() != null) {
+        // On the first bind with several seasons and a constructor season, the films are loaded
+        // only by selectSeason below, for the constructor season.
+        if (data != null && ((DetailFilmObject) data).getCurrenSeason() != null
+                && !(firstBind && selectedSeason != null && ((DetailFilmObject) data).getSeasonList() != null && ((DetailFilmObject) data).getSeasonList().size() > 1)) {
             loadFilmsOfSeason(((DetailFilmObject) data).getCurrenSeason().getId());
         }
         // The picker is used only with two or more seasons. With zero or one season the title
