@@ -144,6 +144,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
         }
 
         if (data != null && ((DetailFilmObject) data).getFilm().getSuggest() != null && ((DetailFilmObject) data).getFilm().getSuggest().getContentTotalDuration() > 0 && ((DetailFilmObject) data).getFilm().getSuggest().getHisDuration() > 0) {
+            headerHolder.relative_prosess_detail.setVisibility(View.VISIBLE);
             headerHolder.tv_curren_title_film.setVisibility(View.VISIBLE);
             if (ClipApplication.getInstance().detectDeviceClass()) {
                 headerHolder.relative_layout_progress.setVisibility(View.VISIBLE);
@@ -159,14 +160,14 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
                     headerHolder.progress_detail.setProgress((int) 0);
                 }
 
-                // Durations are treated as seconds. The hour field appears only above 60 whole
+                // Durations are treated as seconds. The hour field appears from 60 whole
                 // minutes: 5400 gives "1:30:00", 2712 gives "45:12".
                 long totalTime = ((DetailFilmObject) data).getFilm().getSuggest().getContentTotalDuration();
                 long hrs = (totalTime / 3600);
                 long min = ((totalTime % 3600) / 60);
                 long sec = (totalTime % 60);
                 long min_toltal = totalTime / 60;
-                if (min_toltal > 60) {
+                if (min_toltal >= 60) {
                     String timeString = String.format("%d:%02d:%02d", hrs, min, sec);
                     Log.e("timeString", "" + timeString);
                     headerHolder.tv_time_end.setText(timeString);
@@ -182,7 +183,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
                 long minWatchTime = ((totalWatchTime % 3600) / 60);
                 long secWatchTime = (totalWatchTime % 60);
                 long min_toltal_watch = totalWatchTime / 60;
-                if (min_toltal_watch > 60) {
+                if (min_toltal_watch >= 60) {
                     String timeString = String.format("%d:%02d:%02d", hrsWatchTime, minWatchTime, secWatchTime);
                     Log.e("timeString", "" + timeString);
                     headerHolder.tv_time_watch.setText(timeString);
@@ -339,7 +340,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
         int num_chareter = headerHolder.tvDescription.getContext().getResources().getInteger(R.integer.number_charecter);
         Spanned sp = Html.fromHtml(htmlText);
         if(htmlText.length() > num_chareter){
-            shortDescription = sp.toString().substring(0, num_chareter);
+            shortDescription = sp.toString().substring(0, Math.min(num_chareter, sp.length()));
         }else{
             shortDescription = sp.toString();
         }
@@ -530,7 +531,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
         // vote
         loadVoteStatus();
         if (dislikeVoteState == 1 && likeVoteState == 1) {
-            clearVote();
+            updateVoteView();
         }
         headerHolder.btn_back.setOnClickListener(backListener);
         headerHolder.btn_close.setOnClickListener(closeListener);
