@@ -71,7 +71,7 @@ public class ShowAllSectionItemSeriesFilm extends DataBinder {
 
 
 
-        // Only CLIP items set the label, and other types leave its visibility unchanged.
+        // Only CLIP items set the label, and other types hide it.
         if (data != null && ((Film) data).getDuration() != null && ((Film) data).getType() == Film.Type.CLIP) {
             try {
                 viewHolder.tv_time_singlef.setVisibility(View.VISIBLE);
@@ -97,6 +97,8 @@ public class ShowAllSectionItemSeriesFilm extends DataBinder {
                 viewHolder.tv_time_singlef.setVisibility(View.GONE);
                 ex.printStackTrace();
             }
+        } else {
+            viewHolder.tv_time_singlef.setVisibility(View.GONE);
         }
 
         if (((Film) data).getThumb() != null && ((Film) data).getThumb().length() > 0) {
