@@ -158,9 +158,9 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
                 long minutes = (t % 3600) / 60;
                 long seconds = t % 60;
                 String timeString;
-                // Because of integer division, the h:mm:ss form starts at 3660 seconds (t/60 of
-                // 61). Examples: 5400 shows "1:30:00" and 754 shows "12:34".
-                if (t / 60 > 60) {
+                // The h:mm:ss form starts at 3600 seconds (t/60 of 60). Examples: 5400 shows
+                // "1:30:00" and 754 shows "12:34".
+                if (t / 60 >= 60) {
                     timeString = String.format("%d:%02d:%02d", hours, minutes, seconds);
                     Log.e("timeString", "" + timeString);
                     viewHolder.tv_time_end_singlef.setText(timeString);
@@ -173,7 +173,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
                 long hours_trailer = duration / 3600;
                 long minutes_trailer = (duration % 3600) / 60;
                 long seconds_trailer = duration % 60;
-                if (duration / 60 > 60) {
+                if (duration / 60 >= 60) {
                     timeString = String.format("%d:%02d:%02d", hours_trailer, minutes_trailer, seconds_trailer);
                     Log.e("timeString", "" + timeString);
                     viewHolder.tv_time_watch_singlef.setText(timeString);
@@ -323,7 +323,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
         int maxLength = viewHolder.tvDescription.getContext().getResources().getInteger(R.integer.number_charecter);
         Spanned result = Html.fromHtml(description);
         if (description.length() > maxLength) {
-            briefText = result.toString().substring(0, maxLength);
+            briefText = result.toString().substring(0, Math.min(maxLength, result.length()));
 
         } else {
             briefText = result.toString();
@@ -518,6 +518,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
         } else {
             viewHolder.imageViewVote.setVisibility(View.VISIBLE);
             viewHolder.imageViewVote.setImageResource(R.drawable.ic_like);
+            viewHolder.tvPointVote.setVisibility(View.VISIBLE);
         }
     }
 
@@ -534,6 +535,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
             viewHolder.imageViewVote.setVisibility(View.GONE);
             viewHolder.imageViewDiaVote.setImageResource(R.drawable.ic_disk_like);
             viewHolder.imageViewDiaVote.setVisibility(View.VISIBLE);
+            viewHolder.tvPointVote.setVisibility(View.VISIBLE);
 
         }
     }
