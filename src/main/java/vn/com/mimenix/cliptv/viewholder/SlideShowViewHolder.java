@@ -91,7 +91,11 @@ public class SlideShowViewHolder extends DataBinder {
                 slideHolder.mTitle.setText("");
             }
 
-            slideHolder.videoSlide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (slideHolder.pageListener != null) {
+                slideHolder.videoSlide.removeOnPageChangeListener(slideHolder.pageListener);
+            }
+            final SlideHomeFragmentViewHolder boundHolder = slideHolder;
+            slideHolder.pageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -103,9 +107,9 @@ public class SlideShowViewHolder extends DataBinder {
                     // it.
                     if (adapter != null && adapter.getSlide(i) != null && adapter.getSlide(i).getTitle() != null && adapter.getSlide(i).getTitle().length() > 0) {
 
-                        slideHolder.mTitle.setText(String.valueOf(adapter.getSlide(i).getTitle()));
+                        boundHolder.mTitle.setText(String.valueOf(adapter.getSlide(i).getTitle()));
                     } else {
-                        slideHolder.mTitle.setText("");
+                        boundHolder.mTitle.setText("");
                     }
                 }
 
@@ -113,7 +117,8 @@ public class SlideShowViewHolder extends DataBinder {
                 public void onPageScrollStateChanged(int i) {
 
                 }
-            });
+            };
+            slideHolder.videoSlide.addOnPageChangeListener(slideHolder.pageListener);
 
             // Started only after the adapter and interval are set.
             startAutoScroll();
@@ -154,6 +159,8 @@ public class SlideShowViewHolder extends DataBinder {
 
         @BindView(R.id.tv_title_thumb)
         TextView mTitle;
+
+        ViewPager.OnPageChangeListener pageListener;
 
         public SlideHomeFragmentViewHolder(View view) {
             super(view);
