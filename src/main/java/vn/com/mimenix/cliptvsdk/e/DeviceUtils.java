@@ -155,7 +155,7 @@ public class DeviceUtils {
      * @return
      */
     public static String formatTime(String format, int seconds) {
-        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calendar = Calendar.getInstance(); // lay thoi gian hien tai
         calendar.add(Calendar.SECOND, seconds);
@@ -174,7 +174,7 @@ public class DeviceUtils {
      */
     public static String currentTimestamp() {
         Calendar c = Calendar.getInstance();
-        return getTimestamp(Calendar.SECOND);
+        return getTimestamp(0);
     }
 
     /**
