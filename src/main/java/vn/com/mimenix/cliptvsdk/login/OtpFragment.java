@@ -69,7 +69,7 @@ public class OtpFragment extends BaseSdkFragment {
             // Either the done action or an Enter key-down triggers continue. Returning true
             // consumes every editor action.
             if (actionId == EditorInfo.IME_ACTION_DONE
-                    || event.getAction() == KeyEvent.ACTION_DOWN
+                    || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 continueButton.performClick();
             }
