@@ -60,7 +60,7 @@ public class PhoneLoginFragment extends BaseSdkFragment {
             // Either the done action or an Enter key-down triggers continue. Returning true
             // consumes every editor action.
             if (actionId == EditorInfo.IME_ACTION_DONE
-                    || event.getAction() == KeyEvent.ACTION_DOWN
+                    || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 continueButton.performClick();
             }
