@@ -3,6 +3,7 @@ package vn.com.mimenix.clipvn.account;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -16,6 +17,15 @@ public class AccessTokenRequest {
     private final Context context;
     private Response.Listener listener;
     private Response.ErrorListener errorListener;
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue sharedQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public AccessTokenRequest(Context context) {
         this.context = context;
@@ -34,6 +44,6 @@ public class AccessTokenRequest {
     @SuppressWarnings("unchecked")
     public void execute() {
         String url = UrlAndNetworkUtils.getVegaIdUrl() + "authorize/accesstoken?client_key=" + AppState.getInstance().clientKey;
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, url, listener, errorListener));
+        sharedQueue(context).add(new StringRequest(Request.Method.GET, url, listener, errorListener));
     }
 }
