@@ -3,6 +3,7 @@ package vn.com.mimenix.clipvn.account;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -11,6 +12,8 @@ import vn.com.mimenix.clipvn.util.UrlAndNetworkUtils;
 
 /** Looks up the caller's country ({"data": {"country_code": ...}}) with an app access token. */
 public class ForeignCountryRequest {
+
+    private static RequestQueue requestQueue;
 
     private final Context context;
     private String accessToken;
@@ -39,6 +42,13 @@ public class ForeignCountryRequest {
     @SuppressWarnings("unchecked")
     public void execute() {
         String url = UrlAndNetworkUtils.getVegaIdUrl() + "getcountry?access_token=" + accessToken;
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, url, listener, errorListener));
+        getRequestQueue(context).add(new StringRequest(Request.Method.GET, url, listener, errorListener));
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 }
