@@ -21,6 +21,7 @@ public class ForgotPasswordRequest
     private String username;
     private String requestTime;
     private PaymentCallback listener;
+    private String nonce;
 
     /**
      * Overwrites the static ApplicationBase.baseUrl. The base URL in effect is set by whichever
@@ -60,14 +61,16 @@ public class ForgotPasswordRequest
      */
     public void execute() {
 
+        nonce = CryptoUtil.generateNonce();
+        String data = buildData(false);
         ApiRequestBuilder request = new ApiRequestBuilder("forgotpwd", null, activity, requestHandler);
         request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.buildParams(
                 FormParam.of("client_key", AppState.getInstance().clientKey),
                 FormParam.of("MerchanrId", AppState.getInstance().merchantId),
                 FormParam.of("mode", "client"),
                 FormParam.of("request_time", requestTime),
-                FormParam.of("data", buildData(true)),
-                FormParam.of("sign", sign(buildData(false)))
+                FormParam.of("data", URLEncoder.encode(data)),
+                FormParam.of("sign", sign(data))
         ));
         request.execute(listener);
     }
@@ -78,7 +81,7 @@ public class ForgotPasswordRequest
         // shifts the later fields.
         String raw = AppState.getInstance().clientKey
                 + "|" + username
-                + "|" + CryptoUtil.generateNonce()
+                + "|" + nonce
                 + "|"+AppState.getInstance().secretKey;
         if(needEncode)
             return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
@@ -91,7 +94,7 @@ public class ForgotPasswordRequest
         String signed = AppState.getInstance().clientKey
                 + "|" + data
                 + "|" + requestTime
-                + "|" + CryptoUtil.generateNonce()
+                + "|" + nonce
                 + "|"+AppState.getInstance().secretKey;
         return CryptoUtil.sign(signed);
     }
