@@ -24,6 +24,7 @@ public class GetInfoConnectSocialRequest
     private String requestTime;
     private PaymentCallback listener;
     private NativeActivityBase activity;
+    private String nonce;
     /**
      * Overwrites the static ApplicationBase.baseUrl. The base URL in effect is set by whichever
      * request object was constructed last.
@@ -50,6 +51,8 @@ public class GetInfoConnectSocialRequest
      * prefs when this runs.
      */
     public void execute() {
+        nonce = CryptoUtil.generateNonce();
+        String data = buildData(false);
         ApiRequestBuilder request = new ApiRequestBuilder("getinfoconnectsocial", new JsonParserConfig() {
             @Override
             public Class getResponseClass(JSONObject json) {
@@ -61,8 +64,8 @@ public class GetInfoConnectSocialRequest
                 FormParam.of("MerchanrId", AppState.getInstance().merchantId),
                 FormParam.of("request_time", requestTime),
                 FormParam.of("mode", "client"),
-                FormParam.of("data", buildData(true)),
-                FormParam.of("sign", sign(buildData(false))),
+                FormParam.of("data", URLEncoder.encode(data)),
+                FormParam.of("sign", sign(data)),
                 FormParam.of("access_token", PrefsStore.getAccessToken(activity))
         ));
         request.execute(listener);
@@ -72,7 +75,7 @@ public class GetInfoConnectSocialRequest
     private String buildData(boolean needEncode){
         // The payload carries no user fields: clientKey|salt|secretKey.
         String raw = AppState.getInstance().clientKey
-                + "|" + CryptoUtil.generateNonce()
+                + "|" + nonce
                 + "|"+AppState.getInstance().secretKey;
         if(needEncode)
             return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
@@ -85,7 +88,7 @@ public class GetInfoConnectSocialRequest
         String signed = AppState.getInstance().clientKey
                 + "|" + data
                 + "|" + requestTime
-                + "|" + CryptoUtil.generateNonce()
+                + "|" + nonce
                 + "|"+AppState.getInstance().secretKey;
         return CryptoUtil.sign(signed);
     }
