@@ -28,6 +28,7 @@ public class LogoutController {
     private NetworkClient requestSender;
     private String requestTime;
     private Context context;
+    private String nonce;
 
     /**
      * Like the login controller, this overwrites the global ApplicationBase.baseUrl with the ZenId
@@ -59,8 +60,10 @@ public class LogoutController {
             }
         }, context, requestSender);
 
-        FormParam data = FormParam.of("data", buildData(true));
-        FormParam sign = FormParam.of("sign", buildSign(buildData(false)));
+        nonce = CryptoUtil.generateNonce();
+        String payload = buildData(false);
+        FormParam data = FormParam.of("data", URLEncoder.encode(payload));
+        FormParam sign = FormParam.of("sign", buildSign(payload));
         FormParam request_time = FormParam.of("request_time", requestTime);
         FormParam mode = FormParam.of("mode", "client");
         FormParam clientKey = FormParam.of("client_key", AppState.getInstance().clientKey);
@@ -77,7 +80,7 @@ public class LogoutController {
 
     // Encrypted request payload; URL-encoded when sent as a form value, raw when used for signing.
     private String buildData(boolean encode) {
-        String data = AppState.getInstance().clientKey + "|" + CryptoUtil.generateNonce() + "|" + AppState.getInstance().secretKey;
+        String data = AppState.getInstance().clientKey + "|" + nonce + "|" + AppState.getInstance().secretKey;
         if (encode) {
             String encodedData = URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, data));
             return encodedData;
@@ -88,7 +91,7 @@ public class LogoutController {
 
     private String buildSign(String data) {
         // Unlike login, no login type is signed: clientKey|data|requestTime|nonce|secretKey.
-        String sig = AppState.getInstance().clientKey + "|" + data + "|" + requestTime + "|" + CryptoUtil.generateNonce() + "|" + AppState.getInstance().secretKey;
+        String sig = AppState.getInstance().clientKey + "|" + data + "|" + requestTime + "|" + nonce + "|" + AppState.getInstance().secretKey;
         String signed = CryptoUtil.sign(sig);
         return signed;
     }
