@@ -97,8 +97,8 @@ public class SocialLoginController {
             }
         }, activity, requestSender);
 
-        // Every field is joined with "-" in this order. A null field appears as the text "null".
-        Log.e("Params Google ===> ", socialId + "-" + loginType + "-" + resultIn + "-" + userInfo + "-" + socialKey + "-" + player);
+        // Only the login type and resultIn are joined with "-". A null field appears as the text "null".
+        Log.e("Params Google ===> ", loginType + "-" + resultIn);
         FormParam platformId = FormParam.of("client_key", AppState.getInstance().clientKey);
         // The form carries the URL-encoded ciphertext, while the signature below is computed over
         // the unencoded ciphertext.
