@@ -7,6 +7,7 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 import vn.com.mimenix.clipvn.AppState;
+import vn.com.mimenix.clipvn.base.NativeActivityBase;
 import vn.com.mimenix.clipvn.home.HomeConstants;
 import vn.com.mimenix.clipvn.util.CryptoUtil;
 import vn.com.mimenix.clipvn.util.PrefsStore;
@@ -102,6 +103,10 @@ public class LogoutController {
             if (context == null) {
                 return;
             }
+            // The screen that logs out shows its loading overlay until the server answers.
+            if (context instanceof NativeActivityBase) {
+                ((NativeActivityBase) context).hideLoading();
+            }
             // The succeeded flag is ignored. Any server answer clears the account object, the
             // logged-in flag and the stored access token.
             AppState.getInstance().vegaIdAccount = null;
@@ -113,6 +118,10 @@ public class LogoutController {
         public void onError(String errorMessage) {
             if (context == null) {
                 return;
+            }
+            // The screen that logs out shows its loading overlay until the server answers.
+            if (context instanceof NativeActivityBase) {
+                ((NativeActivityBase) context).hideLoading();
             }
             // A transport error clears the flag and the token but leaves AppState.accountObject as
             // it was.

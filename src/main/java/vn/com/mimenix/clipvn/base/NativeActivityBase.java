@@ -226,13 +226,16 @@ public abstract class NativeActivityBase extends AppCompatActivity {
 
         // AppState holds a single listener, so each new activity overwrites it and only the most
         // recently created one can be closed this way.
-        AppState.getInstance().closeListener = new OnCloseScreenListener() {
+        closeScreenListener = new OnCloseScreenListener() {
             @Override
             public void onClose() {
                 finish();
             }
         };
+        AppState.getInstance().closeListener = closeScreenListener;
     }
+
+    private OnCloseScreenListener closeScreenListener;
 
 
     public void setBackButtonVisibility(int visible) {
@@ -346,7 +349,7 @@ public abstract class NativeActivityBase extends AppCompatActivity {
     }
 
     public void cancelLoading(String message, boolean isCancelable, DialogInterface.OnCancelListener cancelListener) {
-        if (!isFinishing())
+        if (isFinishing())
             return;
         showProgress();
     }
@@ -476,6 +479,9 @@ public abstract class NativeActivityBase extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (closeScreenListener != null && AppState.getInstance().closeListener == closeScreenListener) {
+            AppState.getInstance().closeListener = null;
+        }
 
     }
 
