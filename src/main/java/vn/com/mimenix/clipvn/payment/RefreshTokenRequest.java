@@ -37,13 +37,16 @@ public class RefreshTokenRequest {
 
 
     private String requestTime;
+    private String nonce;
     private PaymentCallback callback;
     private NetworkClient networkClient;
     private PaymentCallback tokenCallback = new PaymentCallback() {
         @Override
         public void onError(String message) {
             Log.e("loi", message);
-
+            if (callback != null) {
+                callback.onError(message);
+            }
         }
 
         @Override
@@ -128,9 +131,11 @@ public class RefreshTokenRequest {
 
 
         FormParam clientKey = FormParam.of("client_key", AppState.getInstance().clientKey);
-        FormParam data = FormParam.of("data", buildData(true));
+        this.nonce = CryptoUtil.generateNonce();
+        String dataValue = buildData(false);
+        FormParam data = FormParam.of("data", URLEncoder.encode(dataValue));
         FormParam requestTime = FormParam.of("request_time", this.requestTime);
-        FormParam sign = FormParam.of("sign", buildSign(buildData(false)));
+        FormParam sign = FormParam.of("sign", buildSign(dataValue));
         FormParam merchantId = FormParam.of("MerchanrId", AppState.getInstance().merchantId);
         // The refresh token is read from storage at send time, not when this object is built.
         FormParam refreshToken = FormParam.of("refresh_token", PrefsStore.getRefreshToken(AppState.getInstance().appContext));
@@ -147,7 +152,7 @@ public class RefreshTokenRequest {
 
     private String buildData(boolean encryt) {
         String clientKey = AppState.getInstance().clientKey;
-        String nonce = CryptoUtil.generateNonce();
+        String nonce = this.nonce;
         String secretKey = AppState.getInstance().secretKey;
 
 
@@ -168,7 +173,7 @@ public class RefreshTokenRequest {
     private String buildSign(String data) {
         String clientKey = AppState.getInstance().clientKey;
         String requestTime = this.requestTime;
-        String nonce = CryptoUtil.generateNonce();
+        String nonce = this.nonce;
         String secretKey = AppState.getInstance().secretKey;
 
 
