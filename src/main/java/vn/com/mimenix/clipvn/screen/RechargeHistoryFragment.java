@@ -51,6 +51,7 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
         final RecyclerView recyclerView = rootView.findViewById(R.id.list_recharge_history);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The header takes index 0, so every counted row comes after it.
+        historyItems.clear();
         historyItems.add(new HistoryObject().setViewType(R.string.type_header_recharge_history));
         final PagingAdapter adapter = new PagingAdapter(getActivity(), historyItems);
         adapter.setItemMargin(0);
