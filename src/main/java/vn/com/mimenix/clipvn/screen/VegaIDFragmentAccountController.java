@@ -257,8 +257,8 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
         }
 
         NativeActivityBase currentActivity = this.activity;
-        // Non-OK results stop here, and the super call below is skipped for them.
-        if (resultCode != Activity.RESULT_OK) {
+        // Non-OK results other than crop results stop here, and the super call below is skipped for them.
+        if (resultCode != Activity.RESULT_OK && requestCode != Crop.REQUEST_CROP) {
             return;
         }
         switch (requestCode) {
@@ -284,6 +284,10 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
                 break;
             case 200: {
                 Uri imageUri = getImageUriFromIntent(data);
+                if (imageUri == null) {
+                    Toast.makeText(getActivity(), getString(R.string.error_up_avatar), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Log.e("IMage-URI-CAMERA", imageUri.toString());
                 startCrop(imageUri);
                 break;
@@ -831,6 +835,11 @@ public class VegaIDFragmentAccountController extends NativeFragmentBase {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                     }
                     cameraIntents.add(intent);
+                }
+                if (cameraIntents.isEmpty()) {
+                    Toast.makeText(getActivity(), getString(R.string.error_up_avatar), Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                    return;
                 }
                 // Main chooser intent: the documents UI entry if present, otherwise the last camera app.
                 int googleCameraPos = cameraIntents.size() - 1;
