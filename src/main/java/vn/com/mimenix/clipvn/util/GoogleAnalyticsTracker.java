@@ -14,7 +14,7 @@ import vn.com.mimenix.clipvn.R;
  * Tracking is off, and every send does nothing, when R.string.ga_id is empty.
  */
 public class GoogleAnalyticsTracker {
-    private static GoogleAnalyticsTracker instance;
+    private static volatile GoogleAnalyticsTracker instance;
     protected Tracker tracker;
     protected boolean enabled = false;
 
@@ -30,13 +30,14 @@ public class GoogleAnalyticsTracker {
             if (instance == null) {
                 synchronized (GoogleAnalyticsTracker.class) {
                     if (instance == null) {
-                        instance = new GoogleAnalyticsTracker();
-                        instance.enabled = !TextUtils.isEmpty(context.getString(R.string.ga_id));
-                        if (instance.enabled) {
+                        GoogleAnalyticsTracker created = new GoogleAnalyticsTracker();
+                        created.enabled = !TextUtils.isEmpty(context.getString(R.string.ga_id));
+                        if (created.enabled) {
                             GoogleAnalytics ga = GoogleAnalytics.getInstance(context.getApplicationContext());
                             ga.enableAutoActivityReports((Application) context.getApplicationContext());
-                            instance.tracker = ga.newTracker(context.getString(R.string.ga_id));
+                            created.tracker = ga.newTracker(context.getString(R.string.ga_id));
                         }
+                        instance = created;
                     }
                 }
             }
