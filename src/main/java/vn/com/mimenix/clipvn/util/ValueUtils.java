@@ -59,7 +59,7 @@ public class ValueUtils {
             if (charMail.length < 4) return email;
             String strMaill = "";
             for (int i = 0; i < charMail.length; i++) {
-                if (charMail.length > 4) {
+                if (charMail.length >= 4) {
                     if (i < charMail.length - 3) {
                         strMaill += "*";
                     } else {
