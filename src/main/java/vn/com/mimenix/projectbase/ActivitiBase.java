@@ -188,7 +188,7 @@ public abstract class ActivitiBase extends AppCompatActivity implements OnSessio
         if (this.isHomeScreen()) {
             AppUtils.onAppDestroy(this.getApplication());
         } else {
-            ToastUtils.show("Please set this is home?");
+            Log.w("mKid", "Please set this is home?");
         }
         super.onDestroy();
     }
