@@ -37,10 +37,11 @@ public abstract class GcmIntentService extends IntentService {
         Bundle data = intent == null || intent.getExtras() == null ? new Bundle() : intent.getExtras();
         String message = data.getString("message", "");
 
+        int notificationId = (int) System.currentTimeMillis();
         Intent open = new Intent(this, getTargetActivity()).putExtra(notifyDataKey, data);
         PendingIntent pending = android.app.Service.class.isAssignableFrom(getTargetActivity())
-                ? PendingIntent.getService(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
-                : PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                ? PendingIntent.getService(this, notificationId, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                : PendingIntent.getActivity(this, notificationId, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "push")
                 .setSmallIcon(getSmallIcon())
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), getLargeIcon()))
@@ -49,7 +50,7 @@ public abstract class GcmIntentService extends IntentService {
                 .setAutoCancel(true)
                 .setContentIntent(pending);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify((int) System.currentTimeMillis(), notification.build());
+        manager.notify(notificationId, notification.build());
 
         sendBroadcast(new Intent(notifyAction).setPackage(getPackageName()).putExtra(notifyDataKey, data));
     }
