@@ -38,10 +38,12 @@ public class CollectionItemOldOsViewHolder extends DataBinder<ContentObiect> {
     @Override
     public void bindViewHolder(ItemViewHolder holder, int position) {
         CollectionViewHolder collectionHolder = (CollectionViewHolder) holder;
-        // A null or empty thumb skips loading, leaving whatever image the view already shows.
+        // A null or empty thumb skips loading and clears whatever image the view already shows.
         if (data.getThumb() != null && data.getThumb().length() > 0) {
             Uri uri = Uri.parse(data.getThumb());
             ((SimpleDraweeView) collectionHolder.mThumb).setImageURI(uri);
+        } else {
+            ((SimpleDraweeView) collectionHolder.mThumb).setImageURI((Uri) null);
         }
 
         ((CollectionViewHolder) holder).mTitle.setText(String.valueOf(data.getTitle()));
