@@ -39,6 +39,8 @@ public class LanscapeChanelHomeOldOsViewHolder  extends DataBinder<ContentObiect
         if (data.getThumb() != null && data.getThumb().length() > 0) {
             Uri uri = Uri.parse(data.getThumb());
             ((SimpleDraweeView) viewHolder.imgThumb).setImageURI(uri);
+        } else {
+            ((SimpleDraweeView) viewHolder.imgThumb).setImageURI((Uri) null);
         }
 
         // Only support_record == 1 shows the recorded icon. Both branches set visibility, so the
