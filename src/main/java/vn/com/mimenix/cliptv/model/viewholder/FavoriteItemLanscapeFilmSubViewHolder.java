@@ -50,6 +50,8 @@ public class FavoriteItemLanscapeFilmSubViewHolder extends DataBinder<HomeObject
         if(data.getThumb()!=null&&data.getThumb().length()>0) {
             Uri uri1 = Uri.parse(data.getThumb());
             ((SimpleDraweeView)comicsViewHolder.imgThumb).setImageURI(uri1);
+        } else {
+            ((SimpleDraweeView)comicsViewHolder.imgThumb).setImageURI((Uri) null);
         }
         // Live channels hide the title; their channel name is shown in nameChanel instead.
         if(data.getType()== Type.LIVE_CHANNEL) {
