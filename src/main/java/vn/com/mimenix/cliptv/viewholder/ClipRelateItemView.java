@@ -65,6 +65,9 @@ public class ClipRelateItemView extends DataBinder {
             // The request is tagged with the item's context, so Picasso can pause or cancel it
             // together with that context's other loads.
             Picasso.with(photoViewHolder.mImageView.getContext()).load(((Program) data).getThumb()).tag(photoViewHolder.item.getContext()).into(photoViewHolder.mImageView);
+        } else {
+            Picasso.with(photoViewHolder.mImageView.getContext()).cancelRequest(photoViewHolder.mImageView);
+            photoViewHolder.mImageView.setImageDrawable(null);
         }
         // Falls back to getTitle() when getTitle_display() is null or empty.
         photoViewHolder.title.setText((((Program) data).getTitle_display() != null && ((Program) data).getTitle_display().length()>0) ? ((Program) data).getTitle_display() : ((Program) data).getTitle());
