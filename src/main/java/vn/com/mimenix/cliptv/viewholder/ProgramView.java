@@ -48,13 +48,16 @@ public class ProgramView extends DataBinder {
     public void bindData(ItemViewHolder holderIn, int position) {
 
         final ProgramViewHolder holder = (ProgramViewHolder) holderIn;
-        // The image is loaded only for a non-empty thumb URL. Without one, a recycled view keeps
-        // its old image.
+        // The image is loaded only for a non-empty thumb URL. Without one, any pending load is
+        // cancelled and the image cleared.
         if (((Program) data).getThumb() != null && ((Program) data).getThumb().length() > 0) {
             Picasso.with(holder.holderImage.getContext())
                     .load(((Program) data).getThumb())
                     .tag(holder.rootLayout.getContext())
                     .into(holder.holderImage);
+        } else {
+            Picasso.with(holder.holderImage.getContext()).cancelRequest(holder.holderImage);
+            holder.holderImage.setImageDrawable(null);
         }
         // Falls back to the plain title when title_display is null or empty.
         if (((Program) data).getTitle_display() != null && ((Program) data).getTitle_display().length() > 0) {
