@@ -52,6 +52,9 @@ public class ContentShowDetailViewHolder extends DataBinder {
                     .load(((Program) data).getThumb())
                     .tag(viewHolder.imgThumb.getContext())
                     .into(viewHolder.imgThumb);
+        } else {
+            Picasso.with(viewHolder.imgThumb.getContext()).cancelRequest(viewHolder.imgThumb);
+            viewHolder.imgThumb.setImageDrawable(null);
         }
         // title_display is used when it is non-empty; otherwise the plain title is shown.
         viewHolder.tvTitle.setText(((Program) data).getTitle_display() != null && ((Program) data).getTitle_display().length() > 0 ? ((Program) data).getTitle_display() : ((Program) data).getTitle());
