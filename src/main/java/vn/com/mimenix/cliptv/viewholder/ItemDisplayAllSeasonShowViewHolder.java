@@ -92,6 +92,9 @@ public class ItemDisplayAllSeasonShowViewHolder extends DataBinder {
                     .load(((Program) data).getThumb())
                     .tag(viewHolder.imgThumb.getContext())
                     .into(viewHolder.imgThumb);
+        } else {
+            Picasso.with(viewHolder.imgThumb.getContext()).cancelRequest(viewHolder.imgThumb);
+            viewHolder.imgThumb.setImageDrawable(null);
         }
         viewHolder.tvTitle.setText(((Program) data).getTitle_display() != null && ((Program) data).getTitle_display().length() > 0 ? ((Program) data).getTitle_display() : ((Program) data).getTitle());
         // The click is tracked first and then forwarded as a SeriesEvent carrying this Program.
