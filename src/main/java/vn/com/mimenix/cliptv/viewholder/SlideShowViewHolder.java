@@ -77,10 +77,11 @@ public class SlideShowViewHolder extends DataBinder {
             slideHolder.mIndicator.setViewPager(slideHolder.videoSlide);
             // The indicator is given the real slide count.
             slideHolder.mIndicator.setRealPages(((Channel) data).getHomeSlide().size());
-            // The indicator is made visible only for more than one slide. It is never hidden here,
-            // so otherwise it keeps its layout state.
+            // The indicator is made visible only for more than one slide, and hidden otherwise.
             if (((Channel) data).getHomeSlide().size() > 1) {
                 slideHolder.mIndicator.setVisibility(View.VISIBLE);
+            } else {
+                slideHolder.mIndicator.setVisibility(View.GONE);
             }
 
             // The caption starts with the first slide's title, or stays empty when there is none.
