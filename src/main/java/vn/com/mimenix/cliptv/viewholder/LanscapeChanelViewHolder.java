@@ -60,9 +60,10 @@ public class LanscapeChanelViewHolder extends DataBinder {
             viewHolder.tvTitle.setText(((HomeRowObject) data).getTitle());
             viewHolder.films.setVisibility(View.VISIBLE);
             ((HomeRowObject) data).setTypeScreen(ImageDisplayType.IMAGE_LANDSCAPE);
-            // The list adapter is built once per row object. The flag is cleared first, so later
-            // binds only refresh the title and visibility and keep the existing adapter.
-            if (((HomeRowObject) data).isCreatAdapter())
+            // The list adapter is built once per row object, and again when the holder last showed
+            // another row. The flag is cleared first, so later binds into the same holder only
+            // refresh the title and visibility and keep the existing adapter.
+            if (((HomeRowObject) data).isCreatAdapter() || viewHolder.films.getTag(R.id.listfilm) != data)
             {
                 ((HomeRowObject) data).setCreatAdapter(false);
                 BinderAdapter adapter = new BinderAdapter();
@@ -70,6 +71,7 @@ public class LanscapeChanelViewHolder extends DataBinder {
                 viewHolder.films.getRecyclerView().setHorizontalScrollBarEnabled(false);
                 adapter.addProviders((List) ((HomeRowObject) data).getLists());
                 viewHolder.films.setAdapter(adapter);
+                viewHolder.films.setTag(R.id.listfilm, data);
                 // A saved scroll is restored only when the stored x, used as the item position, is
                 // above 0. y is the pixel offset.
                 if (((HomeRowObject) data).getPosStore()!=null&&((HomeRowObject) data).getPosStore().getX()>0){
