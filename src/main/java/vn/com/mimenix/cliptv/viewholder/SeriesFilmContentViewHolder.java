@@ -64,7 +64,7 @@ public class SeriesFilmContentViewHolder extends DataBinder {
             viewHolder.progressBar_film.setVisibility(View.GONE);
         }
         // Only CLIP items set the duration label, whose string holds whole seconds. Other types
-        // leave the label's visibility as it was.
+        // hide the label.
         if (data != null && ((Film) data).getDuration() != null && ((Film) data).getType() == Film.Type.CLIP) {
             try {
                 viewHolder.tv_time_singlef.setVisibility(View.VISIBLE);
@@ -92,11 +92,16 @@ public class SeriesFilmContentViewHolder extends DataBinder {
                 ex.printStackTrace();
             }
 
+        } else {
+            viewHolder.tv_time_singlef.setVisibility(View.GONE);
         }
-        // With no thumbnail URL the image view keeps whatever it showed before.
+        // With no thumbnail URL any pending load is cancelled and the image view cleared.
         if (((Film) data).getThumb() != null && ((Film) data).getThumb().length() > 0) {
             Picasso.with(viewHolder.imgThumb.getContext()).load(((Film) data).getThumb())
                     .tag(viewHolder.imgThumb.getContext()).into(viewHolder.imgThumb);
+        } else {
+            Picasso.with(viewHolder.imgThumb.getContext()).cancelRequest(viewHolder.imgThumb);
+            viewHolder.imgThumb.setImageDrawable(null);
         }
         // The display title is preferred, falling back to the plain title when it is null or
         // empty.
