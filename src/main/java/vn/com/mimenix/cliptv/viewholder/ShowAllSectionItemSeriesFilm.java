@@ -104,6 +104,9 @@ public class ShowAllSectionItemSeriesFilm extends DataBinder {
         if (((Film) data).getThumb() != null && ((Film) data).getThumb().length() > 0) {
             Picasso.with(viewHolder.imgThumb.getContext()).load(((Film) data).getThumb())
                     .tag(viewHolder.imgThumb.getContext()).into(viewHolder.imgThumb);
+        } else {
+            Picasso.with(viewHolder.imgThumb.getContext()).cancelRequest(viewHolder.imgThumb);
+            viewHolder.imgThumb.setImageDrawable(null);
         }
 
         // The display title comes first, with the plain title used when it is null or empty.
