@@ -63,6 +63,9 @@ public class ClipRelateITabLettemView extends DataBinder {
             // The request is tagged with the item's context, so Picasso can pause or cancel it
             // together with that context's other loads.
             Picasso.with(photoViewHolder.mImageView.getContext()).load(((Program) data).getThumb()).tag(photoViewHolder.item.getContext()).into(photoViewHolder.mImageView);
+        } else {
+            Picasso.with(photoViewHolder.mImageView.getContext()).cancelRequest(photoViewHolder.mImageView);
+            photoViewHolder.mImageView.setImageDrawable(null);
         }
         photoViewHolder.title.setText(((Program) data).getTitle_display());
         // getDuration() must hold a decimal integer string; null or other text makes parseInt
