@@ -51,6 +51,8 @@ public class ItemResultSearchDetailClipViewHolder extends DataBinder<SearchObjec
             SimpleDraweeView v = (SimpleDraweeView) itemHolder.thumbFilm;
             v.setScaleType(ImageView.ScaleType.FIT_XY);
             v.setImageURI(uri);
+        } else {
+            ((SimpleDraweeView) itemHolder.thumbFilm).setImageURI((Uri) null);
         }
 
         itemHolder.titleFilm.setText(data.getTitle());
