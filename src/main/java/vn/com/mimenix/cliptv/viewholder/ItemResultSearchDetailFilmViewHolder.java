@@ -49,11 +49,13 @@ public class ItemResultSearchDetailFilmViewHolder extends DataBinder<SearchObjec
     }
     public void bindData(final itemViewHolder itemHolder, int position) {
         // thumb_film must be a SimpleDraweeView in this layout for the cast below. A null or empty
-        // thumb leaves the image unchanged.
+        // thumb clears the image.
         if (data.getThumb() != null && data.getThumb().length() > 0) {
             Uri uri = Uri.parse(data.getThumb());
             ((SimpleDraweeView) itemHolder.imgThumb).setImageURI(uri);
 
+        } else {
+            ((SimpleDraweeView) itemHolder.imgThumb).setImageURI((Uri) null);
         }
 
         itemHolder.titleFilm.setText(data.getTitle());
