@@ -72,13 +72,15 @@ public class ItemResultSearchDetailShesuleViewHolder extends DataBinder {
 
     /**
      * The holder must be an itemViewHolder made by newHolder, or the cast fails. A null or empty
-     * thumb leaves the image view unchanged.
+     * thumb clears the image view.
      */
     public void bindScheduleItem(ItemViewHolder holder, int position) {
         itemViewHolder viewHolder = (itemViewHolder) holder;
         if (((SearchObject) data).getThumb() != null && ((SearchObject) data).getThumb().length() > 0) {
             Uri uri = Uri.parse(((SearchObject) data).getThumb());
             ((SimpleDraweeView) viewHolder.imgThumb).setImageURI(uri);
+        } else {
+            ((SimpleDraweeView) viewHolder.imgThumb).setImageURI((Uri) null);
         }
         viewHolder.titleFilm.setVisibility(View.VISIBLE);
         viewHolder.titleFilm.setText(((SearchObject) data).getTitle());
