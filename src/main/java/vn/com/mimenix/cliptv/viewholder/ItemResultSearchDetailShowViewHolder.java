@@ -59,7 +59,7 @@ public class ItemResultSearchDetailShowViewHolder extends DataBinder {
 
     /**
      * The holder must be this class's itemViewHolder, or the cast fails. Scale type and URI are
-     * set only when the thumb is non-empty; otherwise the image view is left as it was.
+     * set only when the thumb is non-empty; otherwise the image view is cleared.
      */
     public void bindShowItem(ItemViewHolder holder, int position) {
         ItemResultSearchDetailShowViewHolder.itemViewHolder viewHolder = (ItemResultSearchDetailShowViewHolder.itemViewHolder) holder;
@@ -67,6 +67,8 @@ public class ItemResultSearchDetailShowViewHolder extends DataBinder {
             Uri uri = Uri.parse(((SearchObject) data).getThumb());
             ((SimpleDraweeView)viewHolder.imgThumb).setScaleType(ImageView.ScaleType.FIT_XY);
             ((SimpleDraweeView) viewHolder.imgThumb).setImageURI(uri);
+        } else {
+            ((SimpleDraweeView) viewHolder.imgThumb).setImageURI((Uri) null);
         }
         viewHolder.titleFilm.setText(((SearchObject) data).getTitle());
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
