@@ -77,7 +77,7 @@ public class ProgramViewHolder extends DataBinder {
 
     public void bindProgram(final ItemViewHolder vh, int position) {
         final programViewHolder holder = (programViewHolder) vh;
-        // A null or empty thumb leaves the image view as it is.
+        // A null or empty thumb clears the image view.
         if (((TvProgram) data).getThumb() != null && ((TvProgram) data).getThumb().length() > 0) {
             Uri uri = Uri.parse(((TvProgram) data).getThumb());
             // The layout's img_thumb_film must be a SimpleDraweeView even though the field is
@@ -85,6 +85,8 @@ public class ProgramViewHolder extends DataBinder {
             SimpleDraweeView svMainImage = (SimpleDraweeView) holder.imgThumbFilm;
             svMainImage.setScaleType(ImageView.ScaleType.FIT_XY);
             svMainImage.setImageURI(uri);
+        } else {
+            ((SimpleDraweeView) holder.imgThumbFilm).setImageURI((Uri) null);
         }
 
         holder.tvTitleFilm.setText(((TvProgram) data).getTitle());
