@@ -56,10 +56,12 @@ public class ItemOfCategoryViewHolder extends BasePresenter {
     public void bindCategory(ItemViewHolder i, int position) {
 
         ViewHolderCategory holder = (ViewHolderCategory) i;
-        // A null or empty thumb leaves the image unset.
+        // A null or empty thumb clears the image.
         if (((Channel) data).getThumb() != null && ((Channel) data).getThumb().length() > 0) {
             Uri uri = Uri.parse(((Channel) data).getThumb());
             ((SimpleDraweeView) holder.imgThumbCategory).setImageURI(uri);
+        } else {
+            ((SimpleDraweeView) holder.imgThumbCategory).setImageURI((Uri) null);
         }
         // The episode label shows only for a series film, which turns it on below.
         holder.so_tap_phim.setVisibility(View.GONE);
