@@ -152,7 +152,7 @@ public class ItemPortraitOfCategoryViewHolder extends BasePresenter<Channel, Ite
 
         });
 
-        // A null or empty thumb leaves the image view as it was.
+        // A null or empty thumb clears the image view.
         if (data.getThumb() != null && data.getThumb().length() > 0) {
             Uri uri = Uri.parse(data.getThumb());
             // This cast requires img_thumb_category to be a SimpleDraweeView in the layout. FIT_XY
@@ -160,6 +160,8 @@ public class ItemPortraitOfCategoryViewHolder extends BasePresenter<Channel, Ite
             SimpleDraweeView v = (SimpleDraweeView) categoryHolder.imgThumbCategory;
             v.setScaleType(ImageView.ScaleType.FIT_XY);
             v.setImageURI(uri);
+        } else {
+            ((SimpleDraweeView) categoryHolder.imgThumbCategory).setImageURI((Uri) null);
         }
     }
 
