@@ -59,6 +59,7 @@ public class CanYouLikeSeriesFilmViewHolder extends DataBinder {
                 ((Film) ((DetailFilmObject) data).getListFilmMayBeYouLike().get(j)).setTypeShowView(Film.TypeShowView.YOU_CAN_LIKE_ITEM);
             }
             List you_like_items = ((DetailFilmObject) data).getListFilmMayBeYouLike();
+            adapter2.clearBinders();
             adapter2.addProviders(you_like_items);
             holder.recyclerView.setAdapter(adapter2);
     }
