@@ -144,6 +144,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
 
         if(data!=null&&((DetailFilmObject) data).getFilm().getSuggest()!=null&& ((DetailFilmObject) data).getFilm().getSuggest().getContentTotalDuration()>0&&
                 ((DetailFilmObject) data).getFilm().getSuggest().getHisDuration()>0) {
+            viewHolder.relative_prosess_detail_singlef.setVisibility(View.VISIBLE);
             try {
                 // watched part in percent
                 long dur = (long) ((float)((DetailFilmObject) data).getFilm().getSuggest().getHisDuration()/((DetailFilmObject) data).getFilm().getSuggest().getContentTotalDuration()*100.0F);
