@@ -696,6 +696,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
         } else {
             headerHolder.imageViewVote.setVisibility(View.VISIBLE);
             headerHolder.imageViewVote.setImageResource(R.drawable.ic_like);
+            headerHolder.tvPointVote.setVisibility(View.VISIBLE);
         }
     }
 
@@ -713,6 +714,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
             headerHolder.imageViewVote.setVisibility(View.GONE);
             headerHolder.imageViewDiaVote.setImageResource(R.drawable.ic_disk_like);
             headerHolder.imageViewDiaVote.setVisibility(View.VISIBLE);
+            headerHolder.tvPointVote.setVisibility(View.VISIBLE);
         }
     }
 
