@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -358,9 +359,9 @@ public class HeaderShowDetailViewHolder extends DataBinder {
         }
 
 
-        // The original title is shown only when it differs from the title. getTitle must not be
-        // null.
-        if (((DetailShowObject) data).getProgram().getTitle().equals(((DetailShowObject) data).getProgram().getTitle_original())) {
+        // The original title is shown only when it differs from the title. The titles are
+        // compared null-safely.
+        if (TextUtils.equals(((DetailShowObject) data).getProgram().getTitle(), ((DetailShowObject) data).getProgram().getTitle_original())) {
             viewHolder.tvTitleDetailCategory.setText(((DetailShowObject) data).getProgram().getTitle());
             viewHolder.tvTitleOriginal.setVisibility(View.GONE);
         } else {
@@ -812,6 +813,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
         } else {
             viewHolder.imageViewVote.setVisibility(View.VISIBLE);
             viewHolder.imageViewVote.setImageResource(R.drawable.ic_like);
+            viewHolder.tvPointVote.setVisibility(View.VISIBLE);
         }
     }
 
@@ -826,6 +828,7 @@ public class HeaderShowDetailViewHolder extends DataBinder {
             viewHolder.imageViewVote.setVisibility(View.GONE);
             viewHolder.imageViewDiaVote.setImageResource(R.drawable.ic_disk_like);
             viewHolder.imageViewDiaVote.setVisibility(View.VISIBLE);
+            viewHolder.tvPointVote.setVisibility(View.VISIBLE);
         }
     }
 
