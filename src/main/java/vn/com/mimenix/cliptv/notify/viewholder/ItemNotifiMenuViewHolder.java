@@ -53,7 +53,7 @@ public class ItemNotifiMenuViewHolder extends BasePresenter {
 
             ((ViewHolderNotifi) baseHolder).tvtitle.setText(((Notify) this.data).getTitle());
             String conten = ((Notify) this.data).getDescription();
-            ((ViewHolderNotifi) baseHolder).contennotifi.setText(Html.fromHtml(conten));
+            ((ViewHolderNotifi) baseHolder).contennotifi.setText(Html.fromHtml(conten != null ? conten : ""));
 
 
             String created_time = ((Notify) this.data).getCreated_time();
