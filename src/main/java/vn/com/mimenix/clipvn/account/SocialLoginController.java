@@ -50,6 +50,7 @@ public class SocialLoginController {
     private String resultIn = "0";
     private NetworkClient requestSender;
     private NativeActivityBase activity;
+    private String nonce;
 
     /**
      * This writes the global ApplicationBase.baseUrl. Every request built afterwards goes to the
@@ -100,14 +101,15 @@ public class SocialLoginController {
         // Only the login type and resultIn are joined with "-". A null field appears as the text "null".
         Log.e("Params Google ===> ", loginType + "-" + resultIn);
         FormParam platformId = FormParam.of("client_key", AppState.getInstance().clientKey);
+        nonce = CryptoUtil.generateNonce();
+        String payload = buildData(false);
         // The form carries the URL-encoded ciphertext, while the signature below is computed over
         // the unencoded ciphertext.
-        FormParam data = FormParam.of("data", buildData(true));
+        FormParam data = FormParam.of("data", URLEncoder.encode(payload));
         FormParam loginType = FormParam.of("login_type", this.loginType);
         FormParam request_time = FormParam.of("request_time", requestTime);
-        // Built from its own buildData call, so the signed payload goes through a separate encrypt
-        // step from the "data" value above.
-        FormParam sign = FormParam.of("sign", buildSign(buildData(false)));
+        // Built from the same ciphertext and nonce as the "data" value above.
+        FormParam sign = FormParam.of("sign", buildSign(payload));
         FormParam partnerId = FormParam.of("PartnerId", AppState.getInstance().partnerId);
         FormParam refcode = FormParam.of("Refcode", AppState.getInstance().refCode);
         FormParam resultInForm = FormParam.of("resultIn", resultIn);
@@ -135,7 +137,7 @@ public class SocialLoginController {
     private String buildData(boolean encode) {
         // The payload is clientKey|socialId|nonce|secretKey, in that order. A null socialId is
         // concatenated as the text "null".
-        String data = AppState.getInstance().clientKey + "|" + socialId + "|" + CryptoUtil.generateNonce() + "|" + AppState.getInstance().secretKey;
+        String data = AppState.getInstance().clientKey + "|" + socialId + "|" + nonce + "|" + AppState.getInstance().secretKey;
         if (encode) {
             String encodedData = URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, data));
             return encodedData;
@@ -148,7 +150,7 @@ public class SocialLoginController {
         // The field order is clientKey|data|loginType|requestTime|nonce|secretKey. Reordering the
         // fields or changing the "|" separator changes the signature. Null values become the text
         // "null".
-        String sig = AppState.getInstance().clientKey + "|" + data + "|" + loginType + "|" + requestTime + "|" + CryptoUtil.generateNonce() + "|" + AppState.getInstance().secretKey;
+        String sig = AppState.getInstance().clientKey + "|" + data + "|" + loginType + "|" + requestTime + "|" + nonce + "|" + AppState.getInstance().secretKey;
         String signed = CryptoUtil.sign(sig);
         return signed;
     }
