@@ -26,6 +26,7 @@ public class CheckConnectSocialRequest
     private PaymentCallback listener;
 
     private String username,password;
+    private String nonce;
 
     /**
      * Overwrites the static ApplicationBase.baseUrl. The base URL in effect is therefore set by
@@ -61,6 +62,8 @@ public class CheckConnectSocialRequest
      * payload or signature as the text "null".
      */
     public void execute() {
+        nonce = CryptoUtil.generateNonce();
+        String data = buildData(false);
         ApiRequestBuilder request = new ApiRequestBuilder("checkconnectsocial", new JsonParserConfig() {
             @Override
             public Class getResponseClass(JSONObject json) {
@@ -70,8 +73,8 @@ public class CheckConnectSocialRequest
         request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.buildParams(FormParam.of("client_key", AppState.getInstance().clientKey),
                 FormParam.of("MerchanrId", AppState.getInstance().merchantId),
                 FormParam.of("request_time", requestTime),FormParam.of("mode", "client"),
-                FormParam.of("data", buildData(true)),
-                FormParam.of("sign", sign(buildData(false))),
+                FormParam.of("data", URLEncoder.encode(data)),
+                FormParam.of("sign", sign(data)),
                 FormParam.of("access_token", PrefsStore.getAccessToken(activity))
         ));
         request.execute(listener);
@@ -85,7 +88,7 @@ public class CheckConnectSocialRequest
         String raw = AppState.getInstance().clientKey
                 + "|" + username
                 + "|" + password
-                + "|" + CryptoUtil.generateNonce()
+                + "|" + nonce
                 + "|"+AppState.getInstance().secretKey;
         if(needEncode)
             return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
@@ -100,7 +103,7 @@ public class CheckConnectSocialRequest
         String signed = AppState.getInstance().clientKey
                 + "|" + data
                 + "|" + requestTime
-                + "|" + CryptoUtil.generateNonce()
+                + "|" + nonce
                 + "|"+AppState.getInstance().secretKey;
         return CryptoUtil.sign(signed);
     }
