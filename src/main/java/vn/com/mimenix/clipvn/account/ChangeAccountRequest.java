@@ -33,6 +33,7 @@ public class ChangeAccountRequest
     private NetworkClient requestHandler;
     private String requestTime;
     private String username,password;
+    private String nonce;
 
     /**
      * Overwrites the static ApplicationBase.baseUrl. The base URL in effect is set by whichever
@@ -126,6 +127,8 @@ public class ChangeAccountRequest
     };
 
     public void execute() {
+        nonce = CryptoUtil.generateNonce();
+        String data = buildData(false);
         ApiRequestBuilder request = new ApiRequestBuilder("changeaccount", new JsonParserConfig() {
             @Override
             public Class getResponseClass(JSONObject json) {
@@ -136,8 +139,8 @@ public class ChangeAccountRequest
         request.setShouldCache(false).setTimeout(1).setParams(DialogCancelHandler.buildParams(
                 FormParam.of("client_key", AppState.getInstance().clientKey),
                 FormParam.of("mode", "client"),FormParam.of("request_time", requestTime),
-                FormParam.of("data", buildData(true)),
-                FormParam.of("sign", sign(buildData(false))),
+                FormParam.of("data", URLEncoder.encode(data)),
+                FormParam.of("sign", sign(data)),
                 FormParam.of("access_token", PrefsStore.getAccessToken(activity))
 
         ));
@@ -152,7 +155,7 @@ public class ChangeAccountRequest
         String raw = AppState.getInstance().clientKey
                 + "|" + username
                 + "|" + CryptoUtil.sign(password)
-                + "|" + CryptoUtil.generateNonce()
+                + "|" + nonce
                 + "|"+AppState.getInstance().secretKey;
         if(needEncode)
             return URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, raw));
@@ -163,7 +166,7 @@ public class ChangeAccountRequest
         String signed = AppState.getInstance().clientKey
                 + "|" + data
                 + "|" + requestTime
-                + "|" + CryptoUtil.generateNonce()
+                + "|" + nonce
                 + "|"+AppState.getInstance().secretKey;
         return CryptoUtil.sign(signed);
     }
