@@ -32,6 +32,7 @@ public class TopupRequest {
 
     private NativeActivityBase activity;
     private String requestTime;
+    private String nonce;
     private NetworkClient networkClient;
     private String itemId, description, itemType,userId;
     private PaymentCallback topupCallback = new PaymentCallback() {
@@ -116,8 +117,10 @@ public class TopupRequest {
                 // The qualified name is needed because the local being declared here shadows the
                 // field inside its own initializer.
                 FormParam requestTime = FormParam.of("request_time", TopupRequest.this.requestTime);
-                FormParam data = FormParam.of("data", buildData(true));
-                FormParam sign = FormParam.of("sign", buildSign(buildData(false)));
+                nonce = CryptoUtil.generateNonce();
+                String dataValue = buildData(false);
+                FormParam data = FormParam.of("data", URLEncoder.encode(dataValue));
+                FormParam sign = FormParam.of("sign", buildSign(dataValue));
                 // The access token is read from storage at send time.
                 FormParam accessToken=FormParam.of("access_token",PrefsStore.getAccessToken(activity));
                 FormParam merchantId = FormParam.of("MerchanrId", AppState.getInstance().merchantId);
@@ -142,7 +145,7 @@ public class TopupRequest {
         String clientKey = AppState.getInstance().clientKey;
         String itemId = this.itemId;
         String itemType=this.itemType;
-        String nonce = CryptoUtil.generateNonce();
+        String nonce = this.nonce;
         String secretKey = AppState.getInstance().secretKey;
 
 
@@ -165,7 +168,7 @@ public class TopupRequest {
     private String buildSign(String data) {
         String clientKey = AppState.getInstance().clientKey;
         String userid = this.userId;
-        String nonce = CryptoUtil.generateNonce();
+        String nonce = this.nonce;
         String requestTime = this.requestTime;
         String secretKey = AppState.getInstance().secretKey;
 
