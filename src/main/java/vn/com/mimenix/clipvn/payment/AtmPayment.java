@@ -32,6 +32,7 @@ public class AtmPayment {
 
     private NativeActivityBase activity;
     private String requestTime, appName, bankCode;
+    private String nonce;
     private NetworkClient networkClient;
     private PaymentCallback callback = new PaymentCallback() {
         @Override
@@ -117,8 +118,10 @@ public class AtmPayment {
         FormParam requestTime = FormParam.of("request_time", this.requestTime);
         // The data field carries the URL-encoded ciphertext, while the sign is computed over the
         // unencoded one.
-        FormParam data = FormParam.of("data", buildData(true));
-        FormParam sign = FormParam.of("sign", buildSign(buildData(false)));
+        nonce = CryptoUtil.generateNonce();
+        String dataValue = buildData(false);
+        FormParam data = FormParam.of("data", URLEncoder.encode(dataValue));
+        FormParam sign = FormParam.of("sign", buildSign(dataValue));
         FormParam clientType = FormParam.of("client_type", "G");
         FormParam appName = FormParam.of("AppName", this.appName);
         FormParam deviceId = FormParam.of("DeviceId", CryptoUtil.getDeviceId(activity));
@@ -144,7 +147,7 @@ public class AtmPayment {
         int timeout = AppState.getInstance().timeoutSeconds * 1000;
         String pmc = "atm";
         String serviceId = AppState.getInstance().sessionId;
-        String nonce = CryptoUtil.generateNonce();
+        String nonce = this.nonce;
         String secretKey = AppState.getInstance().secretKey;
 
 
@@ -164,12 +167,12 @@ public class AtmPayment {
 
     /**
      * Sign order: clientKey|data|bankCode|nonce|requestTime|secretKey. If setBankCode was never
-     * called, the bank code is "null". A new nonce is made on each call.
+     * called, the bank code is "null". The nonce is the same one send puts in the data.
      */
     private String buildSign(String data) {
         String clientKey = AppState.getInstance().clientKey;
         String bankCode = this.bankCode;
-        String nonce = CryptoUtil.generateNonce();
+        String nonce = this.nonce;
         String requestTime = this.requestTime;
         String secretKey = AppState.getInstance().secretKey;
 
