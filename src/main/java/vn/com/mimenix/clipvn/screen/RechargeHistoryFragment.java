@@ -32,6 +32,7 @@ import vn.com.mimenix.projectbase.paging.PagingAdapter;
  */
 public class RechargeHistoryFragment extends NativeFragmentBase {
     private String requestTime;
+    private String nonce;
     private ArrayList<ContentItem> historyItems = new ArrayList<>();
     private boolean isFirstLoad = true;
 
@@ -76,13 +77,15 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
         ApplicationBase.baseUrl = UrlAndNetworkUtils.getBillingVegaIdUrl();
         PagingAdapter pagingAdapter = adapter.setUrl("getHistory").setPage(1);
         // The array is built left to right, so generateRequestTime sets requestTime before
-        // buildSign reads it. Each buildData call draws a fresh nonce, so the signed data is a
-        // separate encryption from the data that is sent.
+        // buildSign reads it. One nonce and one encryption serve both the data that is sent and
+        // the signed data.
+        nonce = CryptoUtil.generateNonce();
+        String dataValue = buildData(false);
         pagingAdapter.setParams(DialogCancelHandler.buildParams(new FormParam[]{
             FormParam.of("client_key", AppState.getInstance().clientKey),
-            FormParam.of("data", buildData(true)),
+            FormParam.of("data", URLEncoder.encode(dataValue)),
             FormParam.of("request_time", generateRequestTime()),
-            FormParam.of("sign", buildSign(buildData(false))),
+            FormParam.of("sign", buildSign(dataValue)),
             FormParam.of("access_token", PrefsStore.getAccessToken(activity))
         }));
         recyclerView.setAdapter(adapter);
@@ -122,20 +125,20 @@ public class RechargeHistoryFragment extends NativeFragmentBase {
      */
     private String buildData(boolean encode) {
         String data = AppState.getInstance().clientKey + "|"
-                      + CryptoUtil.generateNonce() + "|"
+                      + nonce + "|"
                       + AppState.getInstance().secretKey;
         return encode
             ? URLEncoder.encode(CryptoUtil.encrypt(AppState.getInstance().secretKey, data))
             : CryptoUtil.encrypt(AppState.getInstance().secretKey, data);
     }
     /**
-     * Signs "clientKey|encryptedData|nonce|requestTime|secretKey" with its own fresh nonce.
+     * Signs "clientKey|encryptedData|nonce|requestTime|secretKey" with the nonce in the data.
      * requestTime is null unless generateRequestTime ran first.
      */
     private String buildSign(String encryptData) {
         String sign = AppState.getInstance().clientKey + "|"
                       + encryptData + "|"
-                      + CryptoUtil.generateNonce()
+                      + nonce
                       + "|" + requestTime
                       + "|" + AppState.getInstance().secretKey;
         return CryptoUtil.sign(sign);
