@@ -3,11 +3,10 @@ package vn.com.mimenix.clipvn.account;
 import android.content.Context;
 
 import vn.com.mimenix.clipvn.object.OnRequestSocialListener;
-import com.android.volley.RequestQueue;
+import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 /**
  * Fetches profile JSON from the Facebook Graph API or the Google userinfo endpoint for a token. It
@@ -32,11 +31,10 @@ public class SocialUserInfoFetcher {
     }
 
     public SocialUserInfoFetcher fetchFacebookUserInfo(final OnRequestSocialListener listener) {
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Every call goes through the one shared request queue.
         // The token is appended to the query string without URL encoding.
         String url = "https://graph.facebook.com/v2.11/me/?fields=ids_for_business,id,email,first_name,gender,last_name,link,middle_name,name,updated_time,verified&access_token=" + accessToken;
-        queue.add(new StringRequest(0, url,
+        DialogCancelHandler.getInstance().addRequest(new StringRequest(0, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -54,9 +52,8 @@ public class SocialUserInfoFetcher {
     }
 
     public SocialUserInfoFetcher fetchGoogleUserInfo(final OnRequestSocialListener listener) {
-        RequestQueue queue = Volley.newRequestQueue(context);
         String url = "https://www.googleapis.com/oauth2/v1/userinfo?access_token=" + accessToken;
-        queue.add(new StringRequest(0, url,
+        DialogCancelHandler.getInstance().addRequest(new StringRequest(0, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
