@@ -247,7 +247,6 @@ public class LoginFragment2 extends NativeFragmentBase {
 					new SocialUserInfoFetcher(getActivity()).setAccessToken(token).fetchGoogleUserInfo(new OnRequestSocialListener() {
 						@Override
 						public void onSuccess(final String userInfo) {
-							Log.e("Social success G", userInfo);
 							final GoogleObj googleObj = new Gson().fromJson(userInfo, GoogleObj.class);
 							UrlAndNetworkUtils.notifyTimeListener(activity, new OnTimeListener() {
 								@Override
