@@ -19,7 +19,7 @@ public class GoogleAnalyticsTracker {
 
     protected Tracker tracker;
     protected boolean trackingEnabled = false;
-    private static GoogleAnalyticsTracker instance;
+    private static volatile GoogleAnalyticsTracker instance;
 
     /**
      * New instance ga tracker
@@ -32,14 +32,15 @@ public class GoogleAnalyticsTracker {
         if (instance == null) {
             synchronized (GoogleAnalyticsTracker.class) {
                 if (instance == null) {
-                    instance = new GoogleAnalyticsTracker();
-                    instance.trackingEnabled = !TextUtils.isEmpty(context.getString(R.string.ga_id));
-                    if (instance.trackingEnabled) {
+                    GoogleAnalyticsTracker created = new GoogleAnalyticsTracker();
+                    created.trackingEnabled = !TextUtils.isEmpty(context.getString(R.string.ga_id));
+                    if (created.trackingEnabled) {
 
                         GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance(context.getApplicationContext());
                         googleAnalytics.enableAutoActivityReports(((Application) context.getApplicationContext()));
-                        instance.tracker = googleAnalytics.newTracker(context.getString(R.string.ga_id));
+                        created.tracker = googleAnalytics.newTracker(context.getString(R.string.ga_id));
                     }
+                    instance = created;
                 }
             }
         }
