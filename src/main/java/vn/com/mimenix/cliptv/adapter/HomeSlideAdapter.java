@@ -537,6 +537,7 @@ public class HomeSlideAdapter extends PagerAdapter {
                 if (favoriteButton == null) {
                     return;
                 }
+                HomeSlideAdapter.this.program = program;
                 if (program.is_favorite() == 0) {
                     unmarkProgramFavorite(layout, slide);
                 } else {
@@ -550,6 +551,7 @@ public class HomeSlideAdapter extends PagerAdapter {
                 if (favoriteButton == null) {
                     return;
                 }
+                HomeSlideAdapter.this.program = program;
                 if (response == null || response.getCode() != 0) {
                     if (program.is_favorite() == 0) {
                         unmarkProgramFavorite(layout, slide);
