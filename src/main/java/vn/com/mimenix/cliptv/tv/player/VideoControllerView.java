@@ -154,11 +154,10 @@ public class VideoControllerView extends FrameLayout {
                                 float seekbarX = adjustedPosition + seekBar.getX();
                                 thumbWrapper.setX(seekbarX);
 
-                                long duration = player.getPlayerController().getContentDurationMs() / 1000000L;
-                                long maxPercent = progressBar.getMax();
-
                                 if (player != null
                                         && player.getPlayerController() != null) {
+                                    long duration = player.getPlayerController().getContentDurationMs() / 1000000L;
+                                    long maxPercent = progressBar.getMax();
                                     // Multiplying before dividing keeps precision in long
                                     // arithmetic: progress 250, duration 600 and max 1000 give 250
                                     // * 600 / 1000 = 150.
@@ -203,13 +202,14 @@ public class VideoControllerView extends FrameLayout {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         seekTracking = false;
                         updateProgress = true;
+                        thumbWrapper.setVisibility(View.GONE);
+                        if (player == null || player.getPlayerController() == null) return;
                         long duration = player.getPlayerController().getContentDurationMs();
                         // When the controller reports no positive duration, the program length
                         // from setTvProgramDuaration is used instead, scaled to the raw unit.
                         if (duration <= 0 && tvProgramDuration > 0) {
                             duration = tvProgramDuration * 1000000L;
                         }
-                        thumbWrapper.setVisibility(View.GONE);
 
                         long maxPercent = progressBar.getMax();
                         if (player != null
