@@ -52,8 +52,6 @@ import com.vn.mimenix.base.widget.CircularImageView;
 import com.vn.mimenix.net.ApiRequest;
 import com.vn.mimenix.widget.RecyclerViewWrapper;
 
-import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -515,7 +513,7 @@ public class HomeActivity extends BaseActivity {
             {
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.copyFrom(dialog.getWindow().getAttributes());
-                int width = (int) UIUtil.convertDpToPx(this, (int) getResources().getDimension(R.dimen.dialog_logout_acc));
+                int width = (int) getResources().getDimension(R.dimen.dialog_logout_acc);
                 layoutParams.width = width;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams.gravity = Gravity.CENTER;
