@@ -1504,8 +1504,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                         params.copyFrom(options.getWindow().getAttributes());
                                         int width = (int) (LiveTvPlayerFragment.this.getResources().getDimension(R.dimen.dialog_logout_acc));
                                         int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
-                                        params.width = (int) net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.convertDpToPx(
-                                                LiveTvPlayerFragment.this.getContext(), width);
+                                        params.width = width;
                                         params.height = height;
                                         params.gravity = Gravity.CENTER;
                                         options.getWindow().setAttributes(params);
@@ -1592,8 +1591,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                         .getDimension(
                                                 R.dimen.dialog_logout_acc));
                                 int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
-                                params.width = (int) net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.convertDpToPx(
-                                        getContext(), width);
+                                params.width = width;
                                 params.height = height;
                                 params.gravity = Gravity.CENTER;
                                 options.getWindow().setAttributes(params);
@@ -1833,8 +1831,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                         params.copyFrom(options.getWindow().getAttributes());
                                         int width = (int) (LiveTvPlayerFragment.this.getResources().getDimension(R.dimen.dialog_logout_acc));
                                         int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
-                                        params.width = (int) net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.convertDpToPx(
-                                                LiveTvPlayerFragment.this.getContext(), width);
+                                        params.width = width;
                                         params.height = height;
                                         params.gravity = Gravity.CENTER;
                                         options.getWindow().setAttributes(params);
@@ -1905,8 +1902,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                         .getDimension(
                                                 R.dimen.dialog_logout_acc));
                                 int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
-                                params.width = (int) net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.convertDpToPx(
-                                        getContext(), width);
+                                params.width = width;
                                 params.height = height;
                                 params.gravity = Gravity.CENTER;
                                 options.getWindow().setAttributes(params);
