@@ -43,8 +43,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
-
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -354,7 +352,11 @@ public class AccountInfoFragment extends BaseFragment {
             public void onClick(View view) {
                 dialog.dismiss();
                 Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(intent, RequestCodes.CAMERA_REQUEST);
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    startActivityForResult(intent, RequestCodes.CAMERA_REQUEST);
+                } else {
+                    showToast(getString(R.string.error_up_avatar));
+                }
             }
         });
         btn_gallery.setOnClickListener(new View.OnClickListener() {
@@ -705,7 +707,7 @@ public class AccountInfoFragment extends BaseFragment {
 
             int width = (int) getResources().getDimension(R.dimen.dialog_logout_acc);
 
-            params.width = (int) UIUtil.convertDpToPx(getActivity(), width);
+            params.width = width;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
             dialog.getWindow().setAttributes(params);
