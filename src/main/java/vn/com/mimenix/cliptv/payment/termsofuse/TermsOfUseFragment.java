@@ -19,6 +19,7 @@ public class TermsOfUseFragment extends BaseFragment {
 
     private WebView webView;
     private String url;
+    private String html;
 
     @Override
     protected int getLayoutResId() {
@@ -80,9 +81,6 @@ public class TermsOfUseFragment extends BaseFragment {
         // A non-empty token makes the argument the HTML body, styled with the Myanmar fonts. An
         // empty token makes the argument a URL to load.
         if (!ClipApplication.accessToken.isEmpty()) {
-            String mimeType = "text/html; charset=UTF-8";
-            // A null encoding means the data is not treated as base64.
-            String encoding = null;
             String unencodedHtml = "<html><head><link rel=\"stylesheet\" " +
                     "href='https://mmwebfonts.comquas.com/fonts/?font=myanmar3' />" +
                     "<link rel=\"stylesheet\" href='https://mmwebfonts.comquas.com/fonts/?font=zawgyi' />" +
@@ -94,7 +92,9 @@ public class TermsOfUseFragment extends BaseFragment {
                     "\t\t\tfont-family:Myanmar3,Yunghkio,'Masterpiece Uni Sans';\n" +
                     "\t\t}</style></head><body class=\"unicode\">"+url+"</body></html>";
 
-            webView.loadData(unencodedHtml, mimeType, encoding);
+            // The data is passed as plain text, not base64, and is read as UTF-8.
+            html = unencodedHtml;
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 
         } else {
@@ -123,8 +123,11 @@ public class TermsOfUseFragment extends BaseFragment {
             }
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 showContent();
-                // Retry loads the argument as a URL, whichever path the first load took.
-                webView.loadUrl(url);
+                // Retry reloads the HTML when the first load showed it, and the URL otherwise.
+                if (html != null)
+                    webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+                else
+                    webView.loadUrl(url);
             }
         }
     }
