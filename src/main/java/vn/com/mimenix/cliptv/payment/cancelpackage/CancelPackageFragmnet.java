@@ -29,7 +29,12 @@ public class CancelPackageFragmnet extends VegaFragment {
     Button btn_closec;
 
     private View.OnClickListener onConfirmClickListener;
-    private View.OnClickListener onCloseClickListener;
+    private View.OnClickListener onCloseClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            getActivity().onBackPressed();
+        }
+    };
 
 
     /**
