@@ -94,11 +94,13 @@ public class FilmDetailActivity extends BaseActivity {
 
         try {
             CastButtonFactory.setUpMediaRouteButton(this, castButton);
-            castStateListener = new CastStateListener() {
-                @Override
-                public void onCastStateChanged(int newState) {
-                }
-            };
+            if (castStateListener == null) {
+                castStateListener = new CastStateListener() {
+                    @Override
+                    public void onCastStateChanged(int newState) {
+                    }
+                };
+            }
 
             castContext = CastContext.getSharedInstance(this);
 
@@ -112,6 +114,8 @@ public class FilmDetailActivity extends BaseActivity {
 
     private void registerCastListeners() {
         if (castAvailable) {
+            castContext.removeCastStateListener(castStateListener);
+            castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
             castContext.addCastStateListener(castStateListener);
             castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
             if (castSession == null) {
@@ -125,6 +129,10 @@ public class FilmDetailActivity extends BaseActivity {
         AppStartTrace.setLauncherActivityOnResumeTime(FilmDetailActivity.class.getName());
         isResumed = true;
         super.onResume();
+        if (castContext != null) {
+            registerCastListeners();
+        }
+        registerReceiver(epicReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
     }
 
     @Override
@@ -202,7 +210,6 @@ public class FilmDetailActivity extends BaseActivity {
         if (ClipApplication.getInstance().detectDeviceClass()) {
             backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         }
-        registerReceiver(epicReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
     }
 
     @Override
@@ -367,7 +374,7 @@ public class FilmDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activeInstances = 0;
+        activeInstances--;
     }
 
     private BroadcastReceiver epicReceiver = new BroadcastReceiver() {
