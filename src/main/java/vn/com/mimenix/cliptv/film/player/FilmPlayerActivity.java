@@ -57,8 +57,6 @@ public class FilmPlayerActivity extends BaseActivity {
 
         // Asks any mini player to close when this full player opens.
         postEvent(new NavigationEvent(NavigationEvent.NavigationType.CLOSE_MINI_PLAYER));
-        // Paired with unregisterReceiver in onPause.
-        registerReceiver(screenReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
 
     }
 
@@ -177,6 +175,8 @@ public class FilmPlayerActivity extends BaseActivity {
         // onCreate and onStart.
         AppStartTrace.setLauncherActivityOnResumeTime("vn.com.mimenix.cliptv.film.player.FilmPlayerActivity");
         super.onResume();
+        // Paired with unregisterReceiver in onPause.
+        registerReceiver(screenReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
     }
 
     @Override
