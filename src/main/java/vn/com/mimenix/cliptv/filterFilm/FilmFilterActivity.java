@@ -115,8 +115,6 @@ public class FilmFilterActivity extends BaseActivity {
         });
         hideLogo();
         showFilterFragment();
-        // Unregistered in onPause.
-        registerReceiver(fcmReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
     }
 
     @Override
@@ -293,6 +291,8 @@ public class FilmFilterActivity extends BaseActivity {
     protected void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime(TAG);
         super.onResume();
+        // Unregistered in onPause.
+        registerReceiver(fcmReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
     }
 
     @Override
