@@ -77,9 +77,11 @@ public class FilmCategoryFragment extends BaseFragment implements OnMoreListener
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error only hides the loading indicator and does not end load-more, so
+                        // An error hides the loading indicator and ends the pending load-more, so
                         // onMoreAsked may request the same offset again.
                         hideLoading();
+                        listView.hideMoreProgress();
+                        listView.setLoadingMore(false);
                     }
 
                     @Override
