@@ -416,13 +416,13 @@ public class SplashActivity extends BaseActivity {
                                 if(content[i].split("=")[0].toLowerCase().contains("id")){
                                     String contenttmp = content[i].split("=")[1];
                                     slideItem.setId(Integer.valueOf(contenttmp));
-                                }else if(content[i].toLowerCase().contains("type")){
+                                }else if(content[i].split("=")[0].toLowerCase().contains("type")){
                                     String contenttmp = content[i].split("=")[1];
                                     slideItem.setType(Type.valueOf(contenttmp));
-                                }else if(content[i].toLowerCase().contains("action")){
+                                }else if(content[i].split("=")[0].toLowerCase().contains("action")){
                                     String contenttmp = content[i].split("=")[1];
                                     slideItem.setAction(Integer.valueOf(contenttmp));
-                                }else if(content[i].toLowerCase().contains("title")){
+                                }else if(content[i].split("=")[0].toLowerCase().contains("title")){
                                     String contenttmp = content[i].split("=")[1];
                                     slideItem.setDeeplinkTitle(String.valueOf(contenttmp));
                                 }
@@ -462,13 +462,13 @@ public class SplashActivity extends BaseActivity {
                                 if(content[i].split("=")[0].toLowerCase().contains("id")){
                                     String contenttmp = content[i].split("=")[1];
                                     slideItem.setId(Integer.valueOf(contenttmp));
-                                }else if(content[i].toLowerCase().contains("type")){
+                                }else if(content[i].split("=")[0].toLowerCase().contains("type")){
                                     String contenttmp = content[i].split("=")[1];
                                     slideItem.setType(Type.valueOf(contenttmp));
-                                }else if(content[i].toLowerCase().contains("action")){
+                                }else if(content[i].split("=")[0].toLowerCase().contains("action")){
                                     String contenttmp = content[i].split("=")[1];
                                     slideItem.setAction(Integer.valueOf(contenttmp));
-                                }else if(content[i].toLowerCase().contains("title")){
+                                }else if(content[i].split("=")[0].toLowerCase().contains("title")){
                                     String contenttmp = content[i].split("=")[1];
                                     slideItem.setDeeplinkTitle(String.valueOf(contenttmp));
                                 }
