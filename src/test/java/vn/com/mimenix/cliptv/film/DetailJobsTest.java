@@ -3,6 +3,7 @@ package vn.com.mimenix.cliptv.film;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -90,6 +92,45 @@ public class DetailJobsTest {
         assertTrue(calls("app/lists/1104/clips").size() > 0);
     }
 
+    /** Closed without a choice, the season list leaves Show all on the season the screen shows. */
+    @Test
+    public void aSeasonListClosedWithoutChoosingLeavesShowAllOnTheSeasonShown() throws Exception {
+        StartDriver driver = open("cliptv://open?id=103&type=FILM&action=0&title=Harbour", "fragment SeriesFilmDetailFragment");
+        FilmDetailActivity series = (FilmDetailActivity) driver.front();
+        await(driver, () -> count(episodes(driver, 1)) == 2);
+        tap(inRow(driver, 1, R.id.listSeries));
+        driver.runFor(300);
+        PopupWindow seasons = latestPopup();
+        assertTrue(seasons.isShowing());
+        backOn(seasons.getContentView()); // closes the list without a choice
+        assertFalse(seasons.isShowing());
+        assertEquals("Season 1", text(inRow(driver, 1, R.id.listSeries)));
+        tap(inRow(driver, 1, R.id.tv_show_all_section));
+        await(driver, () -> series.getCurrentFragment() instanceof ShowAllSectionSeriesFilmFragment);
+        View all = series.getCurrentFragment().getView();
+        RecyclerView films = ((RecyclerViewWrapper) all.findViewById(R.id.list_section_film)).getRecyclerView();
+        await(driver, () -> count(films.getAdapter()) > 0);
+        assertEquals("Season 1", text(all.findViewById(R.id.listSeries)));
+        assertEquals(2, count(films.getAdapter())); // season 1's two episodes
+    }
+
+    /** Opening a liked series again shows the like, and sends no vote that would take it back. */
+    @Test
+    public void aLikedSeriesOpenedAgainStillShowsItsLike() throws Exception {
+        String link = "cliptv://open?id=103&type=FILM&action=0&title=Harbour", phone = "84900000014"; // votes nothing elsewhere
+        StartDriver driver = open(phone, link, "fragment SeriesFilmDetailFragment");
+        await(driver, () -> inRow(driver, 0, R.id.bnt_dis_vote).getVisibility() == View.GONE); // no vote yet
+        vote(driver, 1); // like
+        await(driver, () -> "LIKE".equals(last(calls("app/vote")).get("action")));
+        int votes = calls("app/vote").size();
+        StartDriver again = open(phone, link, "fragment SeriesFilmDetailFragment");
+        await(again, () -> inRow(again, 0, R.id.img_vote).getVisibility() == View.VISIBLE);
+        again.runFor(1000);
+        assertEquals(View.VISIBLE, inRow(again, 0, R.id.img_vote).getVisibility());
+        List<Map<String, String>> sent = calls("app/vote").subList(votes, calls("app/vote").size());
+        assertTrue("votes sent on opening: " + sent, sent.isEmpty());
+    }
+
     @Test
     public void aShowListsEachSeasonOpensAllEpisodesOfOneAndBackListsThemAgain() throws Exception {
         StartDriver driver = open("cliptv://open?id=201&type=SHOW&action=0&title=Kitchen", "fragment ShowDetailFragment");
@@ -121,6 +162,23 @@ public class DetailJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShowDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(203, next.getIntExtra("id category detail", 0));
+    }
+
+    /** A show's link whose title has the letters "id" in it (Kids) opens the show. */
+    @Test
+    public void aShowsLinkTitledKidsOpensTheShow() throws Exception {
+        StartDriver driver = open("cliptv://open?id=201&type=SHOW&action=0&title=Kids", "fragment ShowDetailFragment");
+        assertTrue(driver.shown.toString(), driver.shown.contains("fragment ShowDetailFragment"));
+        assertEquals(201, driver.front().getIntent().getIntExtra("id category detail", 0));
+    }
+
+    @Test
+    public void aShowsHourLongEpisodeReadsOneHourOnItsBadge() throws Exception {
+        StartDriver driver = open("cliptv://open?id=203&type=SHOW&action=0&title=Quiz", "fragment ShowDetailFragment");
+        await(driver, () -> count(episodes(driver, 1)) == 1);
+        RecyclerView episodes = ((RecyclerViewWrapper) inRow(driver, 1, R.id.lis_section_series_film)).getRecyclerView();
+        await(driver, () -> episodes.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("1:00:00", text(episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time_detail))); // Quiz Night 1, 3600 s
     }
 
     @Test
@@ -241,7 +299,12 @@ public class DetailJobsTest {
 
     /** Starts from the launcher with a saved account (and the link, if any) until this screen shows. */
     private static StartDriver open(String link, String screen) throws Exception {
-        StartDriver driver = new StartDriver().withSavedAccount("84900000001").launch(link).runFor(9000);
+        return open("84900000001", link, screen);
+    }
+
+    /** The same with this account saved. */
+    private static StartDriver open(String phone, String link, String screen) throws Exception {
+        StartDriver driver = new StartDriver().withSavedAccount(phone).launch(link).runFor(9000);
         await(driver, () -> driver.shown.contains(screen));
         return driver;
     }
@@ -285,6 +348,15 @@ public class DetailJobsTest {
             if (content.getChildAt(i) instanceof SubActionButton)
                 choices.add(content.getChildAt(i));
         return choices;
+    }
+
+    /** The Back key pressed and let go on the window that holds this view (a popup's own window). */
+    private static void backOn(View view) {
+        while (view.getParent() instanceof View)
+            view = (View) view.getParent();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
     }
 
     private static PopupWindow latestPopup() {
