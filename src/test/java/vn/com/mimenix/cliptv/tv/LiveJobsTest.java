@@ -291,6 +291,27 @@ public class LiveJobsTest {
         assertEquals(10000, balance());
     }
 
+    /** An account's one favourite channel is the one row of the drawer's Live TV Like channel tab, still after the tab has asked for more. */
+    @Test
+    public void theOneFavouriteChannelStaysOnTheLiveTvLikeChannelTab() throws Exception {
+        StartDriver home = start("84900000001", null, "HomeActivity");
+        ClipApplication.getEndPoints().favourite(2, Type.LIVE_CHANNEL, "add").toBlocking().first(); // Sport One
+        try {
+            int mark = mark();
+            ViewGroup tabs = liveTv(home);
+            assertNotNull(StartDriver.withText(tabs.getChildAt(1), "Like channel"));
+            StartDriver.tap(tabs.getChildAt(1));
+            RecyclerView liked = StartDriver.list(home.front(), R.id.list_favorite_channel);
+            until(home, () -> asked(mark, "app/favorite/lists", "type=LIVE_CHANNEL&limit=24&offset=1") != null);
+            home.runFor(500);
+            assertNotNull("no list on the tab", liked.getAdapter());
+            assertEquals(1, liked.getAdapter().getItemCount());
+            assertEquals(2, ((vn.com.mimenix.cliptv.model.Channel) ((BinderAdapter) liked.getAdapter()).getItemData(0)).getId());
+        } finally {
+            ClipApplication.getEndPoints().favourite(2, Type.LIVE_CHANNEL, "remove").toBlocking().first();
+        }
+    }
+
     /** Starts the app with the saved account and the link and waits for the screen the link leads to. */
     private static StartDriver start(String phone, String link, String screen) throws Exception {
         StartDriver driver = new StartDriver().withSavedAccount(phone).launch(link).runFor(3000);
@@ -298,8 +319,8 @@ public class LiveJobsTest {
         return driver;
     }
 
-    /** From Home: the drawer's Live TV, its Watch again tab, then yesterday's Football live on Sport One; gives the player under the buy screen it opens. */
-    private static Activity football(StartDriver driver) throws Exception {
+    /** From Home: the drawer's Live TV; gives its row of tabs. */
+    private static ViewGroup liveTv(StartDriver driver) throws Exception {
         RecyclerView menu = StartDriver.list(driver.front(), R.id.navList);
         until(driver, () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
         StartDriver.tap(driver.front().findViewById(R.id.btn_back)); // Home's menu button opens the drawer
@@ -308,7 +329,12 @@ public class LiveJobsTest {
             live++;
         StartDriver.tap(StartDriver.row(menu, live).findViewById(R.id.parent_view));
         until(driver, () -> driver.front().findViewById(R.id.tabs) != null);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) driver.front().findViewById(R.id.tabs)).getChildAt(0);
+        return (ViewGroup) ((ViewGroup) driver.front().findViewById(R.id.tabs)).getChildAt(0);
+    }
+
+    /** From Home: the drawer's Live TV, its Watch again tab, then yesterday's Football live on Sport One; gives the player under the buy screen it opens. */
+    private static Activity football(StartDriver driver) throws Exception {
+        ViewGroup tabs = liveTv(driver);
         StartDriver.tap(tabs.getChildAt(tabs.getChildCount() - 1));
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) driver.front().findViewById(R.id.content);
         RecyclerView watchAgain = ((RecyclerViewWrapper) ((Fragment) pager.getAdapter().instantiateItem(pager, tabs.getChildCount() - 1))
