@@ -82,5 +82,15 @@ public class StartJobsTest {
         assertTrue(driver.shown.toString(), driver.shown.contains("activity FilmPlayerActivity"));
         assertTrue(driver.shown.toString(), driver.shown.contains("activity DeviceNotAllowedWarningActivity"));
         assertEquals("Living room TV - News 24", ((TextView) driver.front().findViewById(R.id.tv_device1)).getText().toString());
+        // Retry asks to confirm playing here; its Cancel goes back to the device list
+        android.app.Activity warning = driver.front();
+        StartDriver.tap(warning.findViewById(R.id.btnRetry));
+        assertEquals("Cancel", ((Button) warning.findViewById(R.id.btnRetry)).getText().toString());
+        StartDriver.tap(warning.findViewById(R.id.btnRetry));
+        driver.runFor(3000);
+        assertFalse("Cancel left the device list; screens: " + driver.shown, warning.isFinishing());
+        assertEquals(warning, driver.front());
+        assertEquals("Too many devices", ((TextView) warning.findViewById(R.id.txt_content)).getText().toString());
+        assertTrue(warning.findViewById(R.id.tv_device1).isShown());
     }
 }
