@@ -89,6 +89,25 @@ public class AccountJobsAppTest {
         assertEquals("Subscribe VIP", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_packagee)).getText().toString());
     }
 
+    /** 84900000017 has 12 payments: two full pages, then the empty page at their end. */
+    @Test
+    public void paymentHistoryKeepsEveryPaymentAfterTheLastFullPage() throws Exception {
+        StartDriver driver = openAccount("84900000017");
+        int before = StubServer.shared().received.size();
+        driver.front().findViewById(R.id.btn_payment_history).performClick();
+        until(driver, () -> count(driver) == 6);
+        RecyclerView rows = list(driver, R.id.list_login_history);
+        until(driver, () -> { // the user scrolls to the end of the list
+            rows.scrollBy(0, 5000);
+            return offsets(before, "/cliptv/app/transaction_histories").startsWith("[0, 6, 12");
+        });
+        driver.runFor(1000);
+        assertEquals(12, count(driver));
+        rows.scrollToPosition(0);
+        driver.runFor(300);
+        assertEquals("Extend VIP", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_packagee)).getText().toString());
+    }
+
     @Test
     public void logoutLandsOnWelcome() throws Exception {
         StartDriver driver = openAccount("84900000001");
@@ -214,7 +233,11 @@ public class AccountJobsAppTest {
     /** The offsets the app asked this path for since the given request. */
     static String offsets(int from, String path) {
         java.util.List<String> out = new java.util.ArrayList<>();
-        for (StubServer.Request r : StubServer.shared().received.subList(from, StubServer.shared().received.size()))
+        java.util.List<StubServer.Request> received;
+        synchronized (StubServer.shared()) { // the server adds each request it gets under this lock
+            received = new java.util.ArrayList<>(StubServer.shared().received.subList(from, StubServer.shared().received.size()));
+        }
+        for (StubServer.Request r : received)
             if (r.path.equals(path))
                 out.add(r.params().get("offset"));
         return out.toString();
