@@ -111,6 +111,48 @@ public class PlaylistControllerTest {
         }
     }
 
+    /**
+     * With loop on, going back from the first item opens the last one.
+     */
+    @Test
+    public void aLoopingPlaylistGoesBackFromTheFirstItemToTheLast() throws Exception {
+        String host = StubServer.shared().url() + "/player/";
+        List<PlayerConfig> configs = new ArrayList<>();
+        for (String path : Arrays.asList("dash/vod.mpd", "hls/master.m3u8", "progressive/clip.mp4")) {
+            Bundle extras = new Bundle();
+            extras.putString("INTENT_URL", host + path);
+            configs.add(new PlayerConfig.Builder(extras).build());
+        }
+        PlayerSDK.init(RuntimeEnvironment.getApplication());
+        PlayerView playerView = new PlayerView(RuntimeEnvironment.getApplication());
+        final List<PlayerConfig> items = new ArrayList<>();
+        PlaylistController playlist = new PlaylistController(playerView, configs, new PlaylistController.PlaylistListener() {
+            public void onPlayerPrepared(PlayerController player) {
+            }
+
+            public void onItemChanged(PlayerConfig config, PlayerController oldPlayer, PlayerController newPlayer) {
+                items.add(config);
+            }
+
+            public void onPlayerAttached(PlayerController player) {
+            }
+
+            public void onPlayerReleased(PlayerController player) {
+            }
+
+            public void onPlaylistEnd(boolean isLooping) {
+            }
+
+            public PlayerConfig resolveConfig(PlayerConfig inputConfig, PlayerController target) {
+                return null;
+            }
+        }, true, false, 1, 1, -1);
+
+        assertSame(configs.get(0), playlist.playNext());
+        assertSame(configs.get(2), playlist.playPrevious());
+        assertEquals(Arrays.asList(configs.get(0), configs.get(2)), items);
+    }
+
     private void awaitErrors(int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (errors.size() < count && System.currentTimeMillis() < end) {
