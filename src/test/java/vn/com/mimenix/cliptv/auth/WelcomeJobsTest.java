@@ -3,6 +3,7 @@ package vn.com.mimenix.cliptv.auth;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -108,6 +109,26 @@ public class WelcomeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone that shows the whole code screen, its pin field too
+    public void afterAWrongCodeAndResendTheNewCodeTypedOnTheKeyboardOpensHome() throws Exception {
+        StartDriver driver = loginScreen(false);
+        enterPhone(driver, "84911000006");
+        String code = OtpApi.codeSentTo("84911000006");
+        press(driver, (code.charAt(0) == '9' ? "1" : "9") + code.substring(1));
+        driver.runFor(2000);
+        assertEquals("wrong OTP", ((TextView) screen(driver).findViewById(R.id.logo)).getText().toString());
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        StartDriver.tap(screen(driver).findViewById(R.id.btnResend));
+        driver.runFor(2000);
+        String resent = OtpApi.codeSentTo("84911000006");
+        press(driver, resent); // the boxes show the new code as it is typed
+        assertEquals(resent, text(driver, R.id.et_no1) + text(driver, R.id.et_no2) + text(driver, R.id.et_no3) + text(driver, R.id.et_no4));
+        driver.runFor(4000);
+        assertTrue(driver.shown.toString(), driver.shown.contains("activity HomeActivity"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone whose account screen shows every row, Logout last, without scrolling
     public void aNewNumberTakesTheFreeMonthOnce() throws Exception {
         StartDriver driver = AccountJobsAppTest.toAccount(AccountJobsAppTest.signInByCode("84911000004", true));
@@ -182,6 +203,17 @@ public class WelcomeJobsTest {
     private static void type(EditText field, String digits) {
         for (char c : digits.toCharArray())
             field.append(String.valueOf(c));
+    }
+
+    /** Presses the digit keys one by one on the screen's window: they go where the app put the focus. */
+    private static void press(StartDriver driver, String digits) {
+        View window = driver.front().getWindow().getDecorView();
+        for (char c : digits.toCharArray()) {
+            int key = KeyEvent.KEYCODE_0 + (c - '0');
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The parameters of each request the stand-in got on this path (under /cliptv/ unless it starts with '/'). */
