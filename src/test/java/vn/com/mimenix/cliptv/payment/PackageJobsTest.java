@@ -3,6 +3,8 @@ package vn.com.mimenix.cliptv.payment;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -96,6 +98,16 @@ public class PackageJobsTest {
         assertEquals(issued, PrefsStore.getAccessToken(RuntimeEnvironment.getApplication()));
     }
 
+    @Test
+    public void aSecondClipCardAfterTheFirstsSuccessIsClosedExtendsThePackage() throws Exception {
+        // what a device has and Robolectric leaves empty: its ANDROID_ID (sent as the payment's device_id)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "4f1c2a9b7d3e5061");
+        StartDriver driver = clipCodeScreen(AccountJobsAppTest.signInByCode("84911000031", false), 1); // a new number: no package
+        assertEquals("Subscribe VIP: done", payByCard(driver, "CLIP-7301-4452").replaceAll(", until .*", ""));
+        StartDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnClose));
+        assertEquals("Extend VIP: done", payByCard(driver, "CLIP-9920-1187").replaceAll(", until .*", ""));
+    }
+
     private StartDriver last;
 
     private String subscribeVip(String phone) throws Exception {
@@ -106,6 +118,26 @@ public class PackageJobsTest {
         ((CheckBox) terms.findViewById(R.id.cb_terms)).setChecked(true);
         terms.findViewById(R.id.btn_ok).performClick();
         return result(driver);
+    }
+
+    /**
+     * The clip-card screen for this package, opened as the payment sheet's "pay by clip code" row opens it (that row's
+     * handler is armed only by screens nothing in the app opens, so the screen is started here with its intent).
+     */
+    private static StartDriver clipCodeScreen(StartDriver driver, int packageId) throws Exception {
+        driver.front().startActivity(new Intent(driver.front(), ClipCodeActivity.class)
+                .putExtra("passing type package action", String.valueOf(packageId)));
+        AccountJobsAppTest.until(driver, () -> driver.front() instanceof ClipCodeActivity && driver.front().findViewById(R.id.edt_codeclip) != null);
+        return driver.runFor(300);
+    }
+
+    /** Enters the card code and taps Pay: the success dialog's message, or the refusal shown on the screen. */
+    private static String payByCard(StartDriver driver, String code) throws Exception {
+        ((TextView) driver.front().findViewById(R.id.edt_codeclip)).setText(code);
+        StartDriver.tap(driver.front().findViewById(R.id.btn_paycodeclip));
+        TextView refusal = driver.front().findViewById(R.id.tv_mess);
+        AccountJobsAppTest.until(driver, () -> refusal.isShown() && refusal.length() > 0 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (refusal.isShown() && refusal.length() > 0 ? refusal : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
     /** The message of the result dialog, once it shows. */
