@@ -332,6 +332,7 @@ public class AccountScreensTest {
 
         assertFalse(AppState.getInstance().isLoggedIn);
         assertTrue(current(home) instanceof LoginFragment2);
+        assertEquals(View.GONE, view(home, R.id.progress_load_layout).getVisibility()); // the login form takes taps
     }
 
     // --- recharge and history
