@@ -47,13 +47,7 @@ public class PlaylistControllerTest {
      */
     @Test
     public void movesThroughAPlaylistToItsEndBehindTheLicenceCheck() throws Exception {
-        String host = StubServer.shared().url() + "/player/";
-        List<PlayerConfig> configs = new ArrayList<>();
-        for (String path : Arrays.asList("dash/vod.mpd", "hls/master.m3u8", "progressive/clip.mp4")) {
-            Bundle extras = new Bundle();
-            extras.putString("INTENT_URL", host + path);
-            configs.add(new PlayerConfig.Builder(extras).build());
-        }
+        List<PlayerConfig> configs = configs();
         PlayerSDK.init(RuntimeEnvironment.getApplication());
         PlayerView playerView = new PlayerView(RuntimeEnvironment.getApplication());
         PlayerController viewPlayer = playerView.getPlayerController();
@@ -116,13 +110,7 @@ public class PlaylistControllerTest {
      */
     @Test
     public void aLoopingPlaylistGoesBackFromTheFirstItemToTheLast() throws Exception {
-        String host = StubServer.shared().url() + "/player/";
-        List<PlayerConfig> configs = new ArrayList<>();
-        for (String path : Arrays.asList("dash/vod.mpd", "hls/master.m3u8", "progressive/clip.mp4")) {
-            Bundle extras = new Bundle();
-            extras.putString("INTENT_URL", host + path);
-            configs.add(new PlayerConfig.Builder(extras).build());
-        }
+        List<PlayerConfig> configs = configs();
         PlayerSDK.init(RuntimeEnvironment.getApplication());
         PlayerView playerView = new PlayerView(RuntimeEnvironment.getApplication());
         final List<PlayerConfig> items = new ArrayList<>();
@@ -160,5 +148,17 @@ public class PlaylistControllerTest {
             Thread.sleep(20);
         }
         assertEquals(count, errors.size());
+    }
+
+    /** A DASH, an HLS and a progressive item, each from the stand-in server. */
+    private static List<PlayerConfig> configs() {
+        String host = StubServer.shared().url() + "/player/";
+        List<PlayerConfig> configs = new ArrayList<>();
+        for (String path : Arrays.asList("dash/vod.mpd", "hls/master.m3u8", "progressive/clip.mp4")) {
+            Bundle extras = new Bundle();
+            extras.putString("INTENT_URL", host + path);
+            configs.add(new PlayerConfig.Builder(extras).build());
+        }
+        return configs;
     }
 }
