@@ -207,8 +207,7 @@ public class ApiRequest extends Request<ApiResponse> {
 			// Only the first session-expired response reaches this block. Pending requests whose
 			// URL matches the session rules are re-queued as copies before the callback runs.
 			if (result.code == ResponseCodes.sessionExpiredCode && isNeedListenTimeout()
-					&& !sessionTimeoutHandled && onSessionTimeout != null) {
-				sessionTimeoutHandled = true;
+					&& onSessionTimeout != null && claimSessionTimeout()) {
 
 				for (Request req : DialogCancelHandler.getInstance().getRequests()) {
 					if (req instanceof ApiRequest && SessionUrlRules.isSessionUrl(((ApiRequest)req).url)) {
@@ -266,6 +265,14 @@ public class ApiRequest extends Request<ApiResponse> {
 		return headers;
 	}
 
+	private static synchronized boolean claimSessionTimeout() {
+		if (sessionTimeoutHandled) {
+			return false;
+		}
+		sessionTimeoutHandled = true;
+		return true;
+	}
+
 	/** Only a request sent for a screen (a session listener) reports a session time-out. */
 	public boolean isNeedListenTimeout() {
 		return timeoutListenerRef != null && timeoutListenerRef.get() != null;
@@ -282,9 +289,11 @@ public class ApiRequest extends Request<ApiResponse> {
 		// LinkedHashMap keeps the iteration order of params in the form body.
 		final Map<String, String> map = new LinkedHashMap();
 
-	    for (final String key: params.keySet()) {
-	    	map.put(key, params.get(key));
-        }
+	    if (params != null) {
+	    	for (final String key: params.keySet()) {
+	    		map.put(key, params.get(key));
+	    	}
+	    }
 
 	    return map;
 	}
