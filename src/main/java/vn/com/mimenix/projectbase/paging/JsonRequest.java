@@ -94,7 +94,7 @@ public class JsonRequest extends Request<JsonResponse> {
     protected Response<JsonResponse> parseNetworkResponse(NetworkResponse response) {
         HeaderManager.getInstance().saveHeaders(response.headers);
         try {
-            JsonResponse result = new JsonResponse(new String(response.data, HttpHeaderParser.parseCharset(response.headers)));
+            JsonResponse result = new JsonResponse(new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8")));
             result.status = result.optInt(statusKey, ResponseCodes.unknownCode);
             result.errorMessage = result.optString(messageKey, null);
             result.totalCount = result.optInt("total", 0);
