@@ -170,7 +170,7 @@ public class ApiRequest extends Request<ApiResponse> {
 
 		try {
 			String rawJson = new String(
-					response.data, HttpHeaderParser.parseCharset(response.headers));
+					response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
 
 			rawJson = rawJson.replaceAll("ï»¿", "");
 
