@@ -3,9 +3,13 @@ package vn.com.mimenix.projectbase.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,5 +81,14 @@ public class ApiRequestTest {
 
         assertEquals(401, answer[0].code);
         assertEquals(0, timeouts);
+    }
+
+    @Test
+    public void anAnswerNamingNoCharsetIsReadAsUtf8() {
+        String body = "{\"" + ApiRequest.errorCodeKey + "\":1,\"" + ApiRequest.errorMessageKey + "\":\"Mã OTP không đúng\"}";
+        ApiResponse answer = new ApiRequest(Request.Method.GET, "items/3", null, null).parseNetworkResponse(new NetworkResponse(200,
+                body.getBytes(StandardCharsets.UTF_8), Collections.singletonMap("Content-Type", "application/json"), false)).result;
+
+        assertEquals("Mã OTP không đúng", answer.errorMessage);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -23,6 +27,7 @@ import vn.com.mimenix.projectbase.ApplicationBase;
 import vn.com.mimenix.projectbase.Waits;
 import vn.com.mimenix.projectbase.model.ApiError;
 import vn.com.mimenix.projectbase.model.ContentItem;
+import vn.com.mimenix.projectbase.network.ApiRequest;
 import vn.com.mimenix.projectbase.network.request.DialogCancelHandler;
 import vn.com.mimenix.projectbase.network.request.FormParam;
 
@@ -120,5 +125,14 @@ public class ApiRequestBuilderTest {
         assertFalse(heard.response.isSuccess());
         assertEquals(401, heard.response.status);
         assertTrue(heard.calls.contains("result false"));
+    }
+
+    @Test
+    public void anAnswerNamingNoCharsetIsReadAsUtf8() {
+        String body = "{\"" + ApiRequest.errorCodeKey + "\":1,\"" + ApiRequest.errorMessageKey + "\":\"Mã OTP không đúng\"}";
+        JsonResponse answer = new JsonRequest(0, "items/7", null, null).parseNetworkResponse(new NetworkResponse(200,
+                body.getBytes(StandardCharsets.UTF_8), Collections.singletonMap("Content-Type", "application/json"), false)).result;
+
+        assertEquals("Mã OTP không đúng", answer.errorMessage);
     }
 }
