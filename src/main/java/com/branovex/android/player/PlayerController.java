@@ -31,7 +31,6 @@ import com.branovex.android.SdkConsts;
 import com.branovex.android.ads.AdBreak;
 import com.branovex.android.ads.AdProvider;
 import com.branovex.android.ads.AdProviderFactories;
-import com.branovex.android.ads.AdProviderFactory;
 import com.branovex.android.adverts.AdvertsData;
 import com.branovex.android.ads.AdStateProvider;
 import com.branovex.android.drm.DrmConfiguration;
@@ -1957,7 +1956,7 @@ public class PlayerController {
     private VideoQualityList findVideoQualityList(int videoRep) {
         VideoQualityList result = null;
         for (int i = 0; i < trackModel.getVideoTracks().size() && result == null; i++) {
-            VideoQualityList qualityList = (VideoQualityList) trackModel.getVideoTracks().get(i);
+            VideoQualityList qualityList = trackModel.getVideoTracks().get(i);
             if (qualityList.getGroupIndex() == videoRep) {
                 result = qualityList;
             }
@@ -2007,7 +2006,7 @@ public class PlayerController {
         AdProvider adProvider = adProviderRef.get();
         if (adProvider == null) {
             for (int i = 0; i < AdProviderFactories.getFactories().size() && adProvider == null; i++) {
-                adProvider = ((AdProviderFactory) AdProviderFactories.getFactories().get(i)).create(adRequest);
+                adProvider = AdProviderFactories.getFactories().get(i).create(adRequest);
             }
             adProviderRef.set(adProvider);
         }
@@ -3177,7 +3176,7 @@ public class PlayerController {
                     // First try the hint
                     if (config.quality != null) {
                         for (int i = 0; i < trackModel.getVideoTracks().size(); i++) {
-                            final VideoQualityList vtl = (VideoQualityList) trackModel.getVideoTracks().get(i);
+                            final VideoQualityList vtl = trackModel.getVideoTracks().get(i);
                             if (vtl.getQualities().contains(config.quality)) {
                                 trickplayQuality = config.quality;
                                 trickplayVideoTracks = vtl;
@@ -3193,7 +3192,7 @@ public class PlayerController {
                         if (normalQualityList != null) {
                             // Use the first quality within the configured maximum, else the last one
                             int defaultIdx = normalQualityList.getQualities().size() - 1;
-                            trickplayQuality = (VideoTrackQuality) normalQualityList.getQualities().get(defaultIdx);
+                            trickplayQuality = normalQualityList.getQualities().get(defaultIdx);
                             for (VideoTrackQuality vtq : normalQualityList.getQualities()) {
                                 if (vtq.getWidth() <= config.maxWidth) {
                                     trickplayQuality = vtq;
