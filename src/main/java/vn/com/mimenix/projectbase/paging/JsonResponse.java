@@ -189,7 +189,7 @@ public class JsonResponse extends JSONObject {
         for (int i = 0; i < array.length(); i++) {
             // Throws JSONException on the first element that is not an object, which discards the
             // whole array.
-            JSONObject object = (JSONObject) array.getJSONObject(i);
+            JSONObject object = array.getJSONObject(i);
             Class typeClass = resolver.getResponseClass(object);
             ApiError item = (ApiError) gson.fromJson(object.toString(), typeClass);
             if(item instanceof ContentItem)
