@@ -21,8 +21,8 @@ public class ChangePackage_ViewBinding
   public ChangePackage_ViewBinding(ChangePackage target, View source)
   {
     this.target = target;
-    target.btn_close_change = ((Button)Utils.findRequiredViewAsType(source, R.id.btn_close_change, "field 'btn_close_change'", Button.class));
-    target.tv_cancel_telco = ((TextView)Utils.findRequiredViewAsType(source, R.id.tv_cancel_telco, "field 'tv_cancel_telco'", TextView.class));
+    target.btn_close_change = Utils.findRequiredViewAsType(source, R.id.btn_close_change, "field 'btn_close_change'", Button.class);
+    target.tv_cancel_telco = Utils.findRequiredViewAsType(source, R.id.tv_cancel_telco, "field 'tv_cancel_telco'", TextView.class);
   }
   
   @Override

@@ -21,10 +21,10 @@ public class ClipCodeActivity_ViewBinding
   public ClipCodeActivity_ViewBinding(ClipCodeActivity target, View source)
   {
     this.target = target;
-    target.mLogo = ((ImageView)Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class));
-    target.mTitle = ((TextView)Utils.findRequiredViewAsType(source, R.id.home_title, "field 'mTitle'", TextView.class));
-    target.btnBack = ((ImageView)Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", ImageView.class));
-    target.btnClose = ((ImageView)Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'btnClose'", ImageView.class));
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.home_title, "field 'mTitle'", TextView.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    target.btnClose = Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'btnClose'", ImageView.class);
   }
   
   @Override

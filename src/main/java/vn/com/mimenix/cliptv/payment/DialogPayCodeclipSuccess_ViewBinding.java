@@ -20,7 +20,7 @@ public class DialogPayCodeclipSuccess_ViewBinding
   public DialogPayCodeclipSuccess_ViewBinding(DialogPayCodeclipSuccess target, View source)
   {
     this.target = target;
-    target.btnclose = ((Button)Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'btnclose'", Button.class));
+    target.btnclose = Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'btnclose'", Button.class);
   }
   
   @Override

@@ -30,53 +30,53 @@ public class SingleFilmHeaderViewHolder$ViewHolder_ViewBinding implements Unbind
 
         // The quoted field name appears only in the error message raised when the id is missing
         // from the inflated layout.
-        target.layout_header = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'layout_header'", LinearLayout.class);
-        target.tvTitleDetailCategory = (TextView)Utils.findRequiredViewAsType(source, R.id.title_detail_category, "field 'tvTitleDetailCategory'", TextView.class);
-        target.tvTitleOriginal = (TextView)Utils.findRequiredViewAsType(source, R.id.title_original, "field 'tvTitleOriginal'", TextView.class);
-        target.imgThumb = (ImageView)Utils.findRequiredViewAsType(source, R.id.img_thumb_detail_category, "field 'imgThumb'", ImageView.class);
-        target.tvDirector = (TextView)Utils.findRequiredViewAsType(source, R.id.daodien, "field 'tvDirector'", TextView.class);
-        target.linearDirector = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.linear_director, "field 'linearDirector'", LinearLayout.class);
-        target.tvCharacter = (TextView)Utils.findRequiredViewAsType(source, R.id.dienvien, "field 'tvCharacter'", TextView.class);
-        target.linearCharacter = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.linear_character, "field 'linearCharacter'", LinearLayout.class);
-        target.tvDescription = (TextView)Utils.findRequiredViewAsType(source, R.id.description, "field 'tvDescription'", TextView.class);
-        target.tvLike = (TextView)Utils.findRequiredViewAsType(source, R.id.favorite, "field 'tvLike'", TextView.class);
-        target.imgFavoriteStatus = (ImageView)Utils.findRequiredViewAsType(source, R.id.img_favorite, "field 'imgFavoriteStatus'", ImageView.class);
-        target.btnShare = (ImageView)Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'btnShare'", ImageView.class);
-        target.imgPlay = (ImageView)Utils.findRequiredViewAsType(source, R.id.play, "field 'imgPlay'", ImageView.class);
-        target.tv_time_watch_singlef = (TextView)Utils.findRequiredViewAsType(source, R.id.tv_time_watch_singlef, "field 'tv_time_watch_singlef'", TextView.class);
-        target.tv_time_end_singlef = (TextView)Utils.findRequiredViewAsType(source, R.id.tv_time_end_singlef, "field 'tv_time_end_singlef'", TextView.class);
-        target.progress_detail_singlef = (ProgressBar)Utils.findRequiredViewAsType(source, R.id.progress_detail_singlef, "field 'progress_detail_singlef'", ProgressBar.class);
-        target.relative_prosess_detail_singlef = (RelativeLayout)Utils.findRequiredViewAsType(source, R.id.relative_prosess_detail_singlef, "field 'relative_prosess_detail_singlef'", RelativeLayout.class);
-        target.ll_see_more_detail = (RelativeLayout)Utils.findRequiredViewAsType(source, R.id.ll_see_more_detail, "field 'll_see_more_detail'", RelativeLayout.class);
-        target.relative_play = (RelativeLayout)Utils.findRequiredViewAsType(source, R.id.relative_play, "field 'relative_play'", RelativeLayout.class);
-        target.linear_info_single_fim = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.linear_info_single_fim, "field 'linear_info_single_fim'", LinearLayout.class);
-        target.mLogo = (ImageView)Utils.findRequiredViewAsType(source, R.id.ic_logo, "field 'mLogo'", ImageView.class);
+        target.layout_header = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'layout_header'", LinearLayout.class);
+        target.tvTitleDetailCategory = Utils.findRequiredViewAsType(source, R.id.title_detail_category, "field 'tvTitleDetailCategory'", TextView.class);
+        target.tvTitleOriginal = Utils.findRequiredViewAsType(source, R.id.title_original, "field 'tvTitleOriginal'", TextView.class);
+        target.imgThumb = Utils.findRequiredViewAsType(source, R.id.img_thumb_detail_category, "field 'imgThumb'", ImageView.class);
+        target.tvDirector = Utils.findRequiredViewAsType(source, R.id.daodien, "field 'tvDirector'", TextView.class);
+        target.linearDirector = Utils.findRequiredViewAsType(source, R.id.linear_director, "field 'linearDirector'", LinearLayout.class);
+        target.tvCharacter = Utils.findRequiredViewAsType(source, R.id.dienvien, "field 'tvCharacter'", TextView.class);
+        target.linearCharacter = Utils.findRequiredViewAsType(source, R.id.linear_character, "field 'linearCharacter'", LinearLayout.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'tvDescription'", TextView.class);
+        target.tvLike = Utils.findRequiredViewAsType(source, R.id.favorite, "field 'tvLike'", TextView.class);
+        target.imgFavoriteStatus = Utils.findRequiredViewAsType(source, R.id.img_favorite, "field 'imgFavoriteStatus'", ImageView.class);
+        target.btnShare = Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'btnShare'", ImageView.class);
+        target.imgPlay = Utils.findRequiredViewAsType(source, R.id.play, "field 'imgPlay'", ImageView.class);
+        target.tv_time_watch_singlef = Utils.findRequiredViewAsType(source, R.id.tv_time_watch_singlef, "field 'tv_time_watch_singlef'", TextView.class);
+        target.tv_time_end_singlef = Utils.findRequiredViewAsType(source, R.id.tv_time_end_singlef, "field 'tv_time_end_singlef'", TextView.class);
+        target.progress_detail_singlef = Utils.findRequiredViewAsType(source, R.id.progress_detail_singlef, "field 'progress_detail_singlef'", ProgressBar.class);
+        target.relative_prosess_detail_singlef = Utils.findRequiredViewAsType(source, R.id.relative_prosess_detail_singlef, "field 'relative_prosess_detail_singlef'", RelativeLayout.class);
+        target.ll_see_more_detail = Utils.findRequiredViewAsType(source, R.id.ll_see_more_detail, "field 'll_see_more_detail'", RelativeLayout.class);
+        target.relative_play = Utils.findRequiredViewAsType(source, R.id.relative_play, "field 'relative_play'", RelativeLayout.class);
+        target.linear_info_single_fim = Utils.findRequiredViewAsType(source, R.id.linear_info_single_fim, "field 'linear_info_single_fim'", LinearLayout.class);
+        target.mLogo = Utils.findRequiredViewAsType(source, R.id.ic_logo, "field 'mLogo'", ImageView.class);
         // btnCast is bound as a plain View so both layouts can supply it. The bind step casts it
         // to MediaRouteButton and catches the failure if that cast does not hold.
         target.btnCast = Utils.findRequiredView(source, R.id.btn_cast, "field 'btnCast'");
-        target.btn_back = (ImageView)Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", ImageView.class);
-        target.img_share = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.img_share, "field 'img_share'", LinearLayout.class);
-        target.btn_close = (ImageView)Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'btn_close'", ImageView.class);
-        target.ll_contai = (FlexboxLayout) Utils.findRequiredViewAsType(source, R.id.ll_contai, "field 'll_contai'", FlexboxLayout.class);
-        target.imageViewVote = (ImageView) Utils.findRequiredViewAsType(source, R.id.img_vote, "field 'imageViewVote'", ImageView.class);
-        target.imageViewDiaVote = (ImageView) Utils.findRequiredViewAsType(source, R.id.img_disk_vote, "field 'imageViewDiaVote'", ImageView.class);
-        target.tvPointVote = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_point_vote, "field 'tvPointVote'", TextView.class);
+        target.btn_back = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", ImageView.class);
+        target.img_share = Utils.findRequiredViewAsType(source, R.id.img_share, "field 'img_share'", LinearLayout.class);
+        target.btn_close = Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'btn_close'", ImageView.class);
+        target.ll_contai = Utils.findRequiredViewAsType(source, R.id.ll_contai, "field 'll_contai'", FlexboxLayout.class);
+        target.imageViewVote = Utils.findRequiredViewAsType(source, R.id.img_vote, "field 'imageViewVote'", ImageView.class);
+        target.imageViewDiaVote = Utils.findRequiredViewAsType(source, R.id.img_disk_vote, "field 'imageViewDiaVote'", ImageView.class);
+        target.tvPointVote = Utils.findRequiredViewAsType(source, R.id.tv_point_vote, "field 'tvPointVote'", TextView.class);
 
-        target.tvNation = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_nation, "field 'tvNation'", TextView.class);
-        target.tvYearPoint = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_point_year, "field 'tvYearPoint'", TextView.class);
-        target.tvYear = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
-        target.tvPointDuration = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_point_duration, "field 'tvPointDuration'", TextView.class);
-        target.tvDuration = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-        target.tvAge = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tvAge'", TextView.class);
-        target.tvHD = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_hd, "field 'tvHD'", TextView.class);
-        target.tvSubMode = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_sub_mode, "field 'tvSubMode'", TextView.class);
-        target.tv_sub_mode_vi = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_sub_mode_vi, "field 'tv_sub_mode_vi'", TextView.class);
-        target.imgNormalVote = (ImageView) Utils.findRequiredViewAsType(source, R.id.img_normal_vote, "field 'imgNormalVote'", ImageView.class);
+        target.tvNation = Utils.findRequiredViewAsType(source, R.id.tv_nation, "field 'tvNation'", TextView.class);
+        target.tvYearPoint = Utils.findRequiredViewAsType(source, R.id.tv_point_year, "field 'tvYearPoint'", TextView.class);
+        target.tvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
+        target.tvPointDuration = Utils.findRequiredViewAsType(source, R.id.tv_point_duration, "field 'tvPointDuration'", TextView.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.tvAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tvAge'", TextView.class);
+        target.tvHD = Utils.findRequiredViewAsType(source, R.id.tv_hd, "field 'tvHD'", TextView.class);
+        target.tvSubMode = Utils.findRequiredViewAsType(source, R.id.tv_sub_mode, "field 'tvSubMode'", TextView.class);
+        target.tv_sub_mode_vi = Utils.findRequiredViewAsType(source, R.id.tv_sub_mode_vi, "field 'tv_sub_mode_vi'", TextView.class);
+        target.imgNormalVote = Utils.findRequiredViewAsType(source, R.id.img_normal_vote, "field 'imgNormalVote'", ImageView.class);
         // findRequiredViewAsType is generic, so the lines without an explicit cast still get the
         // requested view type.
         target.bntVote = Utils.findRequiredViewAsType(source, R.id.bnt_vote, "field 'bntVote'", LinearLayout.class);
-        target.btnTrainer = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.btn_trainer, "field 'btnTrainer'", LinearLayout.class);
-        target.btnLike = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.btn_like, "field 'btnLike'", LinearLayout.class);
+        target.btnTrainer = Utils.findRequiredViewAsType(source, R.id.btn_trainer, "field 'btnTrainer'", LinearLayout.class);
+        target.btnLike = Utils.findRequiredViewAsType(source, R.id.btn_like, "field 'btnLike'", LinearLayout.class);
         target.textVote = Utils.findRequiredViewAsType(source, R.id.vote, "field 'textVote'", TextView.class);
         target.img_speaker = Utils.findRequiredViewAsType(source, R.id.img_speaker, "field 'img_speaker'", ImageView.class);
         target.bntDisVote = Utils.findRequiredViewAsType(source, R.id.bnt_dis_vote, "field 'bntDisVote'", LinearLayout.class);

@@ -18,9 +18,9 @@ public class FavoriteItemLanscapeChanelViewHolder$itemViewHolder_ViewBinding imp
     public FavoriteItemLanscapeChanelViewHolder$itemViewHolder_ViewBinding(FavoriteItemLanscapeChanelViewHolder.itemViewHolder target, View source) {
         this.target = target;
 
-        target.rootView = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
-        target.imgThumb = (ImageView) Utils.findRequiredViewAsType(source, R.id.thumb_chanel, "field 'imgThumb'", ImageView.class);
-        target.img_delete = (ImageView) Utils.findRequiredViewAsType(source, R.id.img_delete, "field 'img_delete'", ImageView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+        target.imgThumb = Utils.findRequiredViewAsType(source, R.id.thumb_chanel, "field 'imgThumb'", ImageView.class);
+        target.img_delete = Utils.findRequiredViewAsType(source, R.id.img_delete, "field 'img_delete'", ImageView.class);
     }
 
     @Override

@@ -20,16 +20,16 @@ public class FavoriteItemLanscapeFilmSubViewHolder$itemViewHolder_ViewBinding im
     public FavoriteItemLanscapeFilmSubViewHolder$itemViewHolder_ViewBinding(FavoriteItemLanscapeFilmSubViewHolder.itemViewHolder target, View source) {
         this.target = target;
 
-        target.rootView = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
-        target.imgThumb = (ImageView) Utils.findRequiredViewAsType(source, R.id.thumb_film, "field 'imgThumb'", ImageView.class);
-        target.titleFilm = (TextView) Utils.findRequiredViewAsType(source, R.id.title_film, "field 'titleFilm'", TextView.class);
-        target.nameChanel = (TextView) Utils.findRequiredViewAsType(source, R.id.name_chanel, "field 'nameChanel'", TextView.class);
-        target.imgPlay = (ImageView) Utils.findRequiredViewAsType(source, R.id.play, "field 'imgPlay'", ImageView.class);
-        target.progress = (ProgressBar) Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
-        target.img_delete = (ImageView) Utils.findRequiredViewAsType(source, R.id.img_delete, "field 'img_delete'", ImageView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+        target.imgThumb = Utils.findRequiredViewAsType(source, R.id.thumb_film, "field 'imgThumb'", ImageView.class);
+        target.titleFilm = Utils.findRequiredViewAsType(source, R.id.title_film, "field 'titleFilm'", TextView.class);
+        target.nameChanel = Utils.findRequiredViewAsType(source, R.id.name_chanel, "field 'nameChanel'", TextView.class);
+        target.imgPlay = Utils.findRequiredViewAsType(source, R.id.play, "field 'imgPlay'", ImageView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.img_delete = Utils.findRequiredViewAsType(source, R.id.img_delete, "field 'img_delete'", ImageView.class);
         // view_blur is bound as a plain View, so it has no type check or cast.
         target.viewBlur = Utils.findRequiredView(source, R.id.view_blur, "field 'viewBlur'");
-        target.so_tap_phim = (TextView) Utils.findRequiredViewAsType(source, R.id.so_tap_phim, "field 'so_tap_phim'", TextView.class);
+        target.so_tap_phim = Utils.findRequiredViewAsType(source, R.id.so_tap_phim, "field 'so_tap_phim'", TextView.class);
     }
 
     @Override

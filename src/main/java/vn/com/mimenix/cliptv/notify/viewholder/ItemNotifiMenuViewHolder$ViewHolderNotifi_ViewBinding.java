@@ -21,12 +21,12 @@ public class ItemNotifiMenuViewHolder$ViewHolderNotifi_ViewBinding
   public ItemNotifiMenuViewHolder$ViewHolderNotifi_ViewBinding(ItemNotifiMenuViewHolder.ViewHolderNotifi target, View source)
   {
     this.target = target;
-    target.tvtitle = ((TextView)Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvtitle'", TextView.class));
-    target.contennotifi = ((TextView)Utils.findRequiredViewAsType(source, R.id.tv_conten_notifi, "field 'contennotifi'", TextView.class));
-    target.tv_date = ((TextView)Utils.findRequiredViewAsType(source, R.id.tv_date_notifi, "field 'tv_date'", TextView.class));
-    target.root_view = ((LinearLayout)Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", LinearLayout.class));
-    target.ll_hearder = ((LinearLayout)Utils.findRequiredViewAsType(source, R.id.ll_hearder, "field 'll_hearder'", LinearLayout.class));
-    target.ll_conten = ((LinearLayout)Utils.findRequiredViewAsType(source, R.id.ll_conten, "field 'll_conten'", LinearLayout.class));
+    target.tvtitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvtitle'", TextView.class);
+    target.contennotifi = Utils.findRequiredViewAsType(source, R.id.tv_conten_notifi, "field 'contennotifi'", TextView.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date_notifi, "field 'tv_date'", TextView.class);
+    target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", LinearLayout.class);
+    target.ll_hearder = Utils.findRequiredViewAsType(source, R.id.ll_hearder, "field 'll_hearder'", LinearLayout.class);
+    target.ll_conten = Utils.findRequiredViewAsType(source, R.id.ll_conten, "field 'll_conten'", LinearLayout.class);
   }
   
   @Override
