@@ -50,7 +50,7 @@ public class CollectionActivity extends BaseActivity {
     setShareButton(false,"");
     btnBack.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        ((CollectionActivity) CollectionActivity.this).finish();
+        CollectionActivity.this.finish();
       }
     });
     btnBack.setImageResource(R.drawable.icon_back_new);
@@ -91,7 +91,7 @@ public class CollectionActivity extends BaseActivity {
     // The listener is replaced on every call, so it always shares the latest link.
     btnClose.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        AppUtils.shareDynamicLink((CollectionActivity) CollectionActivity.this, link);
+        AppUtils.shareDynamicLink(CollectionActivity.this, link);
       }
     });
   }

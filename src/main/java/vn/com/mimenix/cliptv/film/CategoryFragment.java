@@ -122,7 +122,7 @@ public class CategoryFragment extends BaseFragment {
                             // The cast requires every item to be a HomeObject.
                             for (HomeRowObject readySubHomeRow : result.getData()) {
                                 for (int subItem = 0; subItem < readySubHomeRow.getLists().size(); subItem++) {
-                                    ((HomeObject) readySubHomeRow.getLists().get(subItem)).setParentTitle(readySubHomeRow.getTitle());
+                                    readySubHomeRow.getLists().get(subItem).setParentTitle(readySubHomeRow.getTitle());
                                 }
                             }
                             homeRows = result.getData();

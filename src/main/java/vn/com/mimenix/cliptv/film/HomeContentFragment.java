@@ -132,20 +132,20 @@ public class HomeContentFragment extends BaseFragment {
                 obiect.setTitle("");
             }
             obiect.setImage_display_type(rowObject.getImage_display_type());
-            obiect.setId(((HomeObject) rowObject.getLists().get(i)).getId());
-            obiect.setTitleHomeObject(((HomeObject) rowObject.getLists().get(i)).getTitle());
-            obiect.setDescription(((HomeObject) rowObject.getLists().get(i)).getDescription());
-            obiect.setDay(((HomeObject) rowObject.getLists().get(i)).getDay());
-            obiect.setStart_time(((HomeObject) rowObject.getLists().get(i)).getStart_time());
-            obiect.setStart_timestamp(((HomeObject) rowObject.getLists().get(i)).getStart_timestamp());
-            obiect.setEnd_time(((HomeObject) rowObject.getLists().get(i)).getEnd_time());
-            obiect.setEnd_timestamp(((HomeObject) rowObject.getLists().get(i)).getEnd_timestamp());
-            obiect.setDuration(((HomeObject) rowObject.getLists().get(i)).getDuration());
-            obiect.setLive_channel_id(((HomeObject) rowObject.getLists().get(i)).getLive_channel_id());
-            obiect.setLive_channel_name(((HomeObject) rowObject.getLists().get(i)).getLive_channel_name());
-            obiect.setIs_recorded(((HomeObject) rowObject.getLists().get(i)).getIs_recorded());
-            obiect.setType(((HomeObject) rowObject.getLists().get(i)).getType());
-            obiect.setThumb(((HomeObject) rowObject.getLists().get(i)).getThumb());
+            obiect.setId(rowObject.getLists().get(i).getId());
+            obiect.setTitleHomeObject(rowObject.getLists().get(i).getTitle());
+            obiect.setDescription(rowObject.getLists().get(i).getDescription());
+            obiect.setDay(rowObject.getLists().get(i).getDay());
+            obiect.setStart_time(rowObject.getLists().get(i).getStart_time());
+            obiect.setStart_timestamp(rowObject.getLists().get(i).getStart_timestamp());
+            obiect.setEnd_time(rowObject.getLists().get(i).getEnd_time());
+            obiect.setEnd_timestamp(rowObject.getLists().get(i).getEnd_timestamp());
+            obiect.setDuration(rowObject.getLists().get(i).getDuration());
+            obiect.setLive_channel_id(rowObject.getLists().get(i).getLive_channel_id());
+            obiect.setLive_channel_name(rowObject.getLists().get(i).getLive_channel_name());
+            obiect.setIs_recorded(rowObject.getLists().get(i).getIs_recorded());
+            obiect.setType(rowObject.getLists().get(i).getType());
+            obiect.setThumb(rowObject.getLists().get(i).getThumb());
             contents.add(obiect);
         }
     }

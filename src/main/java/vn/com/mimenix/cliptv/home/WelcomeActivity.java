@@ -236,7 +236,7 @@ public class WelcomeActivity extends BaseActivity {
                                 @Override
                                 public void onFinish(VegaObject<ArrayList<PaymentMethod>> result) {
                                     if (result != null && result.getData() != null && result.getData().size() > 0 && result.getCode() == 0) {
-                                        paymentMethods = (ArrayList<PaymentMethod>) result.getData();
+                                        paymentMethods = result.getData();
                                         Gson gson = new Gson();
                                         String json = gson.toJson(paymentMethods);
                                         PreferenceUtils.putString(WelcomeActivity.this, "VEGA_PAYMENT_METHOD", json);

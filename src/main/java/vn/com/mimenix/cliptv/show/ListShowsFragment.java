@@ -120,7 +120,7 @@ public class ListShowsFragment extends BaseFragment {
                     for (HomeRowObject homeRowObject : listVegaObject.getData()) {
                         // Each item is cast to HomeObject and tagged with its row's title.
                         for (int i = 0; i < homeRowObject.getLists().size(); i++) {
-                            ((HomeObject) homeRowObject.getLists().get(i)).setParentTitle(homeRowObject.getTitle());
+                            homeRowObject.getLists().get(i).setParentTitle(homeRowObject.getTitle());
                         }
                     }
                     // Must be assigned before loadSlideShows, because handleSlideShows inserts
@@ -158,7 +158,7 @@ public class ListShowsFragment extends BaseFragment {
             void handleSubMenus(VegaObject<List<Menu>> listVegaObject) {
                 hideLoading();
                 if (listVegaObject != null) {
-                    List<Menu> listSubs = ((List<Menu>) listVegaObject.getData());
+                    List<Menu> listSubs = listVegaObject.getData();
                     // rows stays null when the home row request failed or returned nothing. The
                     // adapter gets whatever is set, including rows kept from an earlier load.
                     adapter = new CategoryPagerAdapter(getChildFragmentManager(), listSubs, rows,title,menu.getDisplay_type() == DisPlayType.LIST_DATA,getContext());

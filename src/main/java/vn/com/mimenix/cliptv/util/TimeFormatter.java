@@ -243,9 +243,9 @@ public class TimeFormatter {
      */
     public static String formatDuration(int durationInSec) {
         if (durationInSec > 0) {
-            int h = (int) durationInSec / 3600;
-            int m = (int) (durationInSec - h * 3600) / 60;
-            int s = (int) (durationInSec - h * 3600 - m * 60) / 1;
+            int h = durationInSec / 3600;
+            int m = (durationInSec - h * 3600) / 60;
+            int s = (durationInSec - h * 3600 - m * 60) / 1;
 
             String secondStr = s + "";
             if (s <= 9) {

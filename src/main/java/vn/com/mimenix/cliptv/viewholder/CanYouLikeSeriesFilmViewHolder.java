@@ -56,7 +56,7 @@ public class CanYouLikeSeriesFilmViewHolder extends DataBinder {
             // Each film is tagged YOU_CAN_LIKE_ITEM before it reaches the adapter, so it is drawn
             // in that item style. An empty list adds nothing.
             for (int j = 0; j < ((DetailFilmObject) data).getListFilmMayBeYouLike().size(); j++) {
-                ((Film) ((DetailFilmObject) data).getListFilmMayBeYouLike().get(j)).setTypeShowView(Film.TypeShowView.YOU_CAN_LIKE_ITEM);
+                ((DetailFilmObject) data).getListFilmMayBeYouLike().get(j).setTypeShowView(Film.TypeShowView.YOU_CAN_LIKE_ITEM);
             }
             List you_like_items = ((DetailFilmObject) data).getListFilmMayBeYouLike();
             adapter2.clearBinders();

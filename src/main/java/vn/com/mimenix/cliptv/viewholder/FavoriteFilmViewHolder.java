@@ -64,7 +64,7 @@ public class FavoriteFilmViewHolder extends DataBinder {
             // getLists must not be null, and every element must be a HomeObject. The display type
             // is set before the adapter takes the items.
             for (int j = 0; j < ((FavoriteObject) data).getLists().size(); j++) {
-                ((HomeObject) ((FavoriteObject) data).getLists().get(j)).setTypeScreen(ImageDisplayType.ITEM_FAVORITE_VIEW_HOLDER_RECYCLE_VIEW);
+                ((FavoriteObject) data).getLists().get(j).setTypeScreen(ImageDisplayType.ITEM_FAVORITE_VIEW_HOLDER_RECYCLE_VIEW);
             }
             // A new adapter is built on every bind and replaces the one from the previous item.
             BinderAdapter mFavoriteItemAdapter = new BinderAdapter();

@@ -165,7 +165,7 @@ public class ItemWatchedHistory extends DataBinder {
         // Duration is treated as seconds. For example, 3725 shows as "1:02:05" and 754 shows as
         // "12:34". A total of 0 or less clears tvtime.
         if (data != null&&((WatchedHistory) data).getParent()!=null && ((WatchedHistory) data).getParent().getContent_total_duration() > 0) {
-            long durationWatched = (long) ((WatchedHistory) data).getParent().getContent_total_duration();
+            long durationWatched = ((WatchedHistory) data).getParent().getContent_total_duration();
             long hours = durationWatched / 3600;
             long minutes = (durationWatched % 3600) / 60;
             long seconds = durationWatched % 60;
@@ -187,7 +187,7 @@ public class ItemWatchedHistory extends DataBinder {
             viewHolder.tvtime.setText("");
         }
 
-        ((WatchedHistoryViewHolder) viewHolder).rootView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -47,7 +47,7 @@ public class SectionSeriesShowViewhoder extends DataBinder {
         // Every program is marked CONTENT before the adapter is built, so the list renders them as
         // content items.
         for (int i = 0; i < ((DetailShowObject) this.data).getLists().size(); i++) {
-            ((Program) ((DetailShowObject) this.data).getLists().get(i)).setShowType(Program.ShowType.CONTENT);
+            ((DetailShowObject) this.data).getLists().get(i).setShowType(Program.ShowType.CONTENT);
         }
         holder.tv_title.setText(((DetailShowObject) this.data).getTitle());
         holder.show_all_section.setOnClickListener(new View.OnClickListener() {

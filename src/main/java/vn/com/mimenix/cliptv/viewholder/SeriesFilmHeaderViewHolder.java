@@ -157,7 +157,7 @@ public class SeriesFilmHeaderViewHolder extends DataBinder {
                 if (progessScale > 0) {
                     headerHolder.progress_detail.setProgress((int) progessScale);
                 } else {
-                    headerHolder.progress_detail.setProgress((int) 0);
+                    headerHolder.progress_detail.setProgress(0);
                 }
 
                 // Durations are treated as seconds. The hour field appears from 60 whole

@@ -35,8 +35,6 @@ import vn.com.mimenix.cliptv.floatingcctioncustom.FloatingMenu;
 import vn.com.mimenix.cliptv.floatingcctioncustom.SubActionButton;
 import vn.com.mimenix.cliptv.listener.ActionListener;
 import vn.com.mimenix.cliptv.model.DetailFilmObject;
-import vn.com.mimenix.cliptv.model.StubObject;
-import vn.com.mimenix.cliptv.model.Sub;
 import vn.com.mimenix.cliptv.model.Type;
 import vn.com.mimenix.cliptv.util.AnalyticsTracker;
 import vn.com.mimenix.cliptv.util.AppUtils;
@@ -259,15 +257,15 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
             // tvSubMode, so the last such entry in the list decides its text.
             if (((DetailFilmObject) data).getFilm().getSub_mode() != null && ((DetailFilmObject) data).getFilm().getSub_mode().size() > 0) {
                 for (int j = 0; j < ((DetailFilmObject) data).getFilm().getSub_mode().size(); j++) {
-                    if("VI".equals(((Sub) (((DetailFilmObject) data).getFilm().getSub_mode().get(j))).getTitle().toString().toUpperCase())) {
+                    if("VI".equals(((DetailFilmObject) data).getFilm().getSub_mode().get(j).getTitle().toString().toUpperCase())) {
                         viewHolder.tv_sub_mode_vi.setText("Vi");
                         viewHolder.tv_sub_mode_vi.setVisibility(View.VISIBLE);
                     }
-                    else if("EN".equals(((Sub) (((DetailFilmObject) data).getFilm().getSub_mode().get(j))).getTitle().toString().toUpperCase())){
+                    else if("EN".equals(((DetailFilmObject) data).getFilm().getSub_mode().get(j).getTitle().toString().toUpperCase())){
                         viewHolder.tvSubMode.setText("En");
                         viewHolder.tvSubMode.setVisibility(View.VISIBLE);
                     }else{
-                        viewHolder.tvSubMode.setText(((Sub) (((DetailFilmObject) data).getFilm().getSub_mode().get(j))).getTitle());
+                        viewHolder.tvSubMode.setText(((DetailFilmObject) data).getFilm().getSub_mode().get(j).getTitle());
                         viewHolder.tvSubMode.setVisibility(View.VISIBLE);
                     }
 
@@ -287,7 +285,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
         // Director titles are joined with ", " and no trailing separator. An empty list hides the
         // director row.
         for (int i = 0; i < ((DetailFilmObject) data).getFilm().getDirectors().size(); i++) {
-            directorArr = directorArr + ((StubObject) ((DetailFilmObject) data).getFilm().getDirectors().get(i)).getTitle();
+            directorArr = directorArr + ((DetailFilmObject) data).getFilm().getDirectors().get(i).getTitle();
             if (i != ((DetailFilmObject) data).getFilm().getDirectors().size() - 1) {
                 directorArr = directorArr + ", ";
             }
@@ -302,7 +300,7 @@ public class SingleFilmHeaderViewHolder extends DataBinder {
         // The loop stops after the fifth name, at i == 4, without adding a separator. Example:
         // seven actors show "A, B, C, D, E".
         for (int i = 0; i < ((DetailFilmObject) data).getFilm().getActors().size(); i++) {
-            actorArr = actorArr + ((StubObject) ((DetailFilmObject) data).getFilm().getActors().get(i)).getTitle();
+            actorArr = actorArr + ((DetailFilmObject) data).getFilm().getActors().get(i).getTitle();
             if (i != ((DetailFilmObject) data).getFilm().getActors().size() - 1) {
                 if (i == 4) {
                     break;

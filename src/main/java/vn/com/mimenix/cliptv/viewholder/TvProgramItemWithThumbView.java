@@ -141,7 +141,7 @@ public class TvProgramItemWithThumbView extends DataBinder {
             // item height. These params assume the thumb's parent is a LinearLayout.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)ScreenLayout.getInstance().getLargeCardHeight(), (int)ScreenLayout.getInstance().getItemHeightWithMini(thumb.getContext()));
             // The top margin is the margin_small dimension, already converted to pixels.
-            lp.topMargin = (int)thumb.getContext().getResources().getDimensionPixelSize(R.dimen.margin_small);
+            lp.topMargin = thumb.getContext().getResources().getDimensionPixelSize(R.dimen.margin_small);
             thumb.setLayoutParams(lp);
         }
     }

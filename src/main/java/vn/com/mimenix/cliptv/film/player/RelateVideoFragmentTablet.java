@@ -39,7 +39,6 @@ import vn.com.mimenix.cliptv.event.UiEvent;
 import vn.com.mimenix.cliptv.model.Card;
 import vn.com.mimenix.cliptv.model.Clip;
 import vn.com.mimenix.cliptv.model.ListSeason;
-import vn.com.mimenix.cliptv.model.Parent;
 import vn.com.mimenix.cliptv.model.Program;
 import vn.com.mimenix.cliptv.model.Season;
 import vn.com.mimenix.cliptv.model.Suggest;
@@ -210,9 +209,9 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
     private void loadProgramSeasons() {
         EndPoints endPoints = ClipApplication.getEndPoints();
         int parentId = 0;
-        if (clip != null && clip.getParent() != null && ((Parent) clip.getParent().get(0)).getId() != 0) {
+        if (clip != null && clip.getParent() != null && clip.getParent().get(0).getId() != 0) {
             if (card.getIDFilm() == 0)
-                parentId = ((Parent) clip.getParent().get(0)).getId();
+                parentId = clip.getParent().get(0).getId();
             else
                 parentId = card.getIDFilm();
         }
@@ -416,7 +415,7 @@ public class RelateVideoFragmentTablet extends BaseFragment implements OnMoreLis
                     if (clip.getParent() != null) {
                         // Only the first parent is consulted. A SHOW parent loads program seasons;
                         // any other type, or no parent, loads film seasons.
-                        if (((Parent) clip.getParent().get(0)).getContent_parent_type().equals(Type.SHOW)) {
+                        if (clip.getParent().get(0).getContent_parent_type().equals(Type.SHOW)) {
                             loadProgramSeasons();
                         } else loadFilmSeasons();
                     } else loadFilmSeasons();

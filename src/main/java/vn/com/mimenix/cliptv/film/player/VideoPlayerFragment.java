@@ -1380,7 +1380,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                 if (currentClip.getParent() != null && currentClip.getParent().size() > 0 && currentClip.getParent().get(0).getSeason_id() > 0) {
                     if (currentClip.getParent().get(0).getContent_parent_type() == Type.FILM) {
                         try {
-                            final Parent parent = (Parent) currentClip.getParent().get(0);
+                            final Parent parent = currentClip.getParent().get(0);
                             if (parent.getContent_parent_is_series() == 0) {
                                 Intent intent = new Intent(getActivity(), FilmSinglePlayCompletedActivity.class);
                                 Bundle bundle = new Bundle();
@@ -1425,7 +1425,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                             getActivity().finish();
                             return;
                         } else if (currentClip.getNext_id() == 0) {
-                            final Parent parent = (Parent) currentClip.getParent().get(0);
+                            final Parent parent = currentClip.getParent().get(0);
                             Intent intent = new Intent(getActivity(), ShowMayBeYouLikeActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putInt(BundleKeys.filmId, parent.getContent_parent_id());
@@ -1551,7 +1551,7 @@ public class VideoPlayerFragment extends BaseFragment implements com.branovex.an
                     if (currentCard.getDataType() == Type.CLIP && currentClip.getParent() != null && currentClip.getParent().size() > 0 && currentClip.getParent().get(0).getSeason_id() > 0) {
                         if (currentClip.getParent().get(0).getContent_parent_type() == Type.FILM) {
                             try {
-                                final Parent parent = (Parent) currentClip.getParent().get(0);
+                                final Parent parent = currentClip.getParent().get(0);
                                 if (parent.getContent_parent_is_series() == 0) {
                                     if (parent.getContent_parent_title() != null && parent.getContent_parent_title_original() != null) {
                                         String parentTitle = parent.getContent_parent_title() + " - " + parent.getContent_parent_title_original();

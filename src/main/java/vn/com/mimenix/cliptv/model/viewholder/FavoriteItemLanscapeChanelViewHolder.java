@@ -125,7 +125,7 @@ public class FavoriteItemLanscapeChanelViewHolder extends DataBinder<HomeObject>
             super(v);
             // Outside the favorite list the item is sized to a 16:9 box; the division happens
             // first, so a height of 330 gives 330/16=20, times 9 = 180.
-            if(!(((HomeObject)data).getIsListFavoriteItem())) {
+            if(!(data.getIsListFavoriteItem())) {
                 v.setLayoutParams(new ViewGroup.LayoutParams(ScreenLayout.getInstance().getSmallPosterHeight(), ScreenLayout.getInstance().getSmallPosterHeight() / 16 * 9));
             }
         }

@@ -214,7 +214,7 @@ public class FavoriteItemLanscapeFilmSubViewHolder extends DataBinder<HomeObject
         TextView so_tap_phim;
         public itemViewHolder(View v) {
             super(v);
-            if(!(((HomeObject)data).getIsListFavoriteItem())){
+            if(!(data.getIsListFavoriteItem())){
                 // Outside the favorite list, width is the large card height truncated to int and
                 // height fills the parent.
                 v.setLayoutParams(new ViewGroup.LayoutParams((int)ScreenLayout.getInstance().getLargeCardHeight(),ViewGroup.LayoutParams.MATCH_PARENT));

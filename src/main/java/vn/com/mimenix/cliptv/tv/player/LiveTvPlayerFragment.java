@@ -1503,7 +1503,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                         params.copyFrom(options.getWindow().getAttributes());
                                         int width = (int) (LiveTvPlayerFragment.this.getResources().getDimension(R.dimen.dialog_logout_acc));
-                                        int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
+                                        int height = WindowManager.LayoutParams.WRAP_CONTENT;
                                         params.width = width;
                                         params.height = height;
                                         params.gravity = Gravity.CENTER;
@@ -1590,7 +1590,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                 int width = (int) (getResources()
                                         .getDimension(
                                                 R.dimen.dialog_logout_acc));
-                                int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
+                                int height = WindowManager.LayoutParams.WRAP_CONTENT;
                                 params.width = width;
                                 params.height = height;
                                 params.gravity = Gravity.CENTER;
@@ -1830,7 +1830,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                         params.copyFrom(options.getWindow().getAttributes());
                                         int width = (int) (LiveTvPlayerFragment.this.getResources().getDimension(R.dimen.dialog_logout_acc));
-                                        int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
+                                        int height = WindowManager.LayoutParams.WRAP_CONTENT;
                                         params.width = width;
                                         params.height = height;
                                         params.gravity = Gravity.CENTER;
@@ -1901,7 +1901,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                                 int width = (int) (getResources()
                                         .getDimension(
                                                 R.dimen.dialog_logout_acc));
-                                int height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
+                                int height = WindowManager.LayoutParams.WRAP_CONTENT;
                                 params.width = width;
                                 params.height = height;
                                 params.gravity = Gravity.CENTER;

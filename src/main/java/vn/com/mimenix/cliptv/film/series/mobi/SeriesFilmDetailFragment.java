@@ -488,7 +488,7 @@ public class SeriesFilmDetailFragment extends BaseFragment {
 
                     }
 
-                    List<Film> localFilms = (List<Film>) result.getData();
+                    List<Film> localFilms = result.getData();
 
                     adapter.addProviders((List) localFilms);
 
