@@ -120,7 +120,7 @@ public class StubServer {
         http.start();
     }
 
-    /** The APIs of the stand-in; each API's issue adds its own. */
+    /** The APIs of the stand-in. */
     static List<Api> apis() {
         List<Api> apis = new ArrayList<>();
         apis.add(new ProjectBaseApi());

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Welcome, sign-in by phone and code, and push registration, each from the launcher (issue 12). */
+/** Welcome, sign-in by phone and code, and push registration, each from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WelcomeJobsTest {

@@ -51,7 +51,7 @@ import static vn.com.mimenix.cliptv.StartDriver.list;
 import static vn.com.mimenix.cliptv.StartDriver.row;
 import static vn.com.mimenix.cliptv.StartDriver.tap;
 
-/** Favourites, watched history and notifications (issue 18), each job from the launcher and Home's drawer. */
+/** Favourites, watched history and notifications, each job from the launcher and Home's drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FavouritesHistoryJobsTest {
@@ -312,7 +312,7 @@ public class FavouritesHistoryJobsTest {
         instance.set(null, null);
     }
 
-    /** The screen the app starts next (detail and player screens are other issues': only that it opens). */
+    /** The screen the app starts next (detail and player screens have their own tests: only that it opens). */
     private static Intent nextScreen() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Waits.until(() -> app.peekNextStartedActivity() != null);

@@ -41,7 +41,7 @@ import static vn.com.mimenix.cliptv.StartDriver.back;
 import static vn.com.mimenix.cliptv.StartDriver.tap;
 import static vn.com.mimenix.cliptv.StartDriver.withText;
 
-/** Film, series and show detail and the film filter (issue 14), each from the launcher against the stand-in server. */
+/** Film, series and show detail and the film filter, each from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DetailJobsTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The package jobs (issue 20), each from the launcher with a saved account against the stand-in server. */
+/** The package jobs, each from the launcher with a saved account against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PackageJobsTest {

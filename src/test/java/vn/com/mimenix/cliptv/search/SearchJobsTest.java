@@ -33,7 +33,7 @@ import static vn.com.mimenix.cliptv.StartDriver.list;
 import static vn.com.mimenix.cliptv.StartDriver.row;
 import static vn.com.mimenix.cliptv.StartDriver.tap;
 
-/** Search (issue 17), each job from the launcher: Home's search button, then a keyword typed. */
+/** Search, each job from the launcher: Home's search button, then a keyword typed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SearchJobsTest {
@@ -118,7 +118,7 @@ public class SearchJobsTest {
         instance.set(null, null);
     }
 
-    /** The screen the app starts next (detail screens are the detail issue's: only that it opens). */
+    /** The screen the app starts next (detail screens have their own tests: only that it opens). */
     private static String nextScreen() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Waits.until(() -> app.peekNextStartedActivity() != null);

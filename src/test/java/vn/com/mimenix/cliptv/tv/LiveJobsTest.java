@@ -55,7 +55,7 @@ import vn.com.mimenix.cliptv.model.Type;
 import vn.com.mimenix.cliptv.player.MiniPlayerWindow;
 import vn.com.mimenix.cliptv.viewholder.TvProgramLiveItemView;
 
-/** The live TV jobs (issue 16), each from the launcher with a saved account against the stand-in server. */
+/** The live TV jobs, each from the launcher with a saved account against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LiveJobsTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.mimenix.cliptv.StartDriver.tap;
 
-/** The account jobs (issue 19), each from the launcher with a saved account against the stand-in server. */
+/** The account jobs, each from the launcher with a saved account against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AccountJobsAppTest {

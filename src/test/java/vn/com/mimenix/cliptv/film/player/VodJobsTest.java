@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 15's jobs, each from the launcher with a saved account: a film's play link opens the film
+ * The film player's jobs, each from the launcher with a saved account: a film's play link opens the film
  * player, whose playback the player SDK's licence check always refuses.
  */
 @RunWith(RobolectricTestRunner.class)
