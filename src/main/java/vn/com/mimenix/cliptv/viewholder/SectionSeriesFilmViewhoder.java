@@ -297,7 +297,7 @@ public class SectionSeriesFilmViewhoder extends DataBinder {
         public SeriesFilmHoder(View itemView) {
             super(itemView);
             // -1 is MATCH_PARENT width. The height comes from ScreenLayout's item height.
-            recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) ScreenLayout.getInstance().getItemHeight(itemView.getContext())));
+            recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ScreenLayout.getInstance().getItemHeight(itemView.getContext())));
             int spacing = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.margin_mini);
             itemView.getContext().getResources().getDimensionPixelSize(R.dimen.margin_between_recyclerviews);
             recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, spacing, spacing, spacing));

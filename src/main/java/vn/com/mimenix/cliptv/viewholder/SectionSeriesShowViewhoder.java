@@ -81,7 +81,7 @@ public class SectionSeriesShowViewhoder extends DataBinder {
         public ShowViewHoder(View itemView) {
             super(itemView);
             // Full width (-1 is MATCH_PARENT) and the shared item height from ScreenLayout.
-            recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) ScreenLayout.getInstance().getItemHeight(recyclerView.getContext())));
+            recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ScreenLayout.getInstance().getItemHeight(recyclerView.getContext())));
             int padding = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.padding_item_recyclerview);
             // The same padding is used on all four sides of each item.
             recyclerView.addItemDecoration(new SpacingItemDecoration(padding, padding, padding, padding));
