@@ -3,7 +3,6 @@ package vn.com.mimenix.cliptv.film;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -132,7 +131,7 @@ public class FilmDetailActivity extends BaseActivity {
         if (castContext != null) {
             registerCastListeners();
         }
-        registerReceiver(epicReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
+        ClipFCMService.registerNotifyReceiver(this, epicReceiver);
     }
 
     @Override

@@ -3,7 +3,6 @@ package vn.com.mimenix.cliptv.filterFilm;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -292,7 +291,7 @@ public class FilmFilterActivity extends BaseActivity {
         AppStartTrace.setLauncherActivityOnResumeTime(TAG);
         super.onResume();
         // Unregistered in onPause.
-        registerReceiver(fcmReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
+        ClipFCMService.registerNotifyReceiver(this, fcmReceiver);
     }
 
     @Override

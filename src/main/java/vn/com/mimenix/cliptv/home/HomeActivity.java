@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -220,7 +219,7 @@ public class HomeActivity extends BaseActivity {
 
         if (getCurrentFragment() instanceof HomeFragment) highlightMenuItems();
 
-        registerReceiver(updateReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
+        ClipFCMService.registerNotifyReceiver(this, updateReceiver);
     }
 
     @Override
@@ -293,7 +292,7 @@ public class HomeActivity extends BaseActivity {
             });
         }
 
-        registerReceiver(notificationReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
+        ClipFCMService.registerNotifyReceiver(this, notificationReceiver);
 
         active = true;
 

@@ -3,7 +3,6 @@ package vn.com.mimenix.cliptv.search;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -86,7 +85,7 @@ public class SearchActivity extends BaseActivity {
         if (this.castContext != null) {
             addCastListeners();
         }
-        registerReceiver(fcmReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
+        ClipFCMService.registerNotifyReceiver(this, fcmReceiver);
 
     }
 

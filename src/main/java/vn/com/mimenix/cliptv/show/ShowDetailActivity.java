@@ -3,7 +3,6 @@ package vn.com.mimenix.cliptv.show;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -142,7 +141,7 @@ public class ShowDetailActivity extends BaseActivity {
                 registerCastListeners();
             }
             if (epicReceiver != null) {
-                registerReceiver(epicReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
+                ClipFCMService.registerNotifyReceiver(this, epicReceiver);
             }
         }
         super.onResume();
@@ -198,7 +197,7 @@ public class ShowDetailActivity extends BaseActivity {
         programId = getIntent().getExtras().getInt("id category detail");
         Timber.d(TAG + "initView");
         loadShowDetail();
-        registerReceiver(epicReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
+        ClipFCMService.registerNotifyReceiver(this, epicReceiver);
 
     }
 

@@ -228,6 +228,13 @@ public class FavouritesHistoryJobsTest {
         Intent show = nextScreen();
         assertEquals("ShowDetailActivity", name(show));
         assertEquals(201, show.getIntExtra("id category detail", 0));
+        int listening = 0; // the screens' receivers of this app's own broadcast take none from other apps
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers())
+            if (receiver.intentFilter.hasAction(ClipFCMService.ACTION_RECEIVE_NOTIFY)) {
+                assertEquals(receiver.toString(), Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+                listening++;
+            }
+        assertTrue(listening > 0);
     }
 
     private static StartDriver home() throws Exception {

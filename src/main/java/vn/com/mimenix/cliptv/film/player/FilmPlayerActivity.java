@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -176,7 +175,7 @@ public class FilmPlayerActivity extends BaseActivity {
         AppStartTrace.setLauncherActivityOnResumeTime("vn.com.mimenix.cliptv.film.player.FilmPlayerActivity");
         super.onResume();
         // Paired with unregisterReceiver in onPause.
-        registerReceiver(screenReceiver, new IntentFilter(ClipFCMService.ACTION_RECEIVE_NOTIFY));
+        ClipFCMService.registerNotifyReceiver(this, screenReceiver);
     }
 
     @Override

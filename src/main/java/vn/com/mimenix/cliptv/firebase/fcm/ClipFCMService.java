@@ -3,8 +3,11 @@ package vn.com.mimenix.cliptv.firebase.fcm;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -28,6 +31,19 @@ public class ClipFCMService extends FirebaseMessagingService {
     public static String EXTRA_NOTIFY_DATA = "Notify_Data";
     public static String EXTRA_UPDATE_VERSION = "update_verson";
     public static String EXTRA_SHOW_NOTIFICATION = "Show Notifi";
+
+    /**
+     * Registers a receiver for ACTION_RECEIVE_NOTIFY, which only this app sends. From API 33 it is
+     * registered as not exported, so no other app's broadcast reaches it.
+     */
+    public static void registerNotifyReceiver(Context context, BroadcastReceiver receiver) {
+        IntentFilter filter = new IntentFilter(ACTION_RECEIVE_NOTIFY);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
