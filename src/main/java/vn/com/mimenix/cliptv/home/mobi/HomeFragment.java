@@ -396,7 +396,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // insert slide row on position 0, if already loaded
         if (slideRow != null && slideRow.getHomeSlide() != null && slideRow.getHomeSlide().size() > 0) {
             // The slide row always goes to index 0. onPause and refreshSlideScroll cast the binder
-            // at 0 to SlideHomeViewHolder on that basis.
+            // at 0 to SlideHomeViewHolder on that basis. It goes into a copy, as rows may be shown
+            // again and may be homeRows itself.
+            rows = new ArrayList<>(rows);
             rows.add(0, slideRow);
             adapter.addProviders((List) rows);
             restoreScrollPosition();
@@ -419,6 +421,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         try {
             // Each row that shows progress starts its own history request and adds to
             // pendingCount. Rows are then shown by the last of those callbacks instead of here.
+            hasProgressRows = false;
+            loadedCount = 0;
+            pendingCount = 0;
             for (HomeRowObject row : rows) {
                 if (row.isShowProgress()) {
                     hasProgressRows = true;
