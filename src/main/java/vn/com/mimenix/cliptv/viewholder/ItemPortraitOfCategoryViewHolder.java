@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,8 +67,10 @@ public class ItemPortraitOfCategoryViewHolder extends BasePresenter<Channel, Ite
             categoryHolder.tap_phim.setVisibility(View.GONE);
             String time;
             // A clip's duration must be a numeric string, because Long.parseLong throws
-            // NumberFormatException on null or non-digit input.
-            if (data.getType() == Type.CLIP) {
+            // NumberFormatException on non-digit input. A clip with no duration shows no time.
+            if (data.getType() == Type.CLIP && TextUtils.isEmpty(data.getDuration())) {
+                categoryHolder.tv_time_duration.setVisibility(View.GONE);
+            } else if (data.getType() == Type.CLIP) {
                 // Duration is in seconds; hours are shown only past 60 minutes
                 long mLong = Long.parseLong(data.getDuration());
                 long mHour = mLong / 3600;
