@@ -2,6 +2,7 @@ package vn.com.mimenix.cliptv.model.viewholder;
 
 import android.net.Uri;
 import android.util.Log;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -85,11 +86,11 @@ public class FavoriteItemLanscapeFilmSubViewHolder extends DataBinder<HomeObject
             comicsViewHolder.nameChanel.setVisibility(View.GONE);
 
         }
-        // Duration text for clips
-        if(data.getType()==Type.CLIP) {
+        // Duration text for clips; a clip with no duration gets neither label nor blur
+        if(data.getType()==Type.CLIP && !TextUtils.isEmpty(data.getDuration())) {
             comicsViewHolder.nameChanel.setVisibility(View.VISIBLE);
             String time;
-            // The duration string is parsed as seconds; a null or non-numeric value throws
+            // The duration string is parsed as seconds; a non-numeric value throws
             // NumberFormatException during bind.
             int duration=Integer.parseInt(data.getDuration());
             int min=duration/60;
