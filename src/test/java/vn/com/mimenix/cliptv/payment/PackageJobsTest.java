@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -22,6 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.base.ClipApplication;
+import vn.com.mimenix.cliptv.base.PaymentPackageHolder;
+import vn.com.mimenix.cliptv.payment.cancelpackage.CancelPackageFragmnet;
+import vn.com.mimenix.cliptv.payment.cancelpackage.CancelPackageTelcoFragmnet;
+import vn.com.mimenix.cliptv.payment.cancelpackage.SeasonCancelPackageFragment;
 import vn.com.mimenix.cliptv.user.AccountJobsAppTest;
 import vn.com.mimenix.clipvn.util.PrefsStore;
 
@@ -85,6 +90,30 @@ public class PackageJobsTest {
         assertEquals("Your package VIP is cancelled", result(driver));
         AccountJobsAppTest.until(driver, () -> ClipApplication.account.getCurrentPackage().getId() == 0);
         assertEquals(0, ClipApplication.account.getCurrentPackage().getId());
+    }
+
+    @Test
+    public void theCancelScreensConfirmToTheReasonsAndToTheTelcosCancelText() throws Exception {
+        // the screen forms of the package list's two cancel dialogs, shown where those dialogs lead, as nothing opens them
+        StartDriver driver = openPackages("84900000014");
+        ListPaymentPackageActivity screen = (ListPaymentPackageActivity) driver.front();
+        screen.showFragment(new CancelPackageFragmnet(), null);
+        driver.runFor(300);
+        StartDriver.tap(screen.findViewById(R.id.btn_confirm));
+        driver.runFor(300);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container_home) instanceof SeasonCancelPackageFragment);
+        Bundle basic = new Bundle();
+        basic.putSerializable("CANCELPACKAGETELCO", PaymentPackageHolder.getInstance().getPaymentPackages().get(1));
+        screen.showFragment(new CancelPackageTelcoFragmnet(), basic);
+        driver.runFor(300);
+        StartDriver.tap(screen.findViewById(R.id.btn_confirm_telco));
+        driver.runFor(300);
+        assertEquals("Text HUY BASIC to 9000", ((TextView) screen.findViewById(R.id.tv_cancel_telco)).getText().toString());
+        StartDriver.back(screen);
+        driver.runFor(300);
+        StartDriver.tap(screen.findViewById(R.id.btn_closec_telco));
+        driver.runFor(300);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container_home) instanceof SeasonCancelPackageFragment);
     }
 
     @Test

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.vn.mimenix.base.ui.VegaFragment;
 
 import vn.com.mimenix.cliptv.R;
+import vn.com.mimenix.cliptv.payment.ListPaymentPackageActivity;
 
 /**
  * Cancel-package screen with a confirm and a close button; the click handlers come from the two
@@ -28,7 +29,18 @@ public class CancelPackageFragmnet extends VegaFragment {
     @BindView(R.id.btn_closec)
     Button btn_closec;
 
-    private View.OnClickListener onConfirmClickListener;
+    /**
+     * As the package list's cancel dialog: confirming opens the reasons screen, which sends the
+     * cancellation.
+     */
+    private View.OnClickListener onConfirmClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (getActivity() instanceof ListPaymentPackageActivity) {
+                ((ListPaymentPackageActivity) getActivity()).showFragment(new SeasonCancelPackageFragment(), null);
+            }
+        }
+    };
     private View.OnClickListener onCloseClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -11,6 +11,7 @@ import com.vn.mimenix.base.ui.VegaFragment;
 
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.model.PaymentPackage;
+import vn.com.mimenix.cliptv.payment.ListPaymentPackageActivity;
 
 /**
  * Telco variant of the cancel screen; it also reads the package being cancelled from the
@@ -29,8 +30,24 @@ public class CancelPackageTelcoFragmnet extends VegaFragment {
     @BindView(R.id.btn_closec_telco)
     Button btn_closec_telco;
 
-    private View.OnClickListener onConfirmClickListener;
-    private View.OnClickListener onCloseClickListener;
+    /**
+     * As the package list's telco cancel dialog: confirming opens the confirm screen with the same
+     * package, which shows how to cancel it.
+     */
+    private View.OnClickListener onConfirmClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (paymentPackage != null && getActivity() instanceof ListPaymentPackageActivity) {
+                ((ListPaymentPackageActivity) getActivity()).showFragment(new ConfirmCancelPackageTelco(), new Bundle(getArguments()));
+            }
+        }
+    };
+    private View.OnClickListener onCloseClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            getActivity().onBackPressed();
+        }
+    };
     private PaymentPackage paymentPackage;
 
     @Override
