@@ -31,9 +31,10 @@ public class TermsOfUseActivity extends BaseActivity {
         });
         tv_title.setText("Terms of use");
         Bundle bundle = new Bundle();
-        // The key must match the one TermsOfUseFragment reads. Its value is the access token, and
-        // whether it is empty decides if the fragment shows HTML or loads a URL.
-        bundle.putString("url webview", ClipApplication.accessToken);
+        // The key must match the one TermsOfUseFragment reads. accessToken holds the terms' HTML
+        // that Home fetched, and whether it is empty decides if the fragment shows that HTML or
+        // loads the terms page's URL.
+        bundle.putString("url webview", ClipApplication.accessToken.isEmpty() ? getString(R.string.url_quyche) : ClipApplication.accessToken);
         bundle.putInt("page about",1);
         showFragment(new TermsOfUseFragment(), bundle, R.id.container);
     }
