@@ -13,6 +13,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.MediaRouteButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -1750,7 +1751,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         Bundle bundle = new Bundle();
-        if (ClipApplication.accessToken != null) {
+        if (!TextUtils.isEmpty(ClipApplication.accessToken)) {
             bundle.putString("url webview", ClipApplication.accessToken);
         } else {
             bundle.putString("url webview", getString(R.string.url_quyche));
@@ -1771,7 +1772,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         Bundle bundle = new Bundle();
-        if (ClipApplication.sessionId != null) {
+        if (!TextUtils.isEmpty(ClipApplication.sessionId)) {
             bundle.putString("url webview", ClipApplication.sessionId);
         } else {
             bundle.putString("url webview", getString(R.string.url_intro));
