@@ -171,10 +171,13 @@ public class TvProgramListFragment extends BaseFragment implements OnMoreListene
                         if (response != null && response.getData() != null && response.getData().size() > 0) {
                             showPrograms(response.getData());
                         } else {
-                            // This call is a no-op for an empty list, so the item-count check
-                            // below still sees the previous day's rows. With at most one row, the
-                            // adapter is detached.
+                            // showPrograms is a no-op for an empty list, so the previous day's
+                            // rows are cleared here. With at most one row, the adapter is
+                            // detached.
                             showPrograms(new ArrayList());
+                            if (adapter != null) {
+                                adapter.clearBinders();
+                            }
                             if (mRecycler.getAdapter() == null || mRecycler.getAdapter().getItemCount() <= 1) {
                                 mRecycler.setAdapter(null);
                             }
