@@ -89,15 +89,15 @@ public class SearchHeader implements BinderProvider, Serializable {
     }
 
     /**
-     * With a non-null image_display_type, the holder depends on getType(): FILM, SHOW and CLIP
-     * each have their own, and any other type, including null, gets
-     * LanscapeResultSearchViewHolder. A null image_display_type skips that branch and always
-     * returns ResultSearchFilmViewHolder.
+     * With image_display_type ITEM_RESULT_SREACH, the holder depends on getType(): FILM, SHOW and
+     * CLIP each have their own, and any other type, including null, gets
+     * LanscapeResultSearchViewHolder. Any other image_display_type, or null, skips that branch and
+     * always returns ResultSearchFilmViewHolder.
      */
     @Override
     public ItemBinder getViewBinder() {
         if (image_display_type != null
-                || image_display_type == ImageDisplayType.ITEM_RESULT_SREACH) {
+                && image_display_type == ImageDisplayType.ITEM_RESULT_SREACH) {
             if (getType() == Type.FILM) {
                 return new ResultSearchFilmViewHolder(this);
             } else if (getType() == Type.SHOW) {
