@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,8 +48,10 @@ import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.host.GalleryProvider;
 import vn.com.mimenix.clipvn.account.ApiRequest;
 import vn.com.mimenix.clipvn.base.NativeActivityBase;
+import vn.com.mimenix.clipvn.floating.FloatingButton;
 import vn.com.mimenix.clipvn.google.billing.VegaIDRechargeGoogleActivity;
 import vn.com.mimenix.clipvn.home.HomeConstants;
+import vn.com.mimenix.clipvn.home.RequestPermissionActivity;
 import vn.com.mimenix.clipvn.home.VegaIDActivityBilling;
 import vn.com.mimenix.clipvn.home.VegaIDActivityHome;
 import vn.com.mimenix.clipvn.momo.MomoPaymentStarter;
@@ -153,6 +158,22 @@ public class AccountScreensTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) view(activity, id)).setText(text);
+    }
+
+    // --- floating button
+
+    @Test
+    public void theOverlayPermissionIsAskedOnItsSettingsPageAndGivenThereShowsTheFloatingButton() throws Exception {
+        AppState.getInstance().overlayGranted = false;
+        ShadowSettings.setCanDrawOverlays(false);
+        RequestPermissionActivity screen = Robolectric.buildActivity(RequestPermissionActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
+        ShadowSettings.setCanDrawOverlays(true); // the user allows it there and comes back
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatingButton.class.getName(), shown.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     // --- login

@@ -2,8 +2,11 @@ package vn.com.mimenix.clipvn.home;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
@@ -33,11 +36,12 @@ public class RequestPermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * checkSelfPermission and requestPermissions need API 23, hence the target annotation.
+     * Settings.canDrawOverlays and the overlay settings page need API 23, hence the target
+     * annotation. The overlay permission is never given through the runtime permission dialog.
      */
     @TargetApi(23)
     private void requestOverlayPermission() {
-        int permissionState = checkSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW);
+        int permissionState = Settings.canDrawOverlays(this) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.SYSTEM_ALERT_WINDOW);
@@ -51,9 +55,18 @@ public class RequestPermissionActivity extends AppCompatActivity {
             AppState.getInstance().overlayGranted = true;
         }
 
-        // Request code 1 is the one onRequestPermissionsResult handles.
+        // Request code 1 is the one onRequestPermissionsResult handles; onActivityResult hands it
+        // the settings page's answer.
         if (!listPermissionsNeeded.isEmpty())
-            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 1);
+    }
+
+    @TargetApi(23)
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int permissionState = Settings.canDrawOverlays(this) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, new int[]{permissionState});
     }
 
     @Override
