@@ -266,6 +266,9 @@ public class LoginFragment2 extends NativeFragmentBase {
 						@Override
 						public void onFailed(String message) {
 							Log.e("Social message G", message);
+							// As SocialLoginController's errors: the overlay goes and the error shows.
+							activity.hideLoading();
+							activity.showToastWithCode(-404, message);
 						}
 					});
 				}
@@ -396,6 +399,8 @@ public class LoginFragment2 extends NativeFragmentBase {
 							@Override
 							public void onFailed(String message) {
 								AnalyticsFacade.trackEvent("LOGIN_FB", "ERROR", "facebook message : " + message);
+								activity.hideLoading();
+								activity.showToastWithCode(-404, message);
 							}
 						});
 
