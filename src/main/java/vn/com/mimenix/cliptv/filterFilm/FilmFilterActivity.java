@@ -209,15 +209,15 @@ public class FilmFilterActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // If the back stack has entries, only the filter screen reacts: it is removed, and the
-        // activity finishes unless results were shown. With an empty back stack the activity
-        // always finishes.
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            if (getCurrentFragment() instanceof FilterFilmFragment) {
-                removeFragment(getCurrentFragment());
-                if (!resultShown) {
-                    finish();
-                }
+        // Nothing is put on the back stack. The filter screen is removed, and the activity
+        // finishes unless results were shown, which then come back (the filter button took them
+        // away). From the results the activity finishes.
+        if (getCurrentFragment() instanceof FilterFilmFragment) {
+            removeFragment(getCurrentFragment());
+            if (!resultShown) {
+                finish();
+            } else {
+                showResults();
             }
         } else {
             finish();

@@ -28,6 +28,9 @@ import stubserver.StubServer;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.StartDriver;
 import vn.com.mimenix.cliptv.film.series.mobi.SeriesFilmDetailFragment;
+import vn.com.mimenix.cliptv.filterFilm.FilmFilterActivity;
+import vn.com.mimenix.cliptv.filterFilm.FilterFilmFragment;
+import vn.com.mimenix.cliptv.filterFilm.FilterFilmResultFragment;
 import vn.com.mimenix.cliptv.film.series.mobi.ShowAllSectionSeriesFilmFragment;
 import vn.com.mimenix.cliptv.film.single.mobi.SingleFilmDetailFragment;
 import vn.com.mimenix.cliptv.floatingcctioncustom.SubActionButton;
@@ -265,6 +268,14 @@ public class DetailJobsTest {
         await(driver, () -> count(results.getAdapter()) == 27);
         assertEquals(27, count(results.getAdapter())); // 101 and 104-129 are Vietnamese dramas
         assertEquals("24", last(calls("app/film/get_list_film")).get("offset"));
+        // the results' filter button shows the filter again, and Back from it comes back to results
+        FilmFilterActivity filter = (FilmFilterActivity) driver.front();
+        tap(filter.findViewById(R.id.btn_filter_film));
+        await(driver, () -> filter.getCurrentFragment() instanceof FilterFilmFragment);
+        back(filter);
+        await(driver, () -> filter.getCurrentFragment() instanceof FilterFilmResultFragment);
+        assertFalse(filter.isFinishing());
+        assertTrue(String.valueOf(filter.getCurrentFragment()), filter.getCurrentFragment() instanceof FilterFilmResultFragment);
     }
 
     /** Taps the film at this place of Home's "New films" row by finger and waits for its detail's fragment. */
