@@ -15,7 +15,7 @@ import java.net.URLConnection;
 
 /**
  * An asynchronous task that downloads an image from a URL and adds it to an image pool.
- * If the download fails, the error is logged.
+ * If the download fails, the error is logged and the URL may be requested again.
  */
 class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
     private ImagePool imagePool = null;
@@ -66,9 +66,11 @@ class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
                 imagePool.addImageFromBitmap(url, bitmap);
             } else {
                 Logger.warn("ImageDownloadTask", "Unable to add subtitle image to pool: " + url);
+                imagePool.removePendingDownload(url);
             }
         } else {
             Logger.error("ImageDownloadTask", "Unable to load subtitle image from '" + url + "': " + error.getMessage(), error);
+            imagePool.removePendingDownload(url);
         }
     }
 

@@ -143,6 +143,11 @@ class ImagePool {
         return image;
     }
 
+    /** Clears the pending mark of a download that failed, so a later call requests it again. */
+    void removePendingDownload(String sourceUrl) {
+        pendingDownloadURLs.remove(sourceUrl);
+    }
+
     void addImageFromBitmap(String sourceUrl, Bitmap image) {
         // The pending mark is cleared before storing, so a URL that is later evicted can be
         // requested again.
