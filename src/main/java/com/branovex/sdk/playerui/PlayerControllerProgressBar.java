@@ -10,8 +10,11 @@ import com.branovex.android.player.NoOpPlayerListener;
 import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.PlayerEventListener;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.branovex.android.views.PlayerViewProvider;
 
 public class PlayerControllerProgressBar extends ProgressBar {
+
+    private PlayerController player;
 
     private PlayerEventListener playerListener = new NoOpPlayerListener() {
         @Override
@@ -46,6 +49,28 @@ public class PlayerControllerProgressBar extends ProgressBar {
 
     public PlayerControllerProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * While attached, the bar follows the player of a host that gives one (a PlayerViewProvider),
+     * as PlayerControllerView's getPlayerView reads it.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getContext() instanceof PlayerViewProvider && ((PlayerViewProvider) getContext()).getPlayerView() != null) {
+            player = ((PlayerViewProvider) getContext()).getPlayerView().getPlayerController();
+            player.addPlayerListener(playerListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (player != null) {
+            player.removePlayerListener(playerListener);
+            player = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void setProgressVisible(boolean visible) {
