@@ -73,7 +73,7 @@ public class ExtendedTrackSelector extends TrackSelector {
     /**
      * Compared only against 1 in checkFormatSupport.
      */
-    private int requiredSupportLevel = PlayerSDK.bufferSize;
+    private int requiredSupportLevel = PlayerSDK.DECODER_SELECTION_MODE;
     private Set<Integer> excludedRenderers;
     private Map<Integer, Set<Integer>> audioTrackWhitelist;
     private Map<Integer, Set<Integer>> subtitleTrackWhitelist;

@@ -261,7 +261,7 @@ public class PlayerConfig implements Parcelable {
          * The defaults below come from static values read each time a Builder is created, not when
          * the class is loaded.
          */
-        private int videoCodecFilter = PlayerSDK.bufferSize;
+        private int videoCodecFilter = PlayerSDK.DECODER_SELECTION_MODE;
 
         /**
          * -1 means "not set", which makes build() derive the type from the content URL.
@@ -294,7 +294,7 @@ public class PlayerConfig implements Parcelable {
         private String preferredTextLanguage = null;
         private String preferredAudioLanguage = null;
 
-        private boolean mergeVideoTracks = PlayerSDK.autoRecover;
+        private boolean mergeVideoTracks = PlayerSDK.MERGE_VIDEO_TRACKS;
 
         private boolean tunnelingEnabled = false;
         private boolean startPlaying = true;
