@@ -151,19 +151,27 @@ class PlayerControllerHolder {
                     builder.setAudioVolume(0f);
                 }
 
-                // Preserve the video quality
+                // Preserve the video quality: the previous player's ABR configuration holds its
+                // manual selection
                 if ((flags & 2) == 2 && prevPlayer.resolveManualIndex() == -2) {
                     videoQuality = prevPlayer.getSelectedVideoTrackQuality();
+                    builder.setAbrConfiguration(prevPlayer.getAbrConfiguration());
                 }
 
-                // Preserve the audio track
+                // Preserve the audio track, by its language
                 if ((flags & 4) == 4) {
                     audioQuality = prevPlayer.getSelectedAudioTrack();
+                    if (audioQuality != null && audioQuality.getLanguage() != null) {
+                        builder.setPreferredAudioLanguage(audioQuality.getLanguage());
+                    }
                 }
 
-                // Preserve the text track
+                // Preserve the text track, by its language
                 if ((flags & 8) == 8) {
                     textQuality = prevPlayer.getSelectedTextTrack();
+                    if (textQuality != null && textQuality.getLanguage() != null) {
+                        builder.setPreferredTextLanguage(textQuality.getLanguage());
+                    }
                 }
 
                 // Align the ABR configuration with the previous player
