@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.base.PaymentPackageHolder;
 import vn.com.mimenix.cliptv.payment.cancelpackage.CancelPackageFragmnet;
 import vn.com.mimenix.cliptv.payment.cancelpackage.CancelPackageTelcoFragmnet;
+import vn.com.mimenix.cliptv.payment.cancelpackage.ConfirmOTPCancelPackageFragmnet;
 import vn.com.mimenix.cliptv.payment.cancelpackage.SeasonCancelPackageFragment;
 import vn.com.mimenix.cliptv.user.AccountJobsAppTest;
 import vn.com.mimenix.clipvn.util.PrefsStore;
@@ -94,7 +96,7 @@ public class PackageJobsTest {
 
     @Test
     public void theCancelScreensConfirmToTheReasonsAndToTheTelcosCancelText() throws Exception {
-        // the screen forms of the package list's two cancel dialogs, shown where those dialogs lead, as nothing opens them
+        // the screen forms of the package list's two cancel dialogs and the code step, shown where those dialogs lead, as nothing opens them
         StartDriver driver = openPackages("84900000014");
         ListPaymentPackageActivity screen = (ListPaymentPackageActivity) driver.front();
         screen.showFragment(new CancelPackageFragmnet(), null);
@@ -112,6 +114,18 @@ public class PackageJobsTest {
         StartDriver.back(screen);
         driver.runFor(300);
         StartDriver.tap(screen.findViewById(R.id.btn_closec_telco));
+        driver.runFor(300);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container_home) instanceof SeasonCancelPackageFragment);
+        // the code step: its confirm leads to the reasons too, and its close goes back
+        screen.showFragment(new ConfirmOTPCancelPackageFragmnet(), null);
+        driver.runFor(300);
+        ((EditText) screen.findViewById(R.id.edt_phone)).setText("4821");
+        StartDriver.tap(screen.findViewById(R.id.btn_confirm_otpc));
+        driver.runFor(300);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container_home) instanceof SeasonCancelPackageFragment);
+        screen.showFragment(new ConfirmOTPCancelPackageFragmnet(), null);
+        driver.runFor(300);
+        StartDriver.tap(screen.findViewById(R.id.btn_closec_otpc));
         driver.runFor(300);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container_home) instanceof SeasonCancelPackageFragment);
     }

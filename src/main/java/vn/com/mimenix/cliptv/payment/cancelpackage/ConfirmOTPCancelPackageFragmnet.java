@@ -15,6 +15,7 @@ import com.vn.mimenix.base.ui.VegaFragment;
 import vn.com.mimenix.cliptv.R;
 import vn.com.mimenix.cliptv.base.ClipApplication;
 import vn.com.mimenix.cliptv.model.Account;
+import vn.com.mimenix.cliptv.payment.ListPaymentPackageActivity;
 
 /**
  * OTP step of cancelling. It shows the account phone and enables confirm only while the input
@@ -38,8 +39,21 @@ public class ConfirmOTPCancelPackageFragmnet extends VegaFragment {
     @BindView(R.id.edt_phone)
     EditText edt_phone;
 
-    private View.OnClickListener onConfirmClickListener;
-    private View.OnClickListener onCloseClickListener;
+    /** Confirming the code opens the reasons screen, which sends the cancellation. */
+    private View.OnClickListener onConfirmClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (getActivity() instanceof ListPaymentPackageActivity) {
+                ((ListPaymentPackageActivity) getActivity()).showFragment(new SeasonCancelPackageFragment(), null);
+            }
+        }
+    };
+    private View.OnClickListener onCloseClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            getActivity().onBackPressed();
+        }
+    };
 
     private Account account;
     /**
