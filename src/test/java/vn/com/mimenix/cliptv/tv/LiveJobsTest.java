@@ -85,6 +85,24 @@ public class LiveJobsTest {
         ClipApplication.getEndPoints().favourite(2, Type.LIVE_CHANNEL, "remove").toBlocking().first();
     }
 
+    /** A channel whose detail the server cannot give shows the no-signal panel at once; its retry asks once more. */
+    @Test
+    public void aChannelWhoseDetailFailsShowsNoSignalAndItsRetryAsksAgain() throws Exception {
+        StubServer.shared().route("/cliptv/app/live_channel/9", request -> StubServer.Response.text(503, "text/plain", "unavailable"));
+        int mark = mark();
+        StartDriver gone = start("84900000001", "cliptv://open?id=9&type=LIVE_CHANNEL&action=1&title=Gone", "LiveTvPlayerActivity");
+        until(gone, () -> gone.front().findViewById(R.id.img_no_signal).isShown());
+        gone.runFor(2000);
+        assertEquals(1, detailsAsked(mark));
+        StartDriver.tap(gone.front().findViewById(R.id.btn_try));
+        until(gone, () -> detailsAsked(mark) == 2 && gone.front().findViewById(R.id.img_no_signal).isShown());
+    }
+
+    private static long detailsAsked(int mark) {
+        List<StubServer.Request> all = StubServer.shared().received;
+        return new ArrayList<>(all.subList(mark, all.size())).stream().filter(r -> r.path.endsWith("app/live_channel/9")).count();
+    }
+
     @Test
     public void theScheduleListsTheChannelsDaysAndTheProgrammeOnAirAndAnotherDay() throws Exception {
         StartDriver news = start("84900000001", NEWS, "LiveTvPlayerActivity");

@@ -644,7 +644,7 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             }
 
             public void handleResponse(VegaObject result) {
-                if (result.getCode() == 1002) {
+                if (result != null && result.getCode() == 1002) {
                     Intent intent = new Intent(getActivity(), LiveChannelLimitTimeActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("MESSAGE_ERROR", result.getMessage());
@@ -1298,8 +1298,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     }
 
     /**
-     * Each failure issues the same request again at once. A successful response sets the controls
-     * for that channel, then requests its LIVE_CHANNEL stream.
+     * A failure shows the no-signal panel, whose retry button loads the card's channel again. A
+     * successful response sets the controls for that channel, then requests its LIVE_CHANNEL stream.
      */
     private void loadChannel(final int tvChannelId) {
         ApiRequest.Builder<VegaObject<Channel>> channel = new ApiRequest.Builder<>();
@@ -1318,7 +1318,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             @Override
             public void onError(Throwable err) {
                 ThrowableExtension.printStackTrace(err);
-                loadChannel(tvChannelId);
+                noSignal.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
             }
 
             public void handleResponse(VegaObject<Channel> result) {
@@ -1699,8 +1700,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     /**
      * Registers the chosen package through the "telco" REGISTER payment call. On code 0, a
      * purchase event is posted, the message shown and the profile reloaded. The message dialog
-     * finishes the activity for any other code. A network error shows a retry message with code 1,
-     * which also finishes it.
+     * finishes the activity for any other code. A network error or an empty answer shows a retry
+     * message with code 1, which also finishes it.
      */
     private void buyPackage(final StreamingData401.Package item) {
         showLoading();
@@ -1738,8 +1739,10 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
                             PaymentEvent.PaymentType.BUY_PACKAGE_SUCCESS));
                     showMessageDialog(result.getMessage(), result.getCode());
                     loadProfile();
-                } else {
+                } else if (result != null) {
                     showMessageDialog(result.getMessage(), result.getCode());
+                } else {
+                    showMessageDialog(getString(R.string.err_retry), 1);
                 }
             }
         });
@@ -2243,14 +2246,17 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             seekTo(timeinNanosecond);
 
         }
-        // A click on the channel already playing is ignored. Otherwise the channel loads, which
-        // also loads its stream, analytics is logged, and today's schedule and the date list are
-        // requested.
+        // A click on the channel already playing is ignored. Otherwise the card becomes that
+        // channel and the channel loads, which also loads its stream, analytics is logged, and
+        // today's schedule and the date list are requested.
         if (uiEvent.getType() == UiEvent.UiEventType.TV_CHANNEL_CLICK) {
             Channel channelSelected = (Channel) uiEvent.getPayload();
             if (channelSelected != null && (channel == null ||
                     channel.getId() != channelSelected.getId())) {
-                loadChannel(channelSelected.getId());
+                card.setDataType(Type.LIVE_CHANNEL);
+                card.setPayLoad(channelSelected);
+                card.setId(channelSelected.getId());
+                loadChannel(card.getId());
                 if (isStandalone()) {
                     AnalyticsTracker.getInstance(getActivity()).trackLiveFavoriteChannel(32, channelSelected.getTitle());
                 } else {
@@ -2616,9 +2622,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
     }
 
     /**
-     * Called from onPause. An existing row for this user and programme is saved again as found;
-     * only a new row records the current position. Integer.parseInt throws on a non-numeric
-     * account id, and nothing here catches it.
+     * Called from onPause. The row for this user and programme, found or new, records the current
+     * position. Integer.parseInt throws on a non-numeric account id, and nothing here catches it.
      */
     private void saveWatchHistory() {
         if (currentProgram != null && currentProgram.getId() != 0
@@ -2631,8 +2636,8 @@ public class LiveTvPlayerFragment extends BaseFragment implements com.branovex.a
             } else {
                 vodDb.setUserId(Integer.parseInt(ClipApplication.account.getAccountId()));
                 vodDb.setLivesChannelScheduleId(currentProgram.getId());
-                vodDb.setPostHistoryTrack(getCurrentPosition());
             }
+            vodDb.setPostHistoryTrack(getCurrentPosition());
             vodDb.save();
         }
     }
