@@ -284,7 +284,7 @@ class AbrTrackSelection extends BaseTrackSelection {
         final AbrConfiguration config = context.getAbrConfig();
         BufferLoadControl state = context.getBufferState();
         // A negative value makes describeEstimate print the configured initial bitrate instead.
-        final long measuredFallback = context.player != null ? context.player.getLastLiveEdgeTime() : 0;
+        final long measuredFallback = context.player != null ? context.player.getLastBitrateEstimate() : 0;
         Logger.info("VideoTrackSelection", String.format("Track selection [T: %s (%s)] [BT: %s] [BM: %s] [BE: %s] [SB: %s/%s] [I: %d/%d] [F: %s]",
                 SdkConsts.selectionReasonToString(selectionReason),
                 reason,

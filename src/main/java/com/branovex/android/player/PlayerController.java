@@ -2194,7 +2194,7 @@ public class PlayerController {
         }
     }
 
-    public long getLastLiveEdgeTime() {
+    public long getLastBitrateEstimate() {
         return lastBandwidthSampleUs;
     }
 

@@ -176,11 +176,11 @@ class PlayerControllerHolder {
 
                 // Align the ABR configuration with the previous player
                 if ((flags & 1) == 1) {
-                    long lastLiveEdgeTime = prevPlayer.getLastLiveEdgeTime();
+                    long lastBitrateEstimate = prevPlayer.getLastBitrateEstimate();
 
-                    if (lastLiveEdgeTime > 0) {
+                    if (lastBitrateEstimate > 0) {
                         AbrConfiguration.AbrBuilder abrBuilder = config.abrConfiguration == null ? new AbrConfiguration.AbrBuilder() : new AbrConfiguration.AbrBuilder(config.abrConfiguration);
-                        AbrConfiguration abrConfig = abrBuilder.setMaxInitialBitrate(lastLiveEdgeTime).build();
+                        AbrConfiguration abrConfig = abrBuilder.setMaxInitialBitrate(lastBitrateEstimate).build();
                         builder.setAbrConfiguration(abrConfig);
                     }
                 }
@@ -232,7 +232,7 @@ class PlayerControllerHolder {
         stop();
         if (state == 3) {
             if (listener != null) {
-                listener.onPlayerAttached(player);
+                listener.onPlayerDestroyed(player);
             }
             player.destroy();
             state = 0;

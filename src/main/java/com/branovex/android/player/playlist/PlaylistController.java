@@ -37,7 +37,7 @@ public class PlaylistController implements ActiveConfigProvider, PlayerEventList
         /**
          * Called before a {@link PlayerController} gets destroyed.
          */
-        void onPlayerAttached(PlayerController player);
+        void onPlayerDestroyed(PlayerController player);
 
         /**
          * Called before a {@link PlayerController} gets released.

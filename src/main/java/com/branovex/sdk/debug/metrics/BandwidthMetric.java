@@ -58,7 +58,7 @@ public class BandwidthMetric extends Metric {
             // player is null before attach and after detach. Callbacks arriving then are ignored.
             if (player != null) {
                 // Scaled by 1,000,000, so a raw 2,500,000 plots as 2.5.
-                addValue(player.getLastLiveEdgeTime() / 1000000.0f);
+                addValue(player.getLastBitrateEstimate() / 1000000.0f);
             }
         }
     }

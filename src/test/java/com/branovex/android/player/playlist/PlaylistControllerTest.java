@@ -65,7 +65,7 @@ public class PlaylistControllerTest {
                 items.add(config);
             }
 
-            public void onPlayerAttached(PlayerController player) {
+            public void onPlayerDestroyed(PlayerController player) {
             }
 
             public void onPlayerReleased(PlayerController player) {
@@ -122,7 +122,7 @@ public class PlaylistControllerTest {
                 items.add(config);
             }
 
-            public void onPlayerAttached(PlayerController player) {
+            public void onPlayerDestroyed(PlayerController player) {
             }
 
             public void onPlayerReleased(PlayerController player) {
