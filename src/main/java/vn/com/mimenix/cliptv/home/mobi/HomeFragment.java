@@ -419,13 +419,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (getActivity() == null) return;
 
         try {
-            // Each row that shows progress starts its own history request and adds to
-            // pendingCount. Rows are then shown by the last of those callbacks instead of here.
+            // Each row that shows progress and has items starts its own history request and adds
+            // to pendingCount. Rows are then shown by the last of those callbacks instead of here.
             hasProgressRows = false;
             loadedCount = 0;
             pendingCount = 0;
             for (HomeRowObject row : rows) {
-                if (row.isShowProgress()) {
+                if (row.isShowProgress() && row.getLists() != null && row.getLists().size() > 0) {
                     hasProgressRows = true;
                     pendingCount += 1;
                     loadHistoryDurations(row);
@@ -795,7 +795,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             } else {
                 HomeRowObject oldRow = homeRows.get(i);
                 HomeRowObject newRow = temps.get(i);
-                if (oldRow != null && newRow != null && oldRow.getTopic_id().equals(newRow.getTopic_id())) {
+                if (oldRow != null && newRow != null && oldRow.getTopic_id() != null && oldRow.getTopic_id().equals(newRow.getTopic_id())) {
                     // if both rows have items then check list change
                     List<HomeObject> newItems = newRow.getLists();
                     List<HomeObject> oldItems = oldRow.getLists();
