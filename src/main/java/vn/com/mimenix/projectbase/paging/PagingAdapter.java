@@ -462,7 +462,9 @@ public class PagingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     for (int i = 0; i < maxItemCount; i++) {
                         items.add((ContentItem) data.get(i));
                     }
-                    notifyItemRangeChanged(footerPosition, data.size());
+                    // The old footer row holds the first new item; every row after it is new.
+                    notifyItemChanged(footerPosition);
+                    notifyItemRangeInserted(footerPosition + 1, getItemCount() - footerPosition - 1);
                     if (loadListener != null)
                         loadListener.onResult(true,data.size(),response);
                 } else {
@@ -471,7 +473,10 @@ public class PagingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // An empty but successful page is not an error. The footer then becomes
                     // no-data when the list is empty, or disappears otherwise.
                     hasError=!success;
-                    notifyItemChanged(footerPosition);
+                    if (footerPosition < getItemCount())
+                        notifyItemChanged(footerPosition);
+                    else
+                        notifyItemRemoved(footerPosition);
                     if (loadListener != null)
                         loadListener.onResult(false,0,response);
                 }

@@ -3,6 +3,8 @@ package vn.com.mimenix.projectbase.paging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.support.v7.widget.RecyclerView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,31 @@ public class PagingAdapterTest {
         ApiRequestBuilderTest.login();
         PagingAdapter adapter = new PagingAdapter(RuntimeEnvironment.getApplication(), null)
                 .setUrl("items").setTypeResolver(ApiRequestBuilderTest.ITEMS);
+
+        assertEquals("[20, 20, 5]", loadPages(adapter, 3).toString());
+        assertEquals(45, adapter.getItemCount());
+        assertEquals("Mục 21", adapter.getItem(20).title);
+        assertEquals("Mục 45", adapter.getItem(44).title);
+        assertFalse(adapter.hasMore);
+    }
+
+    /** With pages of 15, the 45 items fill three whole pages: the empty fourth ends the list and takes its footer away. */
+    @Test
+    public void anEmptyPageAfterAFullOneRemovesTheFooter() throws Exception {
+        ApiRequestBuilderTest.login();
+        PagingAdapter adapter = new PagingAdapter(RuntimeEnvironment.getApplication(), null)
+                .setUrl("items").setTypeResolver(ApiRequestBuilderTest.ITEMS);
+        adapter.pageSize = 15;
+
+        assertEquals("[15, 15, 15, -1]", loadPages(adapter, 4).toString());
+        assertEquals(45, adapter.getItemCount());
+    }
+
+    /**
+     * Loads the pages one after another and gives each result's count (-1 for none). After each,
+     * the row count that a list showing the adapter follows from its notifications is the adapter's.
+     */
+    private static List<Integer> loadPages(PagingAdapter adapter, int pageCount) throws Exception {
         final List<Integer> pages = new ArrayList<>();
         adapter.setLoadListener(new LoadListener() {
             @Override
@@ -38,18 +65,25 @@ public class PagingAdapterTest {
                 pages.add(success ? count : -1);
             }
         });
+        final int[] shown = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                shown[0] += itemCount;
+            }
 
-        for (int page = 1; page <= 3; page++) {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                shown[0] -= itemCount;
+            }
+        });
+        for (int page = 1; page <= pageCount; page++) {
             adapter.loadNextPage();
             final int loaded = page;
             Waits.until(() -> pages.size() == loaded);
+            assertEquals(adapter.getItemCount(), shown[0]);
         }
-
-        assertEquals("[20, 20, 5]", pages.toString());
-        assertEquals(45, adapter.getItemCount());
-        assertEquals("Mục 21", adapter.getItem(20).title);
-        assertEquals("Mục 45", adapter.getItem(44).title);
-        assertFalse(adapter.hasMore);
+        return pages;
     }
 
     @Test
