@@ -18,6 +18,10 @@ public abstract class ScreenItem extends ContentItem {
 
     public abstract String getScreenName();
 
+    public void setBackListener(OnBackListener2 backListener) {
+        this.backListener = backListener;
+    }
+
     /**
      * Returns true only when a back listener is set and has been called, so callers can tell
      * whether the screen handled back itself.
