@@ -29,6 +29,8 @@ public class ExtendedDataSource implements HttpDataSource {
     private InputStream localStream;
     private Uri uri;
     private DataSpec dataSpec;
+    /** Bytes left in the local range, or C.LENGTH_UNSET to read to the end. */
+    private long bytesRemaining;
 
     @SuppressWarnings("unchecked")
     public ExtendedDataSource(Context context, TransferListener listener, HttpDataSource httpDataSource, PlayerController player) {
@@ -72,6 +74,7 @@ public class ExtendedDataSource implements HttpDataSource {
         if (dataSpec.position > 0 && localStream.skip(dataSpec.position) < dataSpec.position) {
             throw new IOException("Position beyond the end of " + uri);
         }
+        bytesRemaining = dataSpec.length;
         if (listener != null) {
             listener.onTransferStart(this, dataSpec);
         }
@@ -83,14 +86,20 @@ public class ExtendedDataSource implements HttpDataSource {
         if (httpOpened != null) {
             return httpOpened.read(buffer, offset, readLength);
         }
+        if (bytesRemaining == 0) {
+            return C.RESULT_END_OF_INPUT;
+        }
         int read;
         try {
-            read = localStream.read(buffer, offset, readLength);
+            read = localStream.read(buffer, offset, bytesRemaining == C.LENGTH_UNSET ? readLength : (int) Math.min(bytesRemaining, readLength));
         } catch (IOException e) {
             throw new HttpDataSourceException(e, dataSpec, HttpDataSourceException.TYPE_READ);
         }
         if (read == -1) {
             return C.RESULT_END_OF_INPUT;
+        }
+        if (bytesRemaining != C.LENGTH_UNSET) {
+            bytesRemaining -= read;
         }
         if (listener != null) {
             listener.onBytesTransferred(this, read);
